@@ -1,0 +1,7 @@
+package com.fenvitia.BeanLifeShop.data.http.common
+
+internal object DataSourceImpFactory : () -> DataSourceImp {
+    override fun invoke(): DataSourceImp {
+        return DataSourceImp()
+    }
+}
