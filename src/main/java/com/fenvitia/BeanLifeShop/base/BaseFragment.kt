@@ -56,6 +56,12 @@ abstract class BaseFragment : Fragment(), UIEventListener {
      *
      * @return true 是， false 否
      */
+    /**
+     * The fragment's view, which the subclasses read between onViewCreated and onDestroyView;
+     * the support Fragment has no such accessor of its own.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     open fun isRegisterEventBus(): Boolean {
         return false
     }
