@@ -20,8 +20,7 @@ class AddStepOneBean {
          * Selection state starts at zero; the shown code gives no other values.
          */
         var chooseType = 0
-        override val itemType: Int
-            get() = ExpandableItemAdapter.TYPE_LEVEL_0
+        override fun getItemType(): Int = ExpandableItemAdapter.TYPE_LEVEL_0
 
         /**
          * Nested row type; itemType always returns the adapter's level-1 view type.
@@ -29,8 +28,7 @@ class AddStepOneBean {
         class ChildBean : MultiItemEntity {
             var id: String? = null
             var category_name: String? = null
-            override val itemType: Int
-                get() = ExpandableItemAdapter.TYPE_LEVEL_1
+            override fun getItemType(): Int = ExpandableItemAdapter.TYPE_LEVEL_1
         }
     }
 }

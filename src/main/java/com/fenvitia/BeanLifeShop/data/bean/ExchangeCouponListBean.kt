@@ -130,8 +130,7 @@ class ExchangeCouponListBean {
              * Fixed to the third coupon layout, so this bean always renders with that layout
              * regardless of type or status.
              */
-            override val itemType: Int
-                get() = CouponAdapter.Companion.ITEM_TYPE_THREE
+            override fun getItemType(): Int = CouponAdapter.Companion.ITEM_TYPE_THREE
 
             /**
              * Also Serializable, since it is held inside a serializable coupon and would otherwise

@@ -28,6 +28,5 @@ data class GoodsBean(
      * Every instance reports type 1, independent of the type field, so the adapter treats all
      * goods alike.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 }

@@ -37,7 +37,9 @@ class OrdersAppointmentListBean {
          */
         var totalGoodsCount: Int = 0 // 商品总数量
 
-        override var itemType: Int = 0//itemViewType
+        private var itemType: Int = 0//itemViewType
+        fun setItemType(itemType: Int) { this.itemType = itemType }
+        override fun getItemType() = itemType
 
 
         class OrderBean {

@@ -42,7 +42,9 @@ class OrdersRefundListBean {
          */
         var order_goods: OrderGoodsBean? = null
 
-        override var itemType: Int = 0//itemViewType
+        private var itemType: Int = 0//itemViewType
+        fun setItemType(itemType: Int) { this.itemType = itemType }
+        override fun getItemType() = itemType
 
 
         class UserBean {

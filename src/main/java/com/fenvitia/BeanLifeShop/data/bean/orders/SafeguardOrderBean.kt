@@ -14,6 +14,5 @@ class SafeguardOrderBean : MultiItemEntity {
      * The item type is fixed at 1 for every instance, so an adapter always sees one view type for
      * this bean.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 }

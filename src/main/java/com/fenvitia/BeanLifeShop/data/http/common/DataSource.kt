@@ -1022,7 +1022,7 @@ interface DataSource {
     ): Observable<UnitedInterestConfigurationBean>
 
     //分销
-    fun reqDistributeCategoryList(): Observable<List<DistributeCategoryBean>>
+    fun reqDistributeCategoryList(): Observable<MutableList<DistributeCategoryBean>>
     /**
      * page is a String here, and the results are filtered by source_store_id as well as by
      * store_id.

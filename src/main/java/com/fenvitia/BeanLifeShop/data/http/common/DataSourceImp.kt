@@ -1785,7 +1785,7 @@ class DataSourceImp : DataSource {
         return mRequest.reqOnlineList(store_id, sell_source, group_id, sell_status, page, search)
     }
 
-    override fun reqDistributeCategoryList(): Observable<List<DistributeCategoryBean>> {
+    override fun reqDistributeCategoryList(): Observable<MutableList<DistributeCategoryBean>> {
         return mRequest.reqDistributeCategoryList(DataHelpUtil.instance.getStoreId())
     }
 

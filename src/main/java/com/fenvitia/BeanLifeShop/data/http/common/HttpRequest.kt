@@ -2178,7 +2178,7 @@ interface HttpRequest {
     @POST("seller/distributeGoods/categoryList")
     fun reqDistributeCategoryList(
             @Field("store_id") store_id: String
-    ): Observable<List<DistributeCategoryBean>>
+    ): Observable<MutableList<DistributeCategoryBean>>
 
     //编辑信息
     @FormUrlEncoded

@@ -15,7 +15,7 @@ import com.fenvitia.BeanLifeShop.base.util.MoneyUtils
 import com.fenvitia.BeanLifeShop.data.bean.distribute.DistributeShowData
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
-class DistributeMarketDetailAdapter(data: MutableList<DistributeShowData>) :
+class DistributeMarketDetailAdapter(data: MutableList<DistributeShowData>?) :
     BaseQuickAdapter<DistributeShowData, BaseViewHolder>(
         R.layout.list_item_distribute_market_detail,
         data
