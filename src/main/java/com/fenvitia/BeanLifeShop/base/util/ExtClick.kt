@@ -29,8 +29,8 @@ var View.clickEnable: Boolean
     set(value) {
     }
 
-fun <T : View> T.clickListener(block: (T) -> Unit) {
-    setOnClickListener(object : View.OnClickListener {
+fun <T : View> T.clickListener(block: (T) -> Unit): View.OnClickListener {
+    val listener = object : View.OnClickListener {
         override fun onClick(view: View?) {
             // Reading clickEnable is what records the tap time; each read changes the result of
             // the next.
@@ -38,20 +38,25 @@ fun <T : View> T.clickListener(block: (T) -> Unit) {
                 block(view as T)
             }
         }
-    })
+    }
+    // The listener set is also returned, for callers that hand it on (see ExtClickForms.kt).
+    setOnClickListener(listener)
+    return listener
 }
 
-fun <T : View> T.clickListener(onClickListener: View.OnClickListener) {
+fun <T : View> T.clickListener(onClickListener: View.OnClickListener): View.OnClickListener {
     val function: (T) -> Unit = {
         if (clickEnable) {
             onClickListener.onClick(it)
         }
     }
-    setOnClickListener(object : View.OnClickListener {
+    val listener = object : View.OnClickListener {
         override fun onClick(view: View?) {
             function(view as T)
         }
-    })
+    }
+    setOnClickListener(listener)
+    return listener
 }
 
 /**

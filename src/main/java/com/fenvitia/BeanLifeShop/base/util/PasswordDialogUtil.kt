@@ -124,7 +124,9 @@ class PasswordDialogUtil private constructor() {
             false
         } else dialog!!.isShowing
 
+    @set:JvmName("assignMPasswordListener") // callers also write setMPasswordListener(...)
     var mPasswordListener: PassWordListener? = null
+    fun setMPasswordListener(listener: PassWordListener?) { mPasswordListener = listener }
 
     interface PassWordListener {
         //完成
@@ -138,6 +140,8 @@ class PasswordDialogUtil private constructor() {
     }
 
     companion object {
+        @get:JvmName("instance") // callers also write getInstance()
         val instance: PasswordDialogUtil by lazy { PasswordDialogUtil() }
+        fun getInstance(): PasswordDialogUtil = instance
     }
 }

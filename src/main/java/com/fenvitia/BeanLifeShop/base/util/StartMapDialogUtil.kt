@@ -132,7 +132,9 @@ class StartMapDialogUtil private constructor(){
 
 
     companion object {
+        @get:JvmName("instance") // callers also write getInstance()
         val instance: StartMapDialogUtil by lazy { StartMapDialogUtil() }
+        fun getInstance(): StartMapDialogUtil = instance
     }
 
 }

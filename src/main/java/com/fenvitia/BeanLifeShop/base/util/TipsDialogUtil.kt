@@ -17,9 +17,11 @@ class TipsDialogUtil private constructor() {
          * One shared instance serves every screen, so the dialog and listener fields below hold
          * whatever the most recent caller set.
          */
+        @get:JvmName("instance") // callers also write getInstance()
         val instance: TipsDialogUtil by lazy {
             TipsDialogUtil()
         }
+        fun getInstance(): TipsDialogUtil = instance
     }
 
     interface TipsListener {
@@ -42,10 +44,16 @@ class TipsDialogUtil private constructor() {
         fun onCancel()
     }
 
+    @set:JvmName("assignMTipsListener") // callers also write setMTipsListener(...)
     var mTipsListener: TipsListener? = null
+    fun setMTipsListener(listener: TipsListener?) { mTipsListener = listener }
+    @set:JvmName("assignMEditListener") // callers also write setMEditListener(...)
     var mEditListener: EditListener? = null
+    fun setMEditListener(listener: EditListener?) { mEditListener = listener }
     var mWifiSetListener: WifiSetListener? = null
+    @set:JvmName("assignMBeachSetListener") // callers also write setMBeachSetListener(...)
     var mBeachSetListener: BeachSetListener? = null
+    fun setMBeachSetListener(listener: BeachSetListener?) { mBeachSetListener = listener }
 
     /**
      * Each builder overwrites this reference; a dialog opened while another is showing replaces

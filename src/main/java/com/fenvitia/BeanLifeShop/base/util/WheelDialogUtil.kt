@@ -24,7 +24,9 @@ class WheelDialogUtil private constructor() {
      * Set this before each show: cancelDialog clears it, and both confirm buttons dereference it
      * with !!.
      */
+    @set:JvmName("assignMDialogListener") // callers also write setMDialogListener(...)
     var mDialogListener: DialogListener? = null
+    fun setMDialogListener(listener: DialogListener?) { mDialogListener = listener }
 
     fun onCreateWheelDialog(context: Context, list: ArrayList<String>) {
         //dialog参数设置
@@ -119,9 +121,11 @@ class WheelDialogUtil private constructor() {
 
 
     companion object {
+        @get:JvmName("instance") // callers also write getInstance()
         val instance: WheelDialogUtil by lazy {
             WheelDialogUtil()
         }
+        fun getInstance(): WheelDialogUtil = instance
     }
 
     /**

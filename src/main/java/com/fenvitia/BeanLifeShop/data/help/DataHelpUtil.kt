@@ -38,7 +38,9 @@ class DataHelpUtil {
         }
 
     companion object {
+        @get:JvmName("instance") // callers also write getInstance()
         val instance: DataHelpUtil by lazy { DataHelpUtil() }
+        fun getInstance(): DataHelpUtil = instance
     }
 
     init {

@@ -159,7 +159,9 @@ class DataSourceImp : DataSource {
      * are built once; lazy makes that first build thread-safe.
      */
     companion object {
+        @get:JvmName("instance") // callers also write getInstance()
         val instance: DataSourceImp by lazy { DataSourceImp() }
+        fun getInstance(): DataSourceImp = instance
     }
 
     /**

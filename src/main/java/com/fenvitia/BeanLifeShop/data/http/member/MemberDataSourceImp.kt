@@ -77,7 +77,9 @@ class MemberDataSourceImp : MemberDataSource {
          * constructs the OkHttp client, which needs FenviTiaApp.getAppSelf() to be available by
          * then.
          */
+        @get:JvmName("instance") // callers also write getInstance()
         val instance : MemberDataSourceImp by lazy { MemberDataSourceImp() }
+        fun getInstance(): MemberDataSourceImp = instance
     }
 
     private val mRequest : MemberHttpRequest

@@ -5,7 +5,7 @@ import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
 
 import io.reactivex.functions.Function
 
-internal object DataSourceImpReqWxLogin : Function<LoginBean, LoginBean> {
+internal object LoginMapper : Function<LoginBean, LoginBean> {
     override fun apply(it: LoginBean): LoginBean {
         DataHelpUtil.instance.saveUserData(it)
 

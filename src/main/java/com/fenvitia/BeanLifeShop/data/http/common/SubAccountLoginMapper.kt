@@ -5,7 +5,7 @@ import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
 
 import io.reactivex.functions.Function
 
-internal class DataSourceImpReqSubAccountLogin(private val password: String, private val device_no: String, private val nickname: String) : Function<LoginBean, LoginBean> {
+internal class SubAccountLoginMapper(private val password: String, private val device_no: String, private val nickname: String) : Function<LoginBean, LoginBean> {
     override fun apply(it: LoginBean): LoginBean {
         if (it.code == null) {
 

@@ -5,7 +5,7 @@ import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
 
 import io.reactivex.functions.Function
 
-internal class DataSourceImpReqAddSubAccount(private val password: String, private val device_no: String,private val nickname: String) : Function<LoginBean, LoginBean> {
+internal class AddSubAccountMapper(private val password: String, private val device_no: String,private val nickname: String) : Function<LoginBean, LoginBean> {
     override fun apply(it: LoginBean): LoginBean {
         DataHelpUtil.instance.saveUserData(it)
         it.userInfo?.let { userInfo ->

@@ -5,7 +5,7 @@ import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
 
 import io.reactivex.functions.Function
 
-internal object DataSourceImpReqLogin : Function<LoginBean, LoginBean> {
+internal object WxLoginMapper : Function<LoginBean, LoginBean> {
     override fun apply(it: LoginBean): LoginBean {
         DataHelpUtil.instance.saveUserData(it)
 
