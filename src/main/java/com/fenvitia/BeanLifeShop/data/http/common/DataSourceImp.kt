@@ -188,8 +188,9 @@ class DataSourceImp : DataSource {
         // Every call made through mRequest shares this base URL, the lenient Gson converter for
         // response bodies and the RxJava2 adapter, which is what lets HttpRequest methods return
         // Observable. The WeChat calls pass a full URL of their own from ConfigUtil instead.
+        // The system property beanlife.apiUrl points runs and tests at another server.
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.shop-backend.example/")
+                .baseUrl(System.getProperty("beanlife.apiUrl") ?: "https://api.shop-backend.example/")
                 .addConverterFactory(LenientGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)

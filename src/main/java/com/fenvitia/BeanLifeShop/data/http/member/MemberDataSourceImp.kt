@@ -106,8 +106,9 @@ class MemberDataSourceImp : MemberDataSource {
         // converter turns response bodies into the bean types. The RxJava2 call adapter is what
         // allows the interface methods to return Observable; without it Retrofit would reject
         // those return types when the proxy is created.
+        // The system property beanlife.memberUrl points runs and tests at another server.
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://client.shopservice.example")
+                .baseUrl(System.getProperty("beanlife.memberUrl") ?: "https://client.shopservice.example")
                 .addConverterFactory(LenientGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
