@@ -14,24 +14,34 @@ class DataHelpUtil {
 
     var token = ""
         private set
+    @get:JvmName("phone") // callers also write getPhone()
     var phone = ""
         private set
+    fun getPhone(): String = phone
     var id = ""
         private set
+    @get:JvmName("nickname") // callers also write getNickname()
     var nickname = ""
         private set
+    fun getNickname(): String = nickname
+    @get:JvmName("storeId") // callers also write getStoreId()
     var storeId = ""
         private set
+    fun getStoreId(): String = storeId
     var storeName = ""
         private set
     var unionId = ""
         private set
     var logo = ""
         private set
+    @get:JvmName("isSetPayPassValue") // callers also write isSetPayPass()
     var isSetPayPass = false
         private set
+    fun isSetPayPass(): Boolean = isSetPayPass
     private var isSub = 0
 
+    fun isSubAccount(): Boolean = isSubAccount // callers also write isSubAccount()
+    @get:JvmName("isSubAccountValue")
     val isSubAccount: Boolean
         get() {
             return isSub == 1
