@@ -48,7 +48,7 @@ import com.fenvitia.BeanLifeShop.view.msg.MsgFragment
 import com.fenvitia.BeanLifeShop.view.my.MyFragment
 import com.fenvitia.BeanLifeShop.view.tools.ToolsFragment
 import com.yanzhenjie.permission.AndPermission
-import com.yanzhenjie.permission.Permission
+import com.yanzhenjie.permission.runtime.Permission
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -12,7 +12,7 @@ import com.fenvitia.BeanLifeShop.base.util.clickListener
 import com.fenvitia.BeanLifeShop.view.my.applyVerify.verify.ApplyVerifyActivity1
 import com.lxj.xpopup.core.BottomPopupView
 import com.yanzhenjie.permission.AndPermission
-import com.yanzhenjie.permission.Permission
+import com.yanzhenjie.permission.runtime.Permission
 
 /**
  * Lint is suppressed because the constructor takes an extra requestCode, so this view is only

@@ -13,7 +13,7 @@ import com.fenvitia.BeanLifeShop.view.customer.equitycard.basicset.BasicSetActiv
 import com.fenvitia.BeanLifeShop.view.customer.equitycard.basicset.united.UnitedBasicSetActivity
 import com.lxj.xpopup.core.BottomPopupView
 import com.yanzhenjie.permission.AndPermission
-import com.yanzhenjie.permission.Permission
+import com.yanzhenjie.permission.runtime.Permission
 
 /**
  * Lint is suppressed because the constructor takes an extra requestCode, so this view is only
