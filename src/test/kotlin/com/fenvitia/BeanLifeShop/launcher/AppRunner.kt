@@ -1,0 +1,242 @@
+package com.fenvitia.BeanLifeShop.launcher
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.backend.BackendStandIn
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
+
+/**
+ * Does the host's part for the app under Robolectric, as Android would: starts the launcher
+ * activity, builds each activity the app starts (Robolectric records the start but builds nothing),
+ * hands results back to the activity that asked for them, drops finished activities, lets the main
+ * looper and the app's background threads run, and reads what the screen shows. It also carries out
+ * a user's actions: type into a view, click a view, wait, back.
+ */
+class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null) {
+    private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int, val caller: Activity?)
+
+    private val stack = ArrayList<Entry>()
+    private var shots = 0
+    private var lastToast: CharSequence? = null
+
+    val current: Activity get() = stack.last().controller.get()
+
+    /** Starts the app from the launcher activity the manifest names. */
+    fun start(): AppRunner {
+        val app = RuntimeEnvironment.getApplication()
+        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1, null)
+        settle(300)
+        return this
+    }
+
+    /** Starts the app at the activity a job starts from, with the extras the app itself passes. */
+    fun start(intent: Intent): AppRunner {
+        launch(intent, -1, null)
+        settle(300)
+        return this
+    }
+
+    private fun launch(intent: Intent, requestCode: Int, caller: Activity?) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(cls, intent)
+        stack.add(Entry(controller, requestCode, caller))
+        controller.setup()
+    }
+
+    /** Lets the app run for about ms milliseconds of both main-looper and real time. */
+    fun settle(ms: Long = 200) {
+        val end = SystemClock.uptimeMillis() + ms
+        val realEnd = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
+            follow()
+            Thread.sleep(5)
+        } while (SystemClock.uptimeMillis() < end || System.currentTimeMillis() < realEnd)
+        shadowOf(Looper.getMainLooper()).idle()
+        follow()
+    }
+
+    /** Waits (up to timeoutMs) until the given condition holds. */
+    fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            settle(50)
+            if (condition()) return true
+        }
+        return condition()
+    }
+
+    /** Builds the activities the app started and drops the ones that finished. */
+    private fun follow() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val started = app.nextStartedActivityForResult ?: break
+            app.nextStartedActivity
+            val caller = stack.lastOrNull { !it.controller.get().isFinishing }?.controller?.get()
+            if (started.intent.component == null) continue
+            launch(started.intent, started.requestCode, caller)
+        }
+        var i = stack.size - 1
+        while (i >= 0) {
+            val entry = stack[i]
+            val activity = entry.controller.get()
+            if (activity.isFinishing) {
+                stack.removeAt(i)
+                if (entry.requestCode >= 0 && entry.caller != null && !entry.caller.isFinishing) {
+                    val shadow = shadowOf(activity)
+                    shadowOf(entry.caller).receiveResult(activity.intent, shadow.resultCode, shadow.resultIntent)
+                }
+                entry.controller.pause().stop().destroy()
+                if (i == stack.size && stack.isNotEmpty()) stack.last().controller.resume()
+            }
+            i--
+        }
+    }
+
+    fun isRunning(): Boolean = stack.isNotEmpty()
+
+    /** The activity class now on top. */
+    fun top(): Class<*> = current.javaClass
+
+    // ---------------------------------------------------------------------------------------
+    // Reading the screen
+
+    private fun roots(): List<View> {
+        val views = ArrayList<View>()
+        if (stack.isNotEmpty()) views.add(current.window.decorView)
+        for (dialog: Dialog in ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing) dialog.window?.decorView?.let { views.add(it) }
+        }
+        return views
+    }
+
+    private fun allViews(): List<View> {
+        val out = ArrayList<View>()
+        fun walk(v: View) {
+            out.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        roots().forEach { walk(it) }
+        return out
+    }
+
+    /** The texts the screen shows, in layout order (an empty input shows its hint in brackets). */
+    fun texts(): List<String> = allViews().filter { it is TextView && it.isShown }.mapNotNull {
+        val tv = it as TextView
+        when {
+            tv.text.isNotEmpty() -> tv.text.toString()
+            tv is EditText && !tv.hint.isNullOrEmpty() -> "[${tv.hint}]"
+            else -> null
+        }
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** Prints what the screen shows and writes a PNG of it. */
+    fun show(label: String) {
+        println("---- screen ${++shots}: ${if (stack.isEmpty()) "(app closed)" else top().simpleName} ($label)")
+        if (stack.isEmpty()) return
+        texts().forEach { println("  | $it") }
+        val t = ShadowToast.getTextOfLatestToast()
+        if (t != null && t !== lastToast) println("  toast: $t")
+        lastToast = t
+        screenDir?.let { dir ->
+            dir.mkdirs()
+            val root = current.window.decorView
+            if (root.width > 0 && root.height > 0) {
+                val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bmp)
+                root.draw(canvas)
+                for (dialog in ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing) dialog.window?.decorView?.draw(canvas)
+                }
+                val file = File(dir, String.format("%02d-%s.png", shots, top().simpleName))
+                FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("  png: $file")
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // A user's actions
+
+    /** A shown view by its id name (e.g. "tv_login") or by the text it shows. */
+    fun find(target: String): View {
+        val res = RuntimeEnvironment.getApplication().resources
+        val id = res.getIdentifier(target, "id", RuntimeEnvironment.getApplication().packageName)
+        val views = allViews().filter { it.isShown }
+        return views.lastOrNull { id != 0 && it.id == id }
+                ?: views.lastOrNull { it is TextView && it.text.toString() == target }
+                ?: views.lastOrNull { it is TextView && it.text.toString().contains(target) }
+                ?: throw AssertionError("no view '$target' on ${if (stack.isEmpty()) "(closed)" else top().simpleName}: ${texts()}")
+    }
+
+    fun click(target: String): AppRunner {
+        var v: View? = find(target)
+        while (v != null && !v.isClickable) v = v.parent as? View
+        (v ?: find(target)).performClick()
+        settle()
+        return this
+    }
+
+    fun type(target: String, text: String): AppRunner {
+        val v = find(target) as EditText
+        v.requestFocus()
+        v.setText(text)
+        settle()
+        return this
+    }
+
+    fun back(): AppRunner {
+        val a = current
+        val down = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        val up = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)
+        if (!a.window.decorView.dispatchKeyEvent(down) || !a.window.decorView.dispatchKeyEvent(up)) {
+            a.onBackPressed()
+        }
+        settle()
+        return this
+    }
+
+    /**
+     * Runs a script of actions, each "verb:arg[:arg]": type:<id>:<text>, click:<id or text>,
+     * wait:<ms>, back, show. In a typed text, {code:<mobile>} stands for the last SMS code the
+     * backend stand-in sent to that mobile. The screen is shown after every action.
+     */
+    fun run(script: List<String>) {
+        for (step in script.map { it.trim() }.filter { it.isNotEmpty() }) {
+            val parts = step.split(":", limit = 3)
+            when (parts[0]) {
+                "type" -> type(parts[1], substitute(parts.getOrElse(2) { "" }))
+                "click" -> click(parts[1])
+                "wait" -> settle(parts[1].toLong())
+                "back" -> back()
+                "show" -> Unit
+                else -> throw IllegalArgumentException("unknown action: $step")
+            }
+            show(step)
+        }
+    }
+
+    private fun substitute(text: String): String = Regex("\\{code:(\\d+)\\}").replace(text) {
+        backend.lastCode(it.groupValues[1]) ?: throw AssertionError("no code was sent to ${it.groupValues[1]}")
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn): what the main screen and its tabs load on
+ * opening. A new store has zero figures, no goods, no orders and no messages.
+ */
+package standin.backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static standin.backend.Json.obj;
+
+final class HomeRoutes {
+    private HomeRoutes() {
+    }
+
+    static void register(BackendStandIn backend) {
+        backend.authed("seller/msg/getMsgListCount", call -> {
+            call.session.store(call);
+            return dataBean(0, 0);
+        });
+        backend.authed("seller/msg/readMsg", call -> new ArrayList<>());
+        backend.authed("seller/user/bailPrompt", call -> dataBean(call.session.store(call).isPayBail, 0));
+
+        backend.authed("seller/user/myDetail", call -> {
+            BackendStandIn.Store store = call.session.store(call);
+            return obj("store_info", obj("name", store.name, "store_sn", "SN" + store.storeId, "type", 1,
+                    "logo", store.logo, "payment_total", "0.00", "available_payment", "0.00", "desc", "",
+                    "content", "", "verify_status", store.verifyStatus, "bind_bank_card", 0,
+                    "open_interest", 0, "desc_img", new ArrayList<>()));
+        });
+
+        backend.authed("common/common/getAdvList", call -> obj("adv_list", new ArrayList<>()));
+
+        backend.authed("seller/home/detail", call -> {
+            call.session.store(call);
+            return obj("transaction_detail", obj("turnover", "0.00", "clinch_order", 0, "member_count", 0),
+                    "order_detail", obj("wait_pay", 0, "wait_refund", 0, "exchange_goods", 0,
+                            "appointment_count", 0, "wait_distribute", 0, "wait_receive", 0),
+                    "goods_detail", obj("on_sale", 0, "not_sale", 0, "is_draft", 0));
+        });
+
+        backend.authed("seller/home/dataCenterNew", call -> {
+            call.session.store(call);
+            List<Object> items = new ArrayList<>();
+            items.add(obj("key", "pay_money", "name", "支付金额", "value", "0.00"));
+            items.add(obj("key", "pay_order_num", "name", "支付订单数", "value", "0"));
+            items.add(obj("key", "customer_price", "name", "客单价", "value", "0.00"));
+            items.add(obj("key", "add_client_num", "name", "新增客户数", "value", "0"));
+            return items;
+        });
+    }
+
+    /** The shape DataBean reads. */
+    static Object dataBean(int isPayBail, int msgCount) {
+        return obj("is_pay_bail", isPayBail, "order_sn", "", "value", "", "msg_count", msgCount,
+                "user_agreement_detail", "");
+    }
+}
