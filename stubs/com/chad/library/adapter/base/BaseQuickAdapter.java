@@ -120,6 +120,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** The list this adapter is bound or attached to, or null before that. */
+    protected RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
     /** A child view of the bound row at a data position, or null while that row is not laid out. */
     public View getViewByPosition(int position, int viewId) {
         if (mRecyclerView == null) {

@@ -17,7 +17,8 @@ import java.lang.ref.SoftReference
  */
 class CheckoutPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     private val viewCache = SparseArray<SoftReference<Fragment>>()
-    private val titles: Array<String>
+    @get:JvmName("titlesValue") // callers also write getTitles()
+    val titles: Array<String>
 
     init {
         titles = arrayOf("快速收银", "商品消费")

@@ -24,7 +24,7 @@ class CheckoutPayBottomPopup : BottomPopupView {
 
     private var goodsSettlementActivity: GoodsSettlementActivity? = null
 
-    var mContext: Context
+    lateinit var mContext: Context
     //是否使用小草豆
     private var useBean = "0"
 

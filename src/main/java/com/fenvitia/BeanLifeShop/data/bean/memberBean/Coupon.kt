@@ -4,7 +4,7 @@ package com.fenvitia.BeanLifeShop.data.bean.memberBean
  * Amounts stay strings and every field has a default, so a coupon can be built with no arguments.
  */
 data class Coupon(
-        var explain: String = "",
+        var explain: String? = "",
         var id: Int = 0,
         var money: String = "0",
         var name: String = "",

@@ -28,7 +28,9 @@ package com.fenvitia.BeanLifeShop.data.bean.memberBean
          */
         var money: String? = null
         var balance_money: String? = null
+        @get:JvmName("is_plusValue") // callers also write is_plus()
         var is_plus = 0
+        fun is_plus(): Int = is_plus
         var title: String? = null
         var created_at: Long = 0
     }

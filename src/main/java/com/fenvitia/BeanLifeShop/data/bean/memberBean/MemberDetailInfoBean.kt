@@ -6,7 +6,7 @@ package com.fenvitia.BeanLifeShop.data.bean.memberBean
 
     var id = 0
     var name: String? = null
-    var mobile: String? = null
+    val mobile: String? = null
     var sex = 0
     var avatar: String? = null
     /**

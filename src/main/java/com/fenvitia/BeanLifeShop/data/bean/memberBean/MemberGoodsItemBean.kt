@@ -30,4 +30,7 @@ import java.util.ArrayList
     //是否下架
     var no_goods:Boolean,
     //是否多规格 1多规格 0单规格
-    var is_format:Int): Serializable
+    @get:JvmName("is_formatValue") // callers also write is_format()
+    var is_format:Int): Serializable {
+    fun is_format(): Int = is_format
+}

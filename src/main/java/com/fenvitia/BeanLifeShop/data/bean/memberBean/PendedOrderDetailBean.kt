@@ -49,7 +49,7 @@ class PendedOrderDetailBean {
 
             var id: Int = 0
             var goods_id: Int = 0
-            var num: Int = 0
+            var num: Long = 0
             var sku_id: Int = 0
             var category_id: Int = 0
             var price: String? = ""
@@ -57,7 +57,9 @@ class PendedOrderDetailBean {
             var standard_desc: String? = ""
             var default_image: String? = ""
             var changed_price: String? = ""
+            @get:JvmName("is_changedValue") // callers also write is_changed()
             var is_changed: Int = 0
+            fun is_changed(): Int = is_changed
         }
     }
 

@@ -10,4 +10,9 @@ class WipeZeroSettingBean(
     val name: String,
     val type: String = "",//1 头部说明  2单选开关
     var isSelect: Boolean = false
-) : Serializable
+) : Serializable {
+    // callers also write select
+    var select: Boolean
+        @JvmName("selectValue") get() = isSelect
+        @JvmName("selectValue") set(value) { isSelect = value }
+}

@@ -495,16 +495,16 @@ interface MemberHttpRequest {
     @POST("member/member/editMember")
     fun reqEditMember(
         @Field("store_id") store_id: String,
-        @Field("mobile") mobile: String,
+        @Field("mobile") mobile: String?,
         @Field("tag_ids") tag_ids: String,
-        @Field("sex") sex: Int,
-        @Field("name") name: String,
-        @Field("birthday") birthday: String,
-        @Field("discount") discount: Int,
-        @Field("address") address: String,
-        @Field("remark") remark: String,
-        @Field("member_id") member_id: String,
-        @Field("guide_id") guide_id: String
+        @Field("sex") sex: Int?,
+        @Field("name") name: String?,
+        @Field("birthday") birthday: String?,
+        @Field("discount") discount: Int?,
+        @Field("address") address: String?,
+        @Field("remark") remark: String?,
+        @Field("member_id") member_id: String?,
+        @Field("guide_id") guide_id: String?
     ): Observable<Any>
 
     /**

@@ -147,7 +147,7 @@ class GoodsConsumeFragment : BaseLazyFragment(), GoodsConsumeContract.View {
         }
     }
 
-    fun getGoodsGroupAdapter(): GoodsGroupAdapter {
+    val goodsGroupAdapter: GoodsGroupAdapter get() {
         val listContainder = requireView().findViewById<ListContainer>(R.id.listcontainer)
         return listContainder.goodsGroupAdapter
     }

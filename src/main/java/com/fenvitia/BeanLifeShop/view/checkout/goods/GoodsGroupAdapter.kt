@@ -20,7 +20,13 @@ class GoodsGroupAdapter(private val datas:ArrayList<MemberGoodsBean>?): BaseQuic
      * until one arrives for a different category than the one tapped.
      */
     var fromClick = false  //是否是点击左侧tab改变的右侧
-    private var checked = 0  //当前选中的一级tab
+    var checked = 0  //当前选中的一级tab
+        set(checked) {
+            field = checked
+            // checked must be a valid index into data, or this throws.
+            typeStr = data[checked].category_name
+            notifyDataSetChanged()
+        }
     private var typeStr :String? = null  //当前选中是一级tab的文字显示
     private var badges = HashMap<String,Long>()
 
@@ -55,31 +61,26 @@ class GoodsGroupAdapter(private val datas:ArrayList<MemberGoodsBean>?): BaseQuic
 
     }
 
-    fun setChecked(checked: Int) {
-        this.checked = checked
-        // checked must be a valid index into data, or this throws.
-        typeStr = data[checked].category_name
-        notifyDataSetChanged()
-    }
-
     //选中一级分类栏
-    fun setType(type:String){
-        if (fromClick){
-            fromClick = type != typeStr
-            return
-        }
-        // Nothing to do when the category is already selected; otherwise only the first matching
-        // tab is selected and scrolled to.
-        if (type == typeStr)return
-        for (i in data.indices) {
-            val item = data[i]
-            if (item.category_name ==type && i!=checked){
-                setChecked(i)
-                moveToPosition(i)
-                break
+    var type: String?
+        get() = typeStr
+        set(type) {
+            if (fromClick){
+                fromClick = type != typeStr
+                return
+            }
+            // Nothing to do when the category is already selected; otherwise only the first matching
+            // tab is selected and scrolled to.
+            if (type == typeStr)return
+            for (i in data.indices) {
+                val item = data[i]
+                if (item.category_name ==type && i!=checked){
+                    checked = i
+                    moveToPosition(i)
+                    break
+                }
             }
         }
-    }
 
     private fun moveToPosition(i: Int) {
         val firstItem = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()

@@ -165,7 +165,7 @@ class ChangePriceActivity : BaseActivity(), ChangePriceContract.View,
         }
     }
 
-    private val watcherPrice = object : TextWatcher {
+    private val watcherPrice: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(
             s: CharSequence?,
             start: Int,
@@ -208,7 +208,7 @@ class ChangePriceActivity : BaseActivity(), ChangePriceContract.View,
         }
     }
 
-    private val watcherScale = object : TextWatcher {
+    private val watcherScale: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(
             s: CharSequence?,
             start: Int,

@@ -10,10 +10,10 @@ import com.fenvitia.BeanLifeShop.data.bean.memberBean.CartListBean
 
 interface ChangePriceContract {
     interface View: BaseView<Presenter> {
-        fun showLoading(isShow: Boolean)
+        fun showLoading(show: Boolean)
 
         @Throws(IllegalAccessException::class)
-        fun onGetCartList(cartList: CartListBean)
+        fun onGetCartList(bean: CartListBean)
         fun onChangePrice()
     }
 

@@ -11,9 +11,9 @@ import com.fenvitia.BeanLifeShop.data.bean.memberBean.MemberGoodsItemBean
  * Each row shows either the add widget or the attribute chooser, picked by is_format, and both are
  * registered as child click targets.
  */
-class GoodsConsumeSearchAdapter(layoutResId: Int, private val onAddClick: AddWidget.OnAddClick) : BaseQuickAdapter<MemberGoodsItemBean, BaseViewHolder>(layoutResId) {
+class GoodsConsumeSearchAdapter(layoutResId: Int, private val listener: AddWidget.OnAddClick) : BaseQuickAdapter<MemberGoodsItemBean, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder, item: MemberGoodsItemBean) {
-        helper.getView<AddWidget>(R.id.addwidget).setData(onAddClick, item, 2)
+        helper.getView<AddWidget>(R.id.addwidget).setData(listener, item, 2)
         // is_format == 0 keeps the add widget and hides the chooser; any other value does the
         // reverse. The attribute cart count shows only when shop_cart_num is above zero.
         helper.setGone(R.id.addwidget, item.is_format != 0)

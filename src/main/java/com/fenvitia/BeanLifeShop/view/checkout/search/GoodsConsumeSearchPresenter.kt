@@ -26,7 +26,7 @@ class GoodsConsumeSearchPresenter(
     init {
         // The view gets its presenter reference here, so constructing this object is enough to
         // wire the pair.
-        mView.presenter = this
+        mView.setPresenter(this)
         mCompositeDisposable = CompositeDisposable()
     }
 

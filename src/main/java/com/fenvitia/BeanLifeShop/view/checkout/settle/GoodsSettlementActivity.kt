@@ -126,13 +126,13 @@ class GoodsSettlementActivity : BaseActivity(), GoodsSettlementContract.View, Vi
         fun startGoodsSettlementActivity(
             context: Context,
             pay_money: String,
-            cartList: ArrayList<CartItemBean>?,
+            cartList: List<CartItemBean>?,
             total: Long,
             from_type: Int
         ) {
             val intent = Intent(context, GoodsSettlementActivity::class.java)
             intent.putExtra(PAY_MONEY, pay_money)
-            intent.putExtra(CART_LIST, cartList)
+            intent.putExtra(CART_LIST, cartList?.let { ArrayList(it) })
             intent.putExtra(CART_TOTAL, total)
             intent.putExtra(FROM_TYPE, from_type)
             context.startActivity(intent)
@@ -610,7 +610,9 @@ class GoodsSettlementActivity : BaseActivity(), GoodsSettlementContract.View, Vi
     /**
      * The last authorization result; set from is_auth() and reset to 0 when the member is removed.
      */
+    @get:JvmName("isAuthorizeValue") // callers also write isAuthorize()
     var isAuthorize = 0
+    fun isAuthorize(): Int = isAuthorize
 
     /**
      * One subscriber serves both choosers: code 1009 sets the coupon and 1008 sets the red
@@ -715,6 +717,8 @@ class GoodsSettlementActivity : BaseActivity(), GoodsSettlementContract.View, Vi
      * The wipe-zero type sent to the calculation and the order; "0" when the config has no type.
      */
     var WipeConfig_type = "0"
+    @get:JvmName("wipeConfigTypeValue") // callers also write wipeConfig_type
+    val wipeConfig_type: String get() = WipeConfig_type
 
     /**
      * Set to false only when the account config reports the discount feature off; nothing in this
@@ -1233,7 +1237,7 @@ class GoodsSettlementActivity : BaseActivity(), GoodsSettlementContract.View, Vi
     }
 
     //下单
-    public fun getGoodsPayBean(): ReqGoodsPayBean {
+    public val goodsPayBean: ReqGoodsPayBean get() {
         reqGoodsPayBean?.also {
             it.remark = et_remark.text.toString()
         }

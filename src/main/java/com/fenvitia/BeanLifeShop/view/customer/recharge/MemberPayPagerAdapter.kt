@@ -16,7 +16,9 @@ class MemberPayPagerAdapter(fm: FragmentManager, list: ArrayList<Fragment>) : Fr
 
 
     //定义页签
+    @get:JvmName("titlesValue") // callers also write getTitles()
     val titles = arrayOf("微信收款", "支付宝收款")
+    fun getTitles(): Array<String> = titles
 
     /**
      * Soft references let the system reclaim cached fragments under memory pressure; getItem then

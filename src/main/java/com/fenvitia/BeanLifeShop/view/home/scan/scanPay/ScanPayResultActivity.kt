@@ -53,23 +53,23 @@ class ScanPayResultActivity : SunMiBaseActivity(), MemberPayResultContract.View 
         var PEND_ORDER_ID = "pendOrderId"
 
         /**
-         * Puts every extra under its key and starts the screen from the given context; pendOrderId
-         * may be null.
+         * Puts every extra under its key and starts the screen from the given context;
+         * pending_order_id may be null.
          */
         fun startScanPayResultActivity(
             context: Context,
-            type: Int,
+            orderType: Int,
             order_id: String,
             order_sn: String,
-            is_printer: Int,
-            pendOrderId: String?
+            isPrinter: Int,
+            pending_order_id: String?
         ) {
             val intent = Intent(context, ScanPayResultActivity::class.java)
-            intent.putExtra(TYPE, type)
+            intent.putExtra(TYPE, orderType)
             intent.putExtra(ORDER_ID, order_id)
             intent.putExtra(ORDER_SN, order_sn)
-            intent.putExtra(PEND_ORDER_ID, pendOrderId)
-            intent.putExtra(IS_PRINTER, is_printer)
+            intent.putExtra(PEND_ORDER_ID, pending_order_id)
+            intent.putExtra(IS_PRINTER, isPrinter)
             context.startActivity(intent)
         }
 
