@@ -456,6 +456,9 @@ window.decorView.systemUiVisibility =View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         fun onDismiss()
     }
 
+    // The form without the first argument, as some callers write it.
+    fun isShowLoading(viewLoading: QMUILoadingView?, show: Boolean) = isShowLoading(this, viewLoading, show)
+
     fun isShowLoading(activity: AppCompatActivity, viewLoading: QMUILoadingView?, show: Boolean) {
         if (viewLoading != null) {
             viewLoading?.visibility = View.GONE

@@ -205,6 +205,9 @@ abstract class BaseFragment : Fragment(), UIEventListener {
 
     }
 
+    // The form without the first argument, as some callers write it.
+    fun isShowLoading(viewLoading: QMUILoadingView?, show: Boolean) = isShowLoading(this, viewLoading, show)
+
     fun isShowLoading(fragment: Fragment, viewLoading: QMUILoadingView?, show: Boolean) {
         if (viewLoading != null) {
             viewLoading?.visibility = View.GONE

@@ -29,7 +29,8 @@ class UpgradeDialogUtil private constructor() {
         this.mTipsListener = mTipsListener
     }
 
-    private var dialog: Dialog? = null
+    @get:JvmName("dialogValue") @set:JvmName("dialogSet") // callers also write .dialog
+    var dialog: Dialog? = null
 
     fun getMTipsListener(): TipsListener? {
         return mTipsListener

@@ -48,11 +48,14 @@ class LoginActivity : BaseActivity(), LoginContract.View, TabSegment.TypefacePro
          * Extras are read back in onCreate with defaults: type 0, pos 0, a null sub account and
          * isAddSub false. A missing extra therefore counts as a fresh login on the first tab.
          */
-        fun startLoginActivity(context: Context, type: Int, pos: Int, isAddSub: Boolean, subAccount: String? = null) {
+        fun startLoginActivity(context: Context, type: Int, pos: Int, isAddSub: Boolean = false, subAccount: String? = null,
+                               isInvalid: Boolean = false, account: String? = null) {
+            // isInvalid (the login was lost, e.g. a removed sub account) needs no extra: it opens the same
+            // fresh login; account, when given, fills the account field like subAccount.
             Intent(context, LoginActivity::class.java)
                     .let {
                         context.startActivity(
-                                it.putExtra(KEY_TYPE, type).putExtra(KEY_POS, pos).putExtra(KEY_SUB_ACCOUNT, subAccount).putExtra(KEY_IS_ADD_SUB_ACCOUNT, isAddSub)
+                                it.putExtra(KEY_TYPE, type).putExtra(KEY_POS, pos).putExtra(KEY_SUB_ACCOUNT, subAccount ?: account).putExtra(KEY_IS_ADD_SUB_ACCOUNT, isAddSub)
                         )
                     }
         }

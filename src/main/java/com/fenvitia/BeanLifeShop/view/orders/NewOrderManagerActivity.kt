@@ -442,8 +442,8 @@ class NewOrderManagerActivity : BaseActivity(), NewOrderManagerContract.View {
 
     }
 
-    public override val isRegisterEventBus: Boolean
-        get() = true
+    // BaseActivity declares this as a function (an open member can't also be a property of that name).
+    public override fun isRegisterEventBus(): Boolean = true
 
     /**
      * Delivered on the main thread because resetFilter touches the pager and fragments.

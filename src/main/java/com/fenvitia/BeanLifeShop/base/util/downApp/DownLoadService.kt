@@ -14,6 +14,8 @@ class DownLoadService : Service(), DownloadListener {
         fun getService(): DownLoadService {
             return this@DownLoadService
         }
+        @get:JvmName("serviceValue") // callers also write .service
+        val service: DownLoadService get() = this@DownLoadService
     }
 
     var callback: DownloadListener? = null

@@ -68,6 +68,10 @@ public class MainButton extends LinearLayout {
         }
     }
 
+    public String getText() {
+        return mTvMessage.getText().toString();
+    }
+
     public void setText(String text) {
         // Kept so later calls to setButtonState show this text rather than the XML value.
         this.btnText = text;
@@ -92,7 +96,15 @@ public class MainButton extends LinearLayout {
         }
     }
 
+    // The last state set, read by Kotlin callers as the buttonState property.
+    private State buttonState;
+
+    public State getButtonState() {
+        return buttonState;
+    }
+
     public void setButtonState(State state) {
+        this.buttonState = state;
         // Every state change rewrites the label from btnText, so text set on mTvMessage directly
         // would be replaced here; setText stores it first for that reason.
         mTvMessage.setText(btnText);

@@ -13,7 +13,7 @@ class NormalOrderBean : MultiItemEntity{
     var status  =0
     var status_name =""
     var order_id = ""
-    var order_goods  = arrayListOf<OrderDetailGoodsBean>()
+    val order_goods  = arrayListOf<OrderDetailGoodsBean>()
     var order_sn = ""
     var created_at = ""
     var pay_time = ""

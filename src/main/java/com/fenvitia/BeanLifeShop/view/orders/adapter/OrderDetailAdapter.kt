@@ -264,7 +264,7 @@ class OrderDetailAdapter(data: List<MultiItemEntity>?) :
         if (normalOrderBean.pay_time.isNullOrBlank() || normalOrderBean.pay_time == "0") "未付款" else TimeUtils.getStrTime4(normalOrderBean.pay_time)}"
         )
         helper.setText(R.id.tv_finish_time, "关单时间　　${
-        if (normalOrderBean.finished_time.isNullOrBlank() || normalOrderBean.finished_time == "0")"未关单"else TimeUtils.getStrTime4(normalOrderBean.finished_time)}"
+        if (normalOrderBean.finished_time.isNullOrBlank() || normalOrderBean.finished_time == "0")"未关单" else TimeUtils.getStrTime4(normalOrderBean.finished_time)}"
         )
         //订单商品信息
         val list = normalOrderBean.order_goods

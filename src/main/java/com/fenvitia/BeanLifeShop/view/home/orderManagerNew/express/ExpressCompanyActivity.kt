@@ -101,7 +101,7 @@ class ExpressCompanyActivity : BaseActivity(), ExpressCompanyContract.View {
         mPresenter?.reqGetExpressCompanyList(isRefresh)
     }
 
-    override fun onGetExpressCompanyList(it: MutableList<ExpressCompanyBean>) {
+    override fun onGetExpressCompanyList(it: List<ExpressCompanyBean>) {
         // An empty list shows the empty view and leaves the adapter's current data untouched.
         if (it.isEmpty()) {
             status_view.showEmptyView()

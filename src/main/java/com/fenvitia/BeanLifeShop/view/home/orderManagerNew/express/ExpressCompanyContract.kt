@@ -19,7 +19,7 @@ interface ExpressCompanyContract {
         /**
          * May receive an empty list, which the view shows as its empty state.
          */
-        fun onGetExpressCompanyList(it: MutableList<ExpressCompanyBean>)
+        fun onGetExpressCompanyList(it: List<ExpressCompanyBean>)
     }
 
     interface Presenter: BasePresenter {
