@@ -2,7 +2,7 @@
 // ViewGroup whose first child is the content and whose other children form a menu laid out to the
 // content's right. Dragging left reveals the menu; on release it opens fully if more than half
 // shows, else closes. A tap on the content while open closes it, and opening one layout closes
-// the one opened before. smoothClose() slides it shut.
+// the one opened before. smoothClose() slides it shut; setSwipeEnable(false) stops drags opening it.
 package com.mcxtzhang.swipemenulib;
 
 import android.animation.ValueAnimator;
@@ -27,6 +27,7 @@ public class SwipeMenuLayout extends ViewGroup {
     private float mLastX;
     private boolean mDragging;
     private ValueAnimator mAnimator;
+    private boolean mSwipeEnable = true;
 
     public SwipeMenuLayout(Context context) {
         this(context, null);
@@ -105,7 +106,7 @@ public class SwipeMenuLayout extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - mDownX;
-                if (mMenuWidth > 0 && Math.abs(dx) > mTouchSlop
+                if (mSwipeEnable && mMenuWidth > 0 && Math.abs(dx) > mTouchSlop
                         && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
                     startDrag(ev);
                     return true;
@@ -145,7 +146,7 @@ public class SwipeMenuLayout extends ViewGroup {
                 super.onTouchEvent(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!mDragging && mMenuWidth > 0 && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
+                if (!mDragging && mSwipeEnable && mMenuWidth > 0 && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
                     startDrag(ev);
                     cancelOwnTouch(ev);
                 }
@@ -209,6 +210,20 @@ public class SwipeMenuLayout extends ViewGroup {
             }
         });
         mAnimator.start();
+    }
+
+    /** Whether a drag may open the menu; turning it off shuts an open menu at once. */
+    public void setSwipeEnable(boolean swipeEnable) {
+        mSwipeEnable = swipeEnable;
+        if (!swipeEnable) {
+            if (mAnimator != null) {
+                mAnimator.cancel();
+            }
+            if (sOpened != null && sOpened.get() == this) {
+                sOpened = null;
+            }
+            scrollTo(0, 0);
+        }
     }
 
     /** Slides the menu fully open. */

@@ -61,9 +61,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---------------------------------------------------------------- data
 
-    /** Replaces the items with the given list (kept, not copied); null means no items. */
-    public void setNewData(List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
+    /**
+     * Replaces the items with the given list (kept, not copied); null means no items. A list of a
+     * subtype of T is taken as it is (Kotlin callers hand an ArrayList of their item beans to a
+     * multi-item adapter of MultiItemEntity).
+     */
+    @SuppressWarnings("unchecked")
+    public void setNewData(List<? extends T> data) {
+        this.mData = data == null ? new ArrayList<T>() : (List<T>) data;
         notifyDataSetChanged();
     }
 

@@ -30,5 +30,25 @@ data class CouponItemBean(
     var checkLocal:Boolean = false, //选择优惠券
     var couponStatus:Boolean = false,
     var localExpand:Boolean = false, //是否展开
+    @get:JvmName("localSetCouponStockValue") @set:JvmName("localSetCouponStockValue") // callers also write get/setLocalSetCouponStock()
     var localSetCouponStock:Long =0,//保存的编辑优惠券库存
-    ):Parcelable
+    ):Parcelable {
+    /**
+     * A coupon already given in an equity card's package, rebuilt from its gift entry: coupon_id is
+     * its id, number the count set for it and isSentGift its selected mark. The coupon list screen
+     * does not use available_type, so it is not kept.
+     */
+    constructor(coupon_id: String, coupon_type: String, name: String, valid_time_str: String, balance_stock: Long,
+                available_type: String, goods_rule: Int, free_amount: String, application_condition: String,
+                number: Long, isSentGift: Boolean) :
+        this(id = coupon_id, coupon_type = coupon_type, name = name, free_amount = free_amount,
+            application_condition = application_condition, balance_stock = balance_stock,
+            valid_time_str = valid_time_str, goods_rule_name = "", goods_rule = goods_rule,
+            checkLocal = isSentGift, localSetCouponStock = number)
+
+    fun getLocalSetCouponStock(): Long = localSetCouponStock
+
+    fun setLocalSetCouponStock(stock: Long) {
+        localSetCouponStock = stock
+    }
+}

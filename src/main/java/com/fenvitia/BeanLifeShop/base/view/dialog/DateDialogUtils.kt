@@ -23,12 +23,13 @@ class DateDialogUtils {
         /**
          * Builds a bottom-anchored date picker and shows it at once; the picked date goes to the
          * listener, and with a null listener the picker still shows but the choice goes nowhere.
+         * A null button text keeps the default one.
          */
         fun initTimePicker(
             context: Context,
             onTimeSelectListener: OnSelectListener?,
-            cancelText: String = "取消",
-            confirmText: String = "确定",
+            cancelText: String? = "取消",
+            confirmText: String? = "确定",
             titleText: String = "请选择",
         ) {
             val calendar = Calendar.getInstance()
@@ -44,8 +45,8 @@ class DateDialogUtils {
                 .addOnCancelClickListener { }
                 .isDialog(false) //默认设置false ，内部实现将DecorView 作为它的父控件
                 .setType(booleanArrayOf(true, true, true, false, false, false))
-                .setCancelText(cancelText)
-                .setSubmitText(confirmText)
+                .setCancelText(cancelText ?: "取消")
+                .setSubmitText(confirmText ?: "确定")
                 .setContentTextSize(17) //滚轮字体大小
                 .setSubCalSize(15)
                 .setTitleSize(15)

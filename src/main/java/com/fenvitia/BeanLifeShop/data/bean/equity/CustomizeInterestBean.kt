@@ -21,9 +21,16 @@ data class CustomizeInterestBean(
     var value: String?,
     var value_array: CustomInterestBean?,
     var using_count: Int? = null,
+    @get:JvmName("isCheckedValue") // callers also write is_checked()
     var is_checked: Int,
     var ir_id:Int
 ) : MultiItemEntity, Parcelable {
+    /** Built from a saved interest item, whose key is this entry's name. */
+    constructor(id: Int, key: String, type: Int, value: String?, value_array: CustomInterestBean?, is_checked: Int, ir_id: Int) :
+        this(id = id, name = key, type = type, value = value, value_array = value_array, is_checked = is_checked, ir_id = ir_id)
+
+    fun is_checked(): Int = is_checked
+
 
     override fun getItemType(): Int {
         // Types 6 and anything above 7 share view type 0; all others, including negatives, pass

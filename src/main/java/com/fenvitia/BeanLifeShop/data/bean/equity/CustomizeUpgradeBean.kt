@@ -19,10 +19,17 @@ data class CustomizeUpgradeBean(
     var type: Int,
     var value: String? = null,
     var using_count: Int? = null,
+    @get:JvmName("isCheckedValue") // callers also write is_checked()
     var is_checked: Int,
     var value_array: ArrayList<UpgradeGiftBean>?,
     var ir_id: Int,
 ) : MultiItemEntity,Parcelable {
+    /** Built from a saved upgrade item, whose key is this entry's name. */
+    constructor(id: Int, key: String, type: Int, value: String?, value_array: ArrayList<UpgradeGiftBean>?, is_checked: Int, ir_id: Int) :
+        this(id = id, name = key, type = type, value = value, value_array = value_array, is_checked = is_checked, ir_id = ir_id)
+
+    fun is_checked(): Int = is_checked
+
     /**
      * The result is always at most 7 and never 6, so adapters need layouts only for those values.
      */

@@ -17,4 +17,14 @@ data class IntereatItemBean(
    var checked :Int ?= null,
    var unit:String ?= null,
    var ir_id:Int
-): Parcelable
+): Parcelable {
+    /**
+     * The form the privileges screen builds: its label (nickname) is the key and its show_unit the
+     * unit. The parameters come in another order than above only to give this constructor its own
+     * JVM signature; callers name every argument.
+     */
+    constructor(ir_id: Int, type: Int, id: String? = null, nickname: String? = null, value: String? = null,
+                value_array: CustomInterestBean? = null, checked: Int? = null, show_unit: String? = null) :
+        this(type = type, id = id, key = nickname, value = value, value_array = value_array,
+            checked = checked, unit = show_unit, ir_id = ir_id)
+}

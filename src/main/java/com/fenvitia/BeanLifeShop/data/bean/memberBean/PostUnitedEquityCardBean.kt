@@ -19,5 +19,19 @@ data class PostUnitedEquityCardBean(
     var valid_content: String = "",//String	Y	有效期内容，如：9999-09-09之后即可使用
     var bind_card_id: String = "",//String	N	如有会员服务，需要给哪些人开通
     var invite_store_id_list: String = "",//String	N	用英文 , （逗号）隔开，如: 2,4,5,6,7
+    var self_bind_card_info: String = "",//本店关联的权益卡信息（不提交）
     var return_money: String,//充入开卡平台返现金额
-) : Parcelable
+) : Parcelable {
+    /**
+     * The form the basic settings screen builds: storeId, name, expired (the member limit) and
+     * card_ids (the bound card). The bean has no contact mobile, so contact_mobile is not kept.
+     * expired is put first only to give this constructor its own JVM signature; callers name every
+     * argument.
+     */
+    constructor(expired: Long, storeId: String, name: String, background_type: Int, background_info: String,
+                rule_content: String, valid_content: String, card_ids: String, contact_mobile: String,
+                return_money: String) :
+        this(store_id = storeId, card_name = name, background_type = background_type, background_info = background_info,
+            rule_content = rule_content, limit_number = expired, valid_content = valid_content, bind_card_id = card_ids,
+            return_money = return_money)
+}

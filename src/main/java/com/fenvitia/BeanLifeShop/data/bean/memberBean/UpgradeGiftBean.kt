@@ -23,4 +23,13 @@ data class UpgradeGiftBean(
     var type: Int? = null,
     var goods_rule:Int? = null
 
-) : Parcelable
+) : Parcelable {
+    /** A coupon gift named by goods_id (the coupon's id) and its count. */
+    constructor(goods_id: String?, number: Long?) : this(coupon_id = goods_id, number = number)
+
+    /**
+     * A coupon gift named by commodity_id (the coupon's id) and stock_num (its count); the
+     * parameters are in the other order only to give this constructor its own JVM signature.
+     */
+    constructor(stock_num: Long?, commodity_id: String?) : this(coupon_id = commodity_id, number = stock_num)
+}

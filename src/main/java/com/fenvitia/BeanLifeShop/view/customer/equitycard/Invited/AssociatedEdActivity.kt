@@ -264,10 +264,12 @@ class AssociatedEdActivity : BaseActivity(), AssociateEdContract.View, View.OnCl
                                 1 -> {
                                     mPresenter?.reqGetInterestJoinCard(mInvitedId.toString(),it[0].id.toString())
                                 }
+                                else -> {}
                             }
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -54,7 +54,7 @@ class ChoicePackageChildCouponAdapter : BaseQuickAdapter<CouponItemBean, BaseVie
         // Compares against "0", so a threshold must format as a whole zero here to show the
         // no-threshold text.
         helper.setText(R.id.tv_limit_tip, if (getNumber(item.application_condition) == "0") "无门槛" else "满${getNumber(item.application_condition)}使用")
-        helper.setText(R.id.tv_balance_stock, item.balance_stock + "张")
+        helper.setText(R.id.tv_balance_stock, item.balance_stock.toString() + "张")
         helper.setText(R.id.tv_goods_rule_name, "适用商品：" + when (item.goods_rule) {
             1 -> {//全部商品
                 "全部商品"

@@ -44,15 +44,15 @@ class UseSetActivity : BaseActivity(), UseSetContract.View, View.OnClickListener
 
         fun startUseSetActivity(
             context: Context,
-            card_id: String,
+            cardId: String,
             isAdd: Boolean,
-            postCard: PostEquityCardBean? = null,
+            postEquityCardBean: PostEquityCardBean? = null,
             interestConfigurationBean: InterestConfigurationBean? = null
         ) {
             val intent = Intent(context, UseSetActivity::class.java)
-            intent.putExtra(CARD_ID, card_id)
+            intent.putExtra(CARD_ID, cardId)
             intent.putExtra(IS_ADD, isAdd)
-            intent.putExtra(POST_CARD_BEAN, postCard)
+            intent.putExtra(POST_CARD_BEAN, postEquityCardBean)
             context.startActivity(intent)
         }
     }

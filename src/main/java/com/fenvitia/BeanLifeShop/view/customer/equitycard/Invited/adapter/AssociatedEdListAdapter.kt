@@ -80,7 +80,7 @@ class AssociatedEdListAdapter(private val mType: Int) :
             // Only types 2 and 5 show a price, with "元" appended to pay_rule.price.
             2, 5 -> {
                 helper.setGone(R.id.tv_price, true)
-                helper.setText(R.id.tv_price, item.rule_content.pay_rule.price + "元")
+                helper.setText(R.id.tv_price, item.rule_content.pay_rule.price.toString() + "元")
                 helper.setTextColor(
                     R.id.tv_rule_content_message,
                     ContextCompat.getColor(mContext, R.color.colorSubRed)
