@@ -78,11 +78,6 @@ public class MainButton extends LinearLayout {
         mTvMessage.setText(text);
     }
 
-    // With setText this makes the Kotlin property `text` (callers write button.text = "...").
-    public String getText() {
-        return btnText;
-    }
-
     public void setTextColor(int textColor) {
         mTvMessage.setTextColor(textColor);
     }
