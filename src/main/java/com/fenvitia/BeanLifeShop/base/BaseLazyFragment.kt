@@ -14,6 +14,7 @@ package com.fenvitia.BeanLifeShop.base
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.view.View
 
 import com.fenvitia.BeanLifeShop.base.event.eventbus.EventBusUtils
 
@@ -132,6 +133,11 @@ abstract class BaseLazyFragment : Fragment() {
         super.onDestroy()
         EventBusUtils.unregister(this)
     }
+
+    /**
+     * The fragment's view, as in BaseFragment: the support Fragment has no such accessor of its own.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     /**
      * 普通的界面跳转

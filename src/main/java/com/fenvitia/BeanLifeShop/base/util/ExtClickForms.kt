@@ -59,3 +59,10 @@ fun <T : View> clickListener(view: T, block: (T) -> Unit): View.OnClickListener 
 fun <T : View> clickListener(view: T, onClickListener: View.OnClickListener): View.OnClickListener {
     return view.clickListener(onClickListener)
 }
+
+/**
+ * `iv_close.clickListener(iv_close) { ... }`: the listener goes on view, the argument.
+ */
+fun <T : View> View.clickListener(view: T, block: (T) -> Unit): View.OnClickListener {
+    return view.clickListener(block)
+}

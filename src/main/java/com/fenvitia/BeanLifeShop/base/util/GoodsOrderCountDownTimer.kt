@@ -29,7 +29,8 @@ class GoodsOrderCountDownTimer(private val context: Context, count: Long, interv
         btView.text = "${TimeUtils.getTimeFinishBySecondNoChinese(millisUntilFinished / 1000)}"
     }
 
-    interface SimpleCallback {
-        fun onFinish()
+    // A class, as its caller writes `object : GoodsOrderCountDownTimer.SimpleCallback() {...}`.
+    abstract class SimpleCallback {
+        abstract fun onFinish()
     }
 }

@@ -120,7 +120,9 @@ class ExchangeCouponListBean {
             //是否平台赠送
             var is_platform = 0
 
+            @get:JvmName("isExpiredValue") @set:JvmName("setExpiredValue") // callers also write is_expired()
             var is_expired = 0
+            fun is_expired(): Int = is_expired
 
             //领取数量
             var receive_num = 0

@@ -131,10 +131,12 @@ class SetRulesBottomPopup : BottomPopupView {
         super.onDismiss()
     }
 
-    // Reads the live field, so the result may differ from the preset mPrice.
-    fun getPrice(): String {
-        return et_price.text.toString()
-    }
+    // Reads the live field, so the result may differ from the preset mPrice. A property, as its
+    // caller reads popup.price.
+    val price: String
+        get() {
+            return et_price.text.toString()
+        }
 
     override fun getImplLayoutId(): Int {
         return R.layout.set_rules_bottom_popup

@@ -7,6 +7,7 @@ package com.fenvitia.BeanLifeShop.data.bean.goods
  */
 data class SpreadGoodsDetailBean (
     val id: String,
+    @get:JvmName("isDistributedValue") @set:JvmName("setDistributedValue") // callers write is_distributed() / set_distributed(1)
     var is_distributed: Int,
     val name: String,
     val images: ArrayList<String>,
@@ -22,4 +23,9 @@ data class SpreadGoodsDetailBean (
     val store_info: DetailStoreInfoBean?,
     val sku_data: ArrayList<DistributionSkuDataBean>,
     val sale_attribute: ArrayList<DistributionSaleAttrsBean>
-)
+) {
+    fun is_distributed(): Int = is_distributed
+    fun set_distributed(value: Int) {
+        is_distributed = value
+    }
+}

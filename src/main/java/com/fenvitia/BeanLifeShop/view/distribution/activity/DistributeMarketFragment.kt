@@ -188,6 +188,7 @@ class DistributeMarketFragment : BaseLazyFragment(), DistributeMarketContract.Vi
                     adapter.isUseEmpty(true)
                     adapter.setNewData(mList)
                 }
+            } else {
             }
         }
 

@@ -234,6 +234,7 @@ class DistributeStoreDetailActivity : BaseActivity(), DistributeMarketContract.V
                         adapter.isUseEmpty(true)
                         adapter.setNewData(mList)
                     }
+                } else {
                 }
             } else {
                 // Page 1 replaces everything shown, which clears rows left from an earlier sort;

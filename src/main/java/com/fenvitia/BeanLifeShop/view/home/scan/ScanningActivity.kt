@@ -347,19 +347,19 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate, ScaningContract.Vi
                     }
 
                     //会员码
-                    if (result?.startsWith("MCN") && result!!.length == 19) {
+                    if (result.startsWith("MCN") && result!!.length == 19) {
                         mPresenter?.getAvailableInterestList(result!!.trim(), "1")
                         return
                     }
                     //体验卡
 
-                    if (result?.startsWith("ICN") && result!!.length == 19) {
+                    if (result.startsWith("ICN") && result!!.length == 19) {
                         mPresenter?.getAvailableInterestList(result!!.trim(), "2")
                         return
                     }
 
                     //获取二维码属性
-                    if (result?.startsWith("CIVC") && result!!.length == 20) {
+                    if (result.startsWith("CIVC") && result!!.length == 20) {
                         mPresenter?.getCodeSource(result)
                         return
                     }
@@ -368,7 +368,7 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate, ScaningContract.Vi
                     // starting "50" to "55" open write-off with type "1". The rest get the "not
                     // supported" toast and scanning restarts.
                     if (result?.length!! == 16) {
-                        if (!result?.startsWith("50") && !result?.startsWith("51") && !result?.startsWith("52") && !result?.startsWith("53") && !result?.startsWith("54") && !result?.startsWith("55")) {
+                        if (!result.startsWith("50") && !result.startsWith("51") && !result.startsWith("52") && !result.startsWith("53") && !result.startsWith("54") && !result.startsWith("55")) {
                             ToastUtils.showShort("暂不支持该功能")
                             showErrorAction()
                             return
@@ -381,7 +381,7 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate, ScaningContract.Vi
                     }
 
                     //固码
-                    if (result?.startsWith("7") && result!!.length == 19 || result?.startsWith("8") && result!!.length == 19) {
+                    if (result.startsWith("7") && result!!.length == 19 || result.startsWith("8") && result!!.length == 19) {
                         mPresenter?.reqMobileByPayCode(result)
                         return
                     }

@@ -60,7 +60,7 @@ class WriteOffActivity : BaseActivity(), WriteOffContract.View {
          * Always puts both extras. initView reads DATA_TYPE with !!, so starting this activity any
          * other way without that extra would crash.
          */
-        fun startWriteOffActivity(context: Context, code: String, writeOffType: String) {
+        fun startWriteOffActivity(context: Context, code: String?, writeOffType: String) {
             val intent = Intent(context, WriteOffActivity::class.java)
             intent.putExtra(DATA_CODE, code)
             intent.putExtra(DATA_TYPE, writeOffType)
@@ -215,6 +215,7 @@ class WriteOffActivity : BaseActivity(), WriteOffContract.View {
             when (it.code_source) {
                 "interest_card" -> mPresenter?.getAvailableInterestList(findViewById<EditText>(R.id.et_write_off_code).text.toString().trim(), "4")
                 "member_card" -> mPresenter?.getAvailableInterestList(findViewById<EditText>(R.id.et_write_off_code).text.toString().trim(), "3")
+                else -> {}
             }
         }
     }

@@ -236,7 +236,7 @@ class CouponFragment : BaseLazyFragment(), CouponContract.View, BaseQuickAdapter
         // request.
         mList = it.list!!
         when (bindAdapter()) {
-
+            else -> {}
         }
     }
 
@@ -245,7 +245,7 @@ class CouponFragment : BaseLazyFragment(), CouponContract.View, BaseQuickAdapter
         // request.
         mList = it.list!!
         when (bindAdapter()) {
-
+            else -> {}
         }
     }
 

@@ -109,7 +109,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View, View.OnCli
                 R.id.iv_back -> onBackPressed()
                 R.id.iv_call -> {
                     if (!phone.isNullOrEmpty()) {
-                        PhoneUtils.dial(phone)
+                        PhoneUtils.dial(phone!!)
                     } else {
                         ToastUtils.showShort("暂无联系电话")
                     }

@@ -17,8 +17,11 @@ import com.fenvitia.BeanLifeShop.data.bean.SellerWholeShopCouponListBean
 
 /**
  * 优惠券列表
+ *
+ * CouponFragment hands over its List<MultiItemEntity?>? as is; the adapter keeps that list.
  */
-class CouponAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
+@Suppress("UNCHECKED_CAST")
+class CouponAdapter(data: List<MultiItemEntity?>?) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data as List<MultiItemEntity>?) {
     /**
      * Each type value must match the itemType its bean returns; convert dispatches on it and init
      * binds it to a layout.

@@ -31,7 +31,7 @@ class EquityCardWriteOffPresenter(
 
     init {
         // Registers itself with the view, so the view holds this presenter from construction on.
-        mView.presenter = this
+        mView.setPresenter(this)
     }
 
     val mCompositeDisposable: CompositeDisposable = CompositeDisposable()

@@ -24,7 +24,7 @@ class WriteOffRecordPresenter(
     val mCompositeDisposable: CompositeDisposable
 
     init {
-        mView.presenter = this
+        mView.setPresenter(this)
         mCompositeDisposable = CompositeDisposable()
     }
 
