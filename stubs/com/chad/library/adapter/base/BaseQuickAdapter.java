@@ -84,6 +84,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Appends one item. */
+    public void addData(T data) {
+        mData.add(data);
+        if (mData.size() == 1) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
+        }
+    }
+
     public void addData(int position, T data) {
         mData.add(position, data);
         if (mData.size() == 1) {

@@ -59,3 +59,11 @@ fun <T : View> clickListener(view: T, block: (T) -> Unit): View.OnClickListener 
 fun <T : View> clickListener(view: T, onClickListener: View.OnClickListener): View.OnClickListener {
     return view.clickListener(onClickListener)
 }
+
+/**
+ * `view.clickListener(this, "")` (EditStandardDetailActivity): a listener and a label; the label
+ * (always "" there) plays no part in the click.
+ */
+fun <T : View> T.clickListener(onClickListener: View.OnClickListener, label: String): View.OnClickListener {
+    return clickListener(onClickListener)
+}

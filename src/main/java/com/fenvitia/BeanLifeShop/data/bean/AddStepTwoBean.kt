@@ -38,12 +38,23 @@ data class AddStepTwoBean(
         var name: String="",
         var use_type: Int = 0,
         var use_style: Int = 0,
+        @get:JvmName("is_addableValue") // GoodsStandardActivity calls is_addable()
         var is_addable: Int = 0,
         var type: Int = 0,
         var options: ArrayList<OptionsBeanX> = arrayListOf(),
         var checked: CheckedBean? = null,
         var isSelect:Boolean = false,
     ):Serializable {
+        fun is_addable(): Int = is_addable
+
+        // GoodsStandardActivity writes select for isSelect
+        @get:JvmName("selectValue")
+        @set:JvmName("setSelectValue")
+        var select: Boolean
+            get() = isSelect
+            set(value) {
+                isSelect = value
+            }
 
         /**
          * Strings default to empty rather than null, so fields absent from the source still read
@@ -61,7 +72,16 @@ data class AddStepTwoBean(
             var option_desc: String = "",
             var image: String = "",
             var isSelect:Boolean = false,
-        ):Serializable
+        ):Serializable {
+            // GoodsStandardActivity writes select for isSelect
+            @get:JvmName("selectValue")
+            @set:JvmName("setSelectValue")
+            var select: Boolean
+                get() = isSelect
+                set(value) {
+                    isSelect = value
+                }
+        }
 
 
         /**

@@ -7,6 +7,8 @@ import java.util.ArrayList
  * needs parsing.
  */
 class CategoryListBean(val list: ArrayList<ListBean>) {
+    // SelectGoodsTypeActivity builds one from a mutableListOf()
+    constructor(list: MutableList<ListBean>) : this(ArrayList(list))
 
     class ListBean(
         val id: String,

@@ -19,7 +19,7 @@ class GoodsListBean {
     /**
      * data stays null until set, so callers must handle null as well as an empty list.
      */
-    var data : List<DataBean>? = null
+    var data : MutableList<DataBean>? = null
 
     class DataBean {
 

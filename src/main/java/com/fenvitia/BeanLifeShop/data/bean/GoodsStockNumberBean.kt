@@ -5,7 +5,7 @@ package com.fenvitia.BeanLifeShop.data.bean
  */
 class GoodsStockNumberBean {
     var current_page: Int = 0
-    var data: List<DataBean>? = null
+    var data: MutableList<DataBean>? = null
     var first_page_url: String? = null
     var from: Int = 0
     var last_page: Int = 0

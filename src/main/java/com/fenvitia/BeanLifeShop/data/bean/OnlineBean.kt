@@ -22,6 +22,7 @@ data class OnlineBean(
     var isDelete: Boolean = false, // 编辑商品点击了,多的是编辑和删除
     var type: String = "1", // 1 正常上下架商品  2 售罄下架商品
     var sell_num: String = "0", //售出数量
+    @get:JvmName("is_draftValue") // GoodsLibraryListAdapter calls is_draft()
     var is_draft: String = "0", // 0 已发布 1 草稿箱
     var sell_status_name: String = "", //售罄状态
     var distribute_goods_id: Int,
@@ -34,4 +35,6 @@ data class OnlineBean(
     override fun getItemType(): Int {
         return 3
     }
+
+    fun is_draft(): String = is_draft
 }

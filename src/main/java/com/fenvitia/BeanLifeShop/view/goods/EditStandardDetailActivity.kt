@@ -131,13 +131,13 @@ class EditStandardDetailActivity : BaseActivity() ,View.OnClickListener{
                         val standard_id = attr.standard_id!!
                         val standard_name = attr.standard_name!!
                         var data = LocalStandardAttrsItemBean(
-                            mPosition = 0,
+                            localIndex = 0,
                             id = id, name = name,
                             option_name = option_name,
                             standard_id = standard_id,
                             standard_name = standard_name,
-                            select = false,
-                            is_add = false
+                            localSelect = false,
+                            localEdit = false
                         )
                         mOptionsFirst.add(data)
                     }
@@ -161,13 +161,13 @@ class EditStandardDetailActivity : BaseActivity() ,View.OnClickListener{
                         val standard_id = attr.standard_id!!
                         val standard_name = attr.standard_name!!
                         var data = LocalStandardAttrsItemBean(
-                            mPosition = 0,
+                            localIndex = 0,
                             id = id, name = name,
                             option_name = option_name,
                             standard_id = standard_id,
                             standard_name = standard_name,
-                            select = false,
-                            is_add = false
+                            localSelect = false,
+                            localEdit = false
                         )
                         mOptionsFirst.add(data)
                     }
@@ -183,13 +183,13 @@ class EditStandardDetailActivity : BaseActivity() ,View.OnClickListener{
                         val standard_id = attr.standard_id!!
                         val standard_name = attr.standard_name!!
                         var data = LocalStandardAttrsItemBean(
-                            mPosition = 1,
+                            localIndex = 1,
                             id = id, name = name,
                             option_name = option_name,
                             standard_id = standard_id,
                             standard_name = standard_name,
-                            select = false,
-                            is_add = false
+                            localSelect = false,
+                            localEdit = false
                         )
                         mOptionsSecond.add(data)
                     }

@@ -334,6 +334,7 @@ class GoodsGroupManagerActivity : BaseActivity(), GoodsGroupManagerContract.View
                         mPresenter?.reqGoodsGroupsDelete(mPageType, builder.substring(0, builder.length - 1))
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -23,10 +23,10 @@ class GoodsLibrarySearchWatcher(private val activity: GoodsLibraryActivity) : Te
      */
     override fun afterTextChanged(s: Editable?) {
         if (activity.searchContent?.equals(s?.toString())!!) {
-            activity.searchContent = s?.toString()
+            activity.searchContent = s?.toString() ?: ""
             return
         }
-        activity.searchContent = s?.toString()
+        activity.searchContent = s?.toString() ?: ""
         activity.searchJob?.cancel()
         activity.searchJob = GlobalScope.launch {
             delay(500)  // 内容有变化做延时，这样防止用户输入结束前重复调用接口

@@ -142,20 +142,25 @@ class PublishNewOnlineActivity : BaseActivity(), PublishGoodsOnlineContract.View
         private const val EDIT_LIBRARY_DETAIL_BEAN = "editLibraryDetailBean"
         private const val NOT_ASYNC = "not_async"
 
+        /**
+         * mGoodsDetailBean is library goods to start from (null when editing); isCopy (named by
+         * GoodsDetailActivity's edit call) is not passed on: editType already tells add from edit.
+         */
         fun startPublishOnlineActivity(
                 context: Context,
                 goodsId: String,
                 editType: String,
                 goodsType: Int,
-                showSuccess: Boolean,
-                mEditLibraryDetailBean: EditLibraryDetailBean?
+                showSuccess: Boolean = false,
+                mGoodsDetailBean: EditLibraryDetailBean? = null,
+                isCopy: Boolean = false
         ) {
             val intent = Intent(context, PublishNewOnlineActivity::class.java)
             intent.putExtra(DATA_GOODS_ID, goodsId)
             intent.putExtra(DATA_EDIT_TYPE, editType)
             intent.putExtra(DATA_GOODS_TYPE, goodsType.toString())
             intent.putExtra(DATA_SHOW_SUCCESS, showSuccess)
-            intent.putExtra(EDIT_LIBRARY_DETAIL_BEAN, mEditLibraryDetailBean)
+            intent.putExtra(EDIT_LIBRARY_DETAIL_BEAN, mGoodsDetailBean)
             context.startActivity(intent)
         }
 

@@ -900,9 +900,10 @@ class PublishStoreFrontActivity : BaseActivity(), PublishFrontGoodsContract.View
         private const val DATA_SHOW_SUCCESS = "show_success"
         private const val DATA_GOODS_TYPE = "goods_type"
         /**
-         * goodsType is stored as a String extra; this screen does not read it back.
+         * goodsType is stored as a String extra; this screen does not read it back. isCopy (named by
+         * GoodsDetailActivity's edit call) is not passed on: editType already tells add from edit.
          */
-        fun startPublishStoreFrontActivity(context: Context, goodsId: String, editType: String, goodsType: Int, showSuccess: Boolean) {
+        fun startPublishStoreFrontActivity(context: Context, goodsId: String, editType: String, goodsType: Int, showSuccess: Boolean = false, isCopy: Boolean = false) {
             context.startActivity(Intent(context, PublishStoreFrontActivity::class.java).apply {
                 putExtra(DATA_GOODS_ID, goodsId)
                 putExtra(DATA_EDIT_TYPE, editType)

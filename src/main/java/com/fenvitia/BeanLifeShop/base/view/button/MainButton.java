@@ -68,6 +68,10 @@ public class MainButton extends LinearLayout {
         }
     }
 
+    public String getText() {
+        return btnText;
+    }
+
     public void setText(String text) {
         // Kept so later calls to setButtonState show this text rather than the XML value.
         this.btnText = text;

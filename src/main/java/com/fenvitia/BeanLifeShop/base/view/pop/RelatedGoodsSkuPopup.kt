@@ -63,8 +63,8 @@ class RelatedGoodsSkuPopup(context: Context) : BottomPopupView(context) {
     /**
      * Returns this so it can be chained with setPopupContent before the popup is shown.
      */
-    fun setListener(confirmListener: OnConfirmListener): RelatedGoodsSkuPopup {
-        this.confirmListener = confirmListener
+    fun setListener(listener: OnConfirmListener): RelatedGoodsSkuPopup {
+        this.confirmListener = listener
         return this
     }
 

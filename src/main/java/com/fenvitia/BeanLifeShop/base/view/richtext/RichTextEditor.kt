@@ -260,7 +260,7 @@ class RichTextEditor @JvmOverloads constructor(context: Context, attrs: Attribut
             imageView.setZoomEnabled(false)
             imageView.setQuickScaleEnabled(false)
             imageView.setPanEnabled(false)
-            imageView.minimumScaleType = SubsamplingScaleImageView.SCALE_TYPE_CUSTOM
+            imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM)
             // An empty path means the image must be fetched through Glide from imagePath; a
             // non-empty path is treated as a local URI and shown directly.
             if (path.isEmpty()) {
@@ -311,7 +311,7 @@ class RichTextEditor @JvmOverloads constructor(context: Context, attrs: Attribut
             imageView.setZoomEnabled(false)
             imageView.setQuickScaleEnabled(false)
             imageView.setPanEnabled(false)
-            imageView.minimumScaleType = SubsamplingScaleImageView.SCALE_TYPE_CUSTOM
+            imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM)
             if (path.isEmpty()) {
                 Glide.with(context).asBitmap().load(imagePath).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

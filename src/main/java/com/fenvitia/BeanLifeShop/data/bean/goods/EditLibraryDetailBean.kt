@@ -9,6 +9,7 @@ data class EditLibraryDetailBean(
     var groups: ArrayList<EditLibraryGroup>,
     var id: String,
     var images: List<String>,
+    @get:JvmName("is_formatValue") // PublishStoreFrontActivity calls is_format()
     var is_format: Int,
     var name: String,
     var price: String? = null,
@@ -119,4 +120,6 @@ data class EditLibraryDetailBean(
             }
         }
     }
+
+    fun is_format(): Int = is_format
 }

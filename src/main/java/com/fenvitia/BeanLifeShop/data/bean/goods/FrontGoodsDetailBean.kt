@@ -11,6 +11,7 @@ data class FrontGoodsDetailBean(
     var groups: List<EditLibraryGroup>,
     var id: String,
     var images: List<String>,
+    @get:JvmName("is_formatValue") // PublishStoreFrontActivity calls is_format()
     var is_format: Int,
     var name: String,
     var price: String,
@@ -104,4 +105,6 @@ data class FrontGoodsDetailBean(
         }
 
     }
+
+    fun is_format(): Int = is_format
 }

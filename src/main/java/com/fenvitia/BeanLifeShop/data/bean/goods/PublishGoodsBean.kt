@@ -15,6 +15,7 @@ class PublishGoodsBean (
     var use_member_discount: String="",
     var skus: String="",
     var edit_type: String="",
+    @get:JvmName("is_draftValue") // PublishGoodsPresenter calls is_draft()
     var is_draft: String="",
     var start_sell_time: String="0",
     var delivery_type: String="",
@@ -24,4 +25,6 @@ class PublishGoodsBean (
     var category_id: String="",
     var not_async: String="0"
 
-)
+) {
+    fun is_draft(): String = is_draft
+}

@@ -30,9 +30,11 @@ class StandardDetailAdapter :
         this.state = state
     }
 
-    fun setGoodType(goodsType: Int) {
-        this.goodsType = goodsType
-    }
+    var goodType: Int // EditStandardDetailActivity sets goodType; setGoodType(Int) for Java
+        get() = goodsType
+        set(value) {
+            goodsType = value
+        }
 
     fun setIsEdit(is_edit: Boolean) {
         isEdit = is_edit

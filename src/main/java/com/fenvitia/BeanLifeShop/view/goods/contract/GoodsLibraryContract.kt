@@ -6,7 +6,10 @@ import com.fenvitia.BeanLifeShop.data.bean.GoodsLibraryListBean
 import com.fenvitia.BeanLifeShop.data.bean.GoodsListSelectBean
 import com.fenvitia.BeanLifeShop.data.bean.GoodsOfflineListBean
 import com.fenvitia.BeanLifeShop.data.bean.GoodsOnlineListBean
+import com.fenvitia.BeanLifeShop.data.bean.OfflineBean
+import com.fenvitia.BeanLifeShop.data.bean.OnlineBean
 import com.fenvitia.BeanLifeShop.data.bean.ShelfStatusBean
+import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
 
 /**
  * The goods list screen: paging, filtering, shelf status, grouping and deletion.
@@ -50,6 +53,16 @@ interface GoodsLibraryContract {
             type: String,
             id: String,
             shelf_status: String
+        )
+
+        /** 门店商品上下架: type "2", the shelf status flipped (1 becomes "2", any other "1"). */
+        fun changeGoodsShelfStatus(bean: OfflineBean) = reqChangeGoodsShelfStatus(
+            DataHelpUtil.getInstance().storeId, "2", bean.id, if (bean.shelf_status == 1) "2" else "1"
+        )
+
+        /** 网店商品上下架: type "3", the shelf status flipped as above. */
+        fun changeOnlineGoodsShelfStatus(bean: OnlineBean) = reqChangeGoodsShelfStatus(
+            DataHelpUtil.getInstance().storeId, "3", bean.id, if (bean.shelf_status == 1) "2" else "1"
         )
 
         fun deleteGoods(type: String, ids: String)

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
@@ -849,8 +850,8 @@ class AddGoodsActivity : BaseActivity(), AddGoodsContract.View, View.OnClickList
             mChooseAdapter!!.setDatas(list)
             adapter = mChooseAdapter
         }
-        mChooseAdapter!!.setOnItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener{
-            override fun onItemClickListener(pos: Int) {
+        mChooseAdapter!!.setOnItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener<String>{
+            override fun onItemClick(holder: RecyclerView.ViewHolder?, pos: Int, view: View?, data: String?) {
                 // The list has one entry, so only "免费" can be picked, with template id 0.
                 when(pos){
                     0->{

@@ -230,7 +230,7 @@ class GoodsFragment : BaseLazyFragment(), GoodsContract.View, BaseQuickAdapter.O
     }
 
     override fun onGetGoodsListSuccess(bean: GoodsListBean?) {
-        bean!!.let {
+        bean!!.also {
             mList = bean.data
             // An empty result after page 1 shows nothing new and leaves the already loaded items
             // in place. Only an empty first page switches to the per-type empty view.

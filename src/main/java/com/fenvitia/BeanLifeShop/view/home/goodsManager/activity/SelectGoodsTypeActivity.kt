@@ -243,7 +243,7 @@ class SelectGoodsTypeActivity : BaseActivity(), SelectGoodsTypeContract.View {
             categoryBean.chooseType = chooseType
             mList!!.add(categoryBean)
         }
-        mAdapter!!.setNewData(mList!!)
+        mAdapter!!.setNewData(mList!! as List<AddStepOneBean.CategoryBean>) // read-only view of the same list, as the adapter type asks
         isEnableClick = true
     }
 

@@ -25,7 +25,9 @@ class GoodsManagerPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     /**
      * The tab count comes from this array, so adding a title adds a page.
      */
+    @get:JvmName("titlesValue") // GoodsManagerActivity calls getTitles()
     val titles = arrayOf("出售中", "已下架", "已售罄", "编辑中")
+    fun getTitles(): Array<String> = titles
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = super.instantiateItem(container, position)
         return fragment
