@@ -462,4 +462,7 @@ window.decorView.systemUiVisibility =View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
 
     }
+
+    // this.isShowLoading(view_loading, isShow), as DiscountActivity and LoginActivity call it
+    fun isShowLoading(viewLoading: QMUILoadingView?, show: Boolean) = isShowLoading(this, viewLoading, show)
 }

@@ -47,10 +47,12 @@ fun <T : View> T.onClick(block: (T) -> Unit) {
 }
 
 /**
- * `clickListener(view) { ... }` / `setOnClickListener(clickListener(view, { ... }))`
+ * `clickListener(view) { ... }` / `setOnClickListener(clickListener(view, { ... }))`; a null view
+ * (`view as MainButton?`) gets nothing set, only the guarded listener back.
  */
-fun <T : View> clickListener(view: T, block: (T) -> Unit): View.OnClickListener {
-    return view.clickListener(block)
+@Suppress("UNCHECKED_CAST")
+fun <T : View> clickListener(view: T?, block: (T) -> Unit): View.OnClickListener {
+    return view?.clickListener(block) ?: View.OnClickListener { if (it.clickEnable) block(it as T) }
 }
 
 /**

@@ -13,8 +13,9 @@ class ExchangeCouponPromotionListBean(val data: ArrayList<DataBean>, val current
                    val price: String,
                    val stock: String,
                    val begin_time: String,
-                   val end_time: String, val goods: GoodsBean
+                   val end_time: String, @get:JvmName("goodsValue") val goods: GoodsBean
                    ) {
+        fun getGoods() = goods // ExchangeInfoActivity's call form
 
         /**
          * Holds images as one string, unlike the list used in other goods beans.

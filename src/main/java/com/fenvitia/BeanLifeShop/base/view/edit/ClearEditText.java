@@ -59,6 +59,14 @@ public class ClearEditText extends EditText {
         setCompoundDrawables(drawables[0], drawables[1], show ? mClearDrawable : null, drawables[3]);
     }
 
+    /**
+     * Shows or hides the clear button now; later typing or focus changes decide again.
+     */
+    public void setDrawableVisible(boolean visible) {
+        Drawable[] drawables = getCompoundDrawables();
+        setCompoundDrawables(drawables[0], drawables[1], visible ? mClearDrawable : null, drawables[3]);
+    }
+
     @Override
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);

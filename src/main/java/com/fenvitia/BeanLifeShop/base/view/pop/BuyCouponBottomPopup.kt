@@ -20,7 +20,7 @@ import java.math.BigDecimal
 
 class BuyCouponBottomPopup(context: Context, goodInfoBean: GoodInfoBean, store_name: String) :
     BottomPopupView(context) {
-    var mContext: Context //上下文
+    var mContext: Context = context //上下文
     lateinit var totalMoney: BigDecimal//合计金额
     var goodInfoBean: GoodInfoBean//产品信息
     var store_name: String = ""//店铺名称

@@ -18,7 +18,7 @@ import com.lxj.xpopup.core.BottomPopupView
  * a row reports it and closes the sheet.
  */
 class SelectChangeTypeBottomPopup(context: Context) : BottomPopupView(context) {
-    var mContext: Context
+    var mContext: Context = context
     private var pos = 0
 
     /**

@@ -108,7 +108,7 @@ class SetDiscountPopupView(context: Context) : BottomPopupView(context) {
         return R.layout.layout_set_discount
     }
 
-    interface OnConfirmListener {
+    fun interface OnConfirmListener {
         fun onConfirm(value: String)
     }
 }

@@ -108,7 +108,7 @@ class SetProfitPopupView(context: Context) : BottomPopupView(context) {
         return R.layout.layout_set_profit
     }
 
-    interface OnConfirmListener {
+    fun interface OnConfirmListener {
         fun onConfirm(value: String)
     }
 }

@@ -10,4 +10,9 @@ class WipeZeroSettingBean(
     val name: String,
     val type: String = "",//1 头部说明  2单选开关
     var isSelect: Boolean = false
-) : Serializable
+) : Serializable {
+    @get:JvmName("selectValue") @set:JvmName("selectValue") // WipeZeroBottomPopup writes it as select
+    var select: Boolean
+        get() = isSelect
+        set(value) { isSelect = value }
+}

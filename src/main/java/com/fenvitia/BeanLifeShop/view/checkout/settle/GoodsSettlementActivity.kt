@@ -715,6 +715,7 @@ class GoodsSettlementActivity : BaseActivity(), GoodsSettlementContract.View, Vi
      * The wipe-zero type sent to the calculation and the order; "0" when the config has no type.
      */
     var WipeConfig_type = "0"
+    val wipeConfig_type: String @JvmName("wipeConfigType") get() = WipeConfig_type // WipeZeroBottomPopup reads it so
 
     /**
      * Set to false only when the account config reports the discount feature off; nothing in this

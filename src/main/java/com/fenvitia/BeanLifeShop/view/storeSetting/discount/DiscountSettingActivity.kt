@@ -254,7 +254,7 @@ class DiscountSettingActivity : BaseActivity(), DiscountSettingContract.View {
                         return@setOnConfirmListener
                     }
                     findViewById<ImageView>(R.id.icon_delete_discount)?.visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tv_value_discount)?.text = "$value折"
+                    findViewById<TextView>(R.id.tv_value_discount)?.text = "${value}折"
                     findViewById<TextView>(R.id.tv_value_discount).setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,

@@ -254,7 +254,7 @@ class  ScanPrintActivity : BaseActivity(), SunmiPrinterClient.IPrinterClient, Ma
 
     }
 
-    override fun onGetPrintersSuccess(it: MutableList<PrintersListBean>?) {
+    override fun onGetPrintersSuccess(it: List<PrintersListBean>?) {
 
     }
 

@@ -20,7 +20,7 @@ interface StaffsContract {
          */
         fun onGetStoreStaffList(it: StoreStaffListBean, isSearch: Boolean)
 
-        override fun showLoading(isShow: Boolean)
+        fun showLoading(isShow: Boolean)
     }
 
     interface Presenter : BasePresenter {

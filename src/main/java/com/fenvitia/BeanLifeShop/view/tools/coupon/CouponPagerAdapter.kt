@@ -17,7 +17,9 @@ class CouponPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
      * Page count comes from this array, so a new tab needs both a title here and a case in
      * getViewByType.
      */
+    @get:JvmName("titlesValue") // the activity also reads getTitles()
     val titles = arrayOf("生效中", "已失效")
+    fun getTitles() = titles
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val instantiateItem = super.instantiateItem(container, position)

@@ -3,6 +3,7 @@ package com.fenvitia.BeanLifeShop.view.storeSetting.staff.edit
 import com.fenvitia.BeanLifeShop.base.BasePresenter
 import com.fenvitia.BeanLifeShop.base.BaseView
 import com.fenvitia.BeanLifeShop.data.bean.memberBean.EditStaffInfoBean
+import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
 
 /**
  * Contract between the staff edit screen and its presenter; the view reports each outcome through
@@ -26,6 +27,9 @@ interface EditStaffContract {
         fun reqAddEditStoreStaff(editStaffInfoBean: EditStaffInfoBean)
 
         fun reqDelStoreStaff(store_id: String, id: String)
+
+        // The edit screen passes only the staff id: the store is the logged-in one.
+        fun reqDelStoreStaff(id: String) = reqDelStoreStaff(DataHelpUtil.getInstance().storeId, id)
 
     }
 }

@@ -11,7 +11,9 @@ import java.lang.ref.SoftReference
 class CouponGoodsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     private val viewCache: SparseArray<SoftReference<Fragment>> = SparseArray()
 
+    @get:JvmName("titlesValue") // the activity also reads getTitles()
     val titles: Array<String> = arrayOf("网店", "门店")
+    fun getTitles() = titles
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         return super.instantiateItem(container, position)

@@ -19,10 +19,11 @@ interface AddSinglePromoteContract {
             page: Int
         )
 
-        fun reqConfirmCoupon(store_id: String, type: String, goods_id: String, coupon_id: String, distance:
+        // Named as the screen passes them: contiune is the promotion type and num the distance.
+        fun reqConfirmCoupon(storeId: String, contiune: String, goods_id: String, coupon_id: String, num:
         String)
 
-        fun reqChangePromotionStatus(store_id: String, id: String, status: String)
+        fun reqChangePromotionStatus(storeId: String, coupon_id: String, status: String)
     }
 
     interface View : BaseView<Presenter> {
