@@ -465,4 +465,5 @@ window.decorView.systemUiVisibility =View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
 
     }
+
 }
