@@ -78,10 +78,6 @@ public class MainButton extends LinearLayout {
         mTvMessage.setText(text);
     }
 
-    public String getText() {
-        return btnText;
-    }
-
     public void setTextColor(int textColor) {
         mTvMessage.setTextColor(textColor);
     }
