@@ -59,3 +59,15 @@ fun <T : View> clickListener(view: T, block: (T) -> Unit): View.OnClickListener 
 fun <T : View> clickListener(view: T, onClickListener: View.OnClickListener): View.OnClickListener {
     return view.clickListener(onClickListener)
 }
+
+/**
+ * `view.setOnClickListener(clickListener { ... })` where no view is the receiver (an activity):
+ * the guarded listener alone, which the caller sets.
+ */
+fun clickListener(block: (View) -> Unit): View.OnClickListener {
+    return View.OnClickListener { view ->
+        if (view.clickEnable) {
+            block(view)
+        }
+    }
+}

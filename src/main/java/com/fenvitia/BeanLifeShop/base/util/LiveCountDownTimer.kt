@@ -12,7 +12,9 @@ class LiveCountDownTimer(private val context: Context, count: Long, interval: Lo
         interval) {
     var isFinish = false
 
+    @set:JvmName("btnEnableValue") // callers also write setBtnEnable()
     var btnEnable = false
+    fun setBtnEnable(enable: Boolean) { btnEnable = enable }
 
     /**
      * Enables the button only when both the countdown has ended and btnEnable is true; callers

@@ -119,10 +119,12 @@ class PasswordDialogUtil private constructor() {
         }
     }
 
+    @get:JvmName("isDialogShowingValue") // callers also write isDialogShowing()
     val isDialogShowing: Boolean
         get() = if (dialog == null) {
             false
         } else dialog!!.isShowing
+    fun isDialogShowing(): Boolean = isDialogShowing
 
     @set:JvmName("assignMPasswordListener") // callers also write setMPasswordListener(...)
     var mPasswordListener: PassWordListener? = null

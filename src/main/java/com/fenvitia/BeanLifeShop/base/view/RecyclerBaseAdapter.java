@@ -24,7 +24,7 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
     public Context mContext;
     protected abstract void bindItemViewHolder(BaseViewHolder holder, int position);
     protected abstract int createContentView(int viewType);
-    protected OnItemClickListener listener;
+    protected OnItemClickListener<? super T> listener;
     private BaseViewHolder holder;
     /**
      * Used both as the view type and as the layout id of the placeholder row, so a subclass's
@@ -49,7 +49,7 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
     public void setEmptyView (int ITEM_TYPE_NULL){
         this.ITEM_TYPE_NULL = ITEM_TYPE_NULL;
     }
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener<? super T> listener) {
         this.listener = listener;
     }
 

@@ -35,4 +35,15 @@ class ApplyVerifyBean(
         var contact_name: String,
         var contact_mobile: String,
         var service_seller_code: String,
-        var business_name: String) : Serializable
+        var business_name: String) : Serializable {
+
+    /**
+     * The older form (ApplyVerifyActivity) passes its string fields as one list that runs two
+     * longer than the fields: they are taken in order and the surplus is dropped.
+     */
+    constructor(store_id: String, store_name: String, type: Int, vararg rest: String) : this(
+            store_id, store_name, type, rest[0], rest[1], rest[2], rest[3], rest[4], rest[5],
+            rest[6], rest[7], rest[8], rest[9], rest[10], rest[11], rest[12], rest[13], rest[14],
+            rest[15], rest[16], rest[17], rest[18], rest[19], rest[20], rest[21], rest[22],
+            rest[23], rest[24])
+}

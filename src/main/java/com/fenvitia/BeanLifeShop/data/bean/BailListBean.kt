@@ -33,8 +33,11 @@ class BailListBean(
         val cash_card: String,
         val cash_card_id: String,
         val cash_status: String,
+        @get:JvmName("is_plusValue") // callers read is_plus()
         val is_plus: Int,
         val created_at: String,
         val updated_at: String
-    )
+    ) {
+        fun is_plus(): Int = is_plus
+    }
 }

@@ -45,4 +45,9 @@ data class BizLicenseInfoBean(
      * 主体类型。
      */
     var Type: String
-)
+) {
+    // Callers read these in the getter forms of the capitalised names.
+    @get:JvmName("regNumValue") val regNum: String get() = RegNum
+    @get:JvmName("personValue") val person: String get() = Person
+    @get:JvmName("periodValue") val period: String get() = Period
+}

@@ -17,5 +17,8 @@ class CategoryListBean(val list: ArrayList<ListBean>) {
         val status:String,
         val created_at:String,
         val updated_at:String
-    )
+    ) {
+        // The verification form reads a row's id as category_id.
+        val category_id: String get() = id
+    }
 }

@@ -14,4 +14,9 @@ data class IDCardInfoBean(
     var RequestId: String,
     var Sex: String,
     var ValidDate: String
-)
+) {
+    // Callers read these in the getter forms of the capitalised names.
+    @get:JvmName("nameValue") val name: String get() = Name
+    @get:JvmName("idNumValue") val idNum: String get() = IdNum
+    @get:JvmName("validDateValue") val validDate: String get() = ValidDate
+}

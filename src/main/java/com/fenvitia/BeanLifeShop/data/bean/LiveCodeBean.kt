@@ -5,4 +5,7 @@ package com.fenvitia.BeanLifeShop.data.bean
  */
 data class LiveCodeBean(
     val LiveCode: String
-)
+) {
+    @get:JvmName("liveCodeValue") // callers read liveCode
+    val liveCode: String get() = LiveCode
+}

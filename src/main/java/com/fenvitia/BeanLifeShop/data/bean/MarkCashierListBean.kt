@@ -36,10 +36,13 @@ class MarkCashierListBean(
         //金额
         val amount:String,
         //是否加减 1增加 2减少
+        @get:JvmName("is_plusValue") // callers read is_plus()
         val is_plus: Int,
         //创建时间
         val created_at: String,
         //修改时间
         val updated_at: String
-    )
+    ) {
+        fun is_plus(): Int = is_plus
+    }
 }

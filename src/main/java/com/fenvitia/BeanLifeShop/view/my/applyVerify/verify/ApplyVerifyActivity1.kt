@@ -1018,7 +1018,7 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
 
     //endregion
 
-    private var chooseDialog: Dialog? = null
+    internal var chooseDialog: Dialog? = null
     /**
      * Adapter of the choice dialog, recreated on every initChooseDialog call.
      */
@@ -1178,7 +1178,7 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
      * Single accumulator for the whole form. The store id comes from DataHelpUtil, type starts at
      * 2, and every other string starts empty, which is what the empty checks in next() rely on.
      */
-    private var applyBean = ApplyVerifyBean(DataHelpUtil.getInstance().getStoreId(), "", 2, "", "",
+    internal var applyBean = ApplyVerifyBean(DataHelpUtil.getInstance().getStoreId(), "", 2, "", "",
             "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "")
     /**
      * Visible step, 1 to 3; only next() and onBackPressed change it, and both keep the shown

@@ -10,7 +10,7 @@ import com.fenvitia.BeanLifeShop.data.bean.BankListBean
 
 interface BankCardContract {
     interface View:BaseView<Presenter>{
-        fun onGetBankList(list: MutableList<BankListBean>)
+        fun onGetBankList(list: List<BankListBean>)
         fun showLoading(isShow:Boolean)
         fun showError()
     }
