@@ -76,3 +76,15 @@ fun <T : View> View.clickListener(view: T, block: (T) -> Unit): View.OnClickList
 fun <T : View> T.clickListener(onClickListener: View.OnClickListener, label: String): View.OnClickListener {
     return clickListener(onClickListener)
 }
+
+/**
+ * `view.setOnClickListener(clickListener { ... })` where no view is the receiver (an activity):
+ * the guarded listener alone, which the caller sets.
+ */
+fun clickListener(block: (View) -> Unit): View.OnClickListener {
+    return View.OnClickListener { view ->
+        if (view.clickEnable) {
+            block(view)
+        }
+    }
+}
