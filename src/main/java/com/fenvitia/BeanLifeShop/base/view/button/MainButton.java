@@ -78,11 +78,6 @@ public class MainButton extends LinearLayout {
         mTvMessage.setText(text);
     }
 
-    // Kotlin callers write button.text = ...; a property needs this getter beside setText.
-    public String getText() {
-        return btnText;
-    }
-
     public void setTextColor(int textColor) {
         mTvMessage.setTextColor(textColor);
     }
