@@ -235,6 +235,7 @@ public class BackendStandIn {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), fields);
             }
+            System.out.println("[backend stand-in] " + exchange.getRequestMethod() + " " + path + " " + fields);
             Handler handler = open.get(path);
             Session session = null;
             if (handler == null) {

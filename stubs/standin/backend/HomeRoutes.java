@@ -19,6 +19,11 @@ final class HomeRoutes {
             return dataBean(0, 0);
         });
         backend.authed("seller/msg/readMsg", call -> new ArrayList<>());
+        // Order and shop notices: a new store has none.
+        backend.authed("seller/msg/getMsgList", call -> {
+            call.session.store(call);
+            return obj("list", obj("data", new ArrayList<>(), "current_page", 1, "last_page", 1));
+        });
         backend.authed("seller/user/bailPrompt", call -> dataBean(call.session.store(call).isPayBail, 0));
 
         backend.authed("seller/user/myDetail", call -> {

@@ -208,14 +208,24 @@ public abstract class BasePopupView extends FrameLayout {
         if (popupInfo.customAnimator != null) {
             popupInfo.customAnimator.animateDismiss();
         }
-        ViewParent parent = getParent();
-        if (parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView(this);
-        }
-        onDismiss();
-        if (popupInfo.xPopupCallback != null) {
-            popupInfo.xPopupCallback.onDismiss();
-        }
+        // As the library does when its dismiss animation ends, the view leaves the window on the
+        // next main-loop turn, so what the caller posts on it right after dismiss() still runs.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (isShowing) {
+                    return;
+                }
+                ViewParent parent = getParent();
+                if (parent instanceof ViewGroup) {
+                    ((ViewGroup) parent).removeView(BasePopupView.this);
+                }
+                onDismiss();
+                if (popupInfo.xPopupCallback != null) {
+                    popupInfo.xPopupCallback.onDismiss();
+                }
+            }
+        });
     }
 
     private void openSoftInput() {

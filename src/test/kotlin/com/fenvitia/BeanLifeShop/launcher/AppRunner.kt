@@ -2,9 +2,13 @@ package com.fenvitia.BeanLifeShop.launcher
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.NotificationManager
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -12,6 +16,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
+import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
+import io.realm.Realm
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,12 +42,32 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     private val stack = ArrayList<Entry>()
     private var shots = 0
-    private var lastToast: CharSequence? = null
+    private var lastToast: Toast? = null
 
     val current: Activity get() = stack.last().controller.get()
 
+    /** The permissions the user allows when the app asks (all that the manifest declares), and notifications. */
+    fun allowPermissions(): AppRunner {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        return this
+    }
+
+    /** Creates the content providers the manifest declares, as Android does when the process starts. */
+    private fun installProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+        for (provider in info.providers ?: emptyArray()) {
+            val cls = Class.forName(provider.name).asSubclass(ContentProvider::class.java)
+            Robolectric.buildContentProvider(cls).create(provider)
+        }
+    }
+
     /** Starts the app from the launcher activity the manifest names. */
     fun start(): AppRunner {
+        installProviders()
         val app = RuntimeEnvironment.getApplication()
         launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1, null)
         settle(300)
@@ -49,6 +76,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     /** Starts the app at the activity a job starts from, with the extras the app itself passes. */
     fun start(intent: Intent): AppRunner {
+        installProviders()
         launch(intent, -1, null)
         settle(300)
         return this
@@ -113,6 +141,27 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     fun isRunning(): Boolean = stack.isNotEmpty()
 
+    /**
+     * Starts the app again as a new process would: every activity goes, what the process held in
+     * memory is dropped and read back from the app's files (the Realm store), and the launcher
+     * activity starts.
+     */
+    fun restart(): AppRunner {
+        for (entry in stack.reversed()) entry.controller.pause().stop().destroy()
+        stack.clear()
+        val app = RuntimeEnvironment.getApplication()
+        Realm.init(app)
+        val user = DataHelpUtil.getInstance()
+        for (field in DataHelpUtil::class.java.declaredFields) {
+            if (field.type == String::class.java) {
+                field.isAccessible = true
+                field.set(user, "")
+            }
+        }
+        user.getUserData()
+        return start()
+    }
+
     /** The activity class now on top. */
     fun top(): Class<*> = current.javaClass
 
@@ -139,7 +188,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     }
 
     /** The texts the screen shows, in layout order (an empty input shows its hint in brackets). */
-    fun texts(): List<String> = allViews().filter { it is TextView && it.isShown }.mapNotNull {
+    fun texts(): List<String> = allViews().filter { it is TextView && onScreen(it) }.mapNotNull {
         val tv = it as TextView
         when {
             tv.text.isNotEmpty() -> tv.text.toString()
@@ -148,15 +197,38 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         }
     }
 
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    /**
+     * Shown and within the window's width: a pager's pages off to the side are not; what lies
+     * below the fold of a scrolling list is (a person scrolls to it).
+     */
+    private fun onScreen(v: View): Boolean {
+        if (!v.isShown) return false
+        val at = IntArray(2)
+        v.getLocationInWindow(at)
+        return at[0] < v.rootView.width && at[0] + maxOf(v.width, 1) > 0
+    }
+
+    /** The text of the latest toast (a toast with a view of its own shows the texts in it). */
+    fun toast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        val text = ShadowToast.getTextOfLatestToast()?.toString()
+        if (!text.isNullOrEmpty() || toast.view == null) return text
+        val texts = ArrayList<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.text.isNotEmpty()) texts.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(toast.view!!)
+        return texts.joinToString(" ")
+    }
 
     /** Prints what the screen shows and writes a PNG of it. */
     fun show(label: String) {
         println("---- screen ${++shots}: ${if (stack.isEmpty()) "(app closed)" else top().simpleName} ($label)")
         if (stack.isEmpty()) return
         texts().forEach { println("  | $it") }
-        val t = ShadowToast.getTextOfLatestToast()
-        if (t != null && t !== lastToast) println("  toast: $t")
+        val t = ShadowToast.getLatestToast()
+        if (t != null && t !== lastToast) println("  toast: ${toast()}")
         lastToast = t
         screenDir?.let { dir ->
             dir.mkdirs()
@@ -182,17 +254,25 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     fun find(target: String): View {
         val res = RuntimeEnvironment.getApplication().resources
         val id = res.getIdentifier(target, "id", RuntimeEnvironment.getApplication().packageName)
-        val views = allViews().filter { it.isShown }
+        val views = allViews().filter { onScreen(it) }
         return views.lastOrNull { id != 0 && it.id == id }
                 ?: views.lastOrNull { it is TextView && it.text.toString() == target }
                 ?: views.lastOrNull { it is TextView && it.text.toString().contains(target) }
                 ?: throw AssertionError("no view '$target' on ${if (stack.isEmpty()) "(closed)" else top().simpleName}: ${texts()}")
     }
 
+    private var lastClick = 0L
+
     fun click(target: String): AppRunner {
+        // A person taps no faster than this; the app drops taps that come within 500 ms of the last.
+        val since = System.currentTimeMillis() - lastClick
+        if (since < 600) settle(600 - since)
+        lastClick = System.currentTimeMillis()
         var v: View? = find(target)
         while (v != null && !v.isClickable) v = v.parent as? View
-        (v ?: find(target)).performClick()
+        val w = v ?: find(target)
+        w.requestRectangleOnScreen(Rect(0, 0, w.width, w.height), true)
+        w.performClick()
         settle()
         return this
     }

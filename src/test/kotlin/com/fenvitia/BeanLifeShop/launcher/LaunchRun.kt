@@ -21,7 +21,7 @@ class LaunchRun {
     fun run() {
         val backend = BackendStandIn.startForApp()
         val runner = AppRunner(backend, File(System.getProperty("beanlife.screens", "target/screens")))
-        runner.start()
+        runner.allowPermissions().start()
         runner.settle(2500)
         runner.show("start")
         runner.run(Launcher.script())
