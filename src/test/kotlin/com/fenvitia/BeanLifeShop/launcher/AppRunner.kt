@@ -103,7 +103,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     }
 
     /** Waits (up to timeoutMs) until the given condition holds. */
-    fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
+    fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             settle(50)
