@@ -38,17 +38,22 @@ public class BackendStandIn {
     /** Prefix of the member API's paths (MemberHttpRequest), served by the same server. */
     public static final String MEMBER_PREFIX = "/member/";
 
-    /** What a handler gets: the form or query fields and, for calls that need one, the session. */
+    /**
+     * What a handler gets: the form, multipart or query fields, the files of a multipart body (by
+     * field name) and, for calls that need one, the session.
+     */
     public static final class Call {
         public final String method;
         public final String path;
         public final Map<String, String> fields;
+        public final Map<String, Upload> files;
         public final Session session;
 
-        Call(String method, String path, Map<String, String> fields, Session session) {
+        Call(String method, String path, Map<String, String> fields, Map<String, Upload> files, Session session) {
             this.method = method;
             this.path = path;
             this.fields = fields;
+            this.files = files;
             this.session = session;
         }
 
@@ -65,6 +70,17 @@ public class BackendStandIn {
         public Refusal(int statusCode, String message) {
             super(message);
             this.statusCode = statusCode;
+        }
+    }
+
+    /** A file sent in a multipart body: the name the app gave it and its bytes. */
+    public static final class Upload {
+        public final String filename;
+        public final byte[] bytes;
+
+        Upload(String filename, byte[] bytes) {
+            this.filename = filename;
+            this.bytes = bytes;
         }
     }
 
@@ -186,6 +202,14 @@ public class BackendStandIn {
         return session;
     }
 
+    /**
+     * Logs the seller in as the login screens do and answers what they get (the answer LoginBean
+     * reads), so that a test can start at a job's first screen with the seller's login stored.
+     */
+    public String logIn(String mobile) {
+        return gson.toJson(AccountRoutes.login(newSession(seller(mobile))));
+    }
+
     public void endSession(Session session) {
         sessions.remove(session.token);
     }
@@ -232,8 +256,11 @@ public class BackendStandIn {
             parseForm(exchange.getRequestURI().getRawQuery(), fields);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] body = readAll(exchange.getRequestBody());
+            Map<String, Upload> files = new HashMap<>();
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), fields);
+            } else if (type != null && type.startsWith("multipart/")) {
+                parseMultipart(body, type.replaceAll("^.*boundary=\"?([^\";]+)\"?.*$", "$1"), fields, files);
             }
             System.out.println("[backend stand-in] " + exchange.getRequestMethod() + " " + path + " " + fields);
             Handler handler = open.get(path);
@@ -253,7 +280,7 @@ public class BackendStandIn {
                 httpStatus = 404;
                 throw new Refusal(404, "no such path: " + path);
             }
-            Object data = handler.handle(new Call(exchange.getRequestMethod(), path, fields, session));
+            Object data = handler.handle(new Call(exchange.getRequestMethod(), path, fields, files, session));
             answer.addProperty("status_code", 0);
             answer.addProperty("message", "success");
             answer.add("data", gson.toJsonTree(data == null ? new ArrayList<>() : data));
@@ -286,6 +313,28 @@ public class BackendStandIn {
             return URLDecoder.decode(s, "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Splits a multipart body at its boundary into plain fields and files (parts with a filename). */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> fields,
+                                       Map<String, Upload> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) continue;
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                files.put(name.group(1), new Upload(file.group(1), bytes));
+            } else {
+                fields.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 

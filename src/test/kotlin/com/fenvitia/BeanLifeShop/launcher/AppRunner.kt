@@ -298,8 +298,9 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     /**
      * Runs a script of actions, each "verb:arg[:arg]": type:<id>:<text>, click:<id or text>,
-     * wait:<ms>, back, show. In a typed text, {code:<mobile>} stands for the last SMS code the
-     * backend stand-in sent to that mobile. The screen is shown after every action.
+     * wait:<ms>, back, show, and stand-in:<method>[:<arg>...]. In a typed text, {code:<mobile>}
+     * stands for the last SMS code the backend stand-in sent to that mobile. The screen is shown
+     * after every action.
      */
     fun run(script: List<String>) {
         for (step in script.map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -310,10 +311,27 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 "wait" -> settle(parts[1].toLong())
                 "back" -> back()
                 "show" -> Unit
+                "stand-in" -> println("  stand-in: ${handToStandIn(step.split(":").drop(1))}")
                 else -> throw IllegalArgumentException("unknown action: $step")
             }
             show(step)
         }
+    }
+
+    /**
+     * Hands the backend stand-in what reaches it from outside the app (the web backend's staff, a
+     * customer's phone, another store): calls its public method by name with the given texts, as
+     * in stand-in:newSeller:13800000009. "area.method" calls a method of one of its public fields.
+     */
+    fun handToStandIn(args: List<String>): Any? {
+        var target: Any = backend
+        val path = args[0].split(".")
+        for (field in path.dropLast(1)) target = target.javaClass.getField(field).get(target)
+        val values = args.drop(1).map { substitute(it) }
+        val method = target.javaClass.methods.firstOrNull {
+            it.name == path.last() && it.parameterTypes.size == values.size && it.parameterTypes.all { t -> t == String::class.java }
+        } ?: throw IllegalArgumentException("the stand-in has no ${args[0]} taking ${values.size} texts")
+        return method.invoke(target, *values.toTypedArray())
     }
 
     private fun substitute(text: String): String = Regex("\\{code:(\\d+)\\}").replace(text) {

@@ -15,8 +15,8 @@ object Launcher {
 
     @JvmStatic
     fun main(args: Array<String>) {
-        val actions = args.flatMap { arg ->
-            if (arg.startsWith("@")) File(arg.substring(1)).readLines() else arg.split(";")
+        val actions = args.flatMap { it.split(";") }.flatMap { arg ->
+            if (arg.startsWith("@")) File(arg.substring(1)).readLines() else listOf(arg)
         }
         System.setProperty("beanlife.script", actions.joinToString("\n"))
         val result = JUnitCore.runClasses(LaunchRun::class.java)
