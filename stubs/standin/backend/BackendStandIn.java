@@ -145,10 +145,13 @@ public class BackendStandIn {
     private final Map<String, Session> sessions = Collections.synchronizedMap(new HashMap<>());
     private int nextId = 1000;
     private HttpServer server;
+    /** The uploaded pictures and videos. */
+    public final FileRoutes files;
 
     public BackendStandIn() {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        files = new FileRoutes(this);
     }
 
     /** A path every caller may use. */
@@ -252,15 +255,23 @@ public class BackendStandIn {
         JsonObject answer = new JsonObject();
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+            Upload kept = path.startsWith("files/") ? files.file(path.substring(6)) : null;
+            if (kept != null) {
+                exchange.sendResponseHeaders(200, kept.bytes.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(kept.bytes);
+                }
+                return;
+            }
             Map<String, String> fields = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), fields);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] body = readAll(exchange.getRequestBody());
-            Map<String, Upload> files = new HashMap<>();
+            Map<String, Upload> uploads = new HashMap<>();
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), fields);
             } else if (type != null && type.startsWith("multipart/")) {
-                parseMultipart(body, type.replaceAll("^.*boundary=\"?([^\";]+)\"?.*$", "$1"), fields, files);
+                parseMultipart(body, type.replaceAll("^.*boundary=\"?([^\";]+)\"?.*$", "$1"), fields, uploads);
             }
             System.out.println("[backend stand-in] " + exchange.getRequestMethod() + " " + path + " " + fields);
             Handler handler = open.get(path);
@@ -280,7 +291,7 @@ public class BackendStandIn {
                 httpStatus = 404;
                 throw new Refusal(404, "no such path: " + path);
             }
-            Object data = handler.handle(new Call(exchange.getRequestMethod(), path, fields, files, session));
+            Object data = handler.handle(new Call(exchange.getRequestMethod(), path, fields, uploads, session));
             answer.addProperty("status_code", 0);
             answer.addProperty("message", "success");
             answer.add("data", gson.toJsonTree(data == null ? new ArrayList<>() : data));
