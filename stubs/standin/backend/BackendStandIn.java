@@ -147,11 +147,14 @@ public class BackendStandIn {
     private HttpServer server;
     /** The uploaded pictures and videos. */
     public final FileRoutes files;
+    /** The Mine tab's: store verification, store info, account safety. */
+    public final MineRoutes mine;
 
     public BackendStandIn() {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         files = new FileRoutes(this);
+        mine = new MineRoutes(this);
     }
 
     /** A path every caller may use. */
