@@ -21,7 +21,8 @@ final class AccountRoutes {
         backend.open("common/common/send", call -> {
             String mobile = call.field("mobile");
             if (!mobile.matches("1\\d{10}")) throw new BackendStandIn.Refusal(422, "手机号格式不正确");
-            backend.sendCode(mobile);
+            // A login code has 6 digits; the codes that check a phone (user_reset_, user_pay_) have 4.
+            backend.sendCode(mobile, call.field("type").equals("user_verify_") ? 6 : 4);
             return new ArrayList<>();
         });
 

@@ -94,6 +94,10 @@ public class BackendStandIn {
         public String logo = "";
         public int verifyStatus = 0;
         public int isPayBail = 0;
+        /** 1 a personal store, 2 an enterprise's (as StoreMsgActivity reads it). */
+        public int type = 1;
+        public String desc = "";
+        public List<String> descImages = new ArrayList<>();
 
         Store(String storeId, String name) {
             this.storeId = storeId;
@@ -103,7 +107,7 @@ public class BackendStandIn {
 
     public static final class Seller {
         public final String id;
-        public final String mobile;
+        public String mobile;
         public String nickname;
         public final List<Store> stores = new ArrayList<>();
 
@@ -180,9 +184,21 @@ public class BackendStandIn {
         return seller;
     }
 
+    /** Binds the seller to another mobile: the old one is no seller any more. */
+    public synchronized void changeMobile(Seller seller, String mobile) {
+        sellers.remove(seller.mobile);
+        seller.mobile = mobile;
+        sellers.put(mobile, seller);
+    }
+
     /** Makes a code for the mobile and logs it, as the SMS would arrive. */
     public String sendCode(String mobile) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        return sendCode(mobile, 6);
+    }
+
+    /** The same with a code of that many digits. */
+    public String sendCode(String mobile, int digits) {
+        String code = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         codes.put(mobile, code);
         System.out.println("[backend stand-in] SMS to " + mobile + ": 验证码 " + code);
         return code;

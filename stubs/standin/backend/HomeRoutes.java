@@ -26,13 +26,7 @@ final class HomeRoutes {
         });
         backend.authed("seller/user/bailPrompt", call -> dataBean(call.session.store(call).isPayBail, 0));
 
-        backend.authed("seller/user/myDetail", call -> {
-            BackendStandIn.Store store = call.session.store(call);
-            return obj("store_info", obj("name", store.name, "store_sn", "SN" + store.storeId, "type", 1,
-                    "logo", store.logo, "payment_total", "0.00", "available_payment", "0.00", "desc", "",
-                    "content", "", "verify_status", store.verifyStatus, "bind_bank_card", 0,
-                    "open_interest", 0, "desc_img", new ArrayList<>()));
-        });
+        backend.authed("seller/user/myDetail", call -> myDetail(call.session.store(call)));
 
         backend.authed("common/common/getAdvList", call -> obj("adv_list", new ArrayList<>()));
 
@@ -53,6 +47,14 @@ final class HomeRoutes {
             items.add(obj("key", "add_client_num", "name", "新增客户数", "value", "0"));
             return items;
         });
+    }
+
+    /** The shape MyDataBean reads. */
+    static Object myDetail(BackendStandIn.Store store) {
+        return obj("store_info", obj("name", store.name, "store_sn", "SN" + store.storeId, "type", store.type,
+                "logo", store.logo, "payment_total", "0.00", "available_payment", "0.00", "desc", store.desc,
+                "content", "", "verify_status", store.verifyStatus, "bind_bank_card", 0,
+                "open_interest", 0, "desc_img", store.descImages));
     }
 
     /** The shape DataBean reads. */

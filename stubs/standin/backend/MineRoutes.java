@@ -5,15 +5,22 @@
  * them), the identity data, the face check (an outside identity service: a non-empty video of the
  * live code it issued passes) and the application, which the stand-in reviews as the backend's staff
  * would: a complete one verifies the store, an incomplete one is refused with a message. The face
- * step's refusals carry status 424, whose message the app shows on its result screen.
+ * step's refusals carry status 424, whose message the app shows on its result screen. The store's
+ * logo and description (editStore). Account safety: the bound phone (changed after a code to the
+ * old and one to the new phone), the pay password (kept as a hash only) and the WeChat binding.
  */
 package standin.backend;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static standin.backend.Json.obj;
@@ -53,6 +60,14 @@ public final class MineRoutes {
     private final Map<String, String> faceChecked = new ConcurrentHashMap<>();
     /** By store id: the application the review passed. */
     private final Map<String, Map<String, String>> applications = new ConcurrentHashMap<>();
+    /**
+     * By seller id: whose bound phone a code has just checked, the code that checked it for a new
+     * pay password, the pay password's hash, the WeChat union id bound.
+     */
+    private final Set<String> phoneChecked = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> payCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> payPasswords = new ConcurrentHashMap<>();
+    private final Map<String, String> unionIds = new ConcurrentHashMap<>();
 
     MineRoutes(BackendStandIn backend) {
         this.backend = backend;
@@ -136,9 +151,129 @@ public final class MineRoutes {
             }
             applications.put(store.storeId, new LinkedHashMap<>(call.fields));
             store.name = call.field("store_name");
+            store.type = "2".equals(call.field("type")) ? 2 : 1;
             store.verifyStatus = 2;
             return new ArrayList<>();
         });
+
+        // The store's logo (an uploaded picture) or its description with its pictures.
+        backend.authed("seller/user/editStore", call -> {
+            BackendStandIn.Store store = call.session.store(call);
+            String value = call.field("value");
+            if ("logo".equals(call.field("key"))) {
+                uploaded(value);
+                store.logo = value;
+            } else if ("desc".equals(call.field("key"))) {
+                List<String> images = new ArrayList<>();
+                for (String key : call.field("images").split(",")) {
+                    if (key.isEmpty()) continue;
+                    uploaded(key);
+                    images.add(key);
+                }
+                if (value.length() > 200) throw new BackendStandIn.Refusal(422, "店铺描述不能超过200字");
+                store.desc = value;
+                store.descImages = images;
+            } else {
+                throw new BackendStandIn.Refusal(422, "不能修改此项");
+            }
+            return HomeRoutes.myDetail(store);
+        });
+
+        backend.authed("seller/user/accountDetail", call -> {
+            call.session.store(call);
+            BackendStandIn.Seller seller = call.session.seller;
+            // A set pay password shows as its hash, never as itself.
+            return obj("user", obj("id", seller.id, "account", seller.mobile,
+                    "pay_password", payPasswords.getOrDefault(seller.id, ""), "mobile", seller.mobile, "openid", "",
+                    "union_id", unionIds.getOrDefault(seller.id, ""), "wechat_info", "", "status", 1,
+                    "created_at", "", "updated_at", ""));
+        });
+
+        // Changing the bound phone: a code to the bound phone first, then one to the new phone.
+        backend.authed("seller/user/smsVerify", call -> {
+            phoneCode(call);
+            phoneChecked.add(call.session.seller.id);
+            return new ArrayList<>();
+        });
+
+        backend.authed("seller/user/changeBindingMobile", call -> {
+            BackendStandIn.Seller seller = call.session.seller;
+            String mobile = call.field("mobile");
+            if (!phoneChecked.contains(seller.id)) throw new BackendStandIn.Refusal(422, "请先验证原手机号");
+            if (backend.seller(mobile) != null) throw new BackendStandIn.Refusal(422, "该手机号已绑定其他账号");
+            if (!backend.takeCode(mobile, call.field("code"))) throw new BackendStandIn.Refusal(422, "验证码错误");
+            phoneChecked.remove(seller.id);
+            backend.changeMobile(seller, mobile);
+            return new ArrayList<>();
+        });
+
+        // The pay password: checked by verifyPayPwd, set anew after an SMS code or with the old one.
+        backend.authed("seller/user/verifyPayPwd", call -> {
+            if (!payPasswords.containsKey(call.session.seller.id)) throw new BackendStandIn.Refusal(422, "请先设置支付密码");
+            if (!payPasswordIs(call.session.seller, call.field("pay_password"))) {
+                throw new BackendStandIn.Refusal(422, "支付密码错误");
+            }
+            return new ArrayList<>();
+        });
+
+        backend.authed("seller/user/smsVerifyPayPwd", call -> {
+            payCodes.put(call.session.seller.id, phoneCode(call));
+            return new ArrayList<>();
+        });
+
+        backend.authed("seller/user/editPayPwd", call -> {
+            BackendStandIn.Seller seller = call.session.seller;
+            if (!call.field("pay_password").matches("\\d{6}")) throw new BackendStandIn.Refusal(422, "支付密码为6位数字");
+            if ("2".equals(call.field("type"))) {
+                if (!payPasswordIs(seller, call.field("old_password"))) throw new BackendStandIn.Refusal(422, "原支付密码错误");
+            } else if (call.field("code").isEmpty() || !call.field("code").equals(payCodes.remove(seller.id))) {
+                throw new BackendStandIn.Refusal(422, "验证码错误");
+            }
+            payPasswords.put(seller.id, hash(seller, call.field("pay_password")));
+            return new ArrayList<>();
+        });
+
+        // WeChat: the union id WeChat's token exchange gave the app.
+        backend.authed("seller/user/bindingWeChat", call -> {
+            String unionId = call.field("union_id");
+            if (unionId.isEmpty()) throw new BackendStandIn.Refusal(422, "微信授权失败");
+            for (Map.Entry<String, String> bound : unionIds.entrySet()) {
+                if (bound.getValue().equals(unionId) && !bound.getKey().equals(call.session.seller.id)) {
+                    throw new BackendStandIn.Refusal(422, "该微信已绑定其他账号");
+                }
+            }
+            unionIds.put(call.session.seller.id, unionId);
+            return new ArrayList<>();
+        });
+
+        backend.authed("seller/user/changeBindingWeChat", call -> {
+            if (unionIds.remove(call.session.seller.id) == null) throw new BackendStandIn.Refusal(422, "尚未绑定微信");
+            return new ArrayList<>();
+        });
+    }
+
+    /** Whether the seller's pay password is the one given. */
+    boolean payPasswordIs(BackendStandIn.Seller seller, String password) {
+        return hash(seller, password).equals(payPasswords.get(seller.id));
+    }
+
+    private static String hash(BackendStandIn.Seller seller, String password) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256")
+                    .digest((seller.id + ":" + password).getBytes(StandardCharsets.UTF_8));
+            return String.format("%064x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Takes the code sent to the seller's bound phone, or refuses. */
+    private String phoneCode(BackendStandIn.Call call) {
+        if (!call.field("mobile").equals(call.session.seller.mobile)) {
+            throw new BackendStandIn.Refusal(422, "手机号不是当前绑定的手机号");
+        }
+        if (!backend.takeCode(call.field("mobile"), call.field("code"))) throw new BackendStandIn.Refusal(422, "验证码错误");
+        return call.field("code");
     }
 
     /** The application the review passed for the store, or null. */

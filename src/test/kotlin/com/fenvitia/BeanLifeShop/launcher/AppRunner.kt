@@ -298,9 +298,9 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     /**
      * Runs a script of actions, each "verb:arg[:arg]": type:<id>:<text>, click:<id or text>,
-     * wait:<ms>, back, show, and stand-in:<method>[:<arg>...]. In a typed text, {code:<mobile>}
-     * stands for the last SMS code the backend stand-in sent to that mobile. The screen is shown
-     * after every action.
+     * keys:<text> (taps the keys of an on-screen keypad, one a character), wait:<ms>, back, show,
+     * and stand-in:<method>[:<arg>...]. In a typed text or keys, {code:<mobile>} stands for the
+     * last SMS code the backend stand-in sent to that mobile. The screen is shown after every action.
      */
     fun run(script: List<String>) {
         for (step in script.map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -311,6 +311,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 "wait" -> settle(parts[1].toLong())
                 "back" -> back()
                 "show" -> Unit
+                "keys" -> substitute(step.substringAfter(":")).forEach { click(it.toString()) }
                 "stand-in" -> println("  stand-in: ${handToStandIn(step.split(":").drop(1))}")
                 else -> throw IllegalArgumentException("unknown action: $step")
             }
