@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -17,7 +18,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
+import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatWriter
+import com.google.zxing.common.BitMatrix
 import io.realm.Realm
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -26,9 +32,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendStandIn
+import java.awt.image.BufferedImage
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 /**
  * Does the host's part for the app under Robolectric, as Android would: starts the launcher
@@ -38,7 +46,10 @@ import java.util.concurrent.TimeUnit
  * a user's actions: type into a view, click a view, wait, back.
  */
 class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null) {
-    private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int, val caller: Activity?)
+    private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int, val caller: Activity?) {
+        var paused = false
+        var stopped = false
+    }
 
     private val stack = ArrayList<Entry>()
     private var shots = 0
@@ -55,8 +66,13 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
-    /** Creates the content providers the manifest declares, as Android does when the process starts. */
+    /**
+     * Creates the content providers the manifest declares, as Android does when the process
+     * starts; the shared storage holds its standard folders (DCIM, Pictures...) as on a phone.
+     */
     private fun installProviders() {
+        for (dir in listOf(Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES,
+                Environment.DIRECTORY_DOWNLOADS)) File(Environment.getExternalStorageDirectory(), dir).mkdirs()
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         for (provider in info.providers ?: emptyArray()) {
@@ -82,11 +98,26 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    /**
+     * Builds the activity over the one on top, which pauses first and stops once it is covered
+     * (a translucent activity leaves it only paused), as Android does.
+     */
     private fun launch(intent: Intent, requestCode: Int, caller: Activity?) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val controller = Robolectric.buildActivity(cls, intent)
-        stack.add(Entry(controller, requestCode, caller))
-        controller.setup()
+        val below = stack.lastOrNull()?.takeIf { !it.paused }
+        below?.apply { controller.pause(); paused = true }
+        val built = Robolectric.buildActivity(cls, intent)
+        stack.add(Entry(built, requestCode, caller))
+        built.setup()
+        val attrs = built.get().obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent))
+        if (below != null && !attrs.getBoolean(0, false)) below.apply { controller.stop(); stopped = true }
+        attrs.recycle()
+    }
+
+    private fun tearDown(entry: Entry) {
+        if (!entry.paused) entry.controller.pause()
+        if (!entry.stopped) entry.controller.stop()
+        entry.controller.destroy()
     }
 
     /** Lets the app run for about ms milliseconds of both main-looper and real time. */
@@ -132,8 +163,13 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                     val shadow = shadowOf(activity)
                     shadowOf(entry.caller).receiveResult(activity.intent, shadow.resultCode, shadow.resultIntent)
                 }
-                entry.controller.pause().stop().destroy()
-                if (i == stack.size && stack.isNotEmpty()) stack.last().controller.resume()
+                tearDown(entry)
+                if (i == stack.size && stack.isNotEmpty()) stack.last().apply {
+                    if (stopped) controller.restart()
+                    if (paused) controller.resume()
+                    paused = false
+                    stopped = false
+                }
             }
             i--
         }
@@ -147,7 +183,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
      * activity starts.
      */
     fun restart(): AppRunner {
-        for (entry in stack.reversed()) entry.controller.pause().stop().destroy()
+        for (entry in stack.reversed()) tearDown(entry)
         stack.clear()
         val app = RuntimeEnvironment.getApplication()
         Realm.init(app)
@@ -296,15 +332,85 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    // ---------------------------------------------------------------------------------------
+    // Pictures, videos and codes: what is on the device and what its camera sees
+
+    /**
+     * The app's external Pictures or Movies folder: the "gallery" where the picture pickers and
+     * the camera stand-ins (standin.media) find what a person chooses.
+     */
+    private fun galleryDir(video: Boolean): File {
+        val app = RuntimeEnvironment.getApplication()
+        return app.getExternalFilesDir(if (video) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_PICTURES)!!
+                .apply { mkdirs() }
+    }
+
+    /** A copy of the given picture or video in the gallery. */
+    fun putFile(path: String): File {
+        val src = File(path)
+        val out = File(galleryDir(standin.media.MediaFiles.isVideo(src)), src.name)
+        src.copyTo(out, overwrite = true)
+        out.setLastModified(System.currentTimeMillis())
+        return out
+    }
+
+    /** A plain one-colour picture in the gallery, named name (.png unless it names .jpg/.png). */
+    fun picture(name: String): File {
+        val file = File(galleryDir(false), if (Regex("(?i).*\\.(png|jpe?g)").matches(name)) name else "$name.png")
+        val image = BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB)
+        val colour = 0x404040 or (name.hashCode() and 0xBFBFBF)
+        for (y in 0 until image.height) for (x in 0 until image.width) image.setRGB(x, y, colour)
+        ImageIO.write(image, if (file.name.endsWith("png", true)) "png" else "jpg", file)
+        return file
+    }
+
+    /** A small video file in the gallery, named name (.mp4 unless it names a video). */
+    fun video(name: String): File {
+        val file = File(galleryDir(true), if (standin.media.MediaFiles.isVideo(File(name))) name else "$name.mp4")
+        // An MP4 file-type box, as a recording starts.
+        file.writeBytes(byteArrayOf(0, 0, 0, 16) + "ftypisom".toByteArray() + byteArrayOf(0, 0, 2, 0))
+        return file
+    }
+
+    private var codes = 0
+
+    /** A picture of a QR code of text, put in the gallery and shown to the open camera. */
+    fun qr(text: String): File = showCode("qr", MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400,
+            mapOf(EncodeHintType.CHARACTER_SET to "utf-8", EncodeHintType.MARGIN to 2)))
+
+    /** A picture of a bar code (Code 128) of text, put in the gallery and shown to the open camera. */
+    fun barcode(text: String): File = showCode("barcode", MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, 600, 240,
+            mapOf(EncodeHintType.MARGIN to 20)))
+
+    /** How many open cameras the last code was shown to. */
+    var camerasShown = 0
+        private set
+
+    private fun showCode(kind: String, matrix: BitMatrix): File {
+        val w = matrix.width
+        val h = matrix.height
+        val pixels = IntArray(w * h) { if (matrix.get(it % w, it / w)) 0xFF000000.toInt() else -1 }
+        val image = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
+        image.setRGB(0, 0, w, h, pixels, 0, w)
+        val file = File(galleryDir(false), "$kind-${++codes}.png")
+        ImageIO.write(image, "png", file)
+        // Held before the camera as a person holds a phone's code before the scanner.
+        camerasShown = QRCodeView.feedOpenCameras(Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888))
+        settle()
+        return file
+    }
+
     /**
      * Runs a script of actions, each "verb:arg[:arg]": type:<id>:<text>, click:<id or text>,
-     * wait:<ms>, back, show, and stand-in:<method>[:<arg>...]. In a typed text, {code:<mobile>}
+     * wait:<ms>, back, show, stand-in:<method>[:<arg>...], and the device's: picture:<name>,
+     * video:<name>, file:<path>, qr:<text>, barcode:<text>. In a typed text, {code:<mobile>}
      * stands for the last SMS code the backend stand-in sent to that mobile. The screen is shown
      * after every action.
      */
     fun run(script: List<String>) {
         for (step in script.map { it.trim() }.filter { it.isNotEmpty() }) {
             val parts = step.split(":", limit = 3)
+            val arg = step.substringAfter(":", "")
             when (parts[0]) {
                 "type" -> type(parts[1], substitute(parts.getOrElse(2) { "" }))
                 "click" -> click(parts[1])
@@ -312,6 +418,13 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 "back" -> back()
                 "show" -> Unit
                 "stand-in" -> println("  stand-in: ${handToStandIn(step.split(":").drop(1))}")
+                "picture" -> println("  picture: ${picture(arg).name}")
+                "video" -> println("  video: ${video(arg).name}")
+                "file" -> println("  file: ${putFile(arg).name}")
+                "qr", "barcode" -> {
+                    val file = if (parts[0] == "qr") qr(arg) else barcode(arg)
+                    println("  ${parts[0]}: ${file.name}, shown to $camerasShown open camera(s)")
+                }
                 else -> throw IllegalArgumentException("unknown action: $step")
             }
             show(step)
