@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.ContentProvider
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -204,12 +205,17 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     // ---------------------------------------------------------------------------------------
     // Reading the screen
 
+    /** The dialogs shown over the activity on top (not those of the activities it covers), oldest first. */
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { dialog ->
+        var c = dialog.context
+        while (c is ContextWrapper && c !is Activity) c = c.baseContext
+        dialog.isShowing && (c !is Activity || stack.isNotEmpty() && c === current)
+    }
+
     private fun roots(): List<View> {
         val views = ArrayList<View>()
         if (stack.isNotEmpty()) views.add(current.window.decorView)
-        for (dialog: Dialog in ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing) dialog.window?.decorView?.let { views.add(it) }
-        }
+        for (dialog in dialogs()) dialog.window?.decorView?.let { views.add(it) }
         return views
     }
 
@@ -273,9 +279,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bmp)
                 root.draw(canvas)
-                for (dialog in ShadowDialog.getShownDialogs()) {
-                    if (dialog.isShowing) dialog.window?.decorView?.draw(canvas)
-                }
+                for (dialog in dialogs()) dialog.window?.decorView?.draw(canvas)
                 val file = File(dir, String.format("%02d-%s.png", shots, top().simpleName))
                 FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 println("  png: $file")
@@ -321,13 +325,17 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    /**
+     * The back key, as Android delivers it: down then up to the top window, a shown dialog's or
+     * else the activity's. There a popup that holds the focus takes it first (and closes when it
+     * may); otherwise the activity's onKeyDown gets it, and its onKeyUp calls onBackPressed only
+     * when the default onKeyDown tracked the key (an app's onKeyDown that handles it does not).
+     */
     fun back(): AppRunner {
-        val a = current
-        val down = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
-        val up = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)
-        if (!a.window.decorView.dispatchKeyEvent(down) || !a.window.decorView.dispatchKeyEvent(up)) {
-            a.onBackPressed()
-        }
+        val decor = dialogs().lastOrNull()?.window?.decorView ?: current.window.decorView
+        val time = SystemClock.uptimeMillis()
+        decor.dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0))
+        decor.dispatchKeyEvent(KeyEvent(time, time + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0))
         settle()
         return this
     }
