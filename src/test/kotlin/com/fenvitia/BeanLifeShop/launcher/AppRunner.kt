@@ -13,6 +13,8 @@ import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -303,17 +305,41 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     private var lastClick = 0L
 
+    /** A link in a shown text (a ClickableSpan) whose words are exactly target, with its view. */
+    private fun link(target: String): Pair<TextView, ClickableSpan>? {
+        for (v in allViews()) {
+            val text = (v as? TextView)?.text as? Spanned ?: continue
+            if (!onScreen(v)) continue
+            val span = text.getSpans(0, text.length, ClickableSpan::class.java).lastOrNull {
+                text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == target
+            }
+            if (span != null) return v to span
+        }
+        return null
+    }
+
     fun click(target: String): AppRunner {
         // A person taps no faster than this; the app drops taps that come within 500 ms of the last.
         val since = System.currentTimeMillis() - lastClick
         if (since < 600) settle(600 - since)
         lastClick = System.currentTimeMillis()
+        link(target)?.let { (view, span) ->
+            span.onClick(view)
+            settle()
+            return this
+        }
         var v: View? = find(target)
         while (v != null && !v.isClickable) v = v.parent as? View
         val w = v ?: find(target)
         w.requestRectangleOnScreen(Rect(0, 0, w.width, w.height), true)
         w.performClick()
         settle()
+        return this
+    }
+
+    /** Taps the keys of an on-screen keypad, one a character of the text. */
+    fun keys(text: String): AppRunner {
+        text.forEach { click(it.toString()) }
         return this
     }
 
@@ -425,7 +451,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 "wait" -> settle(parts[1].toLong())
                 "back" -> back()
                 "show" -> Unit
-                "keys" -> substitute(arg).forEach { click(it.toString()) }
+                "keys" -> keys(substitute(arg))
                 "stand-in" -> println("  stand-in: ${handToStandIn(step.split(":").drop(1))}")
                 "picture" -> println("  picture: ${picture(arg).name}")
                 "video" -> println("  video: ${video(arg).name}")

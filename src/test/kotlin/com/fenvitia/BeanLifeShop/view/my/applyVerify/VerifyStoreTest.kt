@@ -1,9 +1,6 @@
 package com.fenvitia.BeanLifeShop.view.my.applyVerify
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.os.Environment
 import com.fenvitia.BeanLifeShop.data.bean.ApplyVerifyBean
 import com.fenvitia.BeanLifeShop.launcher.AppTest
 import com.fenvitia.BeanLifeShop.view.MainActivity
@@ -22,14 +19,6 @@ import java.io.File
 class VerifyStoreTest : AppTest() {
     private val context get() = RuntimeEnvironment.getApplication()
 
-    /** A picture and a video in the gallery, as a phone would hold them. */
-    private fun gallery(video: ByteArray = byteArrayOf(0, 0, 0, 16) + "ftypisom".toByteArray()) {
-        val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-        File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.apply { mkdirs() }, "card.png")
-                .outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)!!.apply { mkdirs() }, "face.mp4").writeBytes(video)
-    }
-
     private fun choosePicture(slot: String) {
         app.click(slot).click("tv_album").click("card.png")
         assertTrue(app.waitFor { app.top() == ApplyVerifyActivity1::class.java })
@@ -39,7 +28,8 @@ class VerifyStoreTest : AppTest() {
     @Test
     fun aCompleteApplicationVerifiesTheStore() {
         val store = logIn(newSeller(verified = false)).stores[0]
-        gallery()
+        app.picture("card.png")
+        app.video("face.mp4")
         app.start(Intent(context, ApplyVerifyActivity1::class.java))
         app.click("下一步")
         assertEquals("请输入店铺名称", app.toast())
@@ -65,10 +55,12 @@ class VerifyStoreTest : AppTest() {
     @Test
     fun aFaceVideoWithNothingInItFails() {
         val store = logIn(newSeller(verified = false)).stores[0]
-        gallery(video = ByteArray(0))
+        // A recording with nothing in it.
+        val empty = File.createTempFile("face", ".mp4")
+        app.putFile(empty.path)
         val bean = ApplyVerifyBean(store.storeId, "豆生活测试店", 3, *Array(25) { "" })
         app.start(Intent(context, FaceVerifyActivity::class.java).putExtra("applyBean", bean))
-        app.click("tv_start_face").click("face.mp4")
+        app.click("tv_start_face").click(empty.name)
         assertTrue(app.waitFor { app.texts().contains("实名认证失败") })
         assertTrue(app.texts().contains("未检测到人脸，请重新录制"))
         assertEquals(0, store.verifyStatus)
