@@ -16,6 +16,7 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -25,11 +26,14 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.common.BitMatrix
+import com.iflytek.cloud.SpeechSynthesizer
+import com.sunmi.peripheral.printer.SunmiPrinterService
 import io.realm.Realm
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendStandIn
@@ -144,6 +148,22 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return condition()
     }
 
+    /**
+     * The activity of the app that handles the intent (named by it, or matched by the manifest's
+     * intent filters), or null when only another app would.
+     */
+    private fun resolve(intent: Intent): Intent? {
+        val app = RuntimeEnvironment.getApplication()
+        val component = intent.component
+        if (component != null) return intent.takeIf { component.packageName == app.packageName }
+        val info = app.packageManager.queryIntentActivities(intent, 0)
+                .firstOrNull { it.activityInfo.packageName == app.packageName } ?: return null
+        return Intent(intent).setClassName(app, info.activityInfo.name)
+    }
+
+    /** The intents the app started that no activity of the app handles (an installer, a dialler, a map), oldest first. */
+    val outside = ArrayList<Intent>()
+
     /** Builds the activities the app started and drops the ones that finished. */
     private fun follow() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -151,8 +171,8 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             val started = app.nextStartedActivityForResult ?: break
             app.nextStartedActivity
             val caller = stack.lastOrNull { !it.controller.get().isFinishing }?.controller?.get()
-            if (started.intent.component == null) continue
-            launch(started.intent, started.requestCode, caller)
+            val intent = resolve(started.intent)
+            if (intent == null) outside.add(started.intent) else launch(intent, started.requestCode, caller)
         }
         var i = stack.size - 1
         while (i >= 0) {
@@ -264,9 +284,43 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return texts.joinToString(" ")
     }
 
+    // What the devices did: the built-in printer, speech, web pages, other apps
+
+    private val printedBefore = SunmiPrinterService.getSentData().size
+    private val spokenBefore = SpeechSynthesizer.getSpokenTexts().size
+
+    /** The texts the built-in printer printed while this runner ran, one per job. */
+    fun printed(): List<String> = SunmiPrinterService.getSentData().drop(printedBefore).map { SunmiPrinterService.printedText(it) }
+
+    /** The texts the speech service spoke while this runner ran. */
+    fun spoken(): List<String> = SpeechSynthesizer.getSpokenTexts().drop(spokenBefore)
+
+    /** The address the shown web view loaded last, or null. */
+    fun webPage(): String? = allViews().filterIsInstance<WebView>().lastOrNull { it.isShown }
+            ?.let { shadowOf(it).lastLoadedUrl }
+
+    private var printedShown = 0
+    private var spokenShown = 0
+    private var outsideShown = 0
+    private var pageShown: String? = null
+
+    /** Prints what the devices did since the last screen was shown. */
+    private fun showDevices() {
+        printed().drop(printedShown).forEach { println("  printed:\n" + it.trimEnd().prependIndent("    ")) }
+        spoken().drop(spokenShown).forEach { println("  spoken: $it") }
+        outside.drop(outsideShown).forEach { println("  to another app: ${it.action} ${it.dataString ?: ""} ${it.type ?: ""}".trimEnd()) }
+        printedShown = printed().size
+        spokenShown = spoken().size
+        outsideShown = outside.size
+        val page = if (stack.isEmpty()) null else webPage()
+        if (page != null && page != pageShown) println("  web page: $page")
+        pageShown = page
+    }
+
     /** Prints what the screen shows and writes a PNG of it. */
     fun show(label: String) {
         println("---- screen ${++shots}: ${if (stack.isEmpty()) "(app closed)" else top().simpleName} ($label)")
+        showDevices()
         if (stack.isEmpty()) return
         texts().forEach { println("  | $it") }
         val t = ShadowToast.getLatestToast()
@@ -380,6 +434,12 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return file
     }
 
+    /** The device's model (Build.MODEL), as "V2" for the Sunmi V2 till, whose built-in printer the app uses. */
+    fun model(name: String): AppRunner {
+        ShadowBuild.setModel(name)
+        return this
+    }
+
     private var codes = 0
 
     /** A picture of a QR code of text, put in the gallery and shown to the open camera. */
@@ -426,6 +486,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 "back" -> back()
                 "show" -> Unit
                 "stand-in" -> println("  stand-in: ${handToStandIn(step.split(":").drop(1))}")
+                "model" -> model(arg)
                 "picture" -> println("  picture: ${picture(arg).name}")
                 "video" -> println("  video: ${video(arg).name}")
                 "file" -> println("  file: ${putFile(arg).name}")
