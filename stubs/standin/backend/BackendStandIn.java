@@ -147,11 +147,14 @@ public class BackendStandIn {
     private HttpServer server;
     /** The uploaded pictures and videos. */
     public final FileRoutes files;
+    /** WeChat's open platform (code, access token, user info). */
+    public final WeChatRoutes weChat;
 
     public BackendStandIn() {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         files = new FileRoutes(this);
+        weChat = new WeChatRoutes(this);
     }
 
     /** A path every caller may use. */

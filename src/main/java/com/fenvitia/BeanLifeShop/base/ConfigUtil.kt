@@ -26,8 +26,9 @@ class ConfigUtil {
         // WeChat open platform keys (placeholders)
         val APP_ID = "wx0000000000000000"
         val APP_SECRET = "00000000000000000000000000000000"
-        val wxTokenURL = "https://open.wechat.example/sns/oauth2/access_token"
-        val wxUserInfoURL = "https://open.wechat.example/sns/userinfo"
+        // The system property beanlife.apiUrl (as in DataSourceImp) points runs and tests at another server.
+        val wxTokenURL get() = (System.getProperty("beanlife.apiUrl") ?: "https://open.wechat.example/") + "sns/oauth2/access_token"
+        val wxUserInfoURL get() = (System.getProperty("beanlife.apiUrl") ?: "https://open.wechat.example/") + "sns/userinfo"
 
         /**
          * Prefix of the image and video keys the server returns. const, so that no getter

@@ -174,6 +174,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             val intent = resolve(started.intent)
             if (intent == null) outside.add(started.intent) else launch(intent, started.requestCode, caller)
         }
+        answerWeChat()
         var i = stack.size - 1
         while (i >= 0) {
             val entry = stack[i]
@@ -284,6 +285,24 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return texts.joinToString(" ")
     }
 
+    // The WeChat app's part
+
+    /** The WeChat user logged in to the WeChat app of this device. */
+    var weChatUser = "wx-user"
+
+    /** What the WeChat app answered the app's requests, oldest first. */
+    val weChat = ArrayList<String>()
+
+    private fun answerWeChat() {
+        val requests = synchronized(WeChatApp.sent) { ArrayList(WeChatApp.sent).also { WeChatApp.sent.clear() } }
+        for (request in requests) {
+            // The app goes to the background while WeChat shows, and WeChat then starts its entry activity.
+            stack.lastOrNull()?.takeIf { !it.paused }?.apply { controller.pause().stop(); paused = true; stopped = true }
+            weChat.add(WeChatApp.answer(RuntimeEnvironment.getApplication(), request, weChatUser, backend))
+            follow()
+        }
+    }
+
     // What the devices did: the built-in printer, speech, web pages, other apps
 
     private val printedBefore = SunmiPrinterService.getSentData().size
@@ -302,6 +321,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     private var printedShown = 0
     private var spokenShown = 0
     private var outsideShown = 0
+    private var weChatShown = 0
     private var pageShown: String? = null
 
     /** Prints what the devices did since the last screen was shown. */
@@ -309,6 +329,8 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         printed().drop(printedShown).forEach { println("  printed:\n" + it.trimEnd().prependIndent("    ")) }
         spoken().drop(spokenShown).forEach { println("  spoken: $it") }
         outside.drop(outsideShown).forEach { println("  to another app: ${it.action} ${it.dataString ?: ""} ${it.type ?: ""}".trimEnd()) }
+        weChat.drop(weChatShown).forEach { println("  WeChat: $it") }
+        weChatShown = weChat.size
         printedShown = printed().size
         spokenShown = spoken().size
         outsideShown = outside.size
@@ -487,6 +509,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 "show" -> Unit
                 "stand-in" -> println("  stand-in: ${handToStandIn(step.split(":").drop(1))}")
                 "model" -> model(arg)
+                "wechat" -> weChatUser = arg
                 "picture" -> println("  picture: ${picture(arg).name}")
                 "video" -> println("  video: ${video(arg).name}")
                 "file" -> println("  file: ${putFile(arg).name}")

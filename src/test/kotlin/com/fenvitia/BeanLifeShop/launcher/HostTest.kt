@@ -1,11 +1,18 @@
 package com.fenvitia.BeanLifeShop.launcher
 
 import android.content.Intent
+import android.content.IntentFilter
+import android.support.v4.content.LocalBroadcastManager
+import com.fenvitia.BeanLifeShop.base.ConfigUtil
 import com.fenvitia.BeanLifeShop.view.MainActivity
 import com.fenvitia.BeanLifeShop.view.home.scan.ScanningActivity
 import com.fenvitia.BeanLifeShop.view.home.writeoff.WriteOffActivity
 import com.fenvitia.BeanLifeShop.view.storeSetting.priceChange.PriceChangeSettingActivity
 import org.junit.Assert.assertFalse
+import com.fenvitia.BeanLifeShop.wxapi.WxPayReceiver
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,6 +49,19 @@ class HostTest : AppTest() {
         app.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         app.back()
         assertEquals("再按一次退出程序", app.toast())
+        assertEquals(MainActivity::class.java, app.top())
+    }
+
+    @Test
+    fun aWeChatPaymentIsAnsweredCancelledToThePayReceiver() {
+        logIn(newSeller())
+        app.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        var code: Int? = null
+        val receiver = WxPayReceiver().apply { setMListener { code = it } }
+        LocalBroadcastManager.getInstance(app.current).registerReceiver(receiver, IntentFilter(ConfigUtil.WXPAY_BROADCAST_TAG))
+        WXAPIFactory.createWXAPI(app.current, ConfigUtil.APP_ID).sendReq(PayReq().apply { prepayId = "wx-prepay-1" })
+        assertTrue(app.waitFor { code != null })
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, code)
         assertEquals(MainActivity::class.java, app.top())
     }
 }
