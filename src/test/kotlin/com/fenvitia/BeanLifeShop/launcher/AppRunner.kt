@@ -21,6 +21,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import cn.bingoogolapple.qrcode.core.QRCodeView
+import cn.jpush.android.api.JPushInterface
 import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
@@ -285,6 +286,24 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return texts.joinToString(" ")
     }
 
+    // Push: the push service posts to the app, a person taps the notification
+
+    private var lastPush = 0
+
+    /** Posts a notification (title, text, extras as JSON) to the app's push receiver, as JPush does; answers its id. */
+    fun push(title: String, text: String, extras: String = "{}"): Int {
+        lastPush = JPushInterface.postNotification(RuntimeEnvironment.getApplication(), title, text, extras)
+        settle()
+        return lastPush
+    }
+
+    /** Taps the posted notification (the latest by default), as a person does. */
+    fun openPush(id: Int = lastPush): AppRunner {
+        JPushInterface.openNotification(RuntimeEnvironment.getApplication(), id)
+        settle()
+        return this
+    }
+
     // The WeChat app's part
 
     /** The WeChat user logged in to the WeChat app of this device. */
@@ -322,6 +341,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     private var spokenShown = 0
     private var outsideShown = 0
     private var weChatShown = 0
+    private var pushOpenedShown = JPushInterface.getOpenedReports().size
     private var pageShown: String? = null
 
     /** Prints what the devices did since the last screen was shown. */
@@ -331,6 +351,8 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         outside.drop(outsideShown).forEach { println("  to another app: ${it.action} ${it.dataString ?: ""} ${it.type ?: ""}".trimEnd()) }
         weChat.drop(weChatShown).forEach { println("  WeChat: $it") }
         weChatShown = weChat.size
+        JPushInterface.getOpenedReports().drop(pushOpenedShown).forEach { println("  push reported opened: $it") }
+        pushOpenedShown = JPushInterface.getOpenedReports().size
         printedShown = printed().size
         spokenShown = spoken().size
         outsideShown = outside.size
@@ -510,6 +532,8 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 "stand-in" -> println("  stand-in: ${handToStandIn(step.split(":").drop(1))}")
                 "model" -> model(arg)
                 "wechat" -> weChatUser = arg
+                "push" -> arg.split(":", limit = 3).let { println("  push ${push(it[0], it.getOrElse(1) { "" }, it.getOrElse(2) { "{}" })} posted") }
+                "open-push" -> openPush(arg.toIntOrNull() ?: lastPush)
                 "picture" -> println("  picture: ${picture(arg).name}")
                 "video" -> println("  video: ${video(arg).name}")
                 "file" -> println("  file: ${putFile(arg).name}")

@@ -3,6 +3,7 @@ package com.fenvitia.BeanLifeShop.launcher
 import android.content.Intent
 import android.content.IntentFilter
 import android.support.v4.content.LocalBroadcastManager
+import cn.jpush.android.api.JPushInterface
 import com.fenvitia.BeanLifeShop.base.ConfigUtil
 import com.fenvitia.BeanLifeShop.view.MainActivity
 import com.fenvitia.BeanLifeShop.view.home.scan.ScanningActivity
@@ -63,5 +64,16 @@ class HostTest : AppTest() {
         assertTrue(app.waitFor { code != null })
         assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, code)
         assertEquals(MainActivity::class.java, app.top())
+    }
+
+    @Test
+    fun aTappedPushOpensTheMainScreenWhichReportsTheOpen() {
+        logIn(newSeller())
+        app.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        val opened = JPushInterface.getOpenedReports().size
+        app.push("店铺通知", "您的店铺已开通", """{"mark":"09"}""")
+        app.openPush()
+        assertEquals(MainActivity::class.java, app.top())
+        assertEquals(opened + 1, JPushInterface.getOpenedReports().size)
     }
 }
