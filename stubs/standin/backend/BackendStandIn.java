@@ -149,12 +149,15 @@ public class BackendStandIn {
     public final FileRoutes files;
     /** The Mine tab's: store verification, store info, account safety. */
     public final MineRoutes mine;
+    /** WeChat's open platform (code, access token, user info). */
+    public final WeChatRoutes weChat;
 
     public BackendStandIn() {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         files = new FileRoutes(this);
         mine = new MineRoutes(this);
+        weChat = new WeChatRoutes(this);
     }
 
     /** A path every caller may use. */
