@@ -18,20 +18,25 @@ import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import cn.bingoogolapple.qrcode.core.QRCodeView
+import cn.jpush.android.api.JPushInterface
 import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.common.BitMatrix
+import com.iflytek.cloud.SpeechSynthesizer
+import com.sunmi.peripheral.printer.SunmiPrinterService
 import io.realm.Realm
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendStandIn
@@ -146,6 +151,22 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return condition()
     }
 
+    /**
+     * The activity of the app that handles the intent (named by it, or matched by the manifest's
+     * intent filters), or null when only another app would.
+     */
+    private fun resolve(intent: Intent): Intent? {
+        val app = RuntimeEnvironment.getApplication()
+        val component = intent.component
+        if (component != null) return intent.takeIf { component.packageName == app.packageName }
+        val info = app.packageManager.queryIntentActivities(intent, 0)
+                .firstOrNull { it.activityInfo.packageName == app.packageName } ?: return null
+        return Intent(intent).setClassName(app, info.activityInfo.name)
+    }
+
+    /** The intents the app started that no activity of the app handles (an installer, a dialler, a map), oldest first. */
+    val outside = ArrayList<Intent>()
+
     /** Builds the activities the app started and drops the ones that finished. */
     private fun follow() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -153,9 +174,10 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             val started = app.nextStartedActivityForResult ?: break
             app.nextStartedActivity
             val caller = stack.lastOrNull { !it.controller.get().isFinishing }?.controller?.get()
-            if (started.intent.component == null) continue
-            launch(started.intent, started.requestCode, caller)
+            val intent = resolve(started.intent)
+            if (intent == null) outside.add(started.intent) else launch(intent, started.requestCode, caller)
         }
+        answerWeChat()
         var i = stack.size - 1
         while (i >= 0) {
             val entry = stack[i]
@@ -266,9 +288,85 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return texts.joinToString(" ")
     }
 
+    // Push: the push service posts to the app, a person taps the notification
+
+    private var lastPush = 0
+
+    /** Posts a notification (title, text, extras as JSON) to the app's push receiver, as JPush does; answers its id. */
+    fun push(title: String, text: String, extras: String = "{}"): Int {
+        lastPush = JPushInterface.postNotification(RuntimeEnvironment.getApplication(), title, text, extras)
+        settle()
+        return lastPush
+    }
+
+    /** Taps the posted notification (the latest by default), as a person does. */
+    fun openPush(id: Int = lastPush): AppRunner {
+        JPushInterface.openNotification(RuntimeEnvironment.getApplication(), id)
+        settle()
+        return this
+    }
+
+    // The WeChat app's part
+
+    /** The WeChat user logged in to the WeChat app of this device. */
+    var weChatUser = "wx-user"
+
+    /** What the WeChat app answered the app's requests, oldest first. */
+    val weChat = ArrayList<String>()
+
+    private fun answerWeChat() {
+        val requests = synchronized(WeChatApp.sent) { ArrayList(WeChatApp.sent).also { WeChatApp.sent.clear() } }
+        for (request in requests) {
+            // The app goes to the background while WeChat shows, and WeChat then starts its entry activity.
+            stack.lastOrNull()?.takeIf { !it.paused }?.apply { controller.pause().stop(); paused = true; stopped = true }
+            weChat.add(WeChatApp.answer(RuntimeEnvironment.getApplication(), request, weChatUser, backend))
+            follow()
+        }
+    }
+
+    // What the devices did: the built-in printer, speech, web pages, other apps
+
+    private val printedBefore = SunmiPrinterService.getSentData().size
+    private val spokenBefore = SpeechSynthesizer.getSpokenTexts().size
+
+    /** The texts the built-in printer printed while this runner ran, one per job. */
+    fun printed(): List<String> = SunmiPrinterService.getSentData().drop(printedBefore).map { SunmiPrinterService.printedText(it) }
+
+    /** The texts the speech service spoke while this runner ran. */
+    fun spoken(): List<String> = SpeechSynthesizer.getSpokenTexts().drop(spokenBefore)
+
+    /** The address the shown web view loaded last, or null. */
+    fun webPage(): String? = allViews().filterIsInstance<WebView>().lastOrNull { it.isShown }
+            ?.let { shadowOf(it).lastLoadedUrl }
+
+    private var printedShown = 0
+    private var spokenShown = 0
+    private var outsideShown = 0
+    private var weChatShown = 0
+    private var pushOpenedShown = JPushInterface.getOpenedReports().size
+    private var pageShown: String? = null
+
+    /** Prints what the devices did since the last screen was shown. */
+    private fun showDevices() {
+        printed().drop(printedShown).forEach { println("  printed:\n" + it.trimEnd().prependIndent("    ")) }
+        spoken().drop(spokenShown).forEach { println("  spoken: $it") }
+        outside.drop(outsideShown).forEach { println("  to another app: ${it.action} ${it.dataString ?: ""} ${it.type ?: ""}".trimEnd()) }
+        weChat.drop(weChatShown).forEach { println("  WeChat: $it") }
+        weChatShown = weChat.size
+        JPushInterface.getOpenedReports().drop(pushOpenedShown).forEach { println("  push reported opened: $it") }
+        pushOpenedShown = JPushInterface.getOpenedReports().size
+        printedShown = printed().size
+        spokenShown = spoken().size
+        outsideShown = outside.size
+        val page = if (stack.isEmpty()) null else webPage()
+        if (page != null && page != pageShown) println("  web page: $page")
+        pageShown = page
+    }
+
     /** Prints what the screen shows and writes a PNG of it. */
     fun show(label: String) {
         println("---- screen ${++shots}: ${if (stack.isEmpty()) "(app closed)" else top().simpleName} ($label)")
+        showDevices()
         if (stack.isEmpty()) return
         texts().forEach { println("  | $it") }
         val t = ShadowToast.getLatestToast()
@@ -406,6 +504,12 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return file
     }
 
+    /** The device's model (Build.MODEL), as "V2" for the Sunmi V2 till, whose built-in printer the app uses. */
+    fun model(name: String): AppRunner {
+        ShadowBuild.setModel(name)
+        return this
+    }
+
     private var codes = 0
 
     /** A picture of a QR code of text, put in the gallery and shown to the open camera. */
@@ -453,6 +557,10 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 "show" -> Unit
                 "keys" -> keys(substitute(arg))
                 "stand-in" -> println("  stand-in: ${handToStandIn(step.split(":").drop(1))}")
+                "model" -> model(arg)
+                "wechat" -> weChatUser = arg
+                "push" -> arg.split(":", limit = 3).let { println("  push ${push(it[0], it.getOrElse(1) { "" }, it.getOrElse(2) { "{}" })} posted") }
+                "open-push" -> openPush(arg.toIntOrNull() ?: lastPush)
                 "picture" -> println("  picture: ${picture(arg).name}")
                 "video" -> println("  video: ${video(arg).name}")
                 "file" -> println("  file: ${putFile(arg).name}")

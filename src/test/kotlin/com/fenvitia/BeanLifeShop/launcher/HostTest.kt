@@ -1,11 +1,19 @@
 package com.fenvitia.BeanLifeShop.launcher
 
 import android.content.Intent
+import android.content.IntentFilter
+import android.support.v4.content.LocalBroadcastManager
+import cn.jpush.android.api.JPushInterface
+import com.fenvitia.BeanLifeShop.base.ConfigUtil
 import com.fenvitia.BeanLifeShop.view.MainActivity
 import com.fenvitia.BeanLifeShop.view.home.scan.ScanningActivity
 import com.fenvitia.BeanLifeShop.view.home.writeoff.WriteOffActivity
 import com.fenvitia.BeanLifeShop.view.storeSetting.priceChange.PriceChangeSettingActivity
 import org.junit.Assert.assertFalse
+import com.fenvitia.BeanLifeShop.wxapi.WxPayReceiver
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,5 +51,29 @@ class HostTest : AppTest() {
         app.back()
         assertEquals("再按一次退出程序", app.toast())
         assertEquals(MainActivity::class.java, app.top())
+    }
+
+    @Test
+    fun aWeChatPaymentIsAnsweredCancelledToThePayReceiver() {
+        logIn(newSeller())
+        app.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        var code: Int? = null
+        val receiver = WxPayReceiver().apply { setMListener { code = it } }
+        LocalBroadcastManager.getInstance(app.current).registerReceiver(receiver, IntentFilter(ConfigUtil.WXPAY_BROADCAST_TAG))
+        WXAPIFactory.createWXAPI(app.current, ConfigUtil.APP_ID).sendReq(PayReq().apply { prepayId = "wx-prepay-1" })
+        assertTrue(app.waitFor { code != null })
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, code)
+        assertEquals(MainActivity::class.java, app.top())
+    }
+
+    @Test
+    fun aTappedPushOpensTheMainScreenWhichReportsTheOpen() {
+        logIn(newSeller())
+        app.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        val opened = JPushInterface.getOpenedReports().size
+        app.push("店铺通知", "您的店铺已开通", """{"mark":"09"}""")
+        app.openPush()
+        assertEquals(MainActivity::class.java, app.top())
+        assertEquals(opened + 1, JPushInterface.getOpenedReports().size)
     }
 }
