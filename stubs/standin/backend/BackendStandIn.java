@@ -147,11 +147,14 @@ public class BackendStandIn {
     private HttpServer server;
     /** The uploaded pictures and videos. */
     public final FileRoutes files;
+    /** Each store's goods: library, store front, online shop, groups. */
+    public final GoodsRoutes goods;
 
     public BackendStandIn() {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         files = new FileRoutes(this);
+        goods = new GoodsRoutes(this);
     }
 
     /** A path every caller may use. */

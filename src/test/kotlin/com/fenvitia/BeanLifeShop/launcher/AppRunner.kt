@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -120,6 +121,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             app.nextStartedActivity
             val caller = stack.lastOrNull { !it.controller.get().isFinishing }?.controller?.get()
             if (started.intent.component == null) continue
+            if (clearTop(started.intent)) continue
             launch(started.intent, started.requestCode, caller)
         }
         var i = stack.size - 1
@@ -137,6 +139,26 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             }
             i--
         }
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP to an activity in the stack: the ones above it finish, and it gets
+     * the intent in onNewIntent when its launch mode is not "standard" (or the intent is
+     * SINGLE_TOP); otherwise it finishes too and a new one starts.
+     */
+    private fun clearTop(intent: Intent): Boolean {
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP == 0) return false
+        val at = stack.indexOfLast { it.controller.get().javaClass.name == intent.component!!.className && !it.controller.get().isFinishing }
+        if (at < 0) return false
+        for (entry in stack.subList(at + 1, stack.size)) entry.controller.get().finish()
+        val app = RuntimeEnvironment.getApplication()
+        val mode = app.packageManager.getActivityInfo(intent.component!!, 0).launchMode
+        if (mode == ActivityInfo.LAUNCH_MULTIPLE && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP == 0) {
+            stack[at].controller.get().finish()
+            return false
+        }
+        stack[at].controller.newIntent(intent)
+        return true
     }
 
     fun isRunning(): Boolean = stack.isNotEmpty()

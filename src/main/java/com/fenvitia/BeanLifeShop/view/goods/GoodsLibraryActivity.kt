@@ -393,7 +393,7 @@ class GoodsLibraryActivity : BaseActivity(), GoodsLibraryContract.View, View.OnC
             }
             it.setOnItemChildClickListener adapterItemChildClick@{ _, view, position ->
                 when (view.id) {
-                    R.id.tv_delete -> {
+                    R.id.iv_delete -> {
                         deleteGoods(it.data[position])
                     }
                     R.id.tv_shelf -> {
@@ -432,7 +432,7 @@ class GoodsLibraryActivity : BaseActivity(), GoodsLibraryContract.View, View.OnC
             }
             it.setOnItemChildClickListener searchAdapterItemChildClick@{ _, view, position ->
                 when (view.id) {
-                    R.id.tv_delete -> {
+                    R.id.iv_delete -> {
                         deleteGoods(it.data[position])
                     }
                     R.id.tv_shelf -> {

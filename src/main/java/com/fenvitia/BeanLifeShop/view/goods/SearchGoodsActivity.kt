@@ -162,7 +162,7 @@ class SearchGoodsActivity : BaseActivity(), GoodsLibraryContract.View, View.OnCl
                     R.id.tv_edit -> {
                         editGoods(adapter.getItem(position))
                     }
-                    R.id.tv_delete -> {
+                    R.id.iv_delete -> {
                         deleteGoods(adapter.getItem(position))
                     }
                 }

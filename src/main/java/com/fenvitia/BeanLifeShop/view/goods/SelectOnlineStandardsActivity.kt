@@ -302,7 +302,7 @@ class SelectOnlineStandardsActivity : BaseActivity() {
                             mStandardsAdapter.remove(position)
                             showFooter()
                         }
-                        R.id.tv_attrs -> {
+                        R.id.tv_add_more -> {
                             //添加规格属性
                             AttrsListActivity.startAttrsListActivity(
                                 this@SelectOnlineStandardsActivity,
@@ -310,7 +310,7 @@ class SelectOnlineStandardsActivity : BaseActivity() {
                                 item
                             )
                         }
-                        R.id.tv_standard_name -> {
+                        R.id.ic_modify_standard -> {
                             StandardListActivity.startStandardListActivity(
                                 this@SelectOnlineStandardsActivity,
                                 position,

@@ -260,11 +260,11 @@ class SelectStandardsActivity : BaseActivity() {
                     showFooter()
                 }
 
-                R.id.tv_add_attr -> {//点击添加属性
+                R.id.tv_add_more -> {//点击添加属性
                     AttrsListActivity.startAttrsListActivity(this, position, standard)
                 }
 
-                R.id.tv_standard_name -> {//点击规格名称,更改规格名称
+                R.id.ic_modify_standard -> {//点击规格名称,更改规格名称
                     // Passes the row position so the chosen standard replaces this row through
                     // changeStandardPos in onMessage.
                     StandardListActivity.startStandardListActivity(this, position, standards)
