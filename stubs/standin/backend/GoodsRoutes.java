@@ -247,17 +247,18 @@ public final class GoodsRoutes {
     }
 
     /**
-     * Another store's seller (with that mobile) keeps a single-spec item in the library: the goods
-     * database then knows its barcode. Answers the item's id.
+     * The seller with that mobile keeps a single-spec item in the library (without pictures), as
+     * the web backend would add it; the goods database then knows its barcode. Answers its id.
      */
-    public synchronized String addLibraryItem(String mobile, String name, String barcode, String standard, String price) {
+    public synchronized String addLibraryItem(String mobile, String name, String barcode, String standard,
+                                              String price, String stock) {
         Shelf shelf = shelf(backend.seller(mobile).stores.get(0).storeId);
         Goods g = new Goods(id(), backend.seller(mobile).stores.get(0).storeId, LIBRARY);
         g.name = name;
         g.barcode = barcode;
         g.standard = standard;
         g.groupId = shelf.groups.get(0).id;
-        singleSku(g, price, "0");
+        singleSku(g, price, stock);
         shelf.library.put(g.id, g);
         return g.id;
     }
@@ -676,6 +677,7 @@ public final class GoodsRoutes {
                 readPublishedSkus(g, call.field("skus"), call.field("price"));
                 g.name = name;
                 readImages(g, call.field("images"));
+                if (g.images.isEmpty()) throw refuse("请上传商品图片");
                 g.unitId = unitName(call.field("unit_id")).isEmpty() ? g.unitId : call.field("unit_id");
                 g.groupId = groupOrDefault(shelf.offlineGroups, call.field("group_id"));
                 g.fields.put("use_member_discount", call.field("use_member_discount").equals("1") ? "1" : "0");

@@ -111,10 +111,10 @@ class AttributesListActivity : BaseActivity() {
                     showFooter()
                 }
             //编辑属性值
-                R.id.tv_edit_standard -> {
+                R.id.tv_add_more -> {
                     GoodsAttrsListActivity.startGoodsAttrsListActivity(this, pos, bean)
                 }
-                R.id.tv_add_standard_attr -> {
+                R.id.ic_modify_standard -> {
                     SelectAttributeActivity.startSelectAttributeActivity(this, pos, list)
                 }
             }

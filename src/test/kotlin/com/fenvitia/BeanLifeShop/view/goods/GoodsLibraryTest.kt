@@ -82,7 +82,7 @@ class GoodsLibraryTest : AppTest() {
     @Test
     fun aScannedBarcodeFillsTheItemFromTheGoodsDatabase() {
         val other = newSeller()
-        backend.goods.addLibraryItem(other.mobile, "农夫山泉550ml", "6921168509256", "550ml/瓶", "2")
+        backend.goods.addLibraryItem(other.mobile, "农夫山泉550ml", "6921168509256", "550ml/瓶", "2", "100")
         libraryOf(listOf("饮料批发"))
         app.click("新增商品").click("iv_scan_code")
         assertTrue(app.waitFor { app.top() == ScanGoodsCodeActivity::class.java })
