@@ -242,6 +242,7 @@ public class BackendStandIn {
             running = new BackendStandIn().start(0);
             System.setProperty("beanlife.apiUrl", running.baseUrl());
             System.setProperty("beanlife.memberUrl", running.baseUrl() + MEMBER_PREFIX.substring(1));
+            System.setProperty("beanlife.uploadHost", running.baseUrl().replace("http://", "") + "qiniu/upload");
         }
         return running;
     }

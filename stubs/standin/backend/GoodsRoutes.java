@@ -40,6 +40,13 @@ public final class GoodsRoutes {
             {"1", "个", "0"}, {"2", "件", "0"}, {"3", "盒", "0"}, {"4", "瓶", "0"}, {"5", "千克", "1"}, {"6", "斤", "1"}};
     /** The platform's standards (规格项目) a store picks from: id, name. */
     private static final String[][] STANDARDS = {{"1", "颜色"}, {"2", "尺码"}, {"3", "规格"}, {"4", "口味"}};
+    /** The platform's goods types of online goods: id, name, desc (5 is a coupon sold online). */
+    private static final String[][] GOODS_TYPES = {{"1", "实物商品", "需要物流配送或到店自提的商品"},
+            {"5", "优惠券商品", "顾客购买后获得优惠券"}};
+    /** The platform's goods categories (类目): id, parent id (0 for the first level), name. */
+    private static final String[][] CATEGORIES = {{"1", "0", "食品饮料"}, {"2", "0", "服饰鞋包"}, {"3", "0", "日用百货"},
+            {"11", "1", "水果生鲜"}, {"12", "1", "休闲零食"}, {"13", "1", "酒水饮料"}, {"21", "2", "男装"}, {"22", "2", "女装"},
+            {"31", "3", "清洁用品"}};
     /** The platform's extra attributes of store-front goods (商品属性): id, name, then its values' names. */
     private static final String[][] ATTRIBUTES = {{"1", "温度", "常温", "加冰", "热"}, {"2", "甜度", "全糖", "半糖", "无糖"},
             {"3", "辣度", "不辣", "微辣", "特辣"}};
@@ -167,6 +174,8 @@ public final class GoodsRoutes {
         /** The store front's groups; the first is the default group. */
         final List<Group> offlineGroups = new ArrayList<>();
         final Map<String, String> suppliers = new LinkedHashMap<>();
+        /** The store's freight templates (运费模板), added on the web backend: name by id. */
+        final Map<String, String> freightTemplates = new LinkedHashMap<>();
         /** The options the store added, by standard id. */
         final Map<String, List<Option>> options = new LinkedHashMap<>();
 
@@ -185,6 +194,7 @@ public final class GoodsRoutes {
         registerLists();
         registerGroups();
         registerOffline();
+        registerOnline();
     }
 
     // ---------------------------------------------------------------------------------------
@@ -238,6 +248,13 @@ public final class GoodsRoutes {
 
     // ---------------------------------------------------------------------------------------
     // From outside the app
+
+    /** The web backend's staff add a freight template (运费模板) to the store of the seller with that mobile. */
+    public synchronized String addFreightTemplate(String mobile, String name) {
+        String id = id();
+        shelf(backend.seller(mobile).stores.get(0).storeId).freightTemplates.put(id, name);
+        return id;
+    }
 
     /** The web backend's staff add a supplier to the store of the seller with that mobile. */
     public synchronized String addSupplier(String mobile, String name) {
@@ -497,7 +514,9 @@ public final class GoodsRoutes {
         }
         g.multi = multi;
         g.name = name;
-        g.barcode = call.field("shop_spu").trim();
+        // Without a barcode the item gets a merchant code (商家编码) of the store's own.
+        g.barcode = !call.field("shop_spu").trim().isEmpty() ? call.field("shop_spu").trim()
+                : !g.barcode.isEmpty() ? g.barcode : String.format("2%012d", Long.parseLong(g.id));
         g.unitId = call.field("unit_id");
         g.supplierId = call.field("supplier_id");
         g.groupId = groupOrDefault(shelf.groups, call.field("group_id"));
@@ -643,6 +662,24 @@ public final class GoodsRoutes {
                 return page(all, call.field("page"), perPage);
             }
         });
+        // A library item's standards and SKUs, for linking an online SKU to one of them.
+        backend.authed("seller/goods/getGoodsAttributes", call -> {
+            synchronized (this) {
+                Goods g = item(call, LIBRARY, call.field("goods_id"));
+                List<Object> attributes = new ArrayList<>();
+                for (Standard st : g.standards) {
+                    List<String> values = new ArrayList<>();
+                    for (Option o : st.options) values.add(o.name);
+                    attributes.add(obj("type", st.name, "value", values));
+                }
+                List<Object> skus = new ArrayList<>();
+                for (Sku sku : g.skus) {
+                    skus.add(obj("name", sku.desc(g).replace(";", "-"), "sku_id", sku.id, "stock", String.valueOf(sku.stock), "price", sku.price,
+                            "default_image", g.images.isEmpty() ? "" : imageUrl(g.images.get(0))));
+                }
+                return obj("sale_attribute", attributes, "sku_data", skus);
+            }
+        });
         backend.authed("seller/extraAttribute/selectList", call -> {
             call.session.store(call);
             List<Object> list = new ArrayList<>();
@@ -701,6 +738,167 @@ public final class GoodsRoutes {
                         "standard", g.standard, "validStandards", standards(g));
             }
         });
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The online shop
+
+    /** Upload tokens issued for the video upload host (the stand-in for Qiniu). */
+    private final java.util.Set<String> uploadTokens = new java.util.HashSet<>();
+    /** The files the upload host keeps, by key. */
+    private final Map<String, BackendStandIn.Upload> uploads = new LinkedHashMap<>();
+
+    /** A file the video upload host keeps under that key, or null. */
+    public synchronized BackendStandIn.Upload upload(String key) {
+        return uploads.get(key);
+    }
+
+    private static String category(String id, int column) {
+        for (String[] c : CATEGORIES) if (c[0].equals(id)) return c[column];
+        return "";
+    }
+
+    private void registerOnline() {
+        backend.authed("sellerAdmin/goods/getGoodsType", call -> {
+            call.session.store(call);
+            List<Object> list = new ArrayList<>();
+            for (String[] t : GOODS_TYPES) list.add(obj("id", t[0], "name", t[1], "desc", t[2]));
+            return list;
+        });
+        backend.authed("seller/goods/categoryList", call -> {
+            call.session.store(call);
+            List<Object> list = new ArrayList<>();
+            for (String[] c : CATEGORIES) if (c[1].equals("0")) list.add(obj("id", c[0], "category_name", c[2]));
+            return obj("category", list);
+        });
+        backend.authed("common/common/getCategoryList", call -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] c : CATEGORIES) {
+                if (c[1].equals(call.field("id"))) {
+                    list.add(obj("id", c[0], "pid", c[1], "category_name", c[2], "rate", "0", "sort", c[0], "status", "1",
+                            "created_at", "", "updated_at", ""));
+                }
+            }
+            return obj("list", list);
+        });
+        backend.authed("seller/expressDelivery/selectList", call -> {
+            synchronized (this) {
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, String> t : shelf(call.session.store(call).storeId).freightTemplates.entrySet()) {
+                    list.add(obj("id", t.getKey(), "name", t.getValue()));
+                }
+                return list;
+            }
+        });
+        backend.authed("common/common/getUploadToken", call -> {
+            synchronized (this) {
+                // In Qiniu's form: access key, signature, and the upload policy (bucket, deadline).
+                int deadline = (int) (System.currentTimeMillis() / 1000) + 3600;
+                String policy = java.util.Base64.getUrlEncoder().encodeToString(
+                        ("{\"scope\":\"goods\",\"deadline\":" + deadline + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                String token = "standin:" + java.util.UUID.randomUUID().toString().replace("-", "") + ":" + policy;
+                uploadTokens.add(token);
+                return obj("expires_time", deadline, "token", token);
+            }
+        });
+        // The video upload host (Qiniu's form upload, pointed here by the app's upload host
+        // setting): the token, the key and the file; it keeps the file and answers the key.
+        backend.open("qiniu/upload", call -> {
+            synchronized (this) {
+                if (!uploadTokens.contains(call.field("token"))) throw new BackendStandIn.Refusal(401, "bad token");
+                if (call.files.isEmpty()) throw refuse("file not specified");
+                uploads.put(call.field("key"), call.files.values().iterator().next());
+                return obj("key", call.field("key"), "hash", Integer.toHexString(call.field("key").hashCode()));
+            }
+        });
+
+        backend.authed("seller/goods/publishOnline", call -> {
+            synchronized (this) {
+                Shelf shelf = shelf(call.session.store(call).storeId);
+                boolean adding = call.field("id").isEmpty() || call.field("id").equals("0");
+                Goods g;
+                if (adding) {
+                    g = publish(item(call, LIBRARY, call.field("goods_id")), ONLINE);
+                } else {
+                    g = item(call, ONLINE, call.field("id"));
+                }
+                String name = call.field("name").trim();
+                if (name.isEmpty()) throw refuse("请填写商品名称");
+                if (category(call.field("category_id"), 2).isEmpty()) throw refuse("请选择商品类目");
+                if (call.field("delivery_type").isEmpty()) throw refuse("请选择配送方式");
+                boolean multi = call.field("is_format").equals("0");
+                if (multi) readStandards(g, call.field("standards"));
+                g.multi = multi;
+                readSkus(g, call.field("skus"), "价格");
+                if (g.skus.isEmpty()) throw refuse("请设置规格");
+                g.name = name;
+                readImages(g, call.field("images"));
+                if (g.images.isEmpty()) throw refuse("请上传商品图片");
+                g.groupId = call.field("group_id").equals("0") ? "" : call.field("group_id");
+                for (String key : new String[]{"video_desc", "use_member_discount", "delivery_type", "goods_type",
+                        "delivery_template_id", "freight_price", "start_sell_time", "category_id", "show_category_ids",
+                        "show_category_names", "image_desc", "content_desc", "content"}) {
+                    g.fields.put(key, call.field(key));
+                }
+                shelf.online.put(g.id, g);
+                return new ArrayList<>();
+            }
+        });
+        backend.authed("seller/goods/editOnline", call -> {
+            synchronized (this) {
+                return onlineDetail(item(call, ONLINE, call.field("id")));
+            }
+        });
+    }
+
+    private static int number(String text) {
+        try {
+            return text.isEmpty() ? 0 : new BigDecimal(text).intValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** editOnline: the item as OnlineGoodsDetailBean reads it. */
+    private Map<String, Object> onlineDetail(Goods g) {
+        Shelf shelf = shelf(g.storeId);
+        Map<String, String> f = g.fields;
+        String categoryId = f.getOrDefault("category_id", "");
+        String parent = category(categoryId, 1);
+        boolean second = !parent.isEmpty() && !parent.equals("0");
+        List<Object> skus = new ArrayList<>();
+        for (Object o : skus(g)) {
+            @SuppressWarnings("unchecked") Map<String, Object> sku = (Map<String, Object>) o;
+            sku.put("coupon_id", "0");
+            sku.put("distribute_goods_sku_id", 0);
+            sku.put("total_stock", sku.get("stock"));
+            skus.add(sku);
+        }
+        List<Object> groups = new ArrayList<>();
+        for (String id : g.groupId.split(",")) {
+            for (Group gr : shelf.groups) if (gr.id.equals(id)) groups.add(obj("id", gr.id, "name", gr.name));
+        }
+        String template = shelf.freightTemplates.getOrDefault(f.getOrDefault("delivery_template_id", "0"), "");
+        String goodsType = f.getOrDefault("goods_type", "1");
+        String typeName = "";
+        for (String[] t : GOODS_TYPES) if (t[0].equals(goodsType)) typeName = t[1];
+        return obj("brand_id", 0, "brand_name", "", "category_id", number(categoryId),
+                "category_names", obj("level1_id", number(second ? parent : categoryId),
+                        "level1_name", category(second ? parent : categoryId, 2),
+                        "level2_id", second ? number(categoryId) : 0, "level2_name", second ? category(categoryId, 2) : ""),
+                "delivery_template_id", number(f.getOrDefault("delivery_template_id", "0")), "desc", "",
+                "group_names", groups, "distribute_goods_id", 0, "distribute_status", 0, "goods_id", g.libraryId,
+                "goods_type", number(goodsType), "id", g.id, "images", imageUrls(g), "is_format", g.multi ? 0 : 1,
+                "limit_config", "", "min_price", g.minPrice(), "name", g.name, "pre_config", "", "pre_stock", 0,
+                "sell_type", 1, "shelf_status", g.shelfStatus, "shop_spu", g.barcode, "skus", skus,
+                "standards", standards(g), "start_sell_time", number(f.getOrDefault("start_sell_time", "0")),
+                "store_id", number(g.storeId), "unit_id", number(g.unitId), "unit_name", unitName(g.unitId),
+                "use_member_discount", number(f.getOrDefault("use_member_discount", "0")),
+                "valid_standards", standards(g), "video_desc", f.getOrDefault("video_desc", ""),
+                "delivery_template_name", template, "freight_price", f.getOrDefault("freight_price", ""),
+                "delivery_type", f.getOrDefault("delivery_type", ""), "image_desc", array(f.getOrDefault("image_desc", "[]")),
+                "content_desc", f.getOrDefault("content_desc", ""), "content", f.getOrDefault("content", ""),
+                "group_id", g.groupId, "system_group_names", groups, "goods_type_name", typeName);
     }
 
     /** A store-front item's extra attributes ([{id, values: [value ids]}] as sent) as AttrsLocalBean reads them. */
@@ -786,6 +984,11 @@ public final class GoodsRoutes {
         });
     }
 
+    /** Whether the item is in the group (an online item may be in several: its group ids joined by commas). */
+    private static boolean inGroup(Goods g, String groupId) {
+        return ("," + g.groupId + ",").contains("," + groupId + ",");
+    }
+
     private static int kind(String type) {
         switch (type) {
             case "1": return LIBRARY;
@@ -818,7 +1021,7 @@ public final class GoodsRoutes {
             List<Goods> items = new ArrayList<>(shelf.of(kind).values());
             java.util.Collections.reverse(items);
             for (Goods g : items) {
-                if (!group.isEmpty() && !group.equals("-1") && !group.equals(g.groupId)) continue;
+                if (!group.isEmpty() && !group.equals("-1") && !inGroup(g, group)) continue;
                 if (!search.isEmpty() && !g.name.contains(search) && !g.barcode.contains(search)) continue;
                 boolean offline = published(g, OFFLINE), online = published(g, ONLINE);
                 if (kind == LIBRARY) {
@@ -886,7 +1089,9 @@ public final class GoodsRoutes {
             groups.removeAll(gone);
             for (int kind : offline ? new int[]{OFFLINE} : new int[]{LIBRARY, ONLINE}) {
                 for (Goods g : shelf.of(kind).values()) {
-                    for (Group gr : gone) if (gr.id.equals(g.groupId)) g.groupId = groups.get(0).id;
+                    List<String> left = new ArrayList<>(java.util.Arrays.asList(g.groupId.split(",")));
+                    for (Group gr : gone) left.remove(gr.id);
+                    g.groupId = kind == ONLINE ? String.join(",", left) : left.isEmpty() ? groups.get(0).id : left.get(0);
                 }
             }
             return new ArrayList<>();

@@ -67,7 +67,9 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.http.ResponseInfo
+import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UpCompletionHandler
 import com.qiniu.android.storage.UploadManager
 import com.yilian.cashier.ui.goods.adapter.ImgsListAdapter
@@ -1382,7 +1384,10 @@ class PublishNewOnlineActivity : BaseActivity(), PublishGoodsOnlineContract.View
     }
 
     private fun upload(uploadFilePath:String,uploadToken:String){
-        val uploadManager = UploadManager()
+        // The system property beanlife.uploadHost points runs and tests at another upload host.
+        val uploadManager = System.getProperty("beanlife.uploadHost")?.let {
+            UploadManager(Configuration.Builder().zone(FixedZone(arrayOf(it))).useHttps(false).build())
+        } ?: UploadManager()
         val file = File(uploadFilePath)
         showLoading(true )
         showLoadingDialog("上传中...")
@@ -1458,7 +1463,7 @@ class PublishNewOnlineActivity : BaseActivity(), PublishGoodsOnlineContract.View
         // 点击添加视频项时打开视频选择
         videoListAdapter.onItemClickListener =
                 BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-                    if (videoListAdapter.data[position].imgUrl == addImgStr) {
+                    if (videoListAdapter.data[position].logo_name == addImgStr) {
                         PictureSelector.create(this)
                                 .openGallery(PictureMimeType.ofVideo())
                                 .maxSelectNum(1)

@@ -123,7 +123,7 @@ class SelectGoodsFreightActivity : BaseActivity(), SelectGoodsFreightContract.Vi
                             // through onMessage.
                             startActivity(InitUniformFreightActivity::class.java)
                         }
-                        R.id.iv_check -> {
+                        R.id.ll_select -> {
                             if (data.isNotEmpty()) {
                                 (data as ArrayList<FreightItemBean>).forEach {
                                     // Every other row is cleared first, so at most one row stays

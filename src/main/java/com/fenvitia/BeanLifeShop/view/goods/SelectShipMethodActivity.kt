@@ -71,7 +71,7 @@ class SelectShipMethodActivity : BaseActivity() {
                 R.id.tv_modify -> {
                     startActivity(InitUniformFreightActivity::class.java)
                 }
-                R.id.iv_check -> {
+                R.id.ll_select -> {
                     // The toggle writes to the bean itself and setData rebinds only that row, so
                     // the list and the view stay in step.
                     bean.checkLocal = !bean.checkLocal
