@@ -155,6 +155,8 @@ public class BackendStandIn {
     public final MineRoutes mine;
     /** WeChat's open platform (code, access token, user info). */
     public final WeChatRoutes weChat;
+    /** Each store's goods: library, store front, online shop, groups. */
+    public final GoodsRoutes goods;
 
     public BackendStandIn() {
         AccountRoutes.register(this);
@@ -162,6 +164,7 @@ public class BackendStandIn {
         files = new FileRoutes(this);
         mine = new MineRoutes(this);
         weChat = new WeChatRoutes(this);
+        goods = new GoodsRoutes(this);
     }
 
     /** A path every caller may use. */
@@ -261,6 +264,7 @@ public class BackendStandIn {
             running = new BackendStandIn().start(0);
             System.setProperty("beanlife.apiUrl", running.baseUrl());
             System.setProperty("beanlife.memberUrl", running.baseUrl() + MEMBER_PREFIX.substring(1));
+            System.setProperty("beanlife.uploadHost", running.baseUrl().replace("http://", "") + "qiniu/upload");
         }
         return running;
     }
