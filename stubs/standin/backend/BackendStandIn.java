@@ -48,6 +48,8 @@ public class BackendStandIn {
         public final Map<String, String> fields;
         public final Map<String, Upload> files;
         public final Session session;
+        /** The request's headers (lower-case names, first values). */
+        public final Map<String, String> headers = new HashMap<>();
 
         Call(String method, String path, Map<String, String> fields, Map<String, Upload> files, Session session) {
             this.method = method;
@@ -147,11 +149,19 @@ public class BackendStandIn {
     private HttpServer server;
     /** The uploaded pictures and videos. */
     public final FileRoutes files;
+    /** Sub-accounts and the web backend's login codes. */
+    public final AccountRoutes account;
+    /** The stores' notices. */
+    public final MsgRoutes msg;
+    /** The app's releases. */
+    public final UpgradeRoutes upgrade;
 
     public BackendStandIn() {
-        AccountRoutes.register(this);
+        account = new AccountRoutes(this);
         HomeRoutes.register(this);
         files = new FileRoutes(this);
+        msg = new MsgRoutes(this);
+        upgrade = new UpgradeRoutes(this);
     }
 
     /** A path every caller may use. */
@@ -291,7 +301,9 @@ public class BackendStandIn {
                 httpStatus = 404;
                 throw new Refusal(404, "no such path: " + path);
             }
-            Object data = handler.handle(new Call(exchange.getRequestMethod(), path, fields, uploads, session));
+            Call call = new Call(exchange.getRequestMethod(), path, fields, uploads, session);
+            exchange.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
+            Object data = handler.handle(call);
             answer.addProperty("status_code", 0);
             answer.addProperty("message", "success");
             answer.add("data", gson.toJsonTree(data == null ? new ArrayList<>() : data));

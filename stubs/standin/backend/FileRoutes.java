@@ -13,8 +13,10 @@ import static standin.backend.Json.obj;
 
 public final class FileRoutes {
     private final Map<String, BackendStandIn.Upload> files = new ConcurrentHashMap<>();
+    private final BackendStandIn backend;
 
     FileRoutes(BackendStandIn backend) {
+        this.backend = backend;
         backend.authed("common/common/imgUpload", call -> {
             if (call.files.isEmpty() || call.files.values().iterator().next().bytes.length == 0) {
                 throw new BackendStandIn.Refusal(422, "请选择要上传的文件");
@@ -25,6 +27,12 @@ public final class FileRoutes {
             files.put(name, upload);
             return obj("imgUrl", backend.baseUrl() + "files/" + name, "img_path", name, "logo_name", name);
         });
+    }
+
+    /** Keeps bytes that the stand-in itself serves (e.g. a release's APK) and answers their address. */
+    public String keep(String name, byte[] bytes) {
+        files.put(name, new BackendStandIn.Upload(name.substring(name.lastIndexOf('/') + 1), bytes));
+        return backend.baseUrl() + "files/" + name;
     }
 
     /** The file kept under that name, or null. */

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): what the main screen and its tabs load on
- * opening. A new store has zero figures, no goods, no orders and no messages.
+ * opening. A new store has zero figures, no goods and no orders (its notices: MsgRoutes).
  */
 package standin.backend;
 
@@ -14,16 +14,6 @@ final class HomeRoutes {
     }
 
     static void register(BackendStandIn backend) {
-        backend.authed("seller/msg/getMsgListCount", call -> {
-            call.session.store(call);
-            return dataBean(0, 0);
-        });
-        backend.authed("seller/msg/readMsg", call -> new ArrayList<>());
-        // Order and shop notices: a new store has none.
-        backend.authed("seller/msg/getMsgList", call -> {
-            call.session.store(call);
-            return obj("list", obj("data", new ArrayList<>(), "current_page", 1, "last_page", 1));
-        });
         backend.authed("seller/user/bailPrompt", call -> dataBean(call.session.store(call).isPayBail, 0));
 
         backend.authed("seller/user/myDetail", call -> {

@@ -3,6 +3,7 @@ package com.fenvitia.BeanLifeShop.launcher
 import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
+import android.app.Service
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendStandIn
@@ -41,7 +43,16 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int, val caller: Activity?)
 
     private val stack = ArrayList<Entry>()
+    private val services = ArrayList<ServiceController<out Service>>()
     private var shots = 0
+
+    /** The intents the app started that none of its activities handles (an APK install, a dialler), oldest first. */
+    val outsideIntents = ArrayList<Intent>()
+
+    init {
+        // bindService creates the app's own service and hands its binder over, as Android does.
+        System.setProperty("robolectric.bindRealServices", "true")
+    }
     private var lastToast: Toast? = null
 
     val current: Activity get() = stack.last().controller.get()
@@ -52,6 +63,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         return this
     }
 
@@ -119,9 +131,19 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             val started = app.nextStartedActivityForResult ?: break
             app.nextStartedActivity
             val caller = stack.lastOrNull { !it.controller.get().isFinishing }?.controller?.get()
-            if (started.intent.component == null) continue
+            if (started.intent.component == null) {
+                outsideIntents.add(started.intent)
+                continue
+            }
             launch(started.intent, started.requestCode, caller)
         }
+        // Services the app started run until they stop themselves.
+        while (true) {
+            val intent = app.nextStartedService ?: break
+            val cls = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size + 1))
+        }
+        services.filter { shadowOf(it.get()).isStoppedBySelf }.forEach { services.remove(it.destroy()) }
         var i = stack.size - 1
         while (i >= 0) {
             val entry = stack[i]
@@ -285,6 +307,14 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    /** Swipes the view's content up by one view height, as a finger does to read further down a list. */
+    fun scroll(target: String): AppRunner {
+        val v = find(target)
+        v.scrollBy(0, v.height)
+        settle()
+        return this
+    }
+
     fun back(): AppRunner {
         val a = current
         val down = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
@@ -298,9 +328,9 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     /**
      * Runs a script of actions, each "verb:arg[:arg]": type:<id>:<text>, click:<id or text>,
-     * wait:<ms>, back, show, and stand-in:<method>[:<arg>...]. In a typed text, {code:<mobile>}
-     * stands for the last SMS code the backend stand-in sent to that mobile. The screen is shown
-     * after every action.
+     * scroll:<id>, wait:<ms>, back, show, and stand-in:<method>[:<arg>...]. In a typed text,
+     * {code:<mobile>} stands for the last SMS code the backend stand-in sent to that mobile. The
+     * screen is shown after every action.
      */
     fun run(script: List<String>) {
         for (step in script.map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -310,6 +340,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 "click" -> click(parts[1])
                 "wait" -> settle(parts[1].toLong())
                 "back" -> back()
+                "scroll" -> scroll(parts[1])
                 "show" -> Unit
                 "stand-in" -> println("  stand-in: ${handToStandIn(step.split(":").drop(1))}")
                 else -> throw IllegalArgumentException("unknown action: $step")

@@ -9,6 +9,11 @@ import android.util.Log;
 
 import java.util.Iterator;
 
+import cn.jpush.android.api.CustomMessage;
+
+import com.fenvitia.BeanLifeShop.base.util.NotificationUtils;
+import com.fenvitia.BeanLifeShop.base.util.SpeakUtil;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -103,8 +108,13 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 
-	// 自定义消息暂不处理
+	// 自定义消息：显示通知并播报
 	private void processCustomMessage(Context context, Bundle bundle) {
+		CustomMessage message = new CustomMessage();
+		message.message = bundle.getString("cn.jpush.android.MESSAGE");
+		message.extra = bundle.getString("cn.jpush.android.EXTRA");
+		NotificationUtils.getInstance(context).showNotification(message);
+		SpeakUtil.getInstance().speak(message.message);
 	}
 
 }

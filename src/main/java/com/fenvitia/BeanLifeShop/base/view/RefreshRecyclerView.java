@@ -48,11 +48,13 @@ public class RefreshRecyclerView extends RecyclerView {
     }
 
     /**
-     * Called when a page has arrived; hasMore tells whether another page exists.
+     * Called when a page has arrived (the callers have put it into the adapter): shows it; hasMore
+     * tells whether another page exists.
      */
     public void notifyMoreFinish(boolean hasMore) {
         this.mHasMore = hasMore;
         this.mIsLoadingMore = false;
+        notifyDataSetChanged();
     }
 
     public void notifyDataSetChanged() {
