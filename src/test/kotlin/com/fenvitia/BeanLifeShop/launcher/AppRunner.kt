@@ -3,6 +3,7 @@ package com.fenvitia.BeanLifeShop.launcher
 import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
+import android.app.Service
 import android.content.ContentProvider
 import android.content.ContextWrapper
 import android.content.Intent
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -61,7 +63,13 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     }
 
     private val stack = ArrayList<Entry>()
+    private val services = ArrayList<ServiceController<out Service>>()
     private var shots = 0
+
+    init {
+        // bindService creates the app's own service and hands its binder over, as Android does.
+        System.setProperty("robolectric.bindRealServices", "true")
+    }
     private var lastToast: Toast? = null
 
     val current: Activity get() = stack.last().controller.get()
@@ -72,6 +80,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         return this
     }
 
@@ -179,6 +188,13 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             if (intent == null) outside.add(started.intent) else if (!clearTop(intent)) launch(intent, started.requestCode, caller)
         }
         answerWeChat()
+        // Services the app started run until they stop themselves.
+        while (true) {
+            val intent = app.nextStartedService ?: break
+            val cls = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size + 1))
+        }
+        services.filter { shadowOf(it.get()).isStoppedBySelf }.forEach { services.remove(it.destroy()) }
         var i = stack.size - 1
         while (i >= 0) {
             val entry = stack[i]
@@ -470,6 +486,14 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    /** Swipes the view's content up by one view height, as a finger does to read further down a list. */
+    fun scroll(target: String): AppRunner {
+        val v = find(target)
+        v.scrollBy(0, v.height)
+        settle()
+        return this
+    }
+
     /**
      * The back key, as Android delivers it: down then up to the top window, a shown dialog's or
      * else the activity's. There a popup that holds the focus takes it first (and closes when it
@@ -561,10 +585,11 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     /**
      * Runs a script of actions, each "verb:arg[:arg]": type:<id>:<text>, click:<id or text>,
-     * keys:<text> (taps the keys of an on-screen keypad, one a character), wait:<ms>, back, show,
-     * stand-in:<method>[:<arg>...], and the device's: picture:<name>, video:<name>, file:<path>,
-     * qr:<text>, barcode:<text>. In a typed text or keys, {code:<mobile>} stands for the last SMS
-     * code the backend stand-in sent to that mobile. The screen is shown after every action.
+     * keys:<text> (taps the keys of an on-screen keypad, one a character), scroll:<id>, wait:<ms>,
+     * back, show, stand-in:<method>[:<arg>...], and the device's: picture:<name>, video:<name>,
+     * file:<path>, qr:<text>, barcode:<text>. In a typed text or keys, {code:<mobile>} stands for
+     * the last SMS code the backend stand-in sent to that mobile. The screen is shown after every
+     * action.
      */
     fun run(script: List<String>) {
         for (step in script.map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -575,6 +600,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 "click" -> click(parts[1])
                 "wait" -> settle(parts[1].toLong())
                 "back" -> back()
+                "scroll" -> scroll(parts[1])
                 "show" -> Unit
                 "keys" -> keys(substitute(arg))
                 "stand-in" -> println("  stand-in: ${handToStandIn(step.split(":").drop(1))}")
