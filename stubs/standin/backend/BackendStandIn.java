@@ -179,12 +179,21 @@ public class BackendStandIn {
 
     /** A path every caller may use. */
     public void open(String path, Handler handler) {
+        once(path);
         open.put(path, handler);
     }
 
     /** A path that needs a logged-in seller's token. */
     public void authed(String path, Handler handler) {
+        once(path);
         authed.put(path, handler);
+    }
+
+    /** Each path has one handler: an area that registers another's path is a mistake to see at once. */
+    private void once(String path) {
+        if (open.containsKey(path) || authed.containsKey(path)) {
+            throw new IllegalStateException("two areas answer " + path);
+        }
     }
 
     public synchronized Seller seller(String mobile) {

@@ -43,10 +43,14 @@ public final class GoodsRoutes {
     /** The platform's goods types of online goods: id, name, desc (5 is a coupon sold online). */
     private static final String[][] GOODS_TYPES = {{"1", "实物商品", "需要物流配送或到店自提的商品"},
             {"5", "优惠券商品", "顾客购买后获得优惠券"}};
-    /** The platform's goods categories (类目): id, parent id (0 for the first level), name. */
+    /**
+     * The platform's categories (类目), of goods and of the business a store applies with: id, parent
+     * id (0 for the first level), name.
+     */
     private static final String[][] CATEGORIES = {{"1", "0", "食品饮料"}, {"2", "0", "服饰鞋包"}, {"3", "0", "日用百货"},
             {"11", "1", "水果生鲜"}, {"12", "1", "休闲零食"}, {"13", "1", "酒水饮料"}, {"21", "2", "男装"}, {"22", "2", "女装"},
-            {"31", "3", "清洁用品"}};
+            {"31", "3", "清洁用品"}, {"4", "0", "餐饮美食"}, {"41", "4", "中餐"}, {"42", "4", "饮品甜点"},
+            {"5", "0", "零售百货"}, {"51", "5", "便利店"}, {"52", "5", "水果生鲜"}, {"6", "0", "生活服务"}, {"61", "6", "美容美发"}};
     /** The platform's extra attributes of store-front goods (商品属性): id, name, then its values' names. */
     private static final String[][] ATTRIBUTES = {{"1", "温度", "常温", "加冰", "热"}, {"2", "甜度", "全糖", "半糖", "无糖"},
             {"3", "辣度", "不辣", "微辣", "特辣"}};

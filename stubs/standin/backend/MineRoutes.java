@@ -35,11 +35,6 @@ public final class MineRoutes {
             {"440106001", "440106", "石牌街道"},
     };
     /** The store categories: id, parent id ("0" for a business type), name. */
-    private static final String[][] CATEGORIES = {
-            {"1", "0", "餐饮美食"}, {"11", "1", "中餐"}, {"12", "1", "饮品甜点"},
-            {"2", "0", "零售百货"}, {"21", "2", "便利店"}, {"22", "2", "水果生鲜"},
-            {"3", "0", "生活服务"}, {"31", "3", "美容美发"},
-    };
     /** What every application needs, and what an enterprise store's (type 2) needs besides. */
     private static final String[][] REQUIRED = {
             {"store_name", "店铺名称"}, {"business_category", "经营类型"}, {"category", "主营类目"},
@@ -80,17 +75,6 @@ public final class MineRoutes {
                 }
             }
             return list;
-        });
-
-        backend.authed("common/common/getCategoryList", call -> {
-            List<Object> list = new ArrayList<>();
-            for (String[] c : CATEGORIES) {
-                if (c[1].equals(call.field("id"))) {
-                    list.add(obj("id", c[0], "pid", c[1], "category_name", c[2], "rate", "0", "sort", "0",
-                            "status", "1", "created_at", "", "updated_at", ""));
-                }
-            }
-            return obj("list", list);
         });
 
         backend.authed("seller/corpsSellerAccount/getBizLicenseInfo", call -> {
