@@ -147,11 +147,14 @@ public class BackendStandIn {
     private HttpServer server;
     /** The uploaded pictures and videos. */
     public final FileRoutes files;
+    /** Each store's staff, job titles, print settings, cloud printers and checkout rules. */
+    public final SettingsRoutes settings;
 
     public BackendStandIn() {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         files = new FileRoutes(this);
+        settings = new SettingsRoutes(this);
     }
 
     /** A path every caller may use. */

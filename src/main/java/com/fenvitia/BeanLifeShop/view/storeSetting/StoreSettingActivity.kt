@@ -1,8 +1,6 @@
 package com.fenvitia.BeanLifeShop.view.storeSetting
 
 import android.os.Bundle
-import android.view.View
-import com.blankj.utilcode.util.DeviceUtils
 import com.fenvitia.BeanLifeShop.R
 import com.fenvitia.BeanLifeShop.base.BaseActivity
 import com.fenvitia.BeanLifeShop.base.util.clickListener
@@ -44,16 +42,6 @@ class StoreSettingActivity : BaseActivity(), StoreSettingContract.View {
         tv_title.text = "店铺设置"
         iv_back.clickListener {
             onBackPressed()
-        }
-
-        // The print settings entry and its divider line show only when the device model name
-        // contains "V2".
-        if (DeviceUtils.getModel().contains("V2")){
-            v_line.visibility = View.VISIBLE
-            tv_print_settings.visibility = View.VISIBLE
-        }else {
-            v_line.visibility = View.GONE
-            tv_print_settings.visibility = View.GONE
         }
     }
 
