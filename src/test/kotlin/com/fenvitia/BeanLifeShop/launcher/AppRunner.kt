@@ -3,32 +3,51 @@ package com.fenvitia.BeanLifeShop.launcher
 import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
+import android.app.Service
 import android.content.ContentProvider
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
+import cn.bingoogolapple.qrcode.core.QRCodeView
+import cn.jpush.android.api.JPushInterface
 import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatWriter
+import com.google.zxing.common.BitMatrix
+import com.iflytek.cloud.SpeechSynthesizer
+import com.sunmi.peripheral.printer.SunmiPrinterService
 import io.realm.Realm
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendStandIn
+import java.awt.image.BufferedImage
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 /**
  * Does the host's part for the app under Robolectric, as Android would: starts the launcher
@@ -38,10 +57,19 @@ import java.util.concurrent.TimeUnit
  * a user's actions: type into a view, click a view, wait, back.
  */
 class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null) {
-    private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int, val caller: Activity?)
+    private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int, val caller: Activity?) {
+        var paused = false
+        var stopped = false
+    }
 
     private val stack = ArrayList<Entry>()
+    private val services = ArrayList<ServiceController<out Service>>()
     private var shots = 0
+
+    init {
+        // bindService creates the app's own service and hands its binder over, as Android does.
+        System.setProperty("robolectric.bindRealServices", "true")
+    }
     private var lastToast: Toast? = null
 
     val current: Activity get() = stack.last().controller.get()
@@ -52,11 +80,17 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         return this
     }
 
-    /** Creates the content providers the manifest declares, as Android does when the process starts. */
+    /**
+     * Creates the content providers the manifest declares, as Android does when the process
+     * starts; the shared storage holds its standard folders (DCIM, Pictures...) as on a phone.
+     */
     private fun installProviders() {
+        for (dir in listOf(Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES,
+                Environment.DIRECTORY_DOWNLOADS)) File(Environment.getExternalStorageDirectory(), dir).mkdirs()
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         for (provider in info.providers ?: emptyArray()) {
@@ -82,11 +116,26 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    /**
+     * Builds the activity over the one on top, which pauses first and stops once it is covered
+     * (a translucent activity leaves it only paused), as Android does.
+     */
     private fun launch(intent: Intent, requestCode: Int, caller: Activity?) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val controller = Robolectric.buildActivity(cls, intent)
-        stack.add(Entry(controller, requestCode, caller))
-        controller.setup()
+        val below = stack.lastOrNull()?.takeIf { !it.paused }
+        below?.apply { controller.pause(); paused = true }
+        val built = Robolectric.buildActivity(cls, intent)
+        stack.add(Entry(built, requestCode, caller))
+        built.setup()
+        val attrs = built.get().obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent))
+        if (below != null && !attrs.getBoolean(0, false)) below.apply { controller.stop(); stopped = true }
+        attrs.recycle()
+    }
+
+    private fun tearDown(entry: Entry) {
+        if (!entry.paused) entry.controller.pause()
+        if (!entry.stopped) entry.controller.stop()
+        entry.controller.destroy()
     }
 
     /** Lets the app run for about ms milliseconds of both main-looper and real time. */
@@ -112,6 +161,22 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return condition()
     }
 
+    /**
+     * The activity of the app that handles the intent (named by it, or matched by the manifest's
+     * intent filters), or null when only another app would.
+     */
+    private fun resolve(intent: Intent): Intent? {
+        val app = RuntimeEnvironment.getApplication()
+        val component = intent.component
+        if (component != null) return intent.takeIf { component.packageName == app.packageName }
+        val info = app.packageManager.queryIntentActivities(intent, 0)
+                .firstOrNull { it.activityInfo.packageName == app.packageName } ?: return null
+        return Intent(intent).setClassName(app, info.activityInfo.name)
+    }
+
+    /** The intents the app started that no activity of the app handles (an installer, a dialler, a map), oldest first. */
+    val outside = ArrayList<Intent>()
+
     /** Builds the activities the app started and drops the ones that finished. */
     private fun follow() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -119,9 +184,17 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             val started = app.nextStartedActivityForResult ?: break
             app.nextStartedActivity
             val caller = stack.lastOrNull { !it.controller.get().isFinishing }?.controller?.get()
-            if (started.intent.component == null) continue
-            launch(started.intent, started.requestCode, caller)
+            val intent = resolve(started.intent)
+            if (intent == null) outside.add(started.intent) else if (!clearTop(intent)) launch(intent, started.requestCode, caller)
         }
+        answerWeChat()
+        // Services the app started run until they stop themselves.
+        while (true) {
+            val intent = app.nextStartedService ?: break
+            val cls = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size + 1))
+        }
+        services.filter { shadowOf(it.get()).isStoppedBySelf }.forEach { services.remove(it.destroy()) }
         var i = stack.size - 1
         while (i >= 0) {
             val entry = stack[i]
@@ -132,11 +205,36 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                     val shadow = shadowOf(activity)
                     shadowOf(entry.caller).receiveResult(activity.intent, shadow.resultCode, shadow.resultIntent)
                 }
-                entry.controller.pause().stop().destroy()
-                if (i == stack.size && stack.isNotEmpty()) stack.last().controller.resume()
+                tearDown(entry)
+                if (i == stack.size && stack.isNotEmpty()) stack.last().apply {
+                    if (stopped) controller.restart()
+                    if (paused) controller.resume()
+                    paused = false
+                    stopped = false
+                }
             }
             i--
         }
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP to an activity in the stack: the ones above it finish, and it gets
+     * the intent in onNewIntent when its launch mode is not "standard" (or the intent is
+     * SINGLE_TOP); otherwise it finishes too and a new one starts.
+     */
+    private fun clearTop(intent: Intent): Boolean {
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP == 0) return false
+        val at = stack.indexOfLast { it.controller.get().javaClass.name == intent.component!!.className && !it.controller.get().isFinishing }
+        if (at < 0) return false
+        for (entry in stack.subList(at + 1, stack.size)) entry.controller.get().finish()
+        val app = RuntimeEnvironment.getApplication()
+        val mode = app.packageManager.getActivityInfo(intent.component!!, 0).launchMode
+        if (mode == ActivityInfo.LAUNCH_MULTIPLE && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP == 0) {
+            stack[at].controller.get().finish()
+            return false
+        }
+        stack[at].controller.newIntent(intent)
+        return true
     }
 
     fun isRunning(): Boolean = stack.isNotEmpty()
@@ -147,7 +245,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
      * activity starts.
      */
     fun restart(): AppRunner {
-        for (entry in stack.reversed()) entry.controller.pause().stop().destroy()
+        for (entry in stack.reversed()) tearDown(entry)
         stack.clear()
         val app = RuntimeEnvironment.getApplication()
         Realm.init(app)
@@ -168,12 +266,17 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     // ---------------------------------------------------------------------------------------
     // Reading the screen
 
+    /** The dialogs shown over the activity on top (not those of the activities it covers), oldest first. */
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { dialog ->
+        var c = dialog.context
+        while (c is ContextWrapper && c !is Activity) c = c.baseContext
+        dialog.isShowing && (c !is Activity || stack.isNotEmpty() && c === current)
+    }
+
     private fun roots(): List<View> {
         val views = ArrayList<View>()
         if (stack.isNotEmpty()) views.add(current.window.decorView)
-        for (dialog: Dialog in ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing) dialog.window?.decorView?.let { views.add(it) }
-        }
+        for (dialog in dialogs()) dialog.window?.decorView?.let { views.add(it) }
         return views
     }
 
@@ -222,9 +325,85 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return texts.joinToString(" ")
     }
 
+    // Push: the push service posts to the app, a person taps the notification
+
+    private var lastPush = 0
+
+    /** Posts a notification (title, text, extras as JSON) to the app's push receiver, as JPush does; answers its id. */
+    fun push(title: String, text: String, extras: String = "{}"): Int {
+        lastPush = JPushInterface.postNotification(RuntimeEnvironment.getApplication(), title, text, extras)
+        settle()
+        return lastPush
+    }
+
+    /** Taps the posted notification (the latest by default), as a person does. */
+    fun openPush(id: Int = lastPush): AppRunner {
+        JPushInterface.openNotification(RuntimeEnvironment.getApplication(), id)
+        settle()
+        return this
+    }
+
+    // The WeChat app's part
+
+    /** The WeChat user logged in to the WeChat app of this device. */
+    var weChatUser = "wx-user"
+
+    /** What the WeChat app answered the app's requests, oldest first. */
+    val weChat = ArrayList<String>()
+
+    private fun answerWeChat() {
+        val requests = synchronized(WeChatApp.sent) { ArrayList(WeChatApp.sent).also { WeChatApp.sent.clear() } }
+        for (request in requests) {
+            // The app goes to the background while WeChat shows, and WeChat then starts its entry activity.
+            stack.lastOrNull()?.takeIf { !it.paused }?.apply { controller.pause().stop(); paused = true; stopped = true }
+            weChat.add(WeChatApp.answer(RuntimeEnvironment.getApplication(), request, weChatUser, backend))
+            follow()
+        }
+    }
+
+    // What the devices did: the built-in printer, speech, web pages, other apps
+
+    private val printedBefore = SunmiPrinterService.getSentData().size
+    private val spokenBefore = SpeechSynthesizer.getSpokenTexts().size
+
+    /** The texts the built-in printer printed while this runner ran, one per job. */
+    fun printed(): List<String> = SunmiPrinterService.getSentData().drop(printedBefore).map { SunmiPrinterService.printedText(it) }
+
+    /** The texts the speech service spoke while this runner ran. */
+    fun spoken(): List<String> = SpeechSynthesizer.getSpokenTexts().drop(spokenBefore)
+
+    /** The address the shown web view loaded last, or null. */
+    fun webPage(): String? = allViews().filterIsInstance<WebView>().lastOrNull { it.isShown }
+            ?.let { shadowOf(it).lastLoadedUrl }
+
+    private var printedShown = 0
+    private var spokenShown = 0
+    private var outsideShown = 0
+    private var weChatShown = 0
+    private var pushOpenedShown = JPushInterface.getOpenedReports().size
+    private var pageShown: String? = null
+
+    /** Prints what the devices did since the last screen was shown. */
+    private fun showDevices() {
+        printed().drop(printedShown).forEach { println("  printed:\n" + it.trimEnd().prependIndent("    ")) }
+        spoken().drop(spokenShown).forEach { println("  spoken: $it") }
+        outside.drop(outsideShown).forEach { println("  to another app: ${it.action} ${it.dataString ?: ""} ${it.type ?: ""}".trimEnd()) }
+        weChat.drop(weChatShown).forEach { println("  WeChat: $it") }
+        weChatShown = weChat.size
+        JPushInterface.getOpenedReports().drop(pushOpenedShown).forEach { println("  push reported opened: $it") }
+        pushOpenedShown = JPushInterface.getOpenedReports().size
+        printedShown = printed().size
+        spokenShown = spoken().size
+        outsideShown = outside.size
+        val page = if (stack.isEmpty()) null else webPage()
+        if (page != null && page != pageShown) println("  web page: $page")
+        pageShown = page
+    }
+
     /** Prints what the screen shows and writes a PNG of it. */
     fun show(label: String) {
         println("---- screen ${++shots}: ${if (stack.isEmpty()) "(app closed)" else top().simpleName} ($label)")
+        showDevices()
         if (stack.isEmpty()) return
         texts().forEach { println("  | $it") }
         val t = ShadowToast.getLatestToast()
@@ -237,9 +416,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bmp)
                 root.draw(canvas)
-                for (dialog in ShadowDialog.getShownDialogs()) {
-                    if (dialog.isShowing) dialog.window?.decorView?.draw(canvas)
-                }
+                for (dialog in dialogs()) dialog.window?.decorView?.draw(canvas)
                 val file = File(dir, String.format("%02d-%s.png", shots, top().simpleName))
                 FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 println("  png: $file")
@@ -263,17 +440,41 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     private var lastClick = 0L
 
+    /** A link in a shown text (a ClickableSpan) whose words are exactly target, with its view. */
+    private fun link(target: String): Pair<TextView, ClickableSpan>? {
+        for (v in allViews()) {
+            val text = (v as? TextView)?.text as? Spanned ?: continue
+            if (!onScreen(v)) continue
+            val span = text.getSpans(0, text.length, ClickableSpan::class.java).lastOrNull {
+                text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == target
+            }
+            if (span != null) return v to span
+        }
+        return null
+    }
+
     fun click(target: String): AppRunner {
         // A person taps no faster than this; the app drops taps that come within 500 ms of the last.
         val since = System.currentTimeMillis() - lastClick
         if (since < 600) settle(600 - since)
         lastClick = System.currentTimeMillis()
+        link(target)?.let { (view, span) ->
+            span.onClick(view)
+            settle()
+            return this
+        }
         var v: View? = find(target)
         while (v != null && !v.isClickable) v = v.parent as? View
         val w = v ?: find(target)
         w.requestRectangleOnScreen(Rect(0, 0, w.width, w.height), true)
         w.performClick()
         settle()
+        return this
+    }
+
+    /** Taps the keys of an on-screen keypad, one a character of the text. */
+    fun keys(text: String): AppRunner {
+        text.forEach { click(it.toString()) }
         return this
     }
 
@@ -285,33 +486,135 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
-    fun back(): AppRunner {
-        val a = current
-        val down = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
-        val up = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)
-        if (!a.window.decorView.dispatchKeyEvent(down) || !a.window.decorView.dispatchKeyEvent(up)) {
-            a.onBackPressed()
-        }
+    /** Swipes the view's content up by one view height, as a finger does to read further down a list. */
+    fun scroll(target: String): AppRunner {
+        val v = find(target)
+        v.scrollBy(0, v.height)
         settle()
         return this
     }
 
     /**
+     * The back key, as Android delivers it: down then up to the top window, a shown dialog's or
+     * else the activity's. There a popup that holds the focus takes it first (and closes when it
+     * may); otherwise the activity's onKeyDown gets it, and its onKeyUp calls onBackPressed only
+     * when the default onKeyDown tracked the key (an app's onKeyDown that handles it does not).
+     */
+    fun back(): AppRunner {
+        val decor = dialogs().lastOrNull()?.window?.decorView ?: current.window.decorView
+        val time = SystemClock.uptimeMillis()
+        decor.dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0))
+        decor.dispatchKeyEvent(KeyEvent(time, time + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0))
+        settle()
+        return this
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Pictures, videos and codes: what is on the device and what its camera sees
+
+    /**
+     * The app's external Pictures or Movies folder: the "gallery" where the picture pickers and
+     * the camera stand-ins (standin.media) find what a person chooses.
+     */
+    private fun galleryDir(video: Boolean): File {
+        val app = RuntimeEnvironment.getApplication()
+        return app.getExternalFilesDir(if (video) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_PICTURES)!!
+                .apply { mkdirs() }
+    }
+
+    /** A copy of the given picture or video in the gallery. */
+    fun putFile(path: String): File {
+        val src = File(path)
+        val out = File(galleryDir(standin.media.MediaFiles.isVideo(src)), src.name)
+        src.copyTo(out, overwrite = true)
+        out.setLastModified(System.currentTimeMillis())
+        return out
+    }
+
+    /** A plain one-colour picture in the gallery, named name (.png unless it names .jpg/.png). */
+    fun picture(name: String): File {
+        val file = File(galleryDir(false), if (Regex("(?i).*\\.(png|jpe?g)").matches(name)) name else "$name.png")
+        val image = BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB)
+        val colour = 0x404040 or (name.hashCode() and 0xBFBFBF)
+        for (y in 0 until image.height) for (x in 0 until image.width) image.setRGB(x, y, colour)
+        ImageIO.write(image, if (file.name.endsWith("png", true)) "png" else "jpg", file)
+        return file
+    }
+
+    /** A small video file in the gallery, named name (.mp4 unless it names a video). */
+    fun video(name: String): File {
+        val file = File(galleryDir(true), if (standin.media.MediaFiles.isVideo(File(name))) name else "$name.mp4")
+        // An MP4 file-type box, as a recording starts.
+        file.writeBytes(byteArrayOf(0, 0, 0, 16) + "ftypisom".toByteArray() + byteArrayOf(0, 0, 2, 0))
+        return file
+    }
+
+    /** The device's model (Build.MODEL), as "V2" for the Sunmi V2 till, whose built-in printer the app uses. */
+    fun model(name: String): AppRunner {
+        ShadowBuild.setModel(name)
+        return this
+    }
+
+    private var codes = 0
+
+    /** A picture of a QR code of text, put in the gallery and shown to the open camera. */
+    fun qr(text: String): File = showCode("qr", MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400,
+            mapOf(EncodeHintType.CHARACTER_SET to "utf-8", EncodeHintType.MARGIN to 2)))
+
+    /** A picture of a bar code (Code 128) of text, put in the gallery and shown to the open camera. */
+    fun barcode(text: String): File = showCode("barcode", MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, 600, 240,
+            mapOf(EncodeHintType.MARGIN to 20)))
+
+    /** How many open cameras the last code was shown to. */
+    var camerasShown = 0
+        private set
+
+    private fun showCode(kind: String, matrix: BitMatrix): File {
+        val w = matrix.width
+        val h = matrix.height
+        val pixels = IntArray(w * h) { if (matrix.get(it % w, it / w)) 0xFF000000.toInt() else -1 }
+        val image = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
+        image.setRGB(0, 0, w, h, pixels, 0, w)
+        val file = File(galleryDir(false), "$kind-${++codes}.png")
+        ImageIO.write(image, "png", file)
+        // Held before the camera as a person holds a phone's code before the scanner.
+        camerasShown = QRCodeView.feedOpenCameras(Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888))
+        settle()
+        return file
+    }
+
+    /**
      * Runs a script of actions, each "verb:arg[:arg]": type:<id>:<text>, click:<id or text>,
-     * wait:<ms>, back, show, and stand-in:<method>[:<arg>...]. In a typed text, {code:<mobile>}
-     * stands for the last SMS code the backend stand-in sent to that mobile. The screen is shown
-     * after every action.
+     * keys:<text> (taps the keys of an on-screen keypad, one a character), scroll:<id>, wait:<ms>,
+     * back, show, stand-in:<method>[:<arg>...], and the device's: picture:<name>, video:<name>,
+     * file:<path>, qr:<text>, barcode:<text>. In a typed text or keys, {code:<mobile>} stands for
+     * the last SMS code the backend stand-in sent to that mobile. The screen is shown after every
+     * action.
      */
     fun run(script: List<String>) {
         for (step in script.map { it.trim() }.filter { it.isNotEmpty() }) {
             val parts = step.split(":", limit = 3)
+            val arg = step.substringAfter(":", "")
             when (parts[0]) {
                 "type" -> type(parts[1], substitute(parts.getOrElse(2) { "" }))
                 "click" -> click(parts[1])
                 "wait" -> settle(parts[1].toLong())
                 "back" -> back()
+                "scroll" -> scroll(parts[1])
                 "show" -> Unit
+                "keys" -> keys(substitute(arg))
                 "stand-in" -> println("  stand-in: ${handToStandIn(step.split(":").drop(1))}")
+                "model" -> model(arg)
+                "wechat" -> weChatUser = arg
+                "push" -> arg.split(":", limit = 3).let { println("  push ${push(it[0], it.getOrElse(1) { "" }, it.getOrElse(2) { "{}" })} posted") }
+                "open-push" -> openPush(arg.toIntOrNull() ?: lastPush)
+                "picture" -> println("  picture: ${picture(arg).name}")
+                "video" -> println("  video: ${video(arg).name}")
+                "file" -> println("  file: ${putFile(arg).name}")
+                "qr", "barcode" -> {
+                    val file = if (parts[0] == "qr") qr(arg) else barcode(arg)
+                    println("  ${parts[0]}: ${file.name}, shown to $camerasShown open camera(s)")
+                }
                 else -> throw IllegalArgumentException("unknown action: $step")
             }
             show(step)
