@@ -165,6 +165,8 @@ public class BackendStandIn {
     public final MsgRoutes msg;
     /** The app's releases. */
     public final UpgradeRoutes upgrade;
+    /** Each store's staff, job titles, print settings, cloud printers and checkout rules. */
+    public final SettingsRoutes settings;
 
     public BackendStandIn() {
         account = new AccountRoutes(this);
@@ -175,6 +177,7 @@ public class BackendStandIn {
         goods = new GoodsRoutes(this);
         msg = new MsgRoutes(this);
         upgrade = new UpgradeRoutes(this);
+        settings = new SettingsRoutes(this);
     }
 
     /** A path every caller may use. */
