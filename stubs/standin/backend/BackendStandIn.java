@@ -149,12 +149,15 @@ public class BackendStandIn {
     public final FileRoutes files;
     /** The Mine tab's: store verification, store info, account safety. */
     public final MineRoutes mine;
+    /** The store's money and paid tools: coupons, bank cards, deposit, withdrawals, funds, QR stand. */
+    public final MoneyRoutes money;
 
     public BackendStandIn() {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         files = new FileRoutes(this);
         mine = new MineRoutes(this);
+        money = new MoneyRoutes(this);
     }
 
     /** A path every caller may use. */

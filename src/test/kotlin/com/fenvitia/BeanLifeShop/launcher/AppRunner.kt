@@ -14,6 +14,7 @@ import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -127,11 +128,24 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val realEnd = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
+            scrollFrame()
             follow()
             Thread.sleep(5)
         } while (SystemClock.uptimeMillis() < end || System.currentTimeMillis() < realEnd)
         shadowOf(Looper.getMainLooper()).idle()
         follow()
+    }
+
+    /**
+     * Moves smooth scrolls on (a pager turning to a tapped tab) as drawing each frame does on
+     * Android; nothing draws here between the screens the launcher shows.
+     */
+    private fun scrollFrame() {
+        fun walk(v: View) {
+            v.computeScroll()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        if (stack.isNotEmpty()) roots().forEach { walk(it) }
     }
 
     /** Waits (up to timeoutMs) until the given condition holds. */
@@ -317,6 +331,26 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    /**
+     * Draws a finger leftwards across the screen through the view, as a person opens a list row's
+     * swipe menu (swipe:<id or text>).
+     */
+    fun swipe(target: String): AppRunner {
+        val v = find(target)
+        val at = IntArray(2)
+        v.getLocationInWindow(at)
+        val root = v.rootView
+        val y = at[1] + v.height / 2f
+        val from = root.width * 0.9f
+        val to = root.width * 0.1f
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0))
+        for (i in 1..10) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16L, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, y, 0))
+        settle(500)
+        return this
+    }
+
     fun type(target: String, text: String): AppRunner {
         val v = find(target) as EditText
         v.requestFocus()
@@ -422,6 +456,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             when (parts[0]) {
                 "type" -> type(parts[1], substitute(parts.getOrElse(2) { "" }))
                 "click" -> click(parts[1])
+                "swipe" -> swipe(parts[1])
                 "wait" -> settle(parts[1].toLong())
                 "back" -> back()
                 "show" -> Unit
