@@ -4,7 +4,8 @@
  * - Store coupons (满减券, 折扣券, 商品券): added, listed by status (in effect until their end date
  *   passes, then ended), their stock raised, deleted once ended. Other parts of the stand-in
  *   (checkout's coupon popup, the equity card's gift pack) read them through coupons(storeId).
- * - Bank cards: getCardInfo names the bank from the card number's prefix (a plain table of the
+ * - Bank cards (refusals carry status 424, whose message the card screens show in their dialog):
+ *   getCardInfo names the bank from the card number's prefix (a plain table of the
  *   prefixes runs use, BANKS); bindCardApply sends an SMS code to the card's reserved mobile and
  *   bindCard checks it; a card bound under the store's old account (handed over with legacyCard)
  *   is verified again by SMS (bindCardApplyForOld / bindCardForOld) before money goes to it.
@@ -247,10 +248,10 @@ public final class MoneyRoutes {
         backend.authed("seller/bankCard/bindCardApply", call -> {
             BackendStandIn.Store store = call.session.store(call);
             bank(call.field("card_number"));
-            if (call.field("user_name").trim().isEmpty()) throw new BackendStandIn.Refusal(422, "请填写持卡人本人真实姓名");
-            if (call.field("ID_card").trim().length() != 18) throw new BackendStandIn.Refusal(422, "请填写持卡人本人身份证号");
-            if (!call.field("mobile").matches("1\\d{10}")) throw new BackendStandIn.Refusal(422, "请填写银行预留手机号");
-            if (card(store.storeId, call.field("card_number")) != null) throw new BackendStandIn.Refusal(422, "该银行卡已绑定");
+            if (call.field("user_name").trim().isEmpty()) throw new BackendStandIn.Refusal(424, "请填写持卡人本人真实姓名");
+            if (call.field("ID_card").trim().length() != 18) throw new BackendStandIn.Refusal(424, "请填写持卡人本人身份证号");
+            if (!call.field("mobile").matches("1\\d{10}")) throw new BackendStandIn.Refusal(424, "请填写银行预留手机号");
+            if (card(store.storeId, call.field("card_number")) != null) throw new BackendStandIn.Refusal(424, "该银行卡已绑定");
             cardApplications.put(store.storeId, new java.util.HashMap<>(call.fields));
             backend.sendCode(call.field("mobile"));
             return new ArrayList<>();
@@ -259,12 +260,12 @@ public final class MoneyRoutes {
         backend.authed("seller/bankCard/bindCard", call -> {
             BackendStandIn.Store store = call.session.store(call);
             Map<String, String> applied = cardApplications.get(store.storeId);
-            if (applied == null) throw new BackendStandIn.Refusal(422, "请先获取验证码");
+            if (applied == null) throw new BackendStandIn.Refusal(424, "请先获取验证码");
             for (String f : new String[]{"card_number", "ID_card", "user_name", "mobile"}) {
-                if (!applied.get(f).equals(call.field(f))) throw new BackendStandIn.Refusal(422, "银行卡信息已变更，请重新获取验证码");
+                if (!applied.get(f).equals(call.field(f))) throw new BackendStandIn.Refusal(424, "银行卡信息已变更，请重新获取验证码");
             }
             if (!backend.takeCode(call.field("mobile"), call.field("verify_code"))) {
-                throw new BackendStandIn.Refusal(422, "验证码错误");
+                throw new BackendStandIn.Refusal(424, "验证码错误");
             }
             cardApplications.remove(store.storeId);
             addCard(store.storeId, call.field("card_number"), call.field("user_name"), call.field("ID_card"),
@@ -445,11 +446,11 @@ public final class MoneyRoutes {
 
     /** The bank a card number belongs to: {prefix, name, type, card type}; an unknown one is refused. */
     private static String[] bank(String number) {
-        if (!number.matches("\\d{16,19}")) throw new BackendStandIn.Refusal(422, "请输入正确的银行卡号");
+        if (!number.matches("\\d{16,19}")) throw new BackendStandIn.Refusal(424, "请输入正确的银行卡号");
         for (String[] b : BANKS) {
             if (number.startsWith(b[0])) return b;
         }
-        throw new BackendStandIn.Refusal(422, "暂不支持该银行卡");
+        throw new BackendStandIn.Refusal(424, "暂不支持该银行卡");
     }
 
     /** The store's bank cards, oldest first. */

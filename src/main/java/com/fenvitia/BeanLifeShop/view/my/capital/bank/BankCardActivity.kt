@@ -44,8 +44,8 @@ class BankCardActivity : BaseActivity(), BankCardContract.View {
     }
 
     /**
-     * Both are overwritten by the launch extras in initTopBar; startBankCardActivity always
-     * supplies them.
+     * Both are overwritten by the launch extras in initTopBar when given; startBankCardActivity
+     * always supplies them, VerifyPersonalActivity's plain start after binding does not.
      */
     private var type: String? = "2"
     private var typeName: String? = "withdraw"
@@ -82,9 +82,9 @@ class BankCardActivity : BaseActivity(), BankCardContract.View {
 
     private fun initTopBar() {
         // Read here, before initView installs the tap handler that switches on type and typeName.
-        type = intent.getStringExtra(DATA_TYPE)
+        type = intent.getStringExtra(DATA_TYPE) ?: type
         isNew = intent.getBooleanExtra(IS_BANK_CARD_NEW, true)
-        typeName = intent.getStringExtra(DATA_TYPE_NAME)
+        typeName = intent.getStringExtra(DATA_TYPE_NAME) ?: typeName
         findViewById<TextView>(R.id.tv_title).text = "我的银行卡"
         findViewById<ImageView>(R.id.iv_back).clickListener {
             onBackPressed()
