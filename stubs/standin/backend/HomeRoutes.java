@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): what the main screen and its tabs load on
- * opening. A new store has zero figures, no goods, no orders and no messages.
+ * opening. A new store has zero figures, no goods and no orders (its notices: MsgRoutes).
  */
 package standin.backend;
 
@@ -14,25 +14,9 @@ final class HomeRoutes {
     }
 
     static void register(BackendStandIn backend) {
-        backend.authed("seller/msg/getMsgListCount", call -> {
-            call.session.store(call);
-            return dataBean(0, 0);
-        });
-        backend.authed("seller/msg/readMsg", call -> new ArrayList<>());
-        // Order and shop notices: a new store has none.
-        backend.authed("seller/msg/getMsgList", call -> {
-            call.session.store(call);
-            return obj("list", obj("data", new ArrayList<>(), "current_page", 1, "last_page", 1));
-        });
         backend.authed("seller/user/bailPrompt", call -> dataBean(call.session.store(call).isPayBail, 0));
 
-        backend.authed("seller/user/myDetail", call -> {
-            BackendStandIn.Store store = call.session.store(call);
-            return obj("store_info", obj("name", store.name, "store_sn", "SN" + store.storeId, "type", 1,
-                    "logo", store.logo, "payment_total", "0.00", "available_payment", "0.00", "desc", "",
-                    "content", "", "verify_status", store.verifyStatus, "bind_bank_card", 0,
-                    "open_interest", 0, "desc_img", new ArrayList<>()));
-        });
+        backend.authed("seller/user/myDetail", call -> myDetail(call.session.store(call)));
 
         backend.authed("common/common/getAdvList", call -> obj("adv_list", new ArrayList<>()));
 
@@ -53,6 +37,14 @@ final class HomeRoutes {
             items.add(obj("key", "add_client_num", "name", "新增客户数", "value", "0"));
             return items;
         });
+    }
+
+    /** The shape MyDataBean reads. */
+    static Object myDetail(BackendStandIn.Store store) {
+        return obj("store_info", obj("name", store.name, "store_sn", "SN" + store.storeId, "type", store.type,
+                "logo", store.logo, "payment_total", "0.00", "available_payment", "0.00", "desc", store.desc,
+                "content", "", "verify_status", store.verifyStatus, "bind_bank_card", 0,
+                "open_interest", 0, "desc_img", store.descImages));
     }
 
     /** The shape DataBean reads. */

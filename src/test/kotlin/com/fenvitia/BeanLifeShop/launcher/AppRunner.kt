@@ -3,9 +3,11 @@ package com.fenvitia.BeanLifeShop.launcher
 import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
+import android.app.Service
 import android.content.ContentProvider
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,24 +15,32 @@ import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import cn.bingoogolapple.qrcode.core.QRCodeView
+import cn.jpush.android.api.JPushInterface
 import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.common.BitMatrix
+import com.iflytek.cloud.SpeechSynthesizer
+import com.sunmi.peripheral.printer.SunmiPrinterService
 import io.realm.Realm
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendStandIn
@@ -54,7 +64,13 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     }
 
     private val stack = ArrayList<Entry>()
+    private val services = ArrayList<ServiceController<out Service>>()
     private var shots = 0
+
+    init {
+        // bindService creates the app's own service and hands its binder over, as Android does.
+        System.setProperty("robolectric.bindRealServices", "true")
+    }
     private var lastToast: Toast? = null
 
     val current: Activity get() = stack.last().controller.get()
@@ -65,6 +81,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         return this
     }
 
@@ -158,6 +175,22 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return condition()
     }
 
+    /**
+     * The activity of the app that handles the intent (named by it, or matched by the manifest's
+     * intent filters), or null when only another app would.
+     */
+    private fun resolve(intent: Intent): Intent? {
+        val app = RuntimeEnvironment.getApplication()
+        val component = intent.component
+        if (component != null) return intent.takeIf { component.packageName == app.packageName }
+        val info = app.packageManager.queryIntentActivities(intent, 0)
+                .firstOrNull { it.activityInfo.packageName == app.packageName } ?: return null
+        return Intent(intent).setClassName(app, info.activityInfo.name)
+    }
+
+    /** The intents the app started that no activity of the app handles (an installer, a dialler, a map), oldest first. */
+    val outside = ArrayList<Intent>()
+
     /** Builds the activities the app started and drops the ones that finished. */
     private fun follow() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -165,9 +198,17 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             val started = app.nextStartedActivityForResult ?: break
             app.nextStartedActivity
             val caller = stack.lastOrNull { !it.controller.get().isFinishing }?.controller?.get()
-            if (started.intent.component == null) continue
-            launch(started.intent, started.requestCode, caller)
+            val intent = resolve(started.intent)
+            if (intent == null) outside.add(started.intent) else if (!clearTop(intent)) launch(intent, started.requestCode, caller)
         }
+        answerWeChat()
+        // Services the app started run until they stop themselves.
+        while (true) {
+            val intent = app.nextStartedService ?: break
+            val cls = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size + 1))
+        }
+        services.filter { shadowOf(it.get()).isStoppedBySelf }.forEach { services.remove(it.destroy()) }
         var i = stack.size - 1
         while (i >= 0) {
             val entry = stack[i]
@@ -188,6 +229,26 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             }
             i--
         }
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP to an activity in the stack: the ones above it finish, and it gets
+     * the intent in onNewIntent when its launch mode is not "standard" (or the intent is
+     * SINGLE_TOP); otherwise it finishes too and a new one starts.
+     */
+    private fun clearTop(intent: Intent): Boolean {
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP == 0) return false
+        val at = stack.indexOfLast { it.controller.get().javaClass.name == intent.component!!.className && !it.controller.get().isFinishing }
+        if (at < 0) return false
+        for (entry in stack.subList(at + 1, stack.size)) entry.controller.get().finish()
+        val app = RuntimeEnvironment.getApplication()
+        val mode = app.packageManager.getActivityInfo(intent.component!!, 0).launchMode
+        if (mode == ActivityInfo.LAUNCH_MULTIPLE && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP == 0) {
+            stack[at].controller.get().finish()
+            return false
+        }
+        stack[at].controller.newIntent(intent)
+        return true
     }
 
     fun isRunning(): Boolean = stack.isNotEmpty()
@@ -278,9 +339,85 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return texts.joinToString(" ")
     }
 
+    // Push: the push service posts to the app, a person taps the notification
+
+    private var lastPush = 0
+
+    /** Posts a notification (title, text, extras as JSON) to the app's push receiver, as JPush does; answers its id. */
+    fun push(title: String, text: String, extras: String = "{}"): Int {
+        lastPush = JPushInterface.postNotification(RuntimeEnvironment.getApplication(), title, text, extras)
+        settle()
+        return lastPush
+    }
+
+    /** Taps the posted notification (the latest by default), as a person does. */
+    fun openPush(id: Int = lastPush): AppRunner {
+        JPushInterface.openNotification(RuntimeEnvironment.getApplication(), id)
+        settle()
+        return this
+    }
+
+    // The WeChat app's part
+
+    /** The WeChat user logged in to the WeChat app of this device. */
+    var weChatUser = "wx-user"
+
+    /** What the WeChat app answered the app's requests, oldest first. */
+    val weChat = ArrayList<String>()
+
+    private fun answerWeChat() {
+        val requests = synchronized(WeChatApp.sent) { ArrayList(WeChatApp.sent).also { WeChatApp.sent.clear() } }
+        for (request in requests) {
+            // The app goes to the background while WeChat shows, and WeChat then starts its entry activity.
+            stack.lastOrNull()?.takeIf { !it.paused }?.apply { controller.pause().stop(); paused = true; stopped = true }
+            weChat.add(WeChatApp.answer(RuntimeEnvironment.getApplication(), request, weChatUser, backend))
+            follow()
+        }
+    }
+
+    // What the devices did: the built-in printer, speech, web pages, other apps
+
+    private val printedBefore = SunmiPrinterService.getSentData().size
+    private val spokenBefore = SpeechSynthesizer.getSpokenTexts().size
+
+    /** The texts the built-in printer printed while this runner ran, one per job. */
+    fun printed(): List<String> = SunmiPrinterService.getSentData().drop(printedBefore).map { SunmiPrinterService.printedText(it) }
+
+    /** The texts the speech service spoke while this runner ran. */
+    fun spoken(): List<String> = SpeechSynthesizer.getSpokenTexts().drop(spokenBefore)
+
+    /** The address the shown web view loaded last, or null. */
+    fun webPage(): String? = allViews().filterIsInstance<WebView>().lastOrNull { it.isShown }
+            ?.let { shadowOf(it).lastLoadedUrl }
+
+    private var printedShown = 0
+    private var spokenShown = 0
+    private var outsideShown = 0
+    private var weChatShown = 0
+    private var pushOpenedShown = JPushInterface.getOpenedReports().size
+    private var pageShown: String? = null
+
+    /** Prints what the devices did since the last screen was shown. */
+    private fun showDevices() {
+        printed().drop(printedShown).forEach { println("  printed:\n" + it.trimEnd().prependIndent("    ")) }
+        spoken().drop(spokenShown).forEach { println("  spoken: $it") }
+        outside.drop(outsideShown).forEach { println("  to another app: ${it.action} ${it.dataString ?: ""} ${it.type ?: ""}".trimEnd()) }
+        weChat.drop(weChatShown).forEach { println("  WeChat: $it") }
+        weChatShown = weChat.size
+        JPushInterface.getOpenedReports().drop(pushOpenedShown).forEach { println("  push reported opened: $it") }
+        pushOpenedShown = JPushInterface.getOpenedReports().size
+        printedShown = printed().size
+        spokenShown = spoken().size
+        outsideShown = outside.size
+        val page = if (stack.isEmpty()) null else webPage()
+        if (page != null && page != pageShown) println("  web page: $page")
+        pageShown = page
+    }
+
     /** Prints what the screen shows and writes a PNG of it. */
     fun show(label: String) {
         println("---- screen ${++shots}: ${if (stack.isEmpty()) "(app closed)" else top().simpleName} ($label)")
+        showDevices()
         if (stack.isEmpty()) return
         texts().forEach { println("  | $it") }
         val t = ShadowToast.getLatestToast()
@@ -317,11 +454,29 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     private var lastClick = 0L
 
+    /** A link in a shown text (a ClickableSpan) whose words are exactly target, with its view. */
+    private fun link(target: String): Pair<TextView, ClickableSpan>? {
+        for (v in allViews()) {
+            val text = (v as? TextView)?.text as? Spanned ?: continue
+            if (!onScreen(v)) continue
+            val span = text.getSpans(0, text.length, ClickableSpan::class.java).lastOrNull {
+                text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == target
+            }
+            if (span != null) return v to span
+        }
+        return null
+    }
+
     fun click(target: String): AppRunner {
         // A person taps no faster than this; the app drops taps that come within 500 ms of the last.
         val since = System.currentTimeMillis() - lastClick
         if (since < 600) settle(600 - since)
         lastClick = System.currentTimeMillis()
+        link(target)?.let { (view, span) ->
+            span.onClick(view)
+            settle()
+            return this
+        }
         var v: View? = find(target)
         while (v != null && !v.isClickable) v = v.parent as? View
         val w = v ?: find(target)
@@ -351,10 +506,24 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    /** Taps the keys of an on-screen keypad, one a character of the text. */
+    fun keys(text: String): AppRunner {
+        text.forEach { click(it.toString()) }
+        return this
+    }
+
     fun type(target: String, text: String): AppRunner {
         val v = find(target) as EditText
         v.requestFocus()
         v.setText(text)
+        settle()
+        return this
+    }
+
+    /** Swipes the view's content up by one view height, as a finger does to read further down a list. */
+    fun scroll(target: String): AppRunner {
+        val v = find(target)
+        v.scrollBy(0, v.height)
         settle()
         return this
     }
@@ -414,6 +583,12 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return file
     }
 
+    /** The device's model (Build.MODEL), as "V2" for the Sunmi V2 till, whose built-in printer the app uses. */
+    fun model(name: String): AppRunner {
+        ShadowBuild.setModel(name)
+        return this
+    }
+
     private var codes = 0
 
     /** A picture of a QR code of text, put in the gallery and shown to the open camera. */
@@ -444,10 +619,11 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     /**
      * Runs a script of actions, each "verb:arg[:arg]": type:<id>:<text>, click:<id or text>,
-     * wait:<ms>, back, show, stand-in:<method>[:<arg>...], and the device's: picture:<name>,
-     * video:<name>, file:<path>, qr:<text>, barcode:<text>. In a typed text, {code:<mobile>}
-     * stands for the last SMS code the backend stand-in sent to that mobile. The screen is shown
-     * after every action.
+     * keys:<text> (taps the keys of an on-screen keypad, one a character), scroll:<id>, wait:<ms>,
+     * back, show, stand-in:<method>[:<arg>...], and the device's: picture:<name>, video:<name>,
+     * file:<path>, qr:<text>, barcode:<text>. In a typed text or keys, {code:<mobile>} stands for
+     * the last SMS code the backend stand-in sent to that mobile. The screen is shown after every
+     * action.
      */
     fun run(script: List<String>) {
         for (step in script.map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -459,8 +635,14 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 "swipe" -> swipe(parts[1])
                 "wait" -> settle(parts[1].toLong())
                 "back" -> back()
+                "scroll" -> scroll(parts[1])
                 "show" -> Unit
+                "keys" -> keys(substitute(arg))
                 "stand-in" -> println("  stand-in: ${handToStandIn(step.split(":").drop(1))}")
+                "model" -> model(arg)
+                "wechat" -> weChatUser = arg
+                "push" -> arg.split(":", limit = 3).let { println("  push ${push(it[0], it.getOrElse(1) { "" }, it.getOrElse(2) { "{}" })} posted") }
+                "open-push" -> openPush(arg.toIntOrNull() ?: lastPush)
                 "picture" -> println("  picture: ${picture(arg).name}")
                 "video" -> println("  video: ${video(arg).name}")
                 "file" -> println("  file: ${putFile(arg).name}")
