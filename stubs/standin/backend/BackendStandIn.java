@@ -155,6 +155,8 @@ public class BackendStandIn {
     public final FileRoutes files;
     /** The Mine tab's: store verification, store info, account safety. */
     public final MineRoutes mine;
+    /** The store's money and paid tools: coupons, bank cards, deposit, withdrawals, funds, QR stand. */
+    public final MoneyRoutes money;
     /** WeChat's open platform (code, access token, user info). */
     public final WeChatRoutes weChat;
     /** Each store's goods: library, store front, online shop, groups. */
@@ -173,6 +175,7 @@ public class BackendStandIn {
         HomeRoutes.register(this);
         files = new FileRoutes(this);
         mine = new MineRoutes(this);
+        money = new MoneyRoutes(this);
         weChat = new WeChatRoutes(this);
         goods = new GoodsRoutes(this);
         msg = new MsgRoutes(this);
