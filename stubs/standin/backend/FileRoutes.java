@@ -19,12 +19,17 @@ public final class FileRoutes {
             if (call.files.isEmpty() || call.files.values().iterator().next().bytes.length == 0) {
                 throw new BackendStandIn.Refusal(422, "请选择要上传的文件");
             }
-            BackendStandIn.Upload upload = call.files.values().iterator().next();
-            String ext = upload.filename.contains(".") ? upload.filename.substring(upload.filename.lastIndexOf('.')) : "";
-            String name = "upload/" + UUID.randomUUID().toString().replace("-", "") + ext;
-            files.put(name, upload);
+            String name = keep(call.files.values().iterator().next());
             return obj("imgUrl", backend.baseUrl() + "files/" + name, "img_path", name, "logo_name", name);
         });
+    }
+
+    /** Keeps the file under a name it makes (the key), as an upload does; answers the key. */
+    public String keep(BackendStandIn.Upload upload) {
+        String ext = upload.filename.contains(".") ? upload.filename.substring(upload.filename.lastIndexOf('.')) : "";
+        String name = "upload/" + UUID.randomUUID().toString().replace("-", "") + ext;
+        files.put(name, upload);
+        return name;
     }
 
     /** The file kept under that name, or null. */

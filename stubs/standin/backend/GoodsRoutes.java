@@ -249,6 +249,17 @@ public final class GoodsRoutes {
     // ---------------------------------------------------------------------------------------
     // From outside the app
 
+    /**
+     * The seller with that mobile adds a group, as AddGroupManagerActivity does: to the store
+     * front's groups (kind "2") or to the library's and online shop's (kind "1" or "3"). Answers its id.
+     */
+    public synchronized String addGroup(String mobile, String kind, String name) {
+        Shelf shelf = shelf(backend.seller(mobile).stores.get(0).storeId);
+        Group group = new Group(id(), name);
+        (kind(kind) == OFFLINE ? shelf.offlineGroups : shelf.groups).add(group);
+        return group.id;
+    }
+
     /** The web backend's staff add a freight template (运费模板) to the store of the seller with that mobile. */
     public synchronized String addFreightTemplate(String mobile, String name) {
         String id = id();
@@ -264,19 +275,52 @@ public final class GoodsRoutes {
     }
 
     /**
-     * The seller with that mobile keeps a single-spec item in the library (without pictures), as
-     * the web backend would add it; the goods database then knows its barcode. Answers its id.
+     * The seller with that mobile keeps a single-spec item in the library, with a picture, as the
+     * web backend would add it; the goods database then knows its barcode. Answers its id.
      */
     public synchronized String addLibraryItem(String mobile, String name, String barcode, String standard,
                                               String price, String stock) {
         Shelf shelf = shelf(backend.seller(mobile).stores.get(0).storeId);
         Goods g = new Goods(id(), backend.seller(mobile).stores.get(0).storeId, LIBRARY);
         g.name = name;
-        g.barcode = barcode;
+        g.barcode = barcode.isEmpty() ? String.format("2%012d", Long.parseLong(g.id)) : barcode;
         g.standard = standard;
         g.groupId = shelf.groups.get(0).id;
         singleSku(g, price, stock);
+        g.images.add(backend.files.keep(new BackendStandIn.Upload("goods.png", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="))));
         shelf.library.put(g.id, g);
+        return g.id;
+    }
+
+    /**
+     * The seller with that mobile publishes a library item (as the web backend would) to the store
+     * front (kind "2") or the online shop ("3", category 水果生鲜, express delivery), on the shelf
+     * with the library's prices and stock. Answers the new item's id.
+     */
+    public synchronized String publishItem(String mobile, String libraryId, String kind) {
+        String storeId = backend.seller(mobile).stores.get(0).storeId;
+        Shelf shelf = shelf(storeId);
+        Goods lib = shelf.library.get(libraryId);
+        Goods g = publish(lib, kind(kind));
+        g.name = lib.name;
+        g.unitId = lib.unitId;
+        g.images.addAll(lib.images);
+        for (Sku s : lib.skus) {
+            Sku copy = new Sku(id());
+            copy.price = s.price;
+            copy.stock = s.stock;
+            copy.options.addAll(s.options);
+            g.skus.add(copy);
+        }
+        if (g.kind == OFFLINE) {
+            g.groupId = shelf.offlineGroups.get(0).id;
+        } else {
+            g.fields.put("category_id", "11");
+            g.fields.put("delivery_type", "1");
+            g.fields.put("goods_type", "1");
+        }
+        shelf.of(g.kind).put(g.id, g);
         return g.id;
     }
 
@@ -1068,7 +1112,7 @@ public final class GoodsRoutes {
             List<Group> groups = offline ? shelf.offlineGroups : shelf.groups;
             String name = call.field("name").trim();
             if (name.isEmpty()) throw refuse("请输入分组名称");
-            for (Group gr : groups) if (gr.name.equals(name)) throw refuse("分组名称已存在");
+            for (Group gr : groups) if (gr.name.equals(name)) throw refuse("名称已存在");
             groups.add(new Group(id(), name));
             return new ArrayList<>();
         }
