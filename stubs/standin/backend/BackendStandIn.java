@@ -48,6 +48,8 @@ public class BackendStandIn {
         public final Map<String, String> fields;
         public final Map<String, Upload> files;
         public final Session session;
+        /** The request's headers (lower-case names, first values). */
+        public final Map<String, String> headers = new HashMap<>();
 
         Call(String method, String path, Map<String, String> fields, Map<String, Upload> files, Session session) {
             this.method = method;
@@ -94,6 +96,10 @@ public class BackendStandIn {
         public String logo = "";
         public int verifyStatus = 0;
         public int isPayBail = 0;
+        /** 1 a personal store, 2 an enterprise's (as StoreMsgActivity reads it). */
+        public int type = 1;
+        public String desc = "";
+        public List<String> descImages = new ArrayList<>();
 
         Store(String storeId, String name) {
             this.storeId = storeId;
@@ -103,7 +109,7 @@ public class BackendStandIn {
 
     public static final class Seller {
         public final String id;
-        public final String mobile;
+        public String mobile;
         public String nickname;
         public final List<Store> stores = new ArrayList<>();
 
@@ -147,14 +153,28 @@ public class BackendStandIn {
     private HttpServer server;
     /** The uploaded pictures and videos. */
     public final FileRoutes files;
+    /** The Mine tab's: store verification, store info, account safety. */
+    public final MineRoutes mine;
+    /** WeChat's open platform (code, access token, user info). */
+    public final WeChatRoutes weChat;
     /** Each store's goods: library, store front, online shop, groups. */
     public final GoodsRoutes goods;
+    /** Sub-accounts and the web backend's login codes. */
+    public final AccountRoutes account;
+    /** The stores' notices. */
+    public final MsgRoutes msg;
+    /** The app's releases. */
+    public final UpgradeRoutes upgrade;
 
     public BackendStandIn() {
-        AccountRoutes.register(this);
+        account = new AccountRoutes(this);
         HomeRoutes.register(this);
         files = new FileRoutes(this);
+        mine = new MineRoutes(this);
+        weChat = new WeChatRoutes(this);
         goods = new GoodsRoutes(this);
+        msg = new MsgRoutes(this);
+        upgrade = new UpgradeRoutes(this);
     }
 
     /** A path every caller may use. */
@@ -180,9 +200,21 @@ public class BackendStandIn {
         return seller;
     }
 
+    /** Binds the seller to another mobile: the old one is no seller any more. */
+    public synchronized void changeMobile(Seller seller, String mobile) {
+        sellers.remove(seller.mobile);
+        seller.mobile = mobile;
+        sellers.put(mobile, seller);
+    }
+
     /** Makes a code for the mobile and logs it, as the SMS would arrive. */
     public String sendCode(String mobile) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        return sendCode(mobile, 6);
+    }
+
+    /** The same with a code of that many digits. */
+    public String sendCode(String mobile, int digits) {
+        String code = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         codes.put(mobile, code);
         System.out.println("[backend stand-in] SMS to " + mobile + ": 验证码 " + code);
         return code;
@@ -295,7 +327,9 @@ public class BackendStandIn {
                 httpStatus = 404;
                 throw new Refusal(404, "no such path: " + path);
             }
-            Object data = handler.handle(new Call(exchange.getRequestMethod(), path, fields, uploads, session));
+            Call call = new Call(exchange.getRequestMethod(), path, fields, uploads, session);
+            exchange.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
+            Object data = handler.handle(call);
             answer.addProperty("status_code", 0);
             answer.addProperty("message", "success");
             answer.add("data", gson.toJsonTree(data == null ? new ArrayList<>() : data));

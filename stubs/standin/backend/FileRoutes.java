@@ -13,23 +13,26 @@ import static standin.backend.Json.obj;
 
 public final class FileRoutes {
     private final Map<String, BackendStandIn.Upload> files = new ConcurrentHashMap<>();
+    private final BackendStandIn backend;
 
     FileRoutes(BackendStandIn backend) {
+        this.backend = backend;
         backend.authed("common/common/imgUpload", call -> {
             if (call.files.isEmpty() || call.files.values().iterator().next().bytes.length == 0) {
                 throw new BackendStandIn.Refusal(422, "请选择要上传的文件");
             }
-            String name = keep(call.files.values().iterator().next());
+            BackendStandIn.Upload upload = call.files.values().iterator().next();
+            String ext = upload.filename.contains(".") ? upload.filename.substring(upload.filename.lastIndexOf('.')) : "";
+            String name = "upload/" + UUID.randomUUID().toString().replace("-", "") + ext;
+            files.put(name, upload);
             return obj("imgUrl", backend.baseUrl() + "files/" + name, "img_path", name, "logo_name", name);
         });
     }
 
-    /** Keeps the file under a name it makes (the key), as an upload does; answers the key. */
-    public String keep(BackendStandIn.Upload upload) {
-        String ext = upload.filename.contains(".") ? upload.filename.substring(upload.filename.lastIndexOf('.')) : "";
-        String name = "upload/" + UUID.randomUUID().toString().replace("-", "") + ext;
-        files.put(name, upload);
-        return name;
+    /** Keeps bytes that the stand-in itself serves (e.g. a release's APK) and answers their address. */
+    public String keep(String name, byte[] bytes) {
+        files.put(name, new BackendStandIn.Upload(name.substring(name.lastIndexOf('/') + 1), bytes));
+        return backend.baseUrl() + "files/" + name;
     }
 
     /** The file kept under that name, or null. */

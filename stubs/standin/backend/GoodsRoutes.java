@@ -43,10 +43,15 @@ public final class GoodsRoutes {
     /** The platform's goods types of online goods: id, name, desc (5 is a coupon sold online). */
     private static final String[][] GOODS_TYPES = {{"1", "实物商品", "需要物流配送或到店自提的商品"},
             {"5", "优惠券商品", "顾客购买后获得优惠券"}};
-    /** The platform's goods categories (类目): id, parent id (0 for the first level), name. */
-    private static final String[][] CATEGORIES = {{"1", "0", "食品饮料"}, {"2", "0", "服饰鞋包"}, {"3", "0", "日用百货"},
-            {"11", "1", "水果生鲜"}, {"12", "1", "休闲零食"}, {"13", "1", "酒水饮料"}, {"21", "2", "男装"}, {"22", "2", "女装"},
-            {"31", "3", "清洁用品"}};
+    /**
+     * The platform's category tree (类目): id, parent id (0 for the first level), name; the same
+     * tree MineRoutes answers common/common/getCategoryList from, which gives the second level.
+     */
+    private static final String[][] CATEGORIES = {
+            {"1", "0", "餐饮美食"}, {"11", "1", "中餐"}, {"12", "1", "饮品甜点"},
+            {"2", "0", "零售百货"}, {"21", "2", "便利店"}, {"22", "2", "水果生鲜"},
+            {"3", "0", "生活服务"}, {"31", "3", "美容美发"},
+    };
     /** The platform's extra attributes of store-front goods (商品属性): id, name, then its values' names. */
     private static final String[][] ATTRIBUTES = {{"1", "温度", "常温", "加冰", "热"}, {"2", "甜度", "全糖", "半糖", "无糖"},
             {"3", "辣度", "不辣", "微辣", "特辣"}};
@@ -287,8 +292,10 @@ public final class GoodsRoutes {
         g.standard = standard;
         g.groupId = shelf.groups.get(0).id;
         singleSku(g, price, stock);
-        g.images.add(backend.files.keep(new BackendStandIn.Upload("goods.png", java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="))));
+        String picture = "goods/" + g.id + ".png";
+        backend.files.keep(picture, java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        g.images.add(picture);
         shelf.library.put(g.id, g);
         return g.id;
     }
@@ -316,7 +323,7 @@ public final class GoodsRoutes {
         if (g.kind == OFFLINE) {
             g.groupId = shelf.offlineGroups.get(0).id;
         } else {
-            g.fields.put("category_id", "11");
+            g.fields.put("category_id", "22");
             g.fields.put("delivery_type", "1");
             g.fields.put("goods_type", "1");
         }
@@ -814,16 +821,6 @@ public final class GoodsRoutes {
             List<Object> list = new ArrayList<>();
             for (String[] c : CATEGORIES) if (c[1].equals("0")) list.add(obj("id", c[0], "category_name", c[2]));
             return obj("category", list);
-        });
-        backend.authed("common/common/getCategoryList", call -> {
-            List<Object> list = new ArrayList<>();
-            for (String[] c : CATEGORIES) {
-                if (c[1].equals(call.field("id"))) {
-                    list.add(obj("id", c[0], "pid", c[1], "category_name", c[2], "rate", "0", "sort", c[0], "status", "1",
-                            "created_at", "", "updated_at", ""));
-                }
-            }
-            return obj("list", list);
         });
         backend.authed("seller/expressDelivery/selectList", call -> {
             synchronized (this) {
