@@ -77,6 +77,17 @@ public final class MineRoutes {
             return list;
         });
 
+        backend.authed("common/common/getCategoryList", call -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] c : GoodsRoutes.CATEGORIES) {
+                if (c[1].equals(call.field("id"))) {
+                    list.add(obj("id", c[0], "pid", c[1], "category_name", c[2], "rate", "0", "sort", "0",
+                            "status", "1", "created_at", "", "updated_at", ""));
+                }
+            }
+            return obj("list", list);
+        });
+
         backend.authed("seller/corpsSellerAccount/getBizLicenseInfo", call -> {
             call.session.store(call);
             return obj("Address", "", "Business", "", "Capital", "", "ComposingForm", "", "Name", "",

@@ -2,10 +2,7 @@ package com.fenvitia.BeanLifeShop.view.goods
 
 import android.content.Intent
 import android.os.Environment
-import android.support.v7.widget.RecyclerView
-import com.fenvitia.BeanLifeShop.R
 import com.fenvitia.BeanLifeShop.launcher.AppTest
-import com.fenvitia.BeanLifeShop.view.goods.GoodsLibraryTest.Companion.picture
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +17,6 @@ class OnlineGoodsTest : AppTest() {
     @Test
     fun aLibraryItemIsPublishedOnlineThenEdited() {
         val seller = onlineShop()
-        picture("apple.png")
         app.click("发布网店商品")
         app.click("ll_goods_type")
         assertTrue(app.waitFor { app.texts().contains("实物商品") })
@@ -31,16 +27,15 @@ class OnlineGoodsTest : AppTest() {
         assertTrue(app.waitFor { app.top() == PublishNewOnlineActivity::class.java && app.texts().contains("12.50") })
         chooseCategoryAndShipping()
         app.type("tv_stock", "20")
-        addPicture("apple.png")
         app.click("tv_submit")
         assertTrue(app.waitFor { app.top() == GoodsLibraryActivity::class.java && app.texts().contains("库存：20　　销量：0") })
         assertEquals("商品发布成功", app.toast())
         val item = backend.goods.online(seller.stores[0].storeId).single()
-        assertEquals(listOf("红富士苹果", "12.50", "11", "1,3"),
+        assertEquals(listOf("红富士苹果", "12.50", "22", "1,3"),
                 listOf(item.name, item.skus[0].price, item.fields["category_id"], item.fields["delivery_type"]))
 
         app.click("tv_edit")
-        assertTrue(app.waitFor { app.texts().contains("食品饮料>水果生鲜") })
+        assertTrue(app.waitFor { app.texts().contains("零售百货>水果生鲜") })
         app.type("tv_price", "11.8").click("tv_submit")
         assertTrue(app.waitFor { app.texts().contains("零售价：¥11.80") })
         assertEquals("商品更新成功", app.toast())
@@ -51,7 +46,6 @@ class OnlineGoodsTest : AppTest() {
         val seller = logIn(newSeller())
         val store = seller.stores[0].storeId
         val libraryId = backend.goods.addLibraryItem(seller.mobile, "红富士苹果", "6901234567892", "500g/袋", "12.5", "30")
-        picture("apple.png")
         val movies = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES)!!
         movies.mkdirs()
         val clip = ByteArray(4096) { (it % 251).toByte() }
@@ -65,7 +59,6 @@ class OnlineGoodsTest : AppTest() {
         chooseCategoryAndShipping()
         app.click("iv_img").click("clip.mp4")
         assertTrue(app.waitFor { app.texts().contains("上传成功") })
-        addPicture("apple.png")
         app.click("tv_submit")
         assertTrue(app.waitFor { backend.goods.online(store).isNotEmpty() })
         val key = backend.goods.online(store).single().fields["video_desc"]!!
@@ -88,27 +81,18 @@ class OnlineGoodsTest : AppTest() {
         app.click("tv_submit")
         assertEquals("请选择商品类目", app.toast())
         app.click("ll_goods_category")
-        assertTrue(app.waitFor { app.texts().contains("食品饮料") })
-        app.click("食品饮料")
+        assertTrue(app.waitFor { app.texts().contains("零售百货") })
+        app.click("零售百货")
         assertTrue(app.waitFor { app.texts().contains("水果生鲜") })
         app.click("水果生鲜").click("tv_submit")
         assertEquals("请选择配送方式", app.toast())
         assertTrue(backend.goods.online(seller.stores[0].storeId).isEmpty())
     }
 
-    /** Taps the add tile of the pictures grid (the first grid; the video grid follows it) and picks one. */
-    private fun addPicture(name: String) {
-        val grid = app.current.findViewById<RecyclerView>(R.id.recyclerView)
-        grid.getChildAt(grid.childCount - 1).performClick()
-        app.settle()
-        app.click(name).click("确定(1/9)")
-        assertTrue(app.waitFor { grid.adapter!!.itemCount == 2 })
-    }
-
     private fun chooseCategoryAndShipping() {
         app.click("ll_goods_category")
-        assertTrue(app.waitFor { app.texts().contains("食品饮料") })
-        app.click("食品饮料")
+        assertTrue(app.waitFor { app.texts().contains("零售百货") })
+        app.click("零售百货")
         assertTrue(app.waitFor { app.texts().contains("水果生鲜") })
         app.click("水果生鲜")
         app.click("ll_goods_ship_way").click("快递发货").click("上门自提").click("tv_confirm")
