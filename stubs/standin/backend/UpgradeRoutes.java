@@ -72,6 +72,11 @@ public final class UpgradeRoutes {
         return release;
     }
 
+    /** Withdraws a published release: callers on older releases are offered the one before it. */
+    public synchronized void withdrawRelease(String version) {
+        releases.removeIf(r -> r.version.equals(version) && r != releases.get(0));
+    }
+
     public synchronized Release latest() {
         return releases.get(releases.size() - 1);
     }

@@ -279,7 +279,7 @@ class MainActivity : BaseActivity(), MainContract.View {
         setStatus(true)
         switchFragment(msgFragment!!)
         // selectTab runs right after a commit that is not yet executed, so on the first visit the
-        // fragment may not be attached when it receives the tab.
+        // fragment keeps the tab until its view is created.
         msgFragment!!.selectTab(tabPos)
 
     }

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.app.Service
 import android.content.ContentProvider
 import android.content.Intent
+import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -44,6 +45,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     private val stack = ArrayList<Entry>()
     private val services = ArrayList<ServiceController<out Service>>()
+    private val bindings = HashSet<ServiceConnection>()
     private var shots = 0
 
     /** The intents the app started that none of its activities handles (an APK install, a dialler), oldest first. */
@@ -137,9 +139,12 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             }
             launch(started.intent, started.requestCode, caller)
         }
-        // Services the app started run until they stop themselves.
+        // Services the app started run until they stop themselves. A bindService is recorded among
+        // them too, though Robolectric itself created and bound that service: one skipped for each.
+        var binds = app.boundServiceConnections.count { bindings.add(it) }
         while (true) {
             val intent = app.nextStartedService ?: break
+            if (binds-- > 0) continue
             val cls = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
             services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size + 1))
         }

@@ -1,5 +1,6 @@
 package com.fenvitia.BeanLifeShop.launcher
 
+import android.support.v4.content.FileProvider
 import com.blankj.utilcode.util.SPUtils
 import com.fenvitia.BeanLifeShop.base.ConstStr
 import com.fenvitia.BeanLifeShop.data.bean.login.LoginBean
@@ -28,6 +29,8 @@ abstract class AppTest {
         // What an earlier test of this process kept (the login, the consent) goes.
         DataHelpUtil.getInstance().clearUserData()
         SPUtils.getInstance().clear()
+        // FileProvider keeps the roots it read (the earlier test's app folders) for the process.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<Any, Any>())
         app = AppRunner(backend).allowPermissions()
     }
 

@@ -118,17 +118,21 @@ class MsgFragment: BaseFragment(),MsgContract.View{
 
             }
         })
-        // Selecting tab 0 with the listener already attached fires onTabSelected, which adds the
-        // first child fragment.
+        // Selecting the tab (0 unless selectTab asked for another) with the listener already
+        // attached fires onTabSelected, which adds that child fragment.
         view!!.findViewById<TabSegment>(R.id.tabSegment)
-            .selectTab(0,true)
+            .selectTab(tabPos,true)
     }
     private fun initData(){
 
     }
 
+    // Asked before the view exists (the first opening from a push), the tab is selected when initView runs.
+    private var tabPos = 0
+
     fun selectTab(pos:Int){
-        if (view!!.findViewById<TabSegment>(R.id.tabSegment) != null){
+        tabPos = pos
+        if (view?.findViewById<TabSegment>(R.id.tabSegment) != null){
             view!!.findViewById<TabSegment>(R.id.tabSegment).selectTab(pos, true)
         }
     }
