@@ -96,6 +96,10 @@ public class BackendStandIn {
         public String logo = "";
         public int verifyStatus = 0;
         public int isPayBail = 0;
+        /** 1 a personal store, 2 an enterprise's (as StoreMsgActivity reads it). */
+        public int type = 1;
+        public String desc = "";
+        public List<String> descImages = new ArrayList<>();
 
         Store(String storeId, String name) {
             this.storeId = storeId;
@@ -105,7 +109,7 @@ public class BackendStandIn {
 
     public static final class Seller {
         public final String id;
-        public final String mobile;
+        public String mobile;
         public String nickname;
         public final List<Store> stores = new ArrayList<>();
 
@@ -149,6 +153,12 @@ public class BackendStandIn {
     private HttpServer server;
     /** The uploaded pictures and videos. */
     public final FileRoutes files;
+    /** The Mine tab's: store verification, store info, account safety. */
+    public final MineRoutes mine;
+    /** WeChat's open platform (code, access token, user info). */
+    public final WeChatRoutes weChat;
+    /** Each store's goods: library, store front, online shop, groups. */
+    public final GoodsRoutes goods;
     /** Sub-accounts and the web backend's login codes. */
     public final AccountRoutes account;
     /** The stores' notices. */
@@ -160,6 +170,9 @@ public class BackendStandIn {
         account = new AccountRoutes(this);
         HomeRoutes.register(this);
         files = new FileRoutes(this);
+        mine = new MineRoutes(this);
+        weChat = new WeChatRoutes(this);
+        goods = new GoodsRoutes(this);
         msg = new MsgRoutes(this);
         upgrade = new UpgradeRoutes(this);
     }
@@ -187,9 +200,21 @@ public class BackendStandIn {
         return seller;
     }
 
+    /** Binds the seller to another mobile: the old one is no seller any more. */
+    public synchronized void changeMobile(Seller seller, String mobile) {
+        sellers.remove(seller.mobile);
+        seller.mobile = mobile;
+        sellers.put(mobile, seller);
+    }
+
     /** Makes a code for the mobile and logs it, as the SMS would arrive. */
     public String sendCode(String mobile) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        return sendCode(mobile, 6);
+    }
+
+    /** The same with a code of that many digits. */
+    public String sendCode(String mobile, int digits) {
+        String code = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         codes.put(mobile, code);
         System.out.println("[backend stand-in] SMS to " + mobile + ": 验证码 " + code);
         return code;
@@ -249,6 +274,7 @@ public class BackendStandIn {
             running = new BackendStandIn().start(0);
             System.setProperty("beanlife.apiUrl", running.baseUrl());
             System.setProperty("beanlife.memberUrl", running.baseUrl() + MEMBER_PREFIX.substring(1));
+            System.setProperty("beanlife.uploadHost", running.baseUrl().replace("http://", "") + "qiniu/upload");
         }
         return running;
     }

@@ -55,7 +55,7 @@ class MainShellTest : AppTest() {
         main()
         assertTrue(app.waitFor { app.texts().contains("修复若干问题") })
         app.click("马上更新")
-        assertTrue(app.waitFor { app.outsideIntents.any { it.action == Intent.ACTION_VIEW } })
+        assertTrue(app.waitFor { app.outside.any { it.action == Intent.ACTION_VIEW } })
         assertTrue(app.texts().contains("立马安装"))
         val apk = File(InstallUtils.getApkDec(context))
         assertArrayEquals(backend.files.file(release.apkUrl.substringAfter("/files/")).bytes, apk.readBytes())
