@@ -169,6 +169,8 @@ public class BackendStandIn {
     public final UpgradeRoutes upgrade;
     /** Each store's staff, job titles, print settings, cloud printers and checkout rules. */
     public final SettingsRoutes settings;
+    /** The till: cart, settlement, pended and counter orders. */
+    public final CheckoutRoutes checkout;
 
     public BackendStandIn() {
         account = new AccountRoutes(this);
@@ -181,6 +183,7 @@ public class BackendStandIn {
         msg = new MsgRoutes(this);
         upgrade = new UpgradeRoutes(this);
         settings = new SettingsRoutes(this);
+        checkout = new CheckoutRoutes(this);
     }
 
     /** A path every caller may use. */

@@ -224,10 +224,10 @@ class CheckoutActivity: BaseActivity(), AddWidget.OnAddClick, CheckoutContract.V
             val item = adapter.getItem(position) as CartItemBean
 
             when(view.id) {
-                R.id.tv_title_clear_cart_header->{
+                R.id.tv_remove_cart_header->{
                     clearCartGoods("1")
                 }
-                R.id.btn_invalid->{
+                R.id.tv_cart_goods_stand_txt->{
                     if (item.stock < item.num){
                         val consumeFragment:GoodsConsumeFragment = mPagerAdapter?.getItem(1) as GoodsConsumeFragment
                         consumeFragment.requestAttrs(item.goods_id, true, item.id!!);
@@ -238,7 +238,7 @@ class CheckoutActivity: BaseActivity(), AddWidget.OnAddClick, CheckoutContract.V
     }
 
     /**
-     * "2" clears the whole cart and sends an empty id string. Any other value sends the sku_id of
+     * "2" clears the whole cart and sends an empty id string. Any other value sends the cart id of
      * every invalid row, comma-joined. Nothing is sent when the panel list is empty.
      */
     private fun clearCartGoods(clickStatus: String){
@@ -253,7 +253,7 @@ class CheckoutActivity: BaseActivity(), AddWidget.OnAddClick, CheckoutContract.V
                     val sbuff:StringBuilder = StringBuilder()
                     list.forEach { item->
                         if (item!!.isInvalid){
-                            sbuff.append(item!!.sku_id +",")
+                            sbuff.append(item!!.id +",")
                         }
                     }
                     // Drops the trailing comma: ids a and b build "a,b," and become "a,b".

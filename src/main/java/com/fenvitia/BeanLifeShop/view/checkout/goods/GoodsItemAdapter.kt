@@ -31,6 +31,7 @@ class GoodsItemAdapter(private val goodsList:ArrayList<MemberGoodsItemBean>?, pr
                 .addOnClickListener(R.id.layout_item)
                 .addOnClickListener(R.id.fl_choose_attrs)
                 .addOnClickListener(R.id.tv_item_title)
+                .addOnClickListener(R.id.iv_item_main_edit)
 
         // Missing images are passed as an empty path.
         GlideLoadUtils.loadImg(mContext, helper.getView(R.id.iv_item_img),if(item.images.isNullOrEmpty()) "" else item.images!![0])
