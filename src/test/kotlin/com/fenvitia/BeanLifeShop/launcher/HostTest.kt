@@ -35,7 +35,7 @@ class HostTest : AppTest() {
     fun backClosesAnOpenPopupBeforeTheScreen() {
         logIn(newSeller())
         app.start(Intent(RuntimeEnvironment.getApplication(), PriceChangeSettingActivity::class.java))
-        app.click("ll_set_type")
+        app.click("ck_type").click("ll_set_type")
         assertTrue(app.texts().contains("按比例"))
         app.back()
         assertFalse(app.texts().contains("按比例"))
