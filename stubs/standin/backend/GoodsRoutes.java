@@ -44,10 +44,10 @@ public final class GoodsRoutes {
     private static final String[][] GOODS_TYPES = {{"1", "实物商品", "需要物流配送或到店自提的商品"},
             {"5", "优惠券商品", "顾客购买后获得优惠券"}};
     /**
-     * The platform's category tree (类目): id, parent id (0 for the first level), name; the same
-     * tree MineRoutes answers common/common/getCategoryList from, which gives the second level.
+     * The platform's category tree (类目): id, parent id (0 for the first level), name; the tree
+     * MineRoutes answers common/common/getCategoryList from, which gives the second level.
      */
-    private static final String[][] CATEGORIES = {
+    static final String[][] CATEGORIES = {
             {"1", "0", "餐饮美食"}, {"11", "1", "中餐"}, {"12", "1", "饮品甜点"},
             {"2", "0", "零售百货"}, {"21", "2", "便利店"}, {"22", "2", "水果生鲜"},
             {"3", "0", "生活服务"}, {"31", "3", "美容美发"},
