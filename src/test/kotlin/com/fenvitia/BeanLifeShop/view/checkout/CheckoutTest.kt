@@ -1,0 +1,99 @@
+package com.fenvitia.BeanLifeShop.view.checkout
+
+import android.content.Intent
+import com.fenvitia.BeanLifeShop.launcher.AppTest
+import com.fenvitia.BeanLifeShop.view.home.scan.scanPay.ScanPayResultActivity
+import com.fenvitia.BeanLifeShop.view.checkout.settle.GoodsSettlementActivity
+import com.fenvitia.BeanLifeShop.view.checkout.settle.MarkPayActivity
+import com.fenvitia.BeanLifeShop.view.checkout.settle.PendingOrderListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import standin.backend.BackendStandIn
+import standin.backend.CheckoutRoutes
+
+/** The till: a sale started on the quick or goods tab, settled, paid and pended. */
+class CheckoutTest : AppTest() {
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    /** A verified store whose store front sells 可乐 (3.50, 20 in stock); the till opened as Home opens it. */
+    private fun till(): BackendStandIn.Store {
+        val seller = logIn(newSeller())
+        val libraryId = backend.goods.addLibraryItem(seller.mobile, "可乐", "", "500ml", "3.50", "20")
+        backend.goods.publishItem(seller.mobile, libraryId, "2")
+        app.start(Intent(context, CheckoutActivity::class.java))
+        assertTrue(app.waitFor { app.texts().contains("可乐") })
+        return seller.stores[0]
+    }
+
+    private fun markPaidInCash() {
+        app.click("tv_collection_money").click("标记收款").click("确认收款")
+        assertTrue(app.waitFor { app.top() == MarkPayActivity::class.java })
+        app.click("现金").click("确认收款")
+        assertTrue(app.waitFor { app.top() == ScanPayResultActivity::class.java })
+    }
+
+    @Test
+    fun aQuickAmountIsSettledAndMarkedPaidInCash() {
+        val store = till()
+        app.click("快速收银").click("tv_calculate")
+        assertEquals("收款金额不能为0", app.toast())
+        app.keys("25.5").click("tv_calculate")
+        assertTrue(app.waitFor { app.top() == GoodsSettlementActivity::class.java && app.texts().contains("¥25.50") })
+        markPaidInCash()
+        assertTrue(app.texts().contains("收款成功"))
+        val order = backend.checkout.orders(store).single()
+        assertEquals(CheckoutRoutes.PAID, order.status)
+        assertEquals("现金", order.payWay)
+        assertEquals("25.50", order.figures.real.toPlainString())
+    }
+
+    @Test
+    fun goodsAddedToTheCartAreSettledAtTheirTotal() {
+        val store = till()
+        app.click("＋")
+        app.waitFor { backend.checkout.cart(store).isNotEmpty() }
+        app.click("＋")
+        assertTrue(app.waitFor { app.texts().contains("¥7.00") })
+        assertEquals(2L, backend.checkout.cart(store).single().num)
+        app.click("tv_settlement")
+        assertTrue(app.waitFor { app.top() == GoodsSettlementActivity::class.java && app.texts().contains("¥7.00　收款") })
+        assertTrue(app.texts().containsAll(listOf("可乐", "x2")))
+        markPaidInCash()
+        // The sale takes the goods from the stock and empties the cart.
+        assertEquals(18, backend.goods.offline(store.storeId).single().totalStock())
+        assertTrue(backend.checkout.cart(store).isEmpty())
+    }
+
+    @Test
+    fun anEmptyCartCannotBeSettled() {
+        val store = till()
+        app.click("tv_settlement")
+        app.settle(1000)
+        assertEquals(CheckoutActivity::class.java, app.top())
+        assertTrue(backend.checkout.orders(store).isEmpty())
+    }
+
+    @Test
+    fun aPendedOrderIsResumedAndLeavesTheListOncePaid() {
+        val store = till()
+        app.click("＋")
+        app.waitFor { backend.checkout.cart(store).isNotEmpty() }
+        app.click("tv_settlement")
+        assertTrue(app.waitFor { app.top() == GoodsSettlementActivity::class.java && app.texts().contains("¥3.50　收款") })
+        app.click("tv_pending_order")
+        assertTrue(app.waitFor { app.top() == CheckoutActivity::class.java })
+        assertEquals("挂单成功", app.toast())
+        assertTrue(backend.checkout.cart(store).isEmpty())
+        val pended = backend.checkout.pended(store).single()
+        app.click("bt_right")
+        assertTrue(app.waitFor { app.top() == PendingOrderListActivity::class.java && app.texts().contains(pended.sn) })
+        assertTrue(app.texts().contains("散客"))
+        app.click(pended.sn)
+        assertTrue(app.waitFor { app.top() == GoodsSettlementActivity::class.java && app.texts().contains("¥3.50　收款") })
+        markPaidInCash()
+        assertTrue(backend.checkout.pended(store).isEmpty())
+        assertEquals(pended.lines.single().skuId, backend.checkout.orders(store).single().lines.single().skuId)
+    }
+}
