@@ -151,6 +151,8 @@ public class BackendStandIn {
     public final MineRoutes mine;
     /** WeChat's open platform (code, access token, user info). */
     public final WeChatRoutes weChat;
+    /** Each store's orders, their refunds and receipts, and Home's figures from them. */
+    public final OrderRoutes orders;
 
     public BackendStandIn() {
         AccountRoutes.register(this);
@@ -158,6 +160,7 @@ public class BackendStandIn {
         files = new FileRoutes(this);
         mine = new MineRoutes(this);
         weChat = new WeChatRoutes(this);
+        orders = new OrderRoutes(this);
     }
 
     /** A path every caller may use. */

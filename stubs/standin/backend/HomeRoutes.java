@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): what the main screen and its tabs load on
- * opening. A new store has zero figures, no goods, no orders and no messages.
+ * opening. A new store has no goods and no messages; the order counts and figures come from its
+ * orders (OrderRoutes).
  */
 package standin.backend;
 
@@ -37,21 +38,11 @@ final class HomeRoutes {
         backend.authed("common/common/getAdvList", call -> obj("adv_list", new ArrayList<>()));
 
         backend.authed("seller/home/detail", call -> {
-            call.session.store(call);
+            String storeId = call.session.store(call).storeId;
             return obj("transaction_detail", obj("turnover", "0.00", "clinch_order", 0, "member_count", 0),
-                    "order_detail", obj("wait_pay", 0, "wait_refund", 0, "exchange_goods", 0,
-                            "appointment_count", 0, "wait_distribute", 0, "wait_receive", 0),
+                    "order_detail", obj("wait_pay", 0, "wait_refund", backend.orders.refundsWaiting(storeId), "exchange_goods", 0,
+                            "appointment_count", 0, "wait_distribute", backend.orders.toShip(storeId), "wait_receive", 0),
                     "goods_detail", obj("on_sale", 0, "not_sale", 0, "is_draft", 0));
-        });
-
-        backend.authed("seller/home/dataCenterNew", call -> {
-            call.session.store(call);
-            List<Object> items = new ArrayList<>();
-            items.add(obj("key", "pay_money", "name", "支付金额", "value", "0.00"));
-            items.add(obj("key", "pay_order_num", "name", "支付订单数", "value", "0"));
-            items.add(obj("key", "customer_price", "name", "客单价", "value", "0.00"));
-            items.add(obj("key", "add_client_num", "name", "新增客户数", "value", "0"));
-            return items;
         });
     }
 
