@@ -195,8 +195,7 @@ public final class OrderRoutes {
         backend.authed(m + "order/printReceipt", call -> {
             BackendStandIn.Store store = call.session.store(call);
             Order o = own(store.storeId, call.field("order_sn"));
-            // Once SettingsRoutes (area-settings) is in main: refuse "请先添加云打印机" when
-            // backend.settings has no cloud printer bound to the store.
+            if (backend.settings.of(store).printers.isEmpty()) throw new BackendStandIn.Refusal(422, "请先添加云打印机");
             synchronized (this) {
                 cloudPrinted.add(receipt(store, o, true));
             }
@@ -464,11 +463,11 @@ public final class OrderRoutes {
     }
 
     /**
-     * A paid or refunded order's notice and the store's funds. Once MsgRoutes (area-account) is
-     * in main: backend.msg.orderNotice(o.storeId, o.sn, plain(amount), refunded); once MoneyRoutes
-     * (area-money) records paid orders and refunds: call it here.
+     * A paid or refunded order's notice and the store's funds. Once MoneyRoutes (area-money)
+     * records paid orders and refunds: call it here.
      */
     private void booked(Order o, BigDecimal amount, boolean refunded) {
+        backend.msg.orderNotice(o.storeId, o.sn, plain(amount), refunded);
     }
 
     private static Map<String, Object> group(String name, String key, Object... idsAndNames) {

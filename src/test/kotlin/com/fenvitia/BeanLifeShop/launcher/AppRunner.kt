@@ -3,9 +3,12 @@ package com.fenvitia.BeanLifeShop.launcher
 import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
+import android.app.Service
 import android.content.ContentProvider
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.ServiceConnection
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,7 +16,10 @@ import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -58,7 +65,14 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     }
 
     private val stack = ArrayList<Entry>()
+    private val services = ArrayList<ServiceController<out Service>>()
+    private val bindings = HashSet<ServiceConnection>()
     private var shots = 0
+
+    init {
+        // bindService creates the app's own service and hands its binder over, as Android does.
+        System.setProperty("robolectric.bindRealServices", "true")
+    }
     private var lastToast: Toast? = null
 
     val current: Activity get() = stack.last().controller.get()
@@ -69,6 +83,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         return this
     }
 
@@ -132,11 +147,24 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val realEnd = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
+            scrollFrame()
             follow()
             Thread.sleep(5)
         } while (SystemClock.uptimeMillis() < end || System.currentTimeMillis() < realEnd)
         shadowOf(Looper.getMainLooper()).idle()
         follow()
+    }
+
+    /**
+     * Moves smooth scrolls on (a pager turning to a tapped tab) as drawing each frame does on
+     * Android; nothing draws here between the screens the launcher shows.
+     */
+    private fun scrollFrame() {
+        fun walk(v: View) {
+            v.computeScroll()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        if (stack.isNotEmpty()) roots().forEach { walk(it) }
     }
 
     /** Waits (up to timeoutMs) until the given condition holds. */
@@ -173,9 +201,19 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             app.nextStartedActivity
             val caller = stack.lastOrNull { !it.controller.get().isFinishing }?.controller?.get()
             val intent = resolve(started.intent)
-            if (intent == null) outside.add(started.intent) else launch(intent, started.requestCode, caller)
+            if (intent == null) outside.add(started.intent) else if (!clearTop(intent)) launch(intent, started.requestCode, caller)
         }
         answerWeChat()
+        // Services the app started run until they stop themselves. A bindService is recorded among
+        // them too, though Robolectric itself created and bound that service: one skipped for each.
+        var binds = app.boundServiceConnections.count { bindings.add(it) }
+        while (true) {
+            val intent = app.nextStartedService ?: break
+            if (binds-- > 0) continue
+            val cls = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size + 1))
+        }
+        services.filter { shadowOf(it.get()).isStoppedBySelf }.forEach { services.remove(it.destroy()) }
         var i = stack.size - 1
         while (i >= 0) {
             val entry = stack[i]
@@ -196,6 +234,26 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             }
             i--
         }
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP to an activity in the stack: the ones above it finish, and it gets
+     * the intent in onNewIntent when its launch mode is not "standard" (or the intent is
+     * SINGLE_TOP); otherwise it finishes too and a new one starts.
+     */
+    private fun clearTop(intent: Intent): Boolean {
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP == 0) return false
+        val at = stack.indexOfLast { it.controller.get().javaClass.name == intent.component!!.className && !it.controller.get().isFinishing }
+        if (at < 0) return false
+        for (entry in stack.subList(at + 1, stack.size)) entry.controller.get().finish()
+        val app = RuntimeEnvironment.getApplication()
+        val mode = app.packageManager.getActivityInfo(intent.component!!, 0).launchMode
+        if (mode == ActivityInfo.LAUNCH_MULTIPLE && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP == 0) {
+            stack[at].controller.get().finish()
+            return false
+        }
+        stack[at].controller.newIntent(intent)
+        return true
     }
 
     fun isRunning(): Boolean = stack.isNotEmpty()
@@ -401,11 +459,29 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     private var lastClick = 0L
 
+    /** A link in a shown text (a ClickableSpan) whose words are exactly target, with its view. */
+    private fun link(target: String): Pair<TextView, ClickableSpan>? {
+        for (v in allViews()) {
+            val text = (v as? TextView)?.text as? Spanned ?: continue
+            if (!onScreen(v)) continue
+            val span = text.getSpans(0, text.length, ClickableSpan::class.java).lastOrNull {
+                text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == target
+            }
+            if (span != null) return v to span
+        }
+        return null
+    }
+
     fun click(target: String): AppRunner {
         // A person taps no faster than this; the app drops taps that come within 500 ms of the last.
         val since = System.currentTimeMillis() - lastClick
         if (since < 600) settle(600 - since)
         lastClick = System.currentTimeMillis()
+        link(target)?.let { (view, span) ->
+            span.onClick(view)
+            settle()
+            return this
+        }
         var v: View? = find(target)
         while (v != null && !v.isClickable) v = v.parent as? View
         val w = v ?: find(target)
@@ -415,10 +491,44 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    /**
+     * Draws a finger leftwards across the screen through the view, as a person opens a list row's
+     * swipe menu (swipe:<id or text>).
+     */
+    fun swipe(target: String): AppRunner {
+        val v = find(target)
+        val at = IntArray(2)
+        v.getLocationInWindow(at)
+        val root = v.rootView
+        val y = at[1] + v.height / 2f
+        val from = root.width * 0.9f
+        val to = root.width * 0.1f
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0))
+        for (i in 1..10) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16L, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, y, 0))
+        settle(500)
+        return this
+    }
+
+    /** Taps the keys of an on-screen keypad, one a character of the text. */
+    fun keys(text: String): AppRunner {
+        text.forEach { click(it.toString()) }
+        return this
+    }
+
     fun type(target: String, text: String): AppRunner {
         val v = find(target) as EditText
         v.requestFocus()
         v.setText(text)
+        settle()
+        return this
+    }
+
+    /** Swipes the view's content up by one view height, as a finger does to read further down a list. */
+    fun scroll(target: String): AppRunner {
+        val v = find(target)
+        v.scrollBy(0, v.height)
         settle()
         return this
     }
@@ -514,10 +624,11 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     /**
      * Runs a script of actions, each "verb:arg[:arg]": type:<id>:<text>, click:<id or text>,
-     * wait:<ms>, back, show, stand-in:<method>[:<arg>...], and the device's: picture:<name>,
-     * video:<name>, file:<path>, qr:<text>, barcode:<text>. In a typed text, {code:<mobile>}
-     * stands for the last SMS code the backend stand-in sent to that mobile. The screen is shown
-     * after every action.
+     * keys:<text> (taps the keys of an on-screen keypad, one a character), scroll:<id>, wait:<ms>,
+     * back, show, stand-in:<method>[:<arg>...], and the device's: picture:<name>, video:<name>,
+     * file:<path>, qr:<text>, barcode:<text>. In a typed text or keys, {code:<mobile>} stands for
+     * the last SMS code the backend stand-in sent to that mobile. The screen is shown after every
+     * action.
      */
     fun run(script: List<String>) {
         for (step in script.map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -526,9 +637,12 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             when (parts[0]) {
                 "type" -> type(parts[1], substitute(parts.getOrElse(2) { "" }))
                 "click" -> click(parts[1])
+                "swipe" -> swipe(parts[1])
                 "wait" -> settle(parts[1].toLong())
                 "back" -> back()
+                "scroll" -> scroll(parts[1])
                 "show" -> Unit
+                "keys" -> keys(substitute(arg))
                 "stand-in" -> println("  stand-in: ${handToStandIn(step.split(":").drop(1))}")
                 "model" -> model(arg)
                 "wechat" -> weChatUser = arg

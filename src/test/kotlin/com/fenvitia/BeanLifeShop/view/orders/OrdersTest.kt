@@ -41,6 +41,7 @@ class OrdersTest : AppTest() {
         val order = backend.orders.order(sn)
         assertEquals("5.50", order.refunded.toPlainString())
         assertEquals(OrderRoutes.PART_REFUNDED, order.status)
+        assertTrue(backend.msg.notices(order.storeId).any { it["title"] == "订单退款成功" && it["order_money"] == "5.50" })
     }
 
     @Test
@@ -92,7 +93,7 @@ class OrdersTest : AppTest() {
     }
 
     @Test
-    fun aReceiptIsPrintedAgainOnTheTillAndOnTheCloudPrinter() {
+    fun aReceiptIsPrintedAgainOnTheTillButNeedsACloudPrinterElsewhere() {
         val seller = logIn(newSeller())
         val sn = backend.orders.addCounterOrder(seller.mobile, "", OrderRoutes.PAY_CASH, "可乐,500ml,3.00,2")
         app.model("V2")
@@ -100,10 +101,8 @@ class OrdersTest : AppTest() {
         app.click("打印标签")
         assertTrue(app.waitFor { app.printed().any { it.contains("收银小票（补打）") && it.contains("可乐(500ml) x2") } })
         app.model("robolectric")
-        val before = backend.orders.cloudPrinted.size
         app.click("打印标签")
-        assertTrue(app.waitFor { backend.orders.cloudPrinted.size == before + 1 })
-        assertTrue(backend.orders.cloudPrinted.last().contains("订单号：$sn"))
+        assertTrue(app.waitFor { app.toast() == "请先添加云打印机" })
     }
 
     @Test
