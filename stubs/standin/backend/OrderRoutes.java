@@ -145,6 +145,8 @@ public final class OrderRoutes {
 
     private final BackendStandIn backend;
     private final List<Order> orders = new ArrayList<>();
+    private final Map<String, String> payCodes = new LinkedHashMap<>();
+    private final java.util.Random random = new java.util.Random();
     private int nextId = 1;
 
     OrderRoutes(BackendStandIn backend) {
@@ -275,7 +277,130 @@ public final class OrderRoutes {
             items.add(obj("key", "add_client_num", "name", "新增客户数", "value", String.valueOf(newMembers)));
             return items;
         });
+
+        registerWriteOff(backend);
     }
+
+    private void registerWriteOff(BackendStandIn backend) {
+        // What a promotion or pickup code is for: the goods, its spec and price, how many are left.
+        backend.authed("seller/verification/verifyPromotionCode", call -> {
+            Code c = unused(call.session.store(call).storeId, call.field("code").trim(), PROMOTION, PICKUP);
+            int left = 0;
+            synchronized (this) {
+                for (Code other : codes) {
+                    if (other.storeId.equals(c.storeId) && other.goodsId.equals(c.goodsId) && other.usedAt == 0) left++;
+                }
+            }
+            List<Object> attributes = new ArrayList<>();
+            String[] parts = c.spec.split("-");
+            for (int i = 0; i < parts.length; i++) {
+                attributes.add(obj("type", parts.length == 1 ? "规格" : "规格" + (i + 1), "value", java.util.Collections.singletonList(parts[i])));
+            }
+            Map<String, Object> sku = obj("sale_attribute", attributes, "sku_data", java.util.Collections.singletonList(
+                    obj("name", c.spec, "sku_id", c.skuId, "stock", String.valueOf(left), "price", plain(c.price), "default_image", "")));
+            return obj("code_type", c.kind.equals(PICKUP) ? 3 : 1, "promotion_price", plain(c.price),
+                    "balance_stock", String.valueOf(left), "goods", obj("goods_id", c.goodsId, "name", c.goodsName, "images", ""),
+                    "sku", sku, "buy_number", "1", "num", String.valueOf(c.number), "sale_attribute", attributes);
+        });
+
+        // Uses the code up; answers which page of the records shows it (1 电子卡券, 3 到店自提).
+        backend.authed("seller/verification/finishVerifyPromotionCode", call -> {
+            Code c = unused(call.session.store(call).storeId, call.field("code").trim(), PROMOTION, PICKUP);
+            if (c.kind.equals(PROMOTION) && !c.skuId.equals(call.field("sku_id"))) throw new BackendStandIn.Refusal(422, "请选择商品规格");
+            if (!String.valueOf(c.kind.equals(PICKUP) ? c.number : 1).equals(call.field("number"))) {
+                throw new BackendStandIn.Refusal(422, "核销数量不正确");
+            }
+            use(c);
+            return obj("type", c.kind.equals(PICKUP) ? "3" : "1");
+        });
+
+        // The gift a giveaway code gives, and the member it was given to, for the till to settle.
+        backend.authed("seller/verification/verifyGiveawayCode", call -> {
+            Code c = unused(call.session.store(call).storeId, call.field("code").trim(), GIVEAWAY);
+            // Once MemberRoutes (area-members) is in main: the id, name and discount of the store's
+            // member c.customerMobile.
+            Map<String, Object> member = obj("discount", 100, "id", 0, "name", c.customerMobile);
+            return obj("goods", obj("id", null, "sku_id", c.skuId, "num", c.number, "goods_id", c.goodsId,
+                    "default_image", "", "name", c.goodsName, "price", plain(c.price), "is_changed", 0, "changed_price", "",
+                    "standard_desc", c.spec, "category_id", null, "stock", c.number, "isInvalid", false, "firstTag", -1),
+                    "member", member);
+        });
+
+        // Where a card's exchange code comes from (member card or equity card).
+        backend.authed("seller/verification/getCodeSource", call -> {
+            call.session.store(call);
+            // Once EquityRoutes (area-equity) is in main: "member_card" / "interest_card" for the
+            // codes of the cards customers claimed there.
+            throw new BackendStandIn.Refusal(422, "核销码不存在");
+        });
+
+        // A customer's payment code (a 19-digit code starting 7 or 8) gives the customer's mobile.
+        backend.authed("seller/verification/getMobileByPayCode", call -> {
+            call.session.store(call);
+            String mobile;
+            synchronized (this) {
+                mobile = payCodes.get(call.field("pay_code").trim());
+            }
+            if (mobile == null) throw new BackendStandIn.Refusal(422, "付款码无效，请顾客刷新后重试");
+            return obj("mobile", mobile);
+        });
+
+        // The store's write-offs, newest first: type 1 promotion codes and gifts, 2 pickups, 3 card
+        // benefits (EquityVerificationLogBean).
+        backend.authed("seller/verification/getVerificationLog", call -> {
+            String storeId = call.session.store(call).storeId;
+            int page = Math.max(1, intField(call, "page"));
+            List<Object> items = new ArrayList<>();
+            if (!"3".equals(call.field("type"))) {
+                synchronized (this) {
+                    for (int i = writtenOff.size() - 1; i >= 0; i--) {
+                        Code c = writtenOff.get(i);
+                        if (!c.storeId.equals(storeId) || !call.field("user_id").isEmpty()) continue;
+                        if (!call.field("type").equals(c.kind.equals(PICKUP) ? "2" : "1")) continue;
+                        items.add(obj("id", c.code, "user_name", c.customerMobile, "user_avatar", "", "sku_image", "",
+                                "sku_name", c.goodsName + (c.spec.isEmpty() ? "" : " " + c.spec), "sku_price", plain(c.price),
+                                "code", c.code, "created_at", time(c.usedAt), "verify_number", String.valueOf(c.number)));
+                    }
+                }
+            }
+            // Once EquityRoutes (area-equity) is in main, type 3 lists backend.equity.writeOffs(storeId).
+            int last = Math.max(1, (items.size() + PAGE - 1) / PAGE);
+            int from = Math.min(items.size(), (page - 1) * PAGE);
+            return obj("data", new ArrayList<>(items.subList(from, Math.min(items.size(), from + PAGE))),
+                    "current_page", page, "last_page", last);
+        });
+    }
+
+    /**
+     * A code a customer holds for the store: a promotion item bought online (PROMOTION, picked
+     * with its spec at the store), goods bought for pickup at the store (PICKUP, a number of
+     * them), or a gift (GIVEAWAY, settled at the till as a giveaway order).
+     */
+    public static final class Code {
+        public final String code, storeId, kind, goodsId, goodsName, spec, skuId, customerMobile;
+        public final BigDecimal price;
+        public final int number;
+        public long usedAt;
+
+        Code(String code, String storeId, String kind, String goodsId, String goodsName, String spec, String price,
+             int number, String customerMobile) {
+            this.code = code;
+            this.storeId = storeId;
+            this.kind = kind;
+            this.goodsId = goodsId;
+            this.goodsName = goodsName;
+            this.spec = spec;
+            this.skuId = goodsId + "01";
+            this.price = money(price);
+            this.number = number;
+            this.customerMobile = customerMobile;
+        }
+    }
+
+    public static final String PROMOTION = "promotion", PICKUP = "pickup";
+    private final List<Code> codes = new ArrayList<>();
+    /** The write-offs of codes: the code and when, newest last. */
+    private final List<Code> writtenOff = new ArrayList<>();
 
     /** The receipts the stores' cloud printers printed, oldest first. */
     public final List<String> cloudPrinted = new ArrayList<>();
@@ -403,6 +528,45 @@ public final class OrderRoutes {
         if (o.finishedAt != 0) o.finishedAt -= by;
     }
 
+    /**
+     * A code the customer with customerMobile holds for the store of the seller with ownerMobile,
+     * as the customer's phone shows it: kind PROMOTION (a promotion item, spec like "红色-L"),
+     * PICKUP (number of the goods to pick up) or GIVEAWAY (a gift). Answers the code: 16 digits
+     * starting 51 (promotion) or 53 (pickup), or FG and 10 digits (gift).
+     */
+    public synchronized String newCode(String ownerMobile, String kind, String customerMobile, String goodsName,
+                                       String spec, String price, String number) {
+        if (!kind.equals(PROMOTION) && !kind.equals(PICKUP) && !kind.equals(GIVEAWAY)) throw new IllegalArgumentException(kind);
+        String storeId = storeOf(ownerMobile);
+        String goodsId = null;
+        for (Code c : codes) if (c.storeId.equals(storeId) && c.goodsName.equals(goodsName) && c.spec.equals(spec)) goodsId = c.goodsId;
+        if (goodsId == null) goodsId = String.valueOf(7000 + nextId++);
+        String serial = String.format("%010d", Math.abs(random.nextLong()) % 10000000000L);
+        String code = kind.equals(GIVEAWAY) ? "FG" + serial : (kind.equals(PICKUP) ? "53" : "51") + "1234" + serial;
+        codes.add(new Code(code, storeId, kind, goodsId, goodsName, spec, price, Integer.parseInt(number), customerMobile));
+        return code;
+    }
+
+    /** The code of the store, or null. */
+    public synchronized Code code(String storeId, String code) {
+        for (Code c : codes) if (c.code.equals(code) && c.storeId.equals(storeId)) return c;
+        return null;
+    }
+
+    /** Uses the code up (the till settled a gift): it is listed in the write-off records. */
+    public synchronized void use(Code c) {
+        if (c.usedAt != 0) throw new BackendStandIn.Refusal(422, "该码已核销，不能重复使用");
+        c.usedAt = now();
+        writtenOff.add(c);
+    }
+
+    /** The payment code the customer's phone shows (19 digits starting 8). */
+    public synchronized String payCode(String customerMobile) {
+        String code = "8" + String.format("%018d", Math.abs(random.nextLong()) % 1000000000000000000L);
+        payCodes.put(code, customerMobile);
+        return code;
+    }
+
     // ------------------------------------------------------------------------------------------
 
     /** The stand-in's clock, unix seconds. */
@@ -439,6 +603,15 @@ public final class OrderRoutes {
             String[] f = item.split(",");
             o.line("", f[0].trim(), f[1].trim(), f[2].trim(), Integer.parseInt(f[3].trim()));
         }
+    }
+
+    private synchronized Code unused(String storeId, String code, String... kinds) {
+        Code c = code(storeId, code);
+        if (c == null || !java.util.Arrays.asList(kinds).contains(c.kind)) {
+            throw new BackendStandIn.Refusal(422, kinds[0].equals(GIVEAWAY) ? "赠送码不存在" : "核销码不存在");
+        }
+        if (c.usedAt != 0) throw new BackendStandIn.Refusal(422, "该码已核销，不能重复使用");
+        return c;
     }
 
     private synchronized Order own(String storeId, String sn) {
