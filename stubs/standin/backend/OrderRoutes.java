@@ -4,17 +4,21 @@
  * receipt (getPrintReceipt for the till's own printer, printReceipt for the store's cloud printer),
  * refunding a counter order's line (refundCounterOrder), a customer's refund request agreed or
  * refused (seller/order/dealWithOrderRefund), and Home's figures (seller/home/dataCenterNew; the
- * to-ship and after-sales counts of seller/home/detail come from here too).
+ * to-ship and after-sales counts of seller/home/detail come from here too). Besides: the codes
+ * customers hold for a store and their write-off (seller/verification/...), and the distribution
+ * market of goods other stores offer (seller/distributeGoods/...).
  *
  * The Java API, for the other routes (checkout makes and pays counter orders):
  *   Order o = backend.orders.newOrder(storeId, OrderRoutes.COUNTER, 10)    // unpaid, 待支付
  *           .line(goodsId, "可乐", "500ml", "3.00", 2).member("13900000000", "张三").discount("1.00");
  *   backend.orders.markPaid(o.sn, OrderRoutes.PAY_BALANCE);                // paid = total - discount
  *   backend.orders.close(o.sn);                                            // an unpaid order given up
- * and order(sn), orders(storeId). What reaches the backend from outside the app has public methods
- * taking Strings (a run calls them as stand-in:orders.<method>:...): a customer's online order
- * (placeOnlineOrder), a customer's refund request (requestRefund), and, as state a test or run
- * starts from, a paid counter order (addCounterOrder) and an order made days ago (backdate).
+ * and order(sn), orders(storeId); code(storeId, code) and use(code) for a gift settled at the till.
+ * What reaches the backend from outside the app has public methods taking Strings (a run calls
+ * them as stand-in:orders.<method>:...): a customer's online order (placeOnlineOrder), refund
+ * request (requestRefund), code (newCode) and payment code (payCode), a supplier's offer
+ * (offerForDistribution), and, as state a test or run starts from, a paid counter order
+ * (addCounterOrder) and an order made days ago (backdate).
  */
 package standin.backend;
 
@@ -279,6 +283,83 @@ public final class OrderRoutes {
         });
 
         registerWriteOff(backend);
+        registerDistribution(backend);
+    }
+
+    private void registerDistribution(BackendStandIn backend) {
+        // The market's tabs: all goods, then the platform's first-level categories.
+        backend.authed("seller/distributeGoods/categoryList", call -> {
+            call.session.store(call);
+            List<Object> list = new ArrayList<>();
+            list.add(obj("id", "0", "name", "全部"));
+            for (String[] c : GoodsRoutes.CATEGORIES) if (c[1].equals("0")) list.add(obj("id", c[0], "name", c[2]));
+            return list;
+        });
+
+        // Other stores' offers, of one category ("0" all) or one supplier (source_store_id), sorted.
+        backend.authed("seller/distributeGoods/showList", call -> {
+            String storeId = call.session.store(call).storeId;
+            String supplier = call.field("source_store_id"), category = call.field("category_id");
+            int page = Math.max(1, intField(call, "page"));
+            int perPage = call.field("per_page").isEmpty() ? PAGE : intField(call, "per_page");
+            List<Offer> found = new ArrayList<>();
+            synchronized (this) {
+                for (Offer o : offers) {
+                    if (o.supplierStoreId.equals(storeId)) continue;
+                    if (!supplier.isEmpty() && !supplier.equals("0") && !supplier.equals(o.supplierStoreId)) continue;
+                    if (!category.isEmpty() && !category.equals("0") && !category.equals(o.categoryId)) continue;
+                    found.add(o);
+                }
+            }
+            java.util.Comparator<Offer> by = call.field("order").equals("price") ? java.util.Comparator.comparing(o -> o.price)
+                    : call.field("order").equals("sell_num") ? java.util.Comparator.comparingInt(o -> o.sellNum)
+                    : java.util.Comparator.comparingLong(o -> o.createdAt * 100000 + o.id);
+            found.sort("asc".equals(call.field("sort")) ? by : by.reversed());
+            List<Object> data = new ArrayList<>();
+            for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
+                Offer o = found.get(i);
+                data.add(obj("id", o.id, "name", o.name, "images", new ArrayList<>(), "min_price", plain(o.price)));
+            }
+            return obj("current_page", page, "last_page", Math.max(1, (found.size() + perPage - 1) / perPage), "data", data);
+        });
+
+        backend.authed("seller/distributeGoods/showDetail", call -> {
+            String storeId = call.session.store(call).storeId;
+            Offer o = offer(call.field("id"));
+            BackendStandIn.Store supplier = o.supplier;
+            List<Object> attributes = new ArrayList<>();
+            attributes.add(obj("type", "规格", "value", java.util.Collections.singletonList(o.spec)));
+            synchronized (this) {
+                return obj("id", String.valueOf(o.id), "is_distributed", o.distributors.containsKey(storeId) ? 1 : 0,
+                        "name", o.name, "images", new ArrayList<>(), "sell_num", String.valueOf(o.sellNum),
+                        "image_desc", new ArrayList<>(), "content_desc", "", "content", "", "total_stock", String.valueOf(o.stock),
+                        "distribute_num", String.valueOf(o.distributors.size()),
+                        "price_interval", obj("min_price", plain(o.price), "max_price", plain(o.price)),
+                        "attribute", new ArrayList<>(),
+                        "sell_price_interval", obj("min_sell_price", plain(o.sellPrice), "max_sell_price", plain(o.sellPrice)),
+                        "store_info", obj("id", supplier.storeId, "name", supplier.name, "logo", supplier.logo, "star", "5",
+                                "background_image", ""),
+                        "sku_data", java.util.Collections.singletonList(obj("name", o.spec, "stock", o.stock,
+                                "price", plain(o.price), "default_image", "")),
+                        "sale_attribute", attributes);
+            }
+        });
+
+        // The offer becomes an online goods item of my store, at the suggested retail price.
+        backend.authed("seller/distributeGoods/distribute", call -> {
+            BackendStandIn.Store store = call.session.store(call);
+            Offer o = offer(call.field("id"));
+            synchronized (this) {
+                if (o.supplierStoreId.equals(store.storeId)) throw new BackendStandIn.Refusal(422, "不能铺货自己店铺的商品");
+                if (o.distributors.containsKey(store.storeId)) throw new BackendStandIn.Refusal(422, "该商品已铺货，请勿重复铺货");
+                String mobile = call.session.seller.mobile;
+                String library = backend.goods.addLibraryItem(mobile, o.name, "", o.spec, plain(o.sellPrice), String.valueOf(o.stock));
+                String online = backend.goods.publishItem(mobile, library, String.valueOf(GoodsRoutes.ONLINE));
+                backend.goods.find(store.storeId, GoodsRoutes.ONLINE, online).fields.put("distribute_id", String.valueOf(o.id));
+                o.distributors.put(store.storeId, online);
+            }
+            return new ArrayList<>();
+        });
     }
 
     private void registerWriteOff(BackendStandIn backend) {
@@ -401,6 +482,35 @@ public final class OrderRoutes {
     private final List<Code> codes = new ArrayList<>();
     /** The write-offs of codes: the code and when, newest last. */
     private final List<Code> writtenOff = new ArrayList<>();
+
+    /** Goods a supplier (another store) offers in the distribution market. */
+    public static final class Offer {
+        public final int id;
+        public final BackendStandIn.Store supplier;
+        public final String supplierStoreId, categoryId, name, spec;
+        public final BigDecimal price, sellPrice;
+        public final int stock;
+        public final long createdAt;
+        public int sellNum;
+        /** The stores that distribute it, and the online goods item each got. */
+        public final Map<String, String> distributors = new LinkedHashMap<>();
+
+        Offer(int id, BackendStandIn.Store supplier, String categoryId, String name, String spec, String price,
+              String sellPrice, int stock, long createdAt) {
+            this.id = id;
+            this.supplier = supplier;
+            this.supplierStoreId = supplier.storeId;
+            this.categoryId = categoryId;
+            this.name = name;
+            this.spec = spec;
+            this.price = money(price);
+            this.sellPrice = money(sellPrice);
+            this.stock = stock;
+            this.createdAt = createdAt;
+        }
+    }
+
+    private final List<Offer> offers = new ArrayList<>();
 
     /** The receipts the stores' cloud printers printed, oldest first. */
     public final List<String> cloudPrinted = new ArrayList<>();
@@ -567,6 +677,29 @@ public final class OrderRoutes {
         return code;
     }
 
+    /**
+     * The store of the seller with supplierMobile offers goods in the distribution market: its
+     * category (a first-level platform category by name, e.g. 零售百货), name, spec, supply price,
+     * suggested retail price and stock. Answers the offer's id.
+     */
+    public synchronized String offerForDistribution(String supplierMobile, String category, String name, String spec,
+                                                    String price, String sellPrice, String stock) {
+        String categoryId = null;
+        for (String[] c : GoodsRoutes.CATEGORIES) if (c[1].equals("0") && c[2].equals(category)) categoryId = c[0];
+        if (categoryId == null) throw new IllegalArgumentException("no category " + category);
+        storeOf(supplierMobile);
+        Offer o = new Offer(nextId++, backend.seller(supplierMobile).stores.get(0), categoryId, name, spec, price, sellPrice,
+                Integer.parseInt(stock), now());
+        offers.add(o);
+        return String.valueOf(o.id);
+    }
+
+    /** The market's offer with that id, or null. */
+    public synchronized Offer offerById(String id) {
+        for (Offer o : offers) if (String.valueOf(o.id).equals(id)) return o;
+        return null;
+    }
+
     // ------------------------------------------------------------------------------------------
 
     /** The stand-in's clock, unix seconds. */
@@ -603,6 +736,12 @@ public final class OrderRoutes {
             String[] f = item.split(",");
             o.line("", f[0].trim(), f[1].trim(), f[2].trim(), Integer.parseInt(f[3].trim()));
         }
+    }
+
+    private Offer offer(String id) {
+        Offer o = offerById(id);
+        if (o == null) throw new BackendStandIn.Refusal(422, "商品不存在或已下架");
+        return o;
     }
 
     private synchronized Code unused(String storeId, String code, String... kinds) {
