@@ -150,7 +150,6 @@ public final class OrderRoutes {
     private final BackendStandIn backend;
     private final List<Order> orders = new ArrayList<>();
     private final Map<String, String> payCodes = new LinkedHashMap<>();
-    private final java.util.Random random = new java.util.Random();
     private int nextId = 1;
 
     OrderRoutes(BackendStandIn backend) {
@@ -605,9 +604,13 @@ public final class OrderRoutes {
         return markPaid(o.sn, PAY_WECHAT).sn;
     }
 
-    /** A customer asks for a refund of amount on a paid online order. Answers the request's id. */
+    /**
+     * A customer asks for a refund of amount on a paid online order: orderSn, or the customer's
+     * mobile for the customer's latest online order. Answers the request's id.
+     */
     public synchronized String requestRefund(String orderSn, String amount, String cause) {
         Order o = order(orderSn);
+        for (Order each : orders) if (each.kind.equals(ONLINE) && each.memberMobile.equals(orderSn)) o = each;
         if (o == null || !o.kind.equals(ONLINE) || !o.isPaid()) throw new IllegalArgumentException("no paid online order " + orderSn);
         for (Refund r : o.refunds) {
             if (r.status == REFUND_WAITING) throw new IllegalStateException("a refund of " + orderSn + " is waiting already");
@@ -641,8 +644,9 @@ public final class OrderRoutes {
     /**
      * A code the customer with customerMobile holds for the store of the seller with ownerMobile,
      * as the customer's phone shows it: kind PROMOTION (a promotion item, spec like "红色-L"),
-     * PICKUP (number of the goods to pick up) or GIVEAWAY (a gift). Answers the code: 16 digits
-     * starting 51 (promotion) or 53 (pickup), or FG and 10 digits (gift).
+     * PICKUP (number of the goods to pick up) or GIVEAWAY (a gift). Answers the code: 51 (promotion),
+     * 53 (pickup) or FG (gift), then the customer's mobile and the customer's count of such codes
+     * (001, 002...).
      */
     public synchronized String newCode(String ownerMobile, String kind, String customerMobile, String goodsName,
                                        String spec, String price, String number) {
@@ -651,8 +655,10 @@ public final class OrderRoutes {
         String goodsId = null;
         for (Code c : codes) if (c.storeId.equals(storeId) && c.goodsName.equals(goodsName) && c.spec.equals(spec)) goodsId = c.goodsId;
         if (goodsId == null) goodsId = String.valueOf(7000 + nextId++);
-        String serial = String.format("%010d", Math.abs(random.nextLong()) % 10000000000L);
-        String code = kind.equals(GIVEAWAY) ? "FG" + serial : (kind.equals(PICKUP) ? "53" : "51") + "1234" + serial;
+        if (!customerMobile.matches("1\\d{10}")) throw new IllegalArgumentException("手机号格式不正确");
+        int count = 1;
+        for (Code c : codes) if (c.kind.equals(kind) && c.customerMobile.equals(customerMobile)) count++;
+        String code = (kind.equals(GIVEAWAY) ? "FG" : kind.equals(PICKUP) ? "53" : "51") + customerMobile + String.format("%03d", count);
         codes.add(new Code(code, storeId, kind, goodsId, goodsName, spec, price, Integer.parseInt(number), customerMobile));
         return code;
     }
@@ -670,9 +676,11 @@ public final class OrderRoutes {
         writtenOff.add(c);
     }
 
-    /** The payment code the customer's phone shows (19 digits starting 8). */
+    /** The payment code the customer's phone shows: 8, the customer's mobile, then 7 digits (the count). */
     public synchronized String payCode(String customerMobile) {
-        String code = "8" + String.format("%018d", Math.abs(random.nextLong()) % 1000000000000000000L);
+        int count = 1;
+        for (String m : payCodes.values()) if (m.equals(customerMobile)) count++;
+        String code = "8" + customerMobile + String.format("%07d", count);
         payCodes.put(code, customerMobile);
         return code;
     }
