@@ -885,6 +885,7 @@ public final class OrderRoutes {
                 "es_status", r == null ? o.status : r.status, "order_goods", goods);
     }
 
+    /** An order's lines in its detail; a line's refund_amount is what refunding it gives back (its share of what was paid). */
     private static List<Object> detailGoods(Order o) {
         List<Object> goods = new ArrayList<>();
         for (Line l : o.lines) {
@@ -892,7 +893,7 @@ public final class OrderRoutes {
                     "default_image", l.image, "total_num", String.valueOf(l.quantity), "goods_price", plain(l.price),
                     "refund_status", l.refunded.signum() > 0 ? 30 : 0, "refund_type", 2,
                     "refund_status_name", l.refunded.signum() > 0 ? "已退款" : "", "credit_amount", "0.00",
-                    "goods_money", plain(l.amount()), "pd_amount", "0.00", "refund_amount", plain(l.refunded),
+                    "goods_money", plain(l.amount()), "pd_amount", "0.00", "refund_amount", plain(l.paid),
                     "status", l.refunded.signum() > 0 ? 50 : 0, "user_real_pay", plain(l.paid)));
         }
         return goods;

@@ -476,9 +476,10 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         // A person taps no faster than this; the app drops taps that come within 500 ms of the last.
         val since = System.currentTimeMillis() - lastClick
         if (since < 600) settle(600 - since)
-        lastClick = System.currentTimeMillis()
+        // Counted from the tap itself: finding the view may take a while on a busy machine.
         link(target)?.let { (view, span) ->
             span.onClick(view)
+            lastClick = System.currentTimeMillis()
             settle()
             return this
         }
@@ -487,6 +488,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val w = v ?: find(target)
         w.requestRectangleOnScreen(Rect(0, 0, w.width, w.height), true)
         w.performClick()
+        lastClick = System.currentTimeMillis()
         settle()
         return this
     }

@@ -36,7 +36,9 @@ class OrdersTest : AppTest() {
         assertTrue(app.waitFor { app.top() == OrderDetailActivity::class.java && app.texts().contains("订单编号　　$sn") })
         assertTrue(app.texts().containsAll(listOf("买家：13900000002", "已完成（会员储值）", "¥11.50", "薯片")))
         // The last line's 退款: the chips' share of what was paid goes back.
-        app.click("退款").click("确 认")
+        app.click("退款")
+        assertTrue(app.texts().any { it.contains("合计退款金额¥5.50") })
+        app.click("确 认")
         assertTrue(app.waitFor { app.texts().contains("退款¥5.50") })
         val order = backend.orders.order(sn)
         assertEquals("5.50", order.refunded.toPlainString())
