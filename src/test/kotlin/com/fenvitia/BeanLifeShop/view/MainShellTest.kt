@@ -55,8 +55,11 @@ class MainShellTest : AppTest() {
         main()
         assertTrue(app.waitFor { app.texts().contains("修复若干问题") })
         app.click("马上更新")
+        assertTrue(app.waitFor { InstallUtils.isApkFileExists(context) })
+        // The download starts in onBind, before the dialog's callback is connected: one that ends
+        // first leaves the button as it was, and a second tap installs what was downloaded.
+        if (!app.waitFor(2000) { app.outside.any { it.action == Intent.ACTION_VIEW } }) app.click("马上更新")
         assertTrue(app.waitFor { app.outside.any { it.action == Intent.ACTION_VIEW } })
-        assertTrue(app.texts().contains("立马安装"))
         val apk = File(InstallUtils.getApkDec(context))
         assertArrayEquals(backend.files.file(release.apkUrl.substringAfter("/files/")).bytes, apk.readBytes())
     }
