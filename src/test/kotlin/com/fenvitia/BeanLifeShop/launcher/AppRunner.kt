@@ -12,6 +12,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
@@ -107,7 +108,13 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val below = stack.lastOrNull()?.takeIf { !it.paused }
         below?.apply { controller.pause(); paused = true }
-        val built = Robolectric.buildActivity(cls, intent)
+        // The activity gets its own copy of the intent, through a Parcel, as Android hands it on.
+        val parcel = Parcel.obtain()
+        intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(cls.classLoader) }
+        parcel.recycle()
+        val built = Robolectric.buildActivity(cls, copy)
         stack.add(Entry(built, requestCode, caller))
         built.setup()
         val attrs = built.get().obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent))
