@@ -274,6 +274,7 @@ class JoinMembershipActivity : BaseActivity(), JoinMembershipContract.View {
         }
 
         birthday = bean.member?.birthday
+        discount = bean.member!!.discount
         guide_id = bean.guide?.staff_id
         // A blank staff id is normalised to "" so the request never carries null or whitespace.
         if (guide_id.isNullOrBlank()) guide_id = ""
