@@ -7,6 +7,7 @@ import android.app.Service
 import android.content.ContentProvider
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.ServiceConnection
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -19,6 +20,7 @@ import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -65,6 +67,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     private val stack = ArrayList<Entry>()
     private val services = ArrayList<ServiceController<out Service>>()
+    private val bindings = HashSet<ServiceConnection>()
     private var shots = 0
 
     init {
@@ -151,11 +154,24 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val realEnd = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
+            scrollFrame()
             follow()
             Thread.sleep(5)
         } while (SystemClock.uptimeMillis() < end || System.currentTimeMillis() < realEnd)
         shadowOf(Looper.getMainLooper()).idle()
         follow()
+    }
+
+    /**
+     * Moves smooth scrolls on (a pager turning to a tapped tab) as drawing each frame does on
+     * Android; nothing draws here between the screens the launcher shows.
+     */
+    private fun scrollFrame() {
+        fun walk(v: View) {
+            v.computeScroll()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        if (stack.isNotEmpty()) roots().forEach { walk(it) }
     }
 
     /** Waits (up to timeoutMs) until the given condition holds. */
@@ -195,9 +211,12 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             if (intent == null) outside.add(started.intent) else if (!clearTop(intent)) launch(intent, started.requestCode, caller)
         }
         answerWeChat()
-        // Services the app started run until they stop themselves.
+        // Services the app started run until they stop themselves. A bindService is recorded among
+        // them too, though Robolectric itself created and bound that service: one skipped for each.
+        var binds = app.boundServiceConnections.count { bindings.add(it) }
         while (true) {
             val intent = app.nextStartedService ?: break
+            if (binds-- > 0) continue
             val cls = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
             services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size + 1))
         }
@@ -479,6 +498,26 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    /**
+     * Draws a finger leftwards across the screen through the view, as a person opens a list row's
+     * swipe menu (swipe:<id or text>).
+     */
+    fun swipe(target: String): AppRunner {
+        val v = find(target)
+        val at = IntArray(2)
+        v.getLocationInWindow(at)
+        val root = v.rootView
+        val y = at[1] + v.height / 2f
+        val from = root.width * 0.9f
+        val to = root.width * 0.1f
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0))
+        for (i in 1..10) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16L, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, y, 0))
+        settle(500)
+        return this
+    }
+
     /** Taps the keys of an on-screen keypad, one a character of the text. */
     fun keys(text: String): AppRunner {
         text.forEach { click(it.toString()) }
@@ -605,6 +644,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             when (parts[0]) {
                 "type" -> type(parts[1], substitute(parts.getOrElse(2) { "" }))
                 "click" -> click(parts[1])
+                "swipe" -> swipe(parts[1])
                 "wait" -> settle(parts[1].toLong())
                 "back" -> back()
                 "scroll" -> scroll(parts[1])

@@ -2,7 +2,6 @@ package com.fenvitia.BeanLifeShop.view.goods
 
 import android.content.Intent
 import com.fenvitia.BeanLifeShop.launcher.AppTest
-import com.fenvitia.BeanLifeShop.view.goods.GoodsLibraryTest.Companion.picture
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,12 +15,11 @@ class StoreFrontGoodsTest : AppTest() {
     @Test
     fun aLibraryItemIsPublishedToTheStoreFrontThenEdited() {
         val seller = storeFront("红富士苹果")
-        picture("apple.png")
         app.click("发布门店商品")
         assertTrue(app.waitFor { app.texts().contains("红富士苹果") })
         app.click("红富士苹果")
         assertTrue(app.waitFor { app.top() == PublishStoreFrontActivity::class.java && app.texts().contains("12.50") })
-        app.type("tv_price", "15").click("iv_img").click("apple.png").click("确定(1/9)")
+        app.type("tv_price", "15")
         app.click("ll_attrs").click("添加商品属性")
         assertTrue(app.waitFor { app.texts().contains("甜度") })
         app.click("甜度")
@@ -46,14 +44,13 @@ class StoreFrontGoodsTest : AppTest() {
     fun anItemAlreadyOnTheStoreFrontCannotBePickedAgain() {
         val seller = storeFront("红富士苹果")
         val store = seller.stores[0].storeId
-        picture("apple.png")
         app.click("发布门店商品")
         assertTrue(app.waitFor { app.texts().contains("红富士苹果") })
         app.click("红富士苹果")
         assertTrue(app.waitFor { app.texts().contains("12.50") })
         app.type("tv_price", "0").click("tv_confirm")
         assertEquals("价格不能小于0.01", app.toast())
-        app.type("tv_price", "12").click("iv_img").click("apple.png").click("确定(1/9)").click("tv_confirm")
+        app.type("tv_price", "12").click("tv_confirm")
         assertTrue(app.waitFor { backend.goods.offline(store).size == 1 && app.top() == GoodsLibraryActivity::class.java })
 
         app.click("发布门店商品")
