@@ -153,8 +153,6 @@ public class BackendStandIn {
     private HttpServer server;
     /** The uploaded pictures and videos. */
     public final FileRoutes files;
-    /** The payment service customers pay the store through at the till (scanned codes, pay QRs). */
-    public final PaymentService payments = new PaymentService();
     /** Each store's members, labels, discount types, recharges and bills. */
     public final MemberRoutes members;
     /** The Mine tab's: store verification, store info, account safety. */

@@ -3,9 +3,13 @@
  * discount types, stored value, points, card state, recharges and balance bills; recharge orders
  * paid through the payment service (PaymentService); recruiting members by a mini-program code.
  *
- * Checkout reads and charges members through the public accessors below (member, memberByMobile,
- * payWithCard). Whatever reaches the backend from a customer's phone has a public method taking
- * texts: joinByShownCode (a customer joins through the recruiting code the till shows).
+ * Checkout reads and charges members through the public accessors below (member, find, members,
+ * payFromBalance, refundToBalance, addPoints), takes payments through the payment service's stand-in
+ * (payments, the nested class Payments) and has its receipts printed through keepReceipt (the
+ * path getPrintReceipt is answered here for recharges and checkout alike). Whatever reaches the
+ * backend from outside the app has a public method taking texts: joinByShownCode (a customer joins
+ * through the recruiting code the till shows), payShownQr (the customer's phone pays the pay QR the
+ * till shows), addMember (a member the store already has, for a test's starting state).
  */
 package standin.backend;
 
@@ -95,7 +99,11 @@ public final class MemberRoutes {
     }
 
     private final BackendStandIn backend;
+    /** The payment service customers pay the store through at the till (scanned codes, pay QRs). */
+    public final Payments payments = new Payments();
     private final Map<String, Book> books = new HashMap<>();
+    /** The receipts kept for printing, by store id and order number: {ESC/POS hex, what to speak}. */
+    private final Map<String, String[]> receipts = new HashMap<>();
     /** The store whose recruiting code the till showed last. */
     private BackendStandIn.Store shownCodeStore;
     private int next = 1;
@@ -200,24 +208,22 @@ public final class MemberRoutes {
             Order order = order(store, call.field("order_id"));
             Member member = book(store).members.get(order.memberId);
             return obj("order_info", obj("store_id", number(store.storeId), "id", number(order.id),
-                    "status", order.status, "pay_type", order.channel.equals(PaymentService.ALIPAY) ? 1 : 2,
+                    "status", order.status, "pay_type", order.channel.equals(Payments.ALIPAY) ? 1 : 2,
                     "member_id", number(member.id), "store_name", store.name, "pay_money", order.money.toString(),
                     "order_sn", order.sn, "mobile", member.mobile, "remark", order.remark));
         });
         route(m + "order/closeRechargeOrder", call -> {
             Order order = order(call.session.store(call), call.field("order_id"));
-            if (order.status == 20 || !backend.payments.close(order.payString)) {
+            if (order.status == 20 || !payments.close(order.payString)) {
                 throw new BackendStandIn.Refusal(422, "订单已支付，不能关闭");
             }
             order.status = 30;
             return new ArrayList<>();
         });
         route(m + "order/getPrintReceipt", call -> {
-            BackendStandIn.Store store = call.session.store(call);
-            for (Order order : book(store).orders.values()) {
-                if (order.sn.equals(call.field("order_sn")) && order.status == 20) return receipt(store, order);
-            }
-            throw new BackendStandIn.Refusal(404, "订单不存在");
+            String[] receipt = receipts.get(call.session.store(call).storeId + "/" + call.field("order_sn"));
+            if (receipt == null) throw new BackendStandIn.Refusal(404, "订单不存在");
+            return obj("str", receipt[0], "msg_str", receipt[1]);
         });
 
         // Free recruiting is open to every store; paid recruiting needs a paid membership card,
@@ -250,17 +256,26 @@ public final class MemberRoutes {
         return book(store).members.get(memberId);
     }
 
-    /** The store's member with that mobile, or null. */
-    public synchronized Member memberByMobile(BackendStandIn.Store store, String mobile) {
-        for (Member member : book(store).members.values()) if (member.mobile.equals(mobile)) return member;
+    /** The store's member with that mobile or card number (as the detail shows it), or null. */
+    public synchronized Member find(BackendStandIn.Store store, String mobileOrCard) {
+        for (Member member : book(store).members.values()) {
+            if (member.mobile.equals(mobileOrCard) || cardNumber(member).equals(mobileOrCard)) return member;
+        }
         return null;
     }
 
+    /** The store's members, newest first. */
+    public synchronized List<Member> members(BackendStandIn.Store store) {
+        List<Member> all = new ArrayList<>(book(store).members.values());
+        Collections.reverse(all);
+        return all;
+    }
+
     /**
-     * Pays an order from the member's stored value: refuses a card reported lost or a balance
+     * Pays an amount from the member's stored value: refuses a card reported lost or a balance
      * short of the amount; otherwise takes the amount, counts the consumption and adds the bill.
      */
-    public synchronized void payWithCard(Member member, BigDecimal amount, String title) {
+    public synchronized void payFromBalance(Member member, BigDecimal amount, String title) {
         if (member.lost) throw new BackendStandIn.Refusal(422, "该会员卡已挂失，不能消费");
         if (member.balance.compareTo(amount) < 0) throw new BackendStandIn.Refusal(422, "会员余额不足");
         member.balance = member.balance.subtract(money(amount.toString()));
@@ -269,12 +284,30 @@ public final class MemberRoutes {
         addBill(member, 2, amount, false, title);
     }
 
+    /** Gives an amount back to the member's stored value (a refunded card payment), with its bill. */
+    public synchronized void refundToBalance(Member member, BigDecimal amount, String title) {
+        member.balance = member.balance.add(money(amount.toString()));
+        addBill(member, 3, amount, true, title);
+    }
+
+    /** Adds (or, negative, takes) points. */
+    public synchronized void addPoints(Member member, int points) {
+        member.points += points;
+    }
+
+    /** Keeps a paid order's receipt, which getPrintReceipt answers: its text (printed) and what to speak. */
+    public synchronized void keepReceipt(BackendStandIn.Store store, String orderSn, String text, String spoken) {
+        StringBuilder hex = new StringBuilder("1B40");
+        for (byte b : text.getBytes(Charset.forName("GB18030"))) hex.append(String.format("%02X", b));
+        receipts.put(store.storeId + "/" + orderSn, new String[]{hex.toString(), spoken});
+    }
+
     /** The address the store's recruiting code carries: the mini-program's join page for the store. */
     public static String joinAddress(BackendStandIn.Store store) {
         return "https://mini.beanlife.example/pages/member/join?store_id=" + store.storeId;
     }
 
-    // From the customer's phone
+    // From outside the app
 
     /**
      * A customer scans the recruiting code the till showed last and joins the store in the
@@ -282,11 +315,33 @@ public final class MemberRoutes {
      */
     public synchronized String joinByShownCode(String mobile, String name) {
         if (shownCodeStore == null) throw new IllegalStateException("no recruiting code shown");
-        if (memberByMobile(shownCodeStore, mobile) != null) return memberByMobile(shownCodeStore, mobile).id;
-        Member member = new Member(newId(), mobile);
-        member.name = name;
-        book(shownCodeStore).members.put(member.id, member);
+        return join(shownCodeStore, mobile, name).id;
+    }
+
+    /** A member the seller's (first) store already has, with a balance; answers the member's id. */
+    public synchronized String addMember(String sellerMobile, String mobile, String name, String balance) {
+        Member member = join(backend.seller(sellerMobile).stores.get(0), mobile, name);
+        member.balance = money(balance);
         return member.id;
+    }
+
+    /** The customer's phone pays the pay QR the till showed last that still waits. */
+    public String payShownQr() {
+        return payments.payShownQr();
+    }
+
+    private Member join(BackendStandIn.Store store, String mobile, String name) {
+        Member member = memberByMobile(store, mobile);
+        if (member != null) return member;
+        member = new Member(newId(), mobile);
+        member.name = name;
+        book(store).members.put(member.id, member);
+        return member;
+    }
+
+    private Member memberByMobile(BackendStandIn.Store store, String mobile) {
+        for (Member member : book(store).members.values()) if (member.mobile.equals(mobile)) return member;
+        return null;
     }
 
     // The paths
@@ -339,9 +394,9 @@ public final class MemberRoutes {
         Order order = new Order(newId(), new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + next++,
                 member.id, amount, call.field("remark").trim());
         if (payType.equals("3")) {
-            paid(store, order, backend.payments.charge(call.field("code"), amount), operator);
+            paid(store, order, payments.charge(call.field("code"), amount), operator);
         } else if (payType.equals("1") || payType.equals("2")) {
-            order.payString = backend.payments.openQr(payType.equals("1") ? PaymentService.ALIPAY : PaymentService.WECHAT,
+            order.payString = payments.openQr(payType.equals("1") ? Payments.ALIPAY : Payments.WECHAT,
                     amount, channel -> paid(store, order, channel, operator));
         } else {
             throw new BackendStandIn.Refusal(422, "不支持的支付方式");
@@ -360,6 +415,9 @@ public final class MemberRoutes {
                 "balance_money", member.balance.toString(), "order_id", number(order.id), "operate_id", 0,
                 "operate_name", operator, "created_at", (int) now(), "pay_type_name", channel, "title", "会员充值"));
         addBill(member, 1, order.money, true, "会员充值");
+        keepReceipt(store, order.sn, store.name + "\n会员充值\n单号：" + order.sn + "\n会员：" + member.name + " " + member.mobile
+                + "\n充值金额：" + order.money + "元\n当前余额：" + member.balance + "元\n支付方式：" + channel
+                + "\n备注：" + order.remark + "\n\n\n", "会员充值到账" + order.money + "元");
     }
 
     private void addBill(Member member, int orderType, BigDecimal amount, boolean plus, String title) {
@@ -373,22 +431,11 @@ public final class MemberRoutes {
         return obj("id", number(member.id), "name", member.name, "mobile", member.mobile, "sex", member.sex,
                 "avatar", "", "available_fee", String.valueOf(member.points), "freeze_fee", "0",
                 "available_money", member.balance.toString(), "freeze_money", "0.00",
-                "consumption", member.consumptions, "card_number", String.format("%08d", number(member.id)),
+                "consumption", member.consumptions, "card_number", cardNumber(member),
                 "recharge_num", String.valueOf(member.recharges.size()), "coupon_num", 0,
                 "discount", member.discount, "is_invalid", member.lost ? 1 : 0, "invalid_remark", member.lostRemark,
                 "plat_recharge", member.recharged().toString(), "show_mobile", masked,
                 "store_id", number(store.storeId), "is_delete", 0);
-    }
-
-    /** What PrintReceiptBean reads: the receipt as ESC/POS bytes in hex (GB18030 text), and what to speak. */
-    private Object receipt(BackendStandIn.Store store, Order order) {
-        Member member = book(store).members.get(order.memberId);
-        String text = store.name + "\n会员充值\n单号：" + order.sn + "\n会员：" + member.name + " " + member.mobile
-                + "\n充值金额：" + order.money + "元\n当前余额：" + member.balance + "元\n支付方式：" + order.channel
-                + "\n备注：" + order.remark + "\n\n\n";
-        StringBuilder hex = new StringBuilder("1B40");
-        for (byte b : text.getBytes(Charset.forName("GB18030"))) hex.append(String.format("%02X", b));
-        return obj("str", hex.toString(), "msg_str", "会员充值到账" + order.money + "元");
     }
 
     private Object tags(BackendStandIn.Store store, String search) {
@@ -401,7 +448,12 @@ public final class MemberRoutes {
 
     /** The shop guide's name: the store's staff are kept by the store settings (member/staff/*). */
     private String guideName(BackendStandIn.Store store, String guideId) {
+        for (SettingsRoutes.Staff staff : backend.settings.staff(store)) if (staff.id.equals(guideId)) return staff.name;
         return "";
+    }
+
+    private static String cardNumber(Member member) {
+        return String.format("%08d", number(member.id));
     }
 
     private static Map<String, Object> page(List<Object> list, BackendStandIn.Call call) {
@@ -470,6 +522,99 @@ public final class MemberRoutes {
             return Base64.getEncoder().encodeToString(out.toByteArray());
         } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Stand-in for the outside payment service (the WeChat Pay and Alipay merchant APIs) through which
+     * a customer pays the store at the till: member recharges here, checkout orders later. Part of the
+     * backend stand-in (see BackendStandIn), which calls it as the real backend calls the service.
+     *
+     * Two ways to pay, as with the real service:
+     * - The till scans the customer's pay code, and the service charges it at once. A code is well
+     *   formed as real ones are: WeChat Pay's are 18 digits starting 10 to 15, Alipay's 16 to 24
+     *   digits starting 25 to 30. Any other code is refused.
+     * - The till shows a pay QR, which stays waiting until the customer's phone pays it (payQr, or
+     *   payShownQr for the QR the till shows last; runs and tests call these as the phone would) or
+     *   the till closes it.
+     */
+    public static final class Payments {
+        /** The channels: what a pay type or a code pays through, as the app names them. */
+        public static final String WECHAT = "微信支付";
+        public static final String ALIPAY = "支付宝";
+
+        /** Told when a pay QR is paid, with the channel it was paid through. */
+        public interface Paid {
+            void paid(String channel);
+        }
+
+        private static final class Qr {
+            final String channel;
+            final BigDecimal amount;
+            final Paid onPaid;
+            String state = "waiting";
+
+            Qr(String channel, BigDecimal amount, Paid onPaid) {
+                this.channel = channel;
+                this.amount = amount;
+                this.onPaid = onPaid;
+            }
+        }
+
+        private final Map<String, Qr> qrs = new LinkedHashMap<>();
+        private int next = 1;
+
+        /** The channel of a customer's pay code, or null when the code is not a well-formed one. */
+        public static String channelOf(String code) {
+            if (code.matches("1[0-5]\\d{16}")) return WECHAT;
+            if (code.matches("(2[5-9]|30)\\d{14,22}")) return ALIPAY;
+            return null;
+        }
+
+        /** Charges the amount on a scanned pay code and answers its channel; refuses a malformed code. */
+        public String charge(String code, BigDecimal amount) {
+            String channel = channelOf(code.trim());
+            if (channel == null) throw new BackendStandIn.Refusal(422, "付款码无效，请顾客刷新付款码后重试");
+            System.out.println("[payment service] charged " + amount + " on " + channel + " code " + code);
+            return channel;
+        }
+
+        /** Opens a pay QR of the channel for the amount; answers what the QR carries (its pay string). */
+        public synchronized String openQr(String channel, BigDecimal amount, Paid onPaid) {
+            String payString = "https://pay.standin.example/qr/" + next++;
+            qrs.put(payString, new Qr(channel, amount, onPaid));
+            return payString;
+        }
+
+        /** Closes a waiting pay QR; false when it was already paid. */
+        public synchronized boolean close(String payString) {
+            Qr qr = qrs.get(payString);
+            if (qr == null || qr.state.equals("paid")) return false;
+            qr.state = "closed";
+            return true;
+        }
+
+        /** The customer's phone pays the QR that carries this pay string; answers what it did. */
+        public String payQr(String payString) {
+            Qr qr;
+            synchronized (this) {
+                qr = qrs.get(payString);
+                if (qr == null || !qr.state.equals("waiting")) return "no waiting pay QR " + payString;
+                qr.state = "paid";
+            }
+            qr.onPaid.paid(qr.channel);
+            return "paid " + qr.amount + " through " + qr.channel;
+        }
+
+        /** The customer pays the pay QR the till showed last that still waits. */
+        public String payShownQr() {
+            String last = null;
+            synchronized (this) {
+                for (Map.Entry<String, Qr> e : qrs.entrySet()) {
+                    if (e.getValue().state.equals("waiting")) last = e.getKey();
+                }
+            }
+            return last == null ? "no waiting pay QR" : payQr(last);
         }
     }
 }
