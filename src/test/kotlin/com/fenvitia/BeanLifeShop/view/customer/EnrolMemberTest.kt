@@ -9,11 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-class Spy {
-    @org.greenrobot.eventbus.Subscribe
-    fun on(e: com.fenvitia.BeanLifeShop.base.event.eventbus.EventMessage<Any>) { println("SPY " + e.code + " " + e.data) }
-}
-
 /** Enrolling a member from Customer management › 办理会员. */
 class EnrolMemberTest : AppTest() {
     private val context get() = RuntimeEnvironment.getApplication()
@@ -22,7 +17,7 @@ class EnrolMemberTest : AppTest() {
     fun anEnrolledMemberIsKeptWithItsLabelAndDiscount() {
         val store = logIn(newSeller()).stores[0]
         app.start(Intent(context, JoinMembershipPhoneActivity::class.java))
-        app.type("et_member_phone", "139 0000 1111").click("tv_confirm")
+        app.type("et_member_phone", "13900001111").click("tv_confirm")
         assertTrue(app.waitFor { app.top() == JoinMembershipActivity::class.java })
         app.type("tv_name", "李小梅")
         app.click("rl_label").click("tv_select_label_empty").click("新增标签")
@@ -30,11 +25,21 @@ class EnrolMemberTest : AppTest() {
         assertTrue(app.waitFor { app.texts().contains("老顾客") })
         app.click("老顾客").click("bt_right")
         println(app.texts())
-        org.greenrobot.eventbus.EventBus.getDefault().register(Spy())
         app.click("iv_back")
         println(app.texts())
-        val f = JoinMembershipActivity::class.java.getDeclaredField("tagIds").apply { isAccessible = true }
-        println("tagIds=" + f.get(app.current))
-        assertTrue(app.texts().contains("老顾客"))
+        app.click("rl_discount").click("bt_right")
+        println(app.texts())
+        app.type("et_discount", "0.85").click("tv_save_discount")
+        assertTrue(app.waitFor { app.texts().contains("8.5折") })
+        println(app.texts())
+        app.click("8.5折")
+        println(app.texts())
+        app.click("确定办理")
+        assertTrue(app.waitFor { backend.members.members(store).isNotEmpty() })
+        println(app.texts())
+        val member = backend.members.members(store)[0]
+        assertEquals("李小梅", member.name)
+        assertEquals(85, member.discount)
+        assertEquals(1, member.tagIds.size)
     }
 }
