@@ -153,6 +153,8 @@ public class BackendStandIn {
     private HttpServer server;
     /** The uploaded pictures and videos. */
     public final FileRoutes files;
+    /** Each store's members, labels, discount types, recharges and bills. */
+    public final MemberRoutes members;
     /** The Mine tab's: store verification, store info, account safety. */
     public final MineRoutes mine;
     /** The store's money and paid tools: coupons, bank cards, deposit, withdrawals, funds, QR stand. */
@@ -176,6 +178,7 @@ public class BackendStandIn {
         account = new AccountRoutes(this);
         HomeRoutes.register(this);
         files = new FileRoutes(this);
+        members = new MemberRoutes(this);
         mine = new MineRoutes(this);
         money = new MoneyRoutes(this);
         weChat = new WeChatRoutes(this);
