@@ -79,7 +79,7 @@ public final class CheckoutRoutes {
         public final int type;
         public final List<Line> lines = new ArrayList<>();
         public Figures figures;
-        public String payWay = "", memberId = "0", pendId = "0", remark = "", salespersonIds = "";
+        public String payWay = "", memberId = "0", pendId = "0", remark = "", salespersonIds = "", payString = "";
         public int status = WAITING;
 
         CounterOrder(String id, String sn, int type) {
@@ -201,8 +201,9 @@ public final class CheckoutRoutes {
             return config;
         });
         route(m + "member/getExtraPayType", (call, till, store) -> {
-            memberOf(store, call.field("member_id"));
-            return obj("use_money", 0, "use_bean", 0, "available_money", "0.00", "available_bean", "0");
+            MemberRoutes.Member member = memberOf(store, call.field("member_id"));
+            return obj("use_money", member == null ? 0 : 1, "use_bean", 0,
+                    "available_money", member == null ? "0.00" : plain(member.balance), "available_bean", "0");
         });
 
         route(m + "counterOrder/switchCalculateRoute", (call, till, store) -> {
@@ -218,9 +219,24 @@ public final class CheckoutRoutes {
         });
         route(m + "counterOrder/cancelOrder", (call, till, store) -> {
             CounterOrder o = order(till, call.field("order_id"));
-            if (o.status == PAID) throw refuse("订单已支付，不能取消");
+            if (o.status == PAID || (!o.payString.isEmpty() && !backend.members.payments.close(o.payString))) {
+                throw refuse("订单已支付，不能取消");
+            }
             o.status = CLOSED;
+            backend.orders.close(o.sn);
             return null;
+        });
+
+        // A gift the customer's giveaway code gives (OrderRoutes' codes): settled free, the code used up.
+        route(m + "counterOrder/addGiveawayOrder", (call, till, store) -> {
+            OrderRoutes.Code c = backend.orders.code(store.storeId, call.field("code").trim());
+            if (c == null || !c.kind.equals(OrderRoutes.GIVEAWAY)) throw new BackendStandIn.Refusal(422, "核销码不存在");
+            backend.orders.use(c);
+            OrderRoutes.Order o = backend.orders.newOrder(store.storeId, OrderRoutes.GIVEAWAY, 13)
+                    .line(c.goodsId, c.goodsName, c.spec, plain(c.price), c.number).member(c.customerMobile, "");
+            o.discount(plain(o.total())).remark = call.field("remark");
+            backend.orders.markPaid(o.sn, "赠品");
+            return obj("pay_money", "0.00", "order_id", o.id, "order_sn", o.sn, "paystring", "");
         });
 
         route(m + "pendOrder/switchPendOrderRoute", (call, till, store) -> {
@@ -300,40 +316,79 @@ public final class CheckoutRoutes {
     private Object addCounterOrder(BackendStandIn.Call call, Till till, BackendStandIn.Store store) {
         Figures f = figures(call, till, store);
         int type = "2".equals(call.field("type")) ? 2 : 1;
-        CounterOrder o = new CounterOrder(newId(), sn(), type);
-        o.figures = f;
-        o.lines.addAll(lines(call, till, store));
-        for (Line l : o.lines) {
+        List<Line> lines = lines(call, till, store);
+        for (Line l : lines) {
             if (l.num > goods(store, l.goodsId).sku(l.skuId).stock) throw refuse("库存不足");
         }
-        o.memberId = call.field("member_id").isEmpty() ? "0" : call.field("member_id");
-        o.pendId = call.field("pend_order_id").isEmpty() ? "0" : call.field("pend_order_id");
-        o.remark = call.field("remark");
-        o.salespersonIds = call.field("salesperson_id");
+        MemberRoutes.Member member = memberOf(store, call.field("member_id"));
         String payType = call.field("pay_type");
+        String payWay;
         switch (payType) {
             case "8":
                 int mark = (int) number(call.field("mark_type"));
                 if (mark < 1 || mark > 4) throw refuse("请选择支付方式");
-                o.payWay = MARKED[mark];
+                payWay = MARKED[mark];
                 break;
             case "6":
                 if (f.real.signum() != 0) throw refuse("请选择支付方式");
-                o.payWay = "无需支付";
+                payWay = "无需支付";
+                break;
+            case "5":
+                if (member == null) throw refuse("请先选择会员");
+                backend.members.payFromBalance(member, f.real, "消费");
+                payWay = OrderRoutes.PAY_BALANCE;
+                break;
+            case "3":
+                // The payment service charges the customer's scanned pay code at once.
+                payWay = backend.members.payments.charge(call.field("code"), f.real);
+                break;
+            case "1":
+            case "2":
+                payWay = "";
                 break;
             default:
-                // Once MemberRoutes and its PaymentService (area-members) are in main: the member's
-                // stored value (5), a scanned pay code (3) and a shown pay QR (1 Alipay, 2 WeChat).
-                throw refuse("暂不支持该支付方式");
+                throw refuse("请选择支付方式");
         }
+        // The order goes into the store's order book (OrderRoutes), whose sn the receipt is printed by.
+        OrderRoutes.Order booked = backend.orders.newOrder(store.storeId, OrderRoutes.COUNTER, type == 2 ? 10 : 11);
+        if (type == 2) {
+            for (Line l : lines) {
+                GoodsRoutes.Goods g = goods(store, l.goodsId);
+                GoodsRoutes.Sku sku = g.sku(l.skuId);
+                booked.line(g.id, g.name, sku.desc(g), plain(price(store, l)), (int) l.num);
+            }
+        } else {
+            booked.line("", "快速收银", "", plain(f.base), 1);
+        }
+        booked.discount(plain(f.base.subtract(f.real)));
+        if (member != null) booked.member(member.mobile, member.name);
+        booked.remark = call.field("remark");
+        CounterOrder o = new CounterOrder(booked.id, booked.sn, type);
+        o.figures = f;
+        o.lines.addAll(lines);
+        o.memberId = member == null ? "0" : member.id;
+        o.pendId = call.field("pend_order_id").isEmpty() ? "0" : call.field("pend_order_id");
+        o.remark = call.field("remark");
+        o.salespersonIds = call.field("salesperson_id");
         till.orders.put(o.id, o);
-        paid(till, store, o);
-        return obj("pay_money", plain(f.real), "order_id", o.id, "order_sn", o.sn, "paystring", "");
+        if (payWay.isEmpty()) {
+            // A pay QR (1 Alipay, 2 WeChat) waits until the customer's phone pays it.
+            o.payString = backend.members.payments.openQr(payType.equals("1") ? MemberRoutes.Payments.ALIPAY
+                    : MemberRoutes.Payments.WECHAT, f.real, channel -> {
+                synchronized (CheckoutRoutes.this) {
+                    paid(till, store, o, channel);
+                }
+            });
+        } else {
+            paid(till, store, o, payWay);
+        }
+        return obj("pay_money", plain(f.real), "order_id", o.id, "order_sn", o.sn, "paystring", o.payString);
     }
 
-    /** A paid order: its goods leave the stock, the cart it came from is emptied. */
-    private void paid(Till till, BackendStandIn.Store store, CounterOrder o) {
+    /** A paid order: its goods leave the stock, the member earns its points, the cart it came from is emptied. */
+    private void paid(Till till, BackendStandIn.Store store, CounterOrder o, String payWay) {
         o.status = PAID;
+        o.payWay = payWay;
         synchronized (backend.goods) {
             for (Line l : o.lines) {
                 GoodsRoutes.Goods g = goods(store, l.goodsId);
@@ -341,9 +396,10 @@ public final class CheckoutRoutes {
                 g.sellNum += l.num;
             }
         }
-        if (o.type == 2 && o.pendId.equals("0")) till.cart.clear();
-        // Once OrderRoutes (area-orders) is in main: the order goes into the store's order book
-        // (backend.orders.newOrder ... markPaid), whose receipt the till prints.
+        if (o.type == 2 && o.pendId.equals("0")) till.cart.removeAll(o.lines);
+        MemberRoutes.Member member = memberOf(store, o.memberId);
+        if (member != null && o.figures.points > 0) backend.members.addPoints(member, o.figures.points);
+        backend.orders.markPaid(o.sn, payWay);
     }
 
     /** The figures of a settlement from what the till sent (input_money, discount, wipe, points rule). */
@@ -365,7 +421,8 @@ public final class CheckoutRoutes {
             throw refuse("折扣不正确");
         }
         if (discount.compareTo(BigDecimal.TEN) < 0 || discount.compareTo(new BigDecimal(100)) > 0) throw refuse("折扣不正确");
-        memberOf(store, call.field("member_id"));
+        MemberRoutes.Member member = memberOf(store, call.field("member_id"));
+        if (member != null && "1".equals(call.field("is_member_discount"))) discount = new BigDecimal(member.discount);
         f.discounted = f.base.multiply(discount).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
         f.discountOff = f.base.subtract(f.discounted);
         String wipe = call.field("wipe");
@@ -390,18 +447,18 @@ public final class CheckoutRoutes {
         return validLines(store, till.cart);
     }
 
-    /**
-     * The store's member with that id ("0" none). Once MemberRoutes (area-members) is in main: read
-     * there (backend.members.member); until then only a walk-in customer is served.
-     */
-    private Object memberOf(BackendStandIn.Store store, String memberId) {
+    /** The store's member with that id (MemberRoutes), null for "0" (a walk-in customer, 散客). */
+    private MemberRoutes.Member memberOf(BackendStandIn.Store store, String memberId) {
         if (memberId.isEmpty() || memberId.equals("0")) return null;
-        throw new BackendStandIn.Refusal(404, "会员不存在");
+        MemberRoutes.Member member = backend.members.member(store, memberId);
+        if (member == null) throw new BackendStandIn.Refusal(404, "会员不存在");
+        return member;
     }
 
     private Object memberJson(BackendStandIn.Store store, String memberId) {
-        // A walk-in customer (散客) is member 0.
-        return memberOf(store, memberId) == null ? obj("id", 0, "name", "") : obj("id", number(memberId), "name", "");
+        MemberRoutes.Member member = memberOf(store, memberId);
+        return member == null ? obj("id", 0, "name", "") : obj("id", number(member.id), "name", member.name,
+                "mobile", member.mobile, "discount", member.discount);
     }
 
     private Object goodsList(Till till, BackendStandIn.Store store) {
@@ -549,10 +606,14 @@ public final class CheckoutRoutes {
         BigDecimal sum = BigDecimal.ZERO;
         for (Line l : lines) {
             if (!valid(store, l)) continue;
-            BigDecimal price = l.changedPrice != null ? l.changedPrice : new BigDecimal(goods(store, l.goodsId).sku(l.skuId).price);
-            sum = sum.add(price.multiply(BigDecimal.valueOf(l.num)));
+            sum = sum.add(price(store, l).multiply(BigDecimal.valueOf(l.num)));
         }
         return sum.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** A line's price: its changed price where there is one. */
+    private BigDecimal price(BackendStandIn.Store store, Line l) {
+        return l.changedPrice != null ? l.changedPrice : new BigDecimal(goods(store, l.goodsId).sku(l.skuId).price);
     }
 
     private long inCart(Till till, GoodsRoutes.Goods g) {

@@ -6,7 +6,7 @@
  * Checkout reads and charges members through the public accessors below (member, find, members,
  * payFromBalance, refundToBalance, addPoints), takes payments through the payment service's stand-in
  * (payments, the nested class Payments) and has its receipts printed through keepReceipt (the
- * path getPrintReceipt is answered here for recharges and checkout alike). Whatever reaches the
+ * path getPrintReceipt, answered by OrderRoutes, reads them). Whatever reaches the
  * backend from outside the app has a public method taking texts: joinByShownCode (a customer joins
  * through the recruiting code the till shows), payShownQr (the customer's phone pays the pay QR the
  * till shows), addMember (a member the store already has, for a test's starting state).
@@ -220,11 +220,6 @@ public final class MemberRoutes {
             order.status = 30;
             return new ArrayList<>();
         });
-        route(m + "order/getPrintReceipt", call -> {
-            String[] receipt = receipts.get(call.session.store(call).storeId + "/" + call.field("order_sn"));
-            if (receipt == null) throw new BackendStandIn.Refusal(404, "订单不存在");
-            return obj("str", receipt[0], "msg_str", receipt[1]);
-        });
 
         // Free recruiting is open to every store; paid recruiting needs a paid membership card,
         // which no store has set up here.
@@ -300,6 +295,11 @@ public final class MemberRoutes {
         StringBuilder hex = new StringBuilder("1B40");
         for (byte b : text.getBytes(Charset.forName("GB18030"))) hex.append(String.format("%02X", b));
         receipts.put(store.storeId + "/" + orderSn, new String[]{hex.toString(), spoken});
+    }
+
+    /** A kept receipt (its printed text as hex, what to speak), or null; OrderRoutes' getPrintReceipt answers it. */
+    public synchronized String[] receipt(BackendStandIn.Store store, String orderSn) {
+        return receipts.get(store.storeId + "/" + orderSn);
     }
 
     /** The address the store's recruiting code carries: the mini-program's join page for the store. */

@@ -188,6 +188,9 @@ public final class OrderRoutes {
         });
 
         backend.authed(m + "order/getPrintReceipt", call -> {
+            // A recharge's receipt is kept by MemberRoutes.
+            String[] kept = backend.members.receipt(call.session.store(call), call.field("order_sn"));
+            if (kept != null) return obj("str", kept[0], "msg_str", kept[1]);
             Order o = own(call.session.store(call).storeId, call.field("order_sn"));
             String text = receipt(call.session.store(call), o, !"1".equals(call.field("is_new")));
             StringBuilder hex = new StringBuilder("1B40");
