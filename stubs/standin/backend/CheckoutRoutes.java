@@ -230,7 +230,7 @@ public final class CheckoutRoutes {
         // A gift the customer's giveaway code gives (OrderRoutes' codes): settled free, the code used up.
         route(m + "counterOrder/addGiveawayOrder", (call, till, store) -> {
             OrderRoutes.Code c = backend.orders.code(store.storeId, call.field("code").trim());
-            if (c == null || !c.kind.equals(OrderRoutes.GIVEAWAY)) throw new BackendStandIn.Refusal(422, "核销码不存在");
+            if (c == null || !c.kind.equals(OrderRoutes.GIVEAWAY)) throw new BackendStandIn.Refusal(422, "赠送码不存在");
             backend.orders.use(c);
             OrderRoutes.Order o = backend.orders.newOrder(store.storeId, OrderRoutes.GIVEAWAY, 13)
                     .line(c.goodsId, c.goodsName, c.spec, plain(c.price), c.number).member(c.customerMobile, "");
