@@ -2,6 +2,8 @@ package com.fenvitia.BeanLifeShop.view.checkout
 
 import android.content.Intent
 import com.fenvitia.BeanLifeShop.launcher.AppTest
+import com.fenvitia.BeanLifeShop.view.MainActivity
+import com.fenvitia.BeanLifeShop.view.checkout.price.ChangePriceActivity
 import com.fenvitia.BeanLifeShop.view.home.scan.scanPay.ScanPayResultActivity
 import com.fenvitia.BeanLifeShop.view.checkout.settle.GoodsSettlementActivity
 import com.fenvitia.BeanLifeShop.view.checkout.settle.MarkPayActivity
@@ -47,6 +49,9 @@ class CheckoutTest : AppTest() {
         assertEquals(CheckoutRoutes.PAID, order.status)
         assertEquals("现金", order.payWay)
         assertEquals("25.50", order.figures.real.toPlainString())
+        // Home's figures for today count the sale.
+        app.start(Intent(context, MainActivity::class.java))
+        assertTrue(app.waitFor { app.texts().contains("25.50") })
     }
 
     @Test
@@ -95,5 +100,22 @@ class CheckoutTest : AppTest() {
         markPaidInCash()
         assertTrue(backend.checkout.pended(store).isEmpty())
         assertEquals(pended.lines.single().skuId, backend.checkout.orders(store).single().lines.single().skuId)
+    }
+
+    @Test
+    fun aLinesPriceChangesOnlyWithinTheStoresRule() {
+        val store = till()
+        app.click("改价")
+        assertTrue(app.waitFor { app.top() == ChangePriceActivity::class.java })
+        app.settle(500)
+        app.type("et_change_price", "3.00").click("tv_save")
+        assertEquals("店铺未开启商品改价", app.toast())
+        // The store allows a change of up to 1.00 (an amount) either way.
+        backend.settings.of(store).apply { priceStatus = "1"; priceType = "1"; priceMax = "1"; priceMin = "1" }
+        app.type("et_change_price", "2.00").click("tv_save")
+        assertEquals("改价超出允许范围", app.toast())
+        app.type("et_change_price", "3.00").click("tv_save")
+        assertTrue(app.waitFor { app.top() == CheckoutActivity::class.java && app.texts().contains("¥3.00") })
+        assertEquals("3.00", backend.checkout.cart(store).single().changedPrice.toPlainString())
     }
 }
