@@ -5,8 +5,8 @@
  *
  * Checkout reads and charges members through the public accessors below (member, find, members,
  * payFromBalance, refundToBalance, addPoints), takes payments through the payment service's stand-in
- * (payments, the nested class Payments) and has its receipts printed through keepReceipt (the
- * path getPrintReceipt is answered here for recharges and checkout alike). Whatever reaches the
+ * (payments, the nested class Payments). A recharge is an order of the store's order book
+ * (OrderRoutes), which answers its receipt (getPrintReceipt). Whatever reaches the
  * backend from outside the app has a public method taking texts: joinByShownCode (a customer joins
  * through the recruiting code the till shows), payShownQr (the customer's phone pays the pay QR the
  * till shows), addMember (a member the store already has, for a test's starting state).
@@ -24,12 +24,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.Charset;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -102,8 +99,6 @@ public final class MemberRoutes {
     /** The payment service customers pay the store through at the till (scanned codes, pay QRs). */
     public final Payments payments = new Payments();
     private final Map<String, Book> books = new HashMap<>();
-    /** The receipts kept for printing, by store id and order number: {ESC/POS hex, what to speak}. */
-    private final Map<String, String[]> receipts = new HashMap<>();
     /** The store whose recruiting code the till showed last. */
     private BackendStandIn.Store shownCodeStore;
     private int next = 1;
@@ -218,12 +213,8 @@ public final class MemberRoutes {
                 throw new BackendStandIn.Refusal(422, "订单已支付，不能关闭");
             }
             order.status = 30;
+            backend.orders.close(order.sn);
             return new ArrayList<>();
-        });
-        route(m + "order/getPrintReceipt", call -> {
-            String[] receipt = receipts.get(call.session.store(call).storeId + "/" + call.field("order_sn"));
-            if (receipt == null) throw new BackendStandIn.Refusal(404, "订单不存在");
-            return obj("str", receipt[0], "msg_str", receipt[1]);
         });
 
         // Free recruiting is open to every store; paid recruiting needs a paid membership card,
@@ -293,13 +284,6 @@ public final class MemberRoutes {
     /** Adds (or, negative, takes) points. */
     public synchronized void addPoints(Member member, int points) {
         member.points += points;
-    }
-
-    /** Keeps a paid order's receipt, which getPrintReceipt answers: its text (printed) and what to speak. */
-    public synchronized void keepReceipt(BackendStandIn.Store store, String orderSn, String text, String spoken) {
-        StringBuilder hex = new StringBuilder("1B40");
-        for (byte b : text.getBytes(Charset.forName("GB18030"))) hex.append(String.format("%02X", b));
-        receipts.put(store.storeId + "/" + orderSn, new String[]{hex.toString(), spoken});
     }
 
     /** The address the store's recruiting code carries: the mini-program's join page for the store. */
@@ -391,8 +375,10 @@ public final class MemberRoutes {
         if (amount.signum() <= 0) throw new BackendStandIn.Refusal(422, "充值金额须大于0");
         String payType = call.field("pay_type");
         String operator = call.session.seller.nickname;
-        Order order = new Order(newId(), new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + next++,
-                member.id, amount, call.field("remark").trim());
+        // The recharge is an order of the store's order book too, which prints its receipt.
+        OrderRoutes.Order booked = backend.orders.newOrder(store.storeId, OrderRoutes.RECHARGE, 12)
+                .line("", "会员充值", "", amount.toString(), 1).member(member.mobile, member.name);
+        Order order = new Order(booked.id, booked.sn, member.id, amount, call.field("remark").trim());
         if (payType.equals("3")) {
             paid(store, order, payments.charge(call.field("code"), amount), operator);
         } else if (payType.equals("1") || payType.equals("2")) {
@@ -415,9 +401,7 @@ public final class MemberRoutes {
                 "balance_money", member.balance.toString(), "order_id", number(order.id), "operate_id", 0,
                 "operate_name", operator, "created_at", (int) now(), "pay_type_name", channel, "title", "会员充值"));
         addBill(member, 1, order.money, true, "会员充值");
-        keepReceipt(store, order.sn, store.name + "\n会员充值\n单号：" + order.sn + "\n会员：" + member.name + " " + member.mobile
-                + "\n充值金额：" + order.money + "元\n当前余额：" + member.balance + "元\n支付方式：" + channel
-                + "\n备注：" + order.remark + "\n\n\n", "会员充值到账" + order.money + "元");
+        backend.orders.markPaid(order.sn, channel);
     }
 
     private void addBill(Member member, int orderType, BigDecimal amount, boolean plus, String title) {
