@@ -61,6 +61,20 @@ class OrdersTest : AppTest() {
     }
 
     @Test
+    fun theSearchBarTakesTheTitlesPlaceAndNarrowsTheList() {
+        val seller = logIn(newSeller())
+        backend.orders.placeOnlineOrder(seller.mobile, "13900000003", "T恤,白色 L,59.00,1")
+        backend.orders.placeOnlineOrder(seller.mobile, "13900000004", "袜子,,11.00,1")
+        openOrders()
+        assertTrue(app.texts().containsAll(listOf("全部订单", "T恤", "袜子")))
+        app.click("iv_right_search").type("et_search", "13900000004")
+        assertTrue(app.waitFor { app.texts().contains("袜子") && !app.texts().contains("T恤") })
+        assertFalse(app.texts().contains("全部订单"))
+        app.click("取消")
+        assertTrue(app.texts().contains("全部订单"))
+    }
+
+    @Test
     fun aCustomersRefundRequestIsAgreed() {
         val seller = logIn(newSeller())
         val sn = backend.orders.placeOnlineOrder(seller.mobile, "13900000003", "T恤,白色 L,59.00,1")
