@@ -208,9 +208,11 @@ public final class OrderRoutes {
         });
 
         backend.authed(m + "counterOrder/refundCounterOrder", call -> {
-            String storeId = call.session.store(call).storeId;
+            BackendStandIn.Store store = call.session.store(call);
+            String storeId = store.storeId;
+            Order o = null;
+            BigDecimal amount;
             synchronized (this) {
-                Order o = null;
                 for (Order each : orders) if (each.id.equals(call.field("order_id")) && each.storeId.equals(storeId)) o = each;
                 if (o == null || !(o.kind.equals(COUNTER))) throw new BackendStandIn.Refusal(422, "订单不存在");
                 if (!o.isPaid()) throw new BackendStandIn.Refusal(422, "订单未支付，不能退款");
@@ -218,14 +220,19 @@ public final class OrderRoutes {
                 for (Line l : o.lines) if (l.id.equals(call.field("order_goods_id"))) line = l;
                 if (line == null) throw new BackendStandIn.Refusal(422, "订单商品不存在");
                 if (line.refunded.signum() > 0) throw new BackendStandIn.Refusal(422, "该商品已退款，不能重复退款");
-                refund(o, line.paid);
-                line.refunded = line.paid;
-                return new ArrayList<>();
+                amount = line.paid;
+                refund(o, amount);
+                line.refunded = amount;
             }
+            toBalance(store, o, amount);
+            return new ArrayList<>();
         });
 
         backend.authed("seller/order/dealWithOrderRefund", call -> {
-            String storeId = call.session.store(call).storeId;
+            BackendStandIn.Store store = call.session.store(call);
+            String storeId = store.storeId;
+            Order refunded = null;
+            BigDecimal amount = null;
             synchronized (this) {
                 for (Order o : orders) {
                     for (Refund r : o.refunds) {
@@ -234,6 +241,8 @@ public final class OrderRoutes {
                         if (String.valueOf(REFUND_AGREED).equals(call.field("apply_type"))) {
                             refund(o, r.amount);
                             r.status = REFUND_AGREED;
+                            refunded = o;
+                            amount = r.amount;
                         } else if (String.valueOf(REFUND_REFUSED).equals(call.field("apply_type"))) {
                             r.status = REFUND_REFUSED;
                         } else {
@@ -241,11 +250,15 @@ public final class OrderRoutes {
                         }
                         r.remark = call.field("remark");
                         r.handledAt = now();
-                        return new ArrayList<>();
+                        amount = amount == null ? BigDecimal.ZERO : amount;
+                        break;
                     }
+                    if (amount != null) break;
                 }
             }
-            throw new BackendStandIn.Refusal(422, "售后申请不存在");
+            if (amount == null) throw new BackendStandIn.Refusal(422, "售后申请不存在");
+            if (refunded != null) toBalance(store, refunded, amount);
+            return new ArrayList<>();
         });
 
         // Paid orders (at the till and online; not recharges or gifts) in the range: today when
@@ -775,11 +788,13 @@ public final class OrderRoutes {
         o.refunded = o.refunded.add(amount);
         o.status = o.refunded.compareTo(o.paid) == 0 ? CLOSED : PART_REFUNDED;
         if (o.status == CLOSED) o.finishedAt = now();
-        if (o.payWay.equals(PAY_BALANCE)) {
-            // Once MemberRoutes (area-members) is in main: the amount goes back to the balance of
-            // the store's member o.memberMobile (backend.members).
-        }
         booked(o, amount, true);
+    }
+
+    /** What was refunded of an order paid from the member's stored value goes back to it (outside this routes' lock). */
+    private void toBalance(BackendStandIn.Store store, Order o, BigDecimal amount) {
+        MemberRoutes.Member member = o.payWay.equals(PAY_BALANCE) ? backend.members.find(store, o.memberMobile) : null;
+        if (member != null) backend.members.refundToBalance(member, amount, "订单退款 " + o.sn);
     }
 
     /**

@@ -28,6 +28,7 @@ class OrdersTest : AppTest() {
     @Test
     fun aCounterOrderPaidFromTheBalanceIsRefundedLineByLine() {
         val seller = logIn(newSeller())
+        backend.members.addMember(seller.mobile, "13900000002", "王会员", "20.00")
         val sn = backend.orders.addCounterOrder(seller.mobile, "13900000002", OrderRoutes.PAY_BALANCE,
                 "可乐,500ml,3.00,2|薯片,,5.50,1")
         openOrders()
@@ -43,6 +44,7 @@ class OrdersTest : AppTest() {
         val order = backend.orders.order(sn)
         assertEquals("5.50", order.refunded.toPlainString())
         assertEquals(OrderRoutes.PART_REFUNDED, order.status)
+        assertEquals("25.50", backend.members.find(seller.stores[0], "13900000002").balance.toPlainString())
         assertTrue(backend.msg.notices(order.storeId).any { it["title"] == "订单退款成功" && it["order_money"] == "5.50" })
     }
 
