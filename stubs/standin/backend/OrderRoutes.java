@@ -409,10 +409,12 @@ public final class OrderRoutes {
 
         // The gift a giveaway code gives, and the member it was given to, for the till to settle.
         backend.authed("seller/verification/verifyGiveawayCode", call -> {
-            Code c = unused(call.session.store(call).storeId, call.field("code").trim(), GIVEAWAY);
-            // Once MemberRoutes (area-members) is in main: the id, name and discount of the store's
-            // member c.customerMobile.
-            Map<String, Object> member = obj("discount", 100, "id", 0, "name", c.customerMobile);
+            BackendStandIn.Store store = call.session.store(call);
+            Code c = unused(store.storeId, call.field("code").trim(), GIVEAWAY);
+            // The store's member with the customer's mobile, or the customer by mobile.
+            MemberRoutes.Member m = backend.members.find(store, c.customerMobile);
+            Map<String, Object> member = m == null ? obj("discount", 100, "id", 0, "name", c.customerMobile)
+                    : obj("discount", m.discount, "id", Integer.parseInt(m.id), "name", m.name);
             return obj("goods", obj("id", null, "sku_id", c.skuId, "num", c.number, "goods_id", c.goodsId,
                     "default_image", "", "name", c.goodsName, "price", plain(c.price), "is_changed", 0, "changed_price", "",
                     "standard_desc", c.spec, "category_id", null, "stock", c.number, "isInvalid", false, "firstTag", -1),

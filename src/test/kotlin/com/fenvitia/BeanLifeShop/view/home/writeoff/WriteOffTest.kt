@@ -58,9 +58,10 @@ class WriteOffTest : AppTest() {
     @Test
     fun aGiveawayCodeOpensTheGiftSettlement() {
         val seller = logIn(newSeller())
+        backend.members.addMember(seller.mobile, "13900000006", "李会员", "0")
         val code = backend.orders.newCode(seller.mobile, OrderRoutes.GIVEAWAY, "13900000006", "定制帆布袋", "米白", "0.00", "1")
         typeCode(code)
-        assertTrue(app.waitFor { app.top() == FreeGoodsSettlementActivity::class.java && app.texts().contains("定制帆布袋") })
+        assertTrue(app.waitFor { app.top() == FreeGoodsSettlementActivity::class.java && app.texts().containsAll(listOf("定制帆布袋", "李会员")) })
         assertEquals(0L, backend.orders.code(seller.stores[0].storeId, code).usedAt)
     }
 }
