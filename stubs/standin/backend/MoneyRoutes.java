@@ -224,17 +224,10 @@ public final class MoneyRoutes {
             return new ArrayList<>();
         });
 
-        // The coupon's goods pickers list the store's online and offline goods. The goods part of
-        // the stand-in (GoodsRoutes) is not in this branch yet: until it is, a store has no goods
-        // here and the pickers list none.
-        backend.authed("seller/goods/onlineSelectList", call -> {
-            call.session.store(call);
-            return page(new ArrayList<>(), call);
-        });
-        backend.authed("seller/goods/offlineSelectList", call -> {
-            call.session.store(call);
-            return page(new ArrayList<>(), call);
-        });
+        // The coupon's goods pickers: the store's online and offline goods on sale (with stock when
+        // has_stock is 1), as the goods part of the stand-in keeps them.
+        backend.authed("seller/goods/onlineSelectList", call -> goodsPage(call, backend.goods.online(call.session.store(call).storeId)));
+        backend.authed("seller/goods/offlineSelectList", call -> goodsPage(call, backend.goods.offline(call.session.store(call).storeId)));
 
         // ---- bank cards ----
 
@@ -419,6 +412,21 @@ public final class MoneyRoutes {
             coupons(storeId).add(coupon);
             return coupon;
         }
+    }
+
+    private Object goodsPage(BackendStandIn.Call call, List<GoodsRoutes.Goods> goods) {
+        List<Object> items = new ArrayList<>();
+        for (GoodsRoutes.Goods g : goods) {
+            if (g.shelfStatus != GoodsRoutes.ON_SHELF || "1".equals(call.field("has_stock")) && g.totalStock() <= 0) continue;
+            BigDecimal max = BigDecimal.ZERO;
+            for (GoodsRoutes.Sku sku : g.skus) max = max.max(new BigDecimal(sku.price));
+            List<String> images = new ArrayList<>();
+            for (String key : g.images) images.add(backend.goods.imageUrl(key));
+            items.add(obj("id", g.id, "name", g.name, "min_price", g.minPrice(),
+                    "max_price", max.setScale(2, RoundingMode.HALF_UP).toPlainString(), "shop_spu", g.id,
+                    "images", images, "total_stock", String.valueOf(g.totalStock()), "isCheckedLocal", false));
+        }
+        return page(items, call);
     }
 
     private Coupon coupon(BackendStandIn.Call call) {
