@@ -24,6 +24,13 @@ class PlatformPaymentTest : AppTest() {
         assertEquals(PayCenterActivity::class.java, app.top())
     }
 
+    /** WeChat answers that the user cancelled; the screen stays for another try. */
+    private fun payWithWeChat(orderSn: String) {
+        app.click("ll_wx_pay").click("tv_submit")
+        assertTrue(app.waitFor { app.weChat.lastOrNull() == "payment wx$orderSn cancelled" })
+        assertTrue(app.waitFor { app.top() == PayCenterActivity::class.java })
+    }
+
     @Test
     fun aDepositRechargeStopsAtTheCancelledPaymentAndTheDepositStaysUnpaid() {
         val store = logIn(newSeller()).stores[0]
@@ -31,8 +38,9 @@ class PlatformPaymentTest : AppTest() {
         app.type("et_money", "500").click("tv_recharge")
         payWithAlipay()
         val order = backend.money.orders(store.storeId, "bail").single()
-        assertEquals(listOf("500.00", false, listOf("1")), listOf(order.amount, order.paid, order.payTypes))
         assertTrue(PayTask.getOrders().last().contains(order.sn))
+        payWithWeChat(order.sn)
+        assertEquals(listOf("500.00", false, listOf("1", "2")), listOf(order.amount, order.paid, order.payTypes))
         app.start(Intent(context, DepositActivity::class.java))
         assertTrue(app.waitFor { app.texts().containsAll(listOf("0.00", "保证金阈值：¥1000.00", "暂无收支明细")) })
         assertEquals(0, store.isPayBail)
@@ -46,8 +54,9 @@ class PlatformPaymentTest : AppTest() {
         app.click("tv_area").click("广东省").click("深圳市").click("南山区").click("粤海街道")
         assertTrue(app.texts().contains("广东省 深圳市 南山区 粤海街道"))
         app.click("tv_submit")
-        payWithAlipay()
+        assertTrue(app.waitFor { app.top() == PayCenterActivity::class.java })
         val order = backend.money.orders(store.storeId, "qr").single()
+        payWithWeChat(order.sn)
         assertEquals(listOf("30.00", "张三", "440305001"), listOf(order.amount, order.details["receiver_name"], order.details["area_id"]))
         assertFalse(order.paid)
     }
