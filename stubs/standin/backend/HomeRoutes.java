@@ -16,7 +16,7 @@ final class HomeRoutes {
     static void register(BackendStandIn backend) {
         backend.authed("seller/user/bailPrompt", call -> dataBean(call.session.store(call).isPayBail, 0));
 
-        backend.authed("seller/user/myDetail", call -> myDetail(call.session.store(call)));
+        backend.authed("seller/user/myDetail", call -> myDetail(backend, call.session.store(call)));
 
         backend.authed("common/common/getAdvList", call -> obj("adv_list", new ArrayList<>()));
 
@@ -40,9 +40,10 @@ final class HomeRoutes {
     }
 
     /** The shape MyDataBean reads. */
-    static Object myDetail(BackendStandIn.Store store) {
+    static Object myDetail(BackendStandIn backend, BackendStandIn.Store store) {
         return obj("store_info", obj("name", store.name, "store_sn", "SN" + store.storeId, "type", store.type,
-                "logo", store.logo, "payment_total", "0.00", "available_payment", "0.00", "desc", store.desc,
+                "logo", store.logo, "payment_total", backend.money.balance(store.storeId).toPlainString(),
+                "available_payment", backend.money.available(store.storeId).toPlainString(), "desc", store.desc,
                 "content", "", "verify_status", store.verifyStatus, "bind_bank_card", 0,
                 "open_interest", 0, "desc_img", store.descImages));
     }

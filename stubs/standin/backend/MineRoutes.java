@@ -176,7 +176,7 @@ public final class MineRoutes {
             } else {
                 throw new BackendStandIn.Refusal(422, "不能修改此项");
             }
-            return HomeRoutes.myDetail(store);
+            return HomeRoutes.myDetail(backend, store);
         });
 
         backend.authed("seller/user/accountDetail", call -> {

@@ -13,6 +13,13 @@
  *   stand (applyReceiveCode) make an order awaiting payment; payCode / receiverQr answer what the
  *   WeChat Pay or Alipay SDK is handed. Those services never pay here (their stand-ins answer that
  *   the user cancelled), so the orders stay unpaid and the deposit stays 0.
+ * - The goods payment and the marked cash, computed from the store's paid orders and refunds,
+ *   which the orders side (checkout) hands over through recordPaidOrder / recordRefund, and from
+ *   the withdrawals to bank cards (applyCashToBankCard, checked with the pay password that
+ *   MineRoutes keeps): the funds (accountFunds, fundsDetail), the bills by month (getMonthBilling,
+ *   billingDetails), the marked cash (getMonthMarkCashier, markCashierDetails), the withdrawals
+ *   (paymentCashList, applyCashInfoToBankCard). A withdrawal is in review (cash_status 0) until the
+ *   platform pays it out, which does not happen here; meanwhile it is off the available amount.
  */
 package standin.backend;
 
@@ -101,6 +108,70 @@ public final class MoneyRoutes {
         }
     }
 
+    /**
+     * How a paid order was paid. WECHAT and ALIPAY went through the payment service (a scanned
+     * payment code or the store's pay QR): that money is the store's goods payment. MARKED_* were
+     * marked paid at the till ("mark paid": paid outside the platform, by the customer's own
+     * Alipay/WeChat, POS, balance or cash): they count in the marked cash only. STORED_VALUE is
+     * the member's stored value, whose money came in at the recharge: it counts in neither.
+     */
+    public static final String WECHAT = "wechat", ALIPAY = "alipay", STORED_VALUE = "stored_value",
+            MARKED_ALIPAY = "mark_alipay", MARKED_WECHAT = "mark_wechat", MARKED_POS = "mark_pos",
+            MARKED_BALANCE = "mark_balance", MARKED_CASH = "mark_cash";
+    /** The marked ways in the order of the app's pay_type (1 支付宝, 2 微信, 3 POS, 4 余额, 5 other). */
+    private static final List<String> MARKED = java.util.Arrays.asList(MARKED_ALIPAY, MARKED_WECHAT, MARKED_POS,
+            MARKED_BALANCE, MARKED_CASH);
+    /** The bills' kinds (getStoreBalanceType): type, name. */
+    private static final String[][] BILL_TYPES = {{"1", "订单收入"}, {"2", "订单退款"}, {"3", "提现"}};
+
+    /** A store's paid order as the orders side recorded it, and what was refunded of it. */
+    public static final class PaidOrder {
+        public final String storeId;
+        public final String orderSn;
+        public final BigDecimal amount;
+        public final String payWay;
+        public final long time;
+        /** Refunds of it: {amount, time}. */
+        public final List<Object[]> refunds = new ArrayList<>();
+
+        PaidOrder(String storeId, String orderSn, BigDecimal amount, String payWay, long time) {
+            this.storeId = storeId;
+            this.orderSn = orderSn;
+            this.amount = amount;
+            this.payWay = payWay;
+            this.time = time;
+        }
+
+        public BigDecimal refunded() {
+            BigDecimal sum = BigDecimal.ZERO;
+            for (Object[] r : refunds) sum = sum.add((BigDecimal) r[0]);
+            return sum;
+        }
+
+        boolean goodsPayment() {
+            return payWay.equals(WECHAT) || payWay.equals(ALIPAY);
+        }
+    }
+
+    /** A withdrawal of goods payment to a bank card. */
+    public static final class Withdrawal {
+        public final String sn;
+        public final String storeId;
+        public final BigDecimal amount;
+        public final Card card;
+        public final long time;
+        /** 0 in review, 1 paid out, 2 failed. */
+        public int status;
+
+        Withdrawal(String sn, String storeId, BigDecimal amount, Card card, long time) {
+            this.sn = sn;
+            this.storeId = storeId;
+            this.amount = amount;
+            this.card = card;
+            this.time = time;
+        }
+    }
+
     /** One store coupon as addNewCoupon made it; received and used change as members take and use it. */
     public static final class Coupon {
         public final String id;
@@ -175,6 +246,9 @@ public final class MoneyRoutes {
     private final Map<String, Map<String, String>> cardApplications = new ConcurrentHashMap<>();
     /** By order number. */
     private final Map<String, PlatformOrder> platformOrders = new ConcurrentHashMap<>();
+    /** By store id, oldest first. */
+    private final Map<String, List<PaidOrder>> paidOrders = new ConcurrentHashMap<>();
+    private final Map<String, List<Withdrawal>> withdrawals = new ConcurrentHashMap<>();
 
     MoneyRoutes(BackendStandIn backend) {
         this.backend = backend;
@@ -353,6 +427,79 @@ public final class MoneyRoutes {
         });
 
         backend.authed("seller/servicePay/receiverQr", call -> pay(call, "qr"));
+
+        // ---- the goods payment, the bills, the marked cash, withdrawals ----
+
+        backend.authed("seller/user/accountFunds", call -> {
+            String storeId = call.session.store(call).storeId;
+            return obj("store_info", obj("payment_total", yuan(balance(storeId)), "bail_payment", yuan(bailPaid(storeId)),
+                    "mark_money", yuan(marked(storeId))));
+        });
+
+        backend.authed("seller/user/fundsDetail", call -> {
+            String storeId = call.session.store(call).storeId;
+            String available = yuan(available(storeId)), balance = yuan(balance(storeId));
+            return obj("funds_info", obj("payment_total", balance, "available_payment", available,
+                    "withdraw_payment", yuan(withdrawn(storeId, false)), "arrears_payment", "0.00",
+                    "new_available_payment", available, "new_payment_total", balance));
+        });
+
+        // The account before this one: a store opened here has none (status 1 hides it).
+        backend.authed("seller/user/getStoreAccountInfo", call -> {
+            call.session.store(call);
+            return obj("info", obj("available_payment", "0.00", "notice_msg", "", "prompt_msg", "", "status", 1));
+        });
+
+        backend.authed("seller/user/getStoreBalanceType", call -> {
+            call.session.store(call);
+            List<Object> list = new ArrayList<>();
+            for (String[] t : BILL_TYPES) list.add(obj("type", t[0], "name", t[1], "logo", ""));
+            return obj("list", list);
+        });
+
+        backend.authed("seller/user/getMonthBilling", call -> monthTotals(bills(call)));
+        backend.authed("seller/user/billingDetails", call -> obj("list", page(new ArrayList<>(bills(call)), call)));
+        backend.authed("seller/user/getMonthMarkCashier", call -> monthTotals(markedEntries(call)));
+        backend.authed("seller/user/markCashierDetails", call -> obj("list", page(new ArrayList<>(markedEntries(call)), call)));
+
+        backend.authed("seller/user/applyCashToBankCard", call -> {
+            BackendStandIn.Store store = call.session.store(call);
+            // The pay password as the Mine part of the stand-in keeps it.
+            if (!backend.mine.payPasswordIs(call.session.seller, call.field("pay_password"))) {
+                throw new BackendStandIn.Refusal(422, "支付密码错误");
+            }
+            if (!positive(call.field("money"))) throw new BackendStandIn.Refusal(422, "请输入提现金额");
+            BigDecimal amount = new BigDecimal(call.field("money").trim()).setScale(2, RoundingMode.HALF_UP);
+            Card card = cardById(call);
+            if (card.hasBind != 1) throw new BackendStandIn.Refusal(422, "请先验证该银行卡");
+            synchronized (this) {
+                if (amount.compareTo(available(store.storeId)) > 0) throw new BackendStandIn.Refusal(422, "提现金额超过可提现余额");
+                String sn = "TX" + new SimpleDateFormat("yyyyMMdd").format(new Date(now() * 1000)) + String.format("%06d", nextId++);
+                withdrawals(store.storeId).add(new Withdrawal(sn, store.storeId, amount, card, now()));
+                return obj("order_sn", sn);
+            }
+        });
+
+        backend.authed("seller/user/paymentCashList", call -> {
+            List<Object> list = new ArrayList<>();
+            List<Withdrawal> all = new ArrayList<>(withdrawals(call.session.store(call).storeId));
+            java.util.Collections.reverse(all);
+            for (Withdrawal w : all) list.add(cashItem(w));
+            return obj("list", page(list, call));
+        });
+
+        backend.authed("seller/user/applyCashInfoToBankCard", call -> {
+            for (Withdrawal w : withdrawals(call.session.store(call).storeId)) {
+                if (w.sn.equals(call.field("order_sn"))) {
+                    Map<String, Object> item = cashItem(w);
+                    item.put("cash_status", w.status);
+                    item.put("cash_card_name", w.card.bank[1]);
+                    item.put("failed_reason", "");
+                    return item;
+                }
+            }
+            throw new BackendStandIn.Refusal(404, "提现记录不存在");
+        });
     }
 
     // ---- what other parts of the stand-in, runs and tests use ----
@@ -516,14 +663,18 @@ public final class MoneyRoutes {
         return list;
     }
 
-    /** The deposit paid (orders the payment services paid), as BailInfoBean reads it. */
-    private Object bailInfo(String storeId, String orderSn) {
+    /** The deposit paid: the deposit orders the payment services paid. */
+    private BigDecimal bailPaid(String storeId) {
         BigDecimal paid = BigDecimal.ZERO;
         for (PlatformOrder o : orders(storeId, "bail")) {
             if (o.paid) paid = paid.add(new BigDecimal(o.amount));
         }
-        return obj("bail_info", obj("bail_payment", paid.setScale(2, RoundingMode.HALF_UP).toPlainString(),
-                "bail_threshold", BAIL_THRESHOLD, "order_sn", orderSn));
+        return paid;
+    }
+
+    /** The deposit as BailInfoBean reads it. */
+    private Object bailInfo(String storeId, String orderSn) {
+        return obj("bail_info", obj("bail_payment", yuan(bailPaid(storeId)), "bail_threshold", BAIL_THRESHOLD, "order_sn", orderSn));
     }
 
     /**
@@ -554,6 +705,171 @@ public final class MoneyRoutes {
             o.payTypes.add(call.field("pay_type"));
         }
         return obj("paystring", payString, "orderNumber", o.sn, "order_id", Math.abs(o.sn.hashCode() % 100000));
+    }
+
+    // ---- paid orders (from the orders side), the goods payment, withdrawals ----
+
+    /**
+     * The orders side records a store's paid order: its number, the amount paid (yuan), how it was
+     * paid (WECHAT, ALIPAY, STORED_VALUE or a MARKED_* way, see above) and when (unix seconds; empty
+     * for now). Checkout calls it when an order is paid; tests may hand paid orders to it directly.
+     */
+    public synchronized PaidOrder recordPaidOrder(String storeId, String orderSn, String amount, String payWay, String time) {
+        if (!positive(amount)) throw new IllegalArgumentException("amount " + amount);
+        if (!payWay.equals(WECHAT) && !payWay.equals(ALIPAY) && !payWay.equals(STORED_VALUE) && !MARKED.contains(payWay)) {
+            throw new IllegalArgumentException("pay way " + payWay);
+        }
+        if (paidOrder(storeId, orderSn) != null) throw new IllegalArgumentException("order " + orderSn + " already paid");
+        PaidOrder o = new PaidOrder(storeId, orderSn, new BigDecimal(amount.trim()).setScale(2, RoundingMode.HALF_UP), payWay,
+                time == null || time.isEmpty() ? now() : Long.parseLong(time));
+        paidOrders.computeIfAbsent(storeId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(o);
+        return o;
+    }
+
+    /** The orders side records a refund of a paid order (never more than is left of it). */
+    public synchronized void recordRefund(String storeId, String orderSn, String amount, String time) {
+        PaidOrder o = paidOrder(storeId, orderSn);
+        if (o == null) throw new IllegalArgumentException("no paid order " + orderSn);
+        BigDecimal refund = new BigDecimal(amount.trim()).setScale(2, RoundingMode.HALF_UP);
+        if (refund.signum() <= 0 || refund.add(o.refunded()).compareTo(o.amount) > 0) {
+            throw new IllegalArgumentException("refund " + amount + " of " + orderSn);
+        }
+        o.refunds.add(new Object[]{refund, time == null || time.isEmpty() ? now() : Long.parseLong(time)});
+    }
+
+    /** The store's paid orders, oldest first. */
+    public List<PaidOrder> paidOrders(String storeId) {
+        return paidOrders.getOrDefault(storeId, java.util.Collections.emptyList());
+    }
+
+    public PaidOrder paidOrder(String storeId, String orderSn) {
+        for (PaidOrder o : paidOrders(storeId)) {
+            if (o.orderSn.equals(orderSn)) return o;
+        }
+        return null;
+    }
+
+    public List<Withdrawal> withdrawals(String storeId) {
+        return withdrawals.computeIfAbsent(storeId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    /** The goods payment earned: orders paid through the payment service less their refunds. */
+    public BigDecimal income(String storeId) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (PaidOrder o : paidOrders(storeId)) {
+            if (o.goodsPayment()) sum = sum.add(o.amount).subtract(o.refunded());
+        }
+        return sum;
+    }
+
+    /** Withdrawn: paid out only, or also those in review (not the failed ones). */
+    private BigDecimal withdrawn(String storeId, boolean paidOutOnly) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Withdrawal w : withdrawals(storeId)) {
+            if (w.status == 1 || !paidOutOnly && w.status == 0) sum = sum.add(w.amount);
+        }
+        return sum;
+    }
+
+    /** What the goods-payment account holds: earned less what was paid out. */
+    public BigDecimal balance(String storeId) {
+        return income(storeId).subtract(withdrawn(storeId, true));
+    }
+
+    /** What may be withdrawn: earned less every withdrawal paid out or in review. */
+    public BigDecimal available(String storeId) {
+        return income(storeId).subtract(withdrawn(storeId, false));
+    }
+
+    /** The marked cash: orders marked paid at the till, less their refunds. */
+    public BigDecimal marked(String storeId) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (PaidOrder o : paidOrders(storeId)) {
+            if (MARKED.contains(o.payWay)) sum = sum.add(o.amount).subtract(o.refunded());
+        }
+        return sum;
+    }
+
+    /**
+     * The bill entries of the store in [start_time, end_time] (unix seconds; empty for no bound) of
+     * the kinds asked for (type, comma-joined BILL_TYPES; empty for all), newest first: goods
+     * payment earned (1), refunded (2), withdrawn (3).
+     */
+    private List<Map<String, Object>> bills(BackendStandIn.Call call) {
+        String storeId = call.session.store(call).storeId;
+        List<String> types = call.field("type").isEmpty() ? java.util.Arrays.asList("1", "2", "3")
+                : java.util.Arrays.asList(call.field("type").split(","));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (PaidOrder o : paidOrders(storeId)) {
+            if (!o.goodsPayment()) continue;
+            all.add(entry(storeId, o.orderSn, "订单收入", o.payWay.equals(WECHAT) ? "微信支付" : "支付宝支付", 1, o.amount, 0, o.time));
+            for (Object[] r : o.refunds) all.add(entry(storeId, o.orderSn, "订单退款", "订单退款", 2, (BigDecimal) r[0], 1, (Long) r[1]));
+        }
+        for (Withdrawal w : withdrawals(storeId)) {
+            if (w.status != 2) all.add(entry(storeId, w.sn, "提现", "提现到" + w.card.bank[1], 3, w.amount, 1, w.time));
+        }
+        return within(all, call, types, "type");
+    }
+
+    /** The marked cash's entries, as bills: marked payments (+) and their refunds (-), by pay_type. */
+    private List<Map<String, Object>> markedEntries(BackendStandIn.Call call) {
+        String storeId = call.session.store(call).storeId;
+        List<String> types = call.field("pay_type").isEmpty() ? java.util.Arrays.asList("1", "2", "3", "4", "5")
+                : java.util.Arrays.asList(call.field("pay_type").split(","));
+        String[] names = {"支付宝", "微信", "POS", "余额", "现金"};
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (PaidOrder o : paidOrders(storeId)) {
+            int payType = MARKED.indexOf(o.payWay) + 1;
+            if (payType == 0) continue;
+            all.add(entry(storeId, o.orderSn, "标记收款（" + names[payType - 1] + "）", "标记收款", payType, o.amount, 0, o.time));
+            for (Object[] r : o.refunds) {
+                all.add(entry(storeId, o.orderSn, "标记退款（" + names[payType - 1] + "）", "标记退款", payType, (BigDecimal) r[0], 1, (Long) r[1]));
+            }
+        }
+        for (Map<String, Object> e : all) e.put("pay_type", e.get("type"));
+        return within(all, call, types, "type");
+    }
+
+    private static Map<String, Object> entry(String storeId, String sn, String name, String bizName, int type,
+                                             BigDecimal amount, int isPlus, long time) {
+        return obj("id", sn + "-" + type + "-" + time, "order_sn", sn, "transaction_name", name, "biz_type_name", bizName,
+                "end_balance", "", "store_id", storeId, "type", type, "amount", yuan(amount), "is_plus", isPlus,
+                "created_at", String.valueOf(time), "updated_at", String.valueOf(time));
+    }
+
+    private static List<Map<String, Object>> within(List<Map<String, Object>> all, BackendStandIn.Call call,
+                                                    List<String> types, String typeKey) {
+        long from = call.field("start_time").isEmpty() ? Long.MIN_VALUE : Long.parseLong(call.field("start_time"));
+        long to = call.field("end_time").isEmpty() ? Long.MAX_VALUE : Long.parseLong(call.field("end_time"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> e : all) {
+            long t = Long.parseLong((String) e.get("created_at"));
+            if (t >= from && t <= to && types.contains(String.valueOf(e.get(typeKey)))) out.add(e);
+        }
+        out.sort((a, b) -> Long.compare(Long.parseLong((String) b.get("created_at")), Long.parseLong((String) a.get("created_at"))));
+        return out;
+    }
+
+    /** Income (entries added) and expenditure (entries taken off) of a list of entries. */
+    private static Object monthTotals(List<Map<String, Object>> entries) {
+        BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO;
+        for (Map<String, Object> e : entries) {
+            BigDecimal amount = new BigDecimal((String) e.get("amount"));
+            if ((Integer) e.get("is_plus") == 0) in = in.add(amount);
+            else out = out.add(amount);
+        }
+        return obj("info", obj("income_money", yuan(in), "expend_money", yuan(out)));
+    }
+
+    private static Map<String, Object> cashItem(Withdrawal w) {
+        return obj("id", w.sn, "cash_sn", w.sn, "cash_title", "提现到" + w.card.bank[1] + "(" + w.card.number.substring(w.card.number.length() - 4) + ")",
+                "cash_seller_id", "", "cash_store_id", w.storeId, "cash_amount", yuan(w.amount), "cash_fee", "0.00",
+                "cash_card", w.card.masked(), "cash_card_id", String.valueOf(w.card.id), "cash_status", String.valueOf(w.status),
+                "is_plus", "1", "coupon_id", "", "created_at", String.valueOf(w.time), "updated_at", String.valueOf(w.time));
+    }
+
+    private static String yuan(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     // ---- helpers ----
