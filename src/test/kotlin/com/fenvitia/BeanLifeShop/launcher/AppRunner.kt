@@ -7,6 +7,7 @@ import android.app.Service
 import android.content.ContentProvider
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.ServiceConnection
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -65,6 +66,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     private val stack = ArrayList<Entry>()
     private val services = ArrayList<ServiceController<out Service>>()
+    private val bindings = HashSet<ServiceConnection>()
     private var shots = 0
 
     init {
@@ -202,9 +204,12 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             if (intent == null) outside.add(started.intent) else if (!clearTop(intent)) launch(intent, started.requestCode, caller)
         }
         answerWeChat()
-        // Services the app started run until they stop themselves.
+        // Services the app started run until they stop themselves. A bindService is recorded among
+        // them too, though Robolectric itself created and bound that service: one skipped for each.
+        var binds = app.boundServiceConnections.count { bindings.add(it) }
         while (true) {
             val intent = app.nextStartedService ?: break
+            if (binds-- > 0) continue
             val cls = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
             services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size + 1))
         }
