@@ -486,7 +486,8 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         while (v != null && !v.isClickable) v = v.parent as? View
         val w = v ?: find(target)
         w.requestRectangleOnScreen(Rect(0, 0, w.width, w.height), true)
-        w.performClick()
+        // A disabled view takes no tap, as on a phone.
+        if (w.isEnabled) w.performClick()
         settle()
         return this
     }
