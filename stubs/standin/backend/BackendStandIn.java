@@ -153,6 +153,8 @@ public class BackendStandIn {
     private HttpServer server;
     /** The uploaded pictures and videos. */
     public final FileRoutes files;
+    /** Each store's members, labels, discount types, recharges and bills. */
+    public final MemberRoutes members;
     /** The Mine tab's: store verification, store info, account safety. */
     public final MineRoutes mine;
     /** The store's money and paid tools: coupons, bank cards, deposit, withdrawals, funds, QR stand. */
@@ -169,11 +171,14 @@ public class BackendStandIn {
     public final UpgradeRoutes upgrade;
     /** Each store's staff, job titles, print settings, cloud printers and checkout rules. */
     public final SettingsRoutes settings;
+    /** Each store's orders, their refunds and receipts, and Home's figures from them. */
+    public final OrderRoutes orders;
 
     public BackendStandIn() {
         account = new AccountRoutes(this);
         HomeRoutes.register(this);
         files = new FileRoutes(this);
+        members = new MemberRoutes(this);
         mine = new MineRoutes(this);
         money = new MoneyRoutes(this);
         weChat = new WeChatRoutes(this);
@@ -181,6 +186,7 @@ public class BackendStandIn {
         msg = new MsgRoutes(this);
         upgrade = new UpgradeRoutes(this);
         settings = new SettingsRoutes(this);
+        orders = new OrderRoutes(this);
     }
 
     /** A path every caller may use. */
