@@ -13,8 +13,8 @@
  *   stand (applyReceiveCode) make an order awaiting payment; payCode / receiverQr answer what the
  *   WeChat Pay or Alipay SDK is handed. Those services never pay here (their stand-ins answer that
  *   the user cancelled), so the orders stay unpaid and the deposit stays 0.
- * - The goods payment and the marked cash, computed from the store's paid orders and refunds,
- *   which the orders side (checkout) hands over through recordPaidOrder / recordRefund, and from
+ * - The goods payment and the marked cash, computed from the store's paid orders and refunds in
+ *   the order book OrderRoutes keeps (paid amounts, refunds, pay ways: see THROUGH_PLATFORM), and from
  *   the withdrawals to bank cards (applyCashToBankCard, checked with the pay password that
  *   MineRoutes keeps): the funds (accountFunds, fundsDetail), the bills by month (getMonthBilling,
  *   billingDetails), the marked cash (getMonthMarkCashier, markCashierDetails), the withdrawals
@@ -109,49 +109,16 @@ public final class MoneyRoutes {
     }
 
     /**
-     * How a paid order was paid. WECHAT and ALIPAY went through the payment service (a scanned
-     * payment code or the store's pay QR): that money is the store's goods payment. MARKED_* were
-     * marked paid at the till ("mark paid": paid outside the platform, by the customer's own
-     * Alipay/WeChat, POS, balance or cash): they count in the marked cash only. STORED_VALUE is
-     * the member's stored value, whose money came in at the recharge: it counts in neither.
+     * How the orders OrderRoutes keeps were paid. Through the platform's payment service (a scanned
+     * payment code, WeChat Pay online): that money is the store's goods payment. Marked paid at the
+     * till (paid outside the platform: the customer's own Alipay/WeChat, POS, cash), in the order of
+     * the app's pay_type (1 支付宝, 2 微信, 3 POS, 4 余额, 5 other): the marked cash only. Any other
+     * way (the member's stored value, whose money came in at the recharge) counts in neither.
      */
-    public static final String WECHAT = "wechat", ALIPAY = "alipay", STORED_VALUE = "stored_value",
-            MARKED_ALIPAY = "mark_alipay", MARKED_WECHAT = "mark_wechat", MARKED_POS = "mark_pos",
-            MARKED_BALANCE = "mark_balance", MARKED_CASH = "mark_cash";
-    /** The marked ways in the order of the app's pay_type (1 支付宝, 2 微信, 3 POS, 4 余额, 5 other). */
-    private static final List<String> MARKED = java.util.Arrays.asList(MARKED_ALIPAY, MARKED_WECHAT, MARKED_POS,
-            MARKED_BALANCE, MARKED_CASH);
+    private static final List<String> THROUGH_PLATFORM = java.util.Arrays.asList(OrderRoutes.PAY_SCAN, OrderRoutes.PAY_WECHAT);
+    private static final List<String> MARKED = java.util.Arrays.asList("支付宝", "微信", "POS机", "余额", OrderRoutes.PAY_CASH);
     /** The bills' kinds (getStoreBalanceType): type, name. */
     private static final String[][] BILL_TYPES = {{"1", "订单收入"}, {"2", "订单退款"}, {"3", "提现"}};
-
-    /** A store's paid order as the orders side recorded it, and what was refunded of it. */
-    public static final class PaidOrder {
-        public final String storeId;
-        public final String orderSn;
-        public final BigDecimal amount;
-        public final String payWay;
-        public final long time;
-        /** Refunds of it: {amount, time}. */
-        public final List<Object[]> refunds = new ArrayList<>();
-
-        PaidOrder(String storeId, String orderSn, BigDecimal amount, String payWay, long time) {
-            this.storeId = storeId;
-            this.orderSn = orderSn;
-            this.amount = amount;
-            this.payWay = payWay;
-            this.time = time;
-        }
-
-        public BigDecimal refunded() {
-            BigDecimal sum = BigDecimal.ZERO;
-            for (Object[] r : refunds) sum = sum.add((BigDecimal) r[0]);
-            return sum;
-        }
-
-        boolean goodsPayment() {
-            return payWay.equals(WECHAT) || payWay.equals(ALIPAY);
-        }
-    }
 
     /** A withdrawal of goods payment to a bank card. */
     public static final class Withdrawal {
@@ -246,8 +213,6 @@ public final class MoneyRoutes {
     private final Map<String, Map<String, String>> cardApplications = new ConcurrentHashMap<>();
     /** By order number. */
     private final Map<String, PlatformOrder> platformOrders = new ConcurrentHashMap<>();
-    /** By store id, oldest first. */
-    private final Map<String, List<PaidOrder>> paidOrders = new ConcurrentHashMap<>();
     private final Map<String, List<Withdrawal>> withdrawals = new ConcurrentHashMap<>();
 
     MoneyRoutes(BackendStandIn backend) {
@@ -707,46 +672,22 @@ public final class MoneyRoutes {
         return obj("paystring", payString, "orderNumber", o.sn, "order_id", Math.abs(o.sn.hashCode() % 100000));
     }
 
-    // ---- paid orders (from the orders side), the goods payment, withdrawals ----
+    // ---- the goods payment from the store's paid orders (OrderRoutes), withdrawals ----
 
-    /**
-     * The orders side records a store's paid order: its number, the amount paid (yuan), how it was
-     * paid (WECHAT, ALIPAY, STORED_VALUE or a MARKED_* way, see above) and when (unix seconds; empty
-     * for now). Checkout calls it when an order is paid; tests may hand paid orders to it directly.
-     */
-    public synchronized PaidOrder recordPaidOrder(String storeId, String orderSn, String amount, String payWay, String time) {
-        if (!positive(amount)) throw new IllegalArgumentException("amount " + amount);
-        if (!payWay.equals(WECHAT) && !payWay.equals(ALIPAY) && !payWay.equals(STORED_VALUE) && !MARKED.contains(payWay)) {
-            throw new IllegalArgumentException("pay way " + payWay);
+    /** The store's paid orders (as OrderRoutes keeps them) paid in one of the ways. */
+    private List<OrderRoutes.Order> paid(String storeId, List<String> ways) {
+        List<OrderRoutes.Order> list = new ArrayList<>();
+        for (OrderRoutes.Order o : backend.orders.orders(storeId)) {
+            if (o.isPaid() && ways.contains(o.payWay)) list.add(o);
         }
-        if (paidOrder(storeId, orderSn) != null) throw new IllegalArgumentException("order " + orderSn + " already paid");
-        PaidOrder o = new PaidOrder(storeId, orderSn, new BigDecimal(amount.trim()).setScale(2, RoundingMode.HALF_UP), payWay,
-                time == null || time.isEmpty() ? now() : Long.parseLong(time));
-        paidOrders.computeIfAbsent(storeId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(o);
-        return o;
+        return list;
     }
 
-    /** The orders side records a refund of a paid order (never more than is left of it). */
-    public synchronized void recordRefund(String storeId, String orderSn, String amount, String time) {
-        PaidOrder o = paidOrder(storeId, orderSn);
-        if (o == null) throw new IllegalArgumentException("no paid order " + orderSn);
-        BigDecimal refund = new BigDecimal(amount.trim()).setScale(2, RoundingMode.HALF_UP);
-        if (refund.signum() <= 0 || refund.add(o.refunded()).compareTo(o.amount) > 0) {
-            throw new IllegalArgumentException("refund " + amount + " of " + orderSn);
-        }
-        o.refunds.add(new Object[]{refund, time == null || time.isEmpty() ? now() : Long.parseLong(time)});
-    }
-
-    /** The store's paid orders, oldest first. */
-    public List<PaidOrder> paidOrders(String storeId) {
-        return paidOrders.getOrDefault(storeId, java.util.Collections.emptyList());
-    }
-
-    public PaidOrder paidOrder(String storeId, String orderSn) {
-        for (PaidOrder o : paidOrders(storeId)) {
-            if (o.orderSn.equals(orderSn)) return o;
-        }
-        return null;
+    /** What is left of the orders' payments: paid less refunded. */
+    private static BigDecimal kept(List<OrderRoutes.Order> orders) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (OrderRoutes.Order o : orders) sum = sum.add(o.paid).subtract(o.refunded);
+        return sum;
     }
 
     public List<Withdrawal> withdrawals(String storeId) {
@@ -755,11 +696,7 @@ public final class MoneyRoutes {
 
     /** The goods payment earned: orders paid through the payment service less their refunds. */
     public BigDecimal income(String storeId) {
-        BigDecimal sum = BigDecimal.ZERO;
-        for (PaidOrder o : paidOrders(storeId)) {
-            if (o.goodsPayment()) sum = sum.add(o.amount).subtract(o.refunded());
-        }
-        return sum;
+        return kept(paid(storeId, THROUGH_PLATFORM));
     }
 
     /** Withdrawn: paid out only, or also those in review (not the failed ones). */
@@ -783,11 +720,7 @@ public final class MoneyRoutes {
 
     /** The marked cash: orders marked paid at the till, less their refunds. */
     public BigDecimal marked(String storeId) {
-        BigDecimal sum = BigDecimal.ZERO;
-        for (PaidOrder o : paidOrders(storeId)) {
-            if (MARKED.contains(o.payWay)) sum = sum.add(o.amount).subtract(o.refunded());
-        }
-        return sum;
+        return kept(paid(storeId, MARKED));
     }
 
     /**
@@ -800,10 +733,11 @@ public final class MoneyRoutes {
         List<String> types = call.field("type").isEmpty() ? java.util.Arrays.asList("1", "2", "3")
                 : java.util.Arrays.asList(call.field("type").split(","));
         List<Map<String, Object>> all = new ArrayList<>();
-        for (PaidOrder o : paidOrders(storeId)) {
-            if (!o.goodsPayment()) continue;
-            all.add(entry(storeId, o.orderSn, "订单收入", o.payWay.equals(WECHAT) ? "微信支付" : "支付宝支付", 1, o.amount, 0, o.time));
-            for (Object[] r : o.refunds) all.add(entry(storeId, o.orderSn, "订单退款", "订单退款", 2, (BigDecimal) r[0], 1, (Long) r[1]));
+        synchronized (backend.orders) {
+            for (OrderRoutes.Order o : paid(storeId, THROUGH_PLATFORM)) {
+                all.add(entry(storeId, o.sn, "订单收入", o.payWay, 1, o.paid, 0, o.paidAt));
+                for (Object[] r : o.refundsMade) all.add(entry(storeId, o.sn, "订单退款", "订单退款", 2, (BigDecimal) r[0], 1, (Long) r[1]));
+            }
         }
         for (Withdrawal w : withdrawals(storeId)) {
             if (w.status != 2) all.add(entry(storeId, w.sn, "提现", "提现到" + w.card.bank[1], 3, w.amount, 1, w.time));
@@ -816,14 +750,14 @@ public final class MoneyRoutes {
         String storeId = call.session.store(call).storeId;
         List<String> types = call.field("pay_type").isEmpty() ? java.util.Arrays.asList("1", "2", "3", "4", "5")
                 : java.util.Arrays.asList(call.field("pay_type").split(","));
-        String[] names = {"支付宝", "微信", "POS", "余额", "现金"};
         List<Map<String, Object>> all = new ArrayList<>();
-        for (PaidOrder o : paidOrders(storeId)) {
-            int payType = MARKED.indexOf(o.payWay) + 1;
-            if (payType == 0) continue;
-            all.add(entry(storeId, o.orderSn, "标记收款（" + names[payType - 1] + "）", "标记收款", payType, o.amount, 0, o.time));
-            for (Object[] r : o.refunds) {
-                all.add(entry(storeId, o.orderSn, "标记退款（" + names[payType - 1] + "）", "标记退款", payType, (BigDecimal) r[0], 1, (Long) r[1]));
+        synchronized (backend.orders) {
+            for (OrderRoutes.Order o : paid(storeId, MARKED)) {
+                int payType = MARKED.indexOf(o.payWay) + 1;
+                all.add(entry(storeId, o.sn, "标记收款（" + o.payWay + "）", "标记收款", payType, o.paid, 0, o.paidAt));
+                for (Object[] r : o.refundsMade) {
+                    all.add(entry(storeId, o.sn, "标记退款（" + o.payWay + "）", "标记退款", payType, (BigDecimal) r[0], 1, (Long) r[1]));
+                }
             }
         }
         for (Map<String, Object> e : all) e.put("pay_type", e.get("type"));

@@ -103,6 +103,8 @@ public final class OrderRoutes {
         public String receiverName = "", receiverMobile = "", address = "";
         public int status = UNPAID;
         public long createdAt, paidAt, finishedAt;
+        /** Each refund made: {amount, unix seconds}, oldest first (the store's bills list them). */
+        public final List<Object[]> refundsMade = new ArrayList<>();
 
         Order(String id, String sn, String storeId, String kind, int orderType, long now) {
             this.id = id;
@@ -632,6 +634,11 @@ public final class OrderRoutes {
         return markPaid(o.sn, payWay).sn;
     }
 
+    /** The seller refunded amount of the paid order sn, as the app's refunds do (state a test starts from). */
+    public synchronized void refund(String sn, String amount) {
+        refund(order(sn), money(amount));
+    }
+
     /** The order was made (and paid, if it is) days ago. */
     public synchronized void backdate(String sn, String days) {
         Order o = order(sn);
@@ -773,6 +780,7 @@ public final class OrderRoutes {
             throw new BackendStandIn.Refusal(422, "退款金额超出订单实付金额");
         }
         o.refunded = o.refunded.add(amount);
+        o.refundsMade.add(new Object[]{amount, now()});
         o.status = o.refunded.compareTo(o.paid) == 0 ? CLOSED : PART_REFUNDED;
         if (o.status == CLOSED) o.finishedAt = now();
         if (o.payWay.equals(PAY_BALANCE)) {
@@ -782,10 +790,7 @@ public final class OrderRoutes {
         booked(o, amount, true);
     }
 
-    /**
-     * A paid or refunded order's notice and the store's funds. Once MoneyRoutes (area-money)
-     * records paid orders and refunds: call it here.
-     */
+    /** A paid or refunded order's notice (MoneyRoutes reads the store's funds from the orders themselves). */
     private void booked(Order o, BigDecimal amount, boolean refunded) {
         backend.msg.orderNotice(o.storeId, o.sn, plain(amount), refunded);
     }

@@ -1,6 +1,7 @@
 package com.fenvitia.BeanLifeShop.view.my.capital
 
 import android.content.Intent
+import android.webkit.WebView
 import com.alipay.sdk.app.PayTask
 import com.fenvitia.BeanLifeShop.launcher.AppTest
 import com.fenvitia.BeanLifeShop.view.my.capital.deposit.DepositActivity
@@ -12,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** What the store pays the platform (the deposit, the QR stand): up to the payment, which is not made. */
 class PlatformPaymentTest : AppTest() {
@@ -59,5 +61,9 @@ class PlatformPaymentTest : AppTest() {
         payWithWeChat(order.sn)
         assertEquals(listOf("30.00", "张三", "440305001"), listOf(order.amount, order.details["receiver_name"], order.details["area_id"]))
         assertFalse(order.paid)
+        // The tool's page shows the application awaiting payment.
+        app.start(Intent(context, QRCodeActivity::class.java))
+        val page = app.find("wv_content") as WebView
+        assertTrue(app.waitFor { shadowOf(page).lastLoadDataWithBaseURL?.data?.contains("收钱码申请待支付（订单号 ${order.sn}") == true })
     }
 }

@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import standin.backend.BackendStandIn
-import standin.backend.MoneyRoutes
 import java.math.BigDecimal
 
 /** Withdrawing the goods payment that paid orders brought to a bank card, with the pay password. */
@@ -28,7 +27,7 @@ class WithdrawTest : AppTest() {
      */
     private fun paidSeller(oldCard: Boolean = false): BackendStandIn.Seller {
         val seller = logIn(newSeller())
-        backend.money.recordPaidOrder(seller.stores[0].storeId, "DD1", "300", MoneyRoutes.WECHAT, "")
+        backend.orders.placeOnlineOrder(seller.mobile, "13900000001", "苹果,500g,150,2")
         backend.money.legacyCard(seller.mobile, "6222021234567890123", "张三", "13900003333").hasBind = if (oldCard) 0 else 1
         app.start(Intent(context, UserSafeActivity::class.java))
         app.click("ll_pay_password")
