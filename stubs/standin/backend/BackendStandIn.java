@@ -149,12 +149,15 @@ public class BackendStandIn {
     public final FileRoutes files;
     /** The Mine tab's: store verification, store info, account safety. */
     public final MineRoutes mine;
+    /** Equity cards, united cards and their invitations, claims and write-offs. */
+    public final EquityRoutes equity;
 
     public BackendStandIn() {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         files = new FileRoutes(this);
         mine = new MineRoutes(this);
+        equity = new EquityRoutes(this);
     }
 
     /** A path every caller may use. */
@@ -169,6 +172,11 @@ public class BackendStandIn {
 
     public synchronized Seller seller(String mobile) {
         return sellers.get(mobile);
+    }
+
+    /** Every seller, in the order they registered. */
+    public synchronized List<Seller> sellers() {
+        return new ArrayList<>(sellers.values());
     }
 
     /** A new seller with one store: how a mobile the backend doesn't know registers. */

@@ -392,7 +392,7 @@ class PrivilegesAdapter(data: List<MultiItemEntity>) :
             // row shows the same coupons and gets the same value_array.
             item as CustomizeUpgradeBean
             helper.addOnClickListener(
-                R.id.tv_submit,
+                R.id.tv_select_coupon,
             )
 
             val mRecyclerViewCoupon = helper.getView<RecyclerView>(R.id.rv_list)
