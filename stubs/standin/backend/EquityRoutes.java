@@ -8,8 +8,7 @@
  *
  * The card styles and the system privileges are the platform's fixed catalogue; a store's custom
  * privileges (type 7, the ones written off by count) are made in the web backend
- * (addCustomizeInterest). Until the coupons area keeps the stores' coupons, getCouponList reads the
- * coupons addCoupon gives a store.
+ * (addCustomizeInterest). The gift pack's coupons are the store's coupons that MoneyRoutes keeps.
  */
 package standin.backend;
 
@@ -127,8 +126,6 @@ public final class EquityRoutes {
     private final List<Map<String, Object>> writeOffs = new ArrayList<>();
     /** By store id: its custom privileges (type 7). */
     private final Map<String, List<Map<String, Object>>> customInterests = new HashMap<>();
-    /** By store id: its coupons, until the coupons area keeps them. */
-    private final Map<String, List<Map<String, Object>>> coupons = new HashMap<>();
 
     EquityRoutes(BackendStandIn backend) {
         this.backend = backend;
@@ -252,14 +249,6 @@ public final class EquityRoutes {
                             "relation_id", c.id, "status_name", "已领取", "user_name", c.mobile,
                             "buy_rule_content", ruleMessage(c.card), "collection_type", collectionType(c.card)));
                 }
-            }
-            return page(rows, call);
-        });
-
-        backend.authed("seller/marketing/getCouponList", call -> {
-            List<Object> rows;
-            synchronized (this) {
-                rows = new ArrayList<>(couponList(call.session.store(call).storeId));
             }
             return page(rows, call);
         });
@@ -541,16 +530,6 @@ public final class EquityRoutes {
         return String.valueOf(id);
     }
 
-    /** A cash coupon of the store (until the coupons area keeps them): name, amount off, stock; answers its id. */
-    public synchronized String addCoupon(String sellerMobile, String name, String amount, String stock) {
-        String storeId = backend.seller(sellerMobile).stores.get(0).storeId;
-        int id = nextId++;
-        couponList(storeId).add(obj("id", String.valueOf(id), "coupon_type", "1", "name", name, "free_amount", amount,
-                "application_condition", "0", "balance_stock", Long.parseLong(stock), "stock", Long.parseLong(stock),
-                "valid_time_str", "领取后30天内有效", "goods_rule_name", "全部商品", "goods_rule", 1, "status", 1));
-        return String.valueOf(id);
-    }
-
     /** The store's write-off records of card benefits, oldest first. */
     public synchronized List<Map<String, Object>> writeOffs(String storeId) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -813,15 +792,15 @@ public final class EquityRoutes {
             JsonArray gifts = new JsonArray();
             for (JsonElement g : u.getAsJsonArray("value_array")) {
                 JsonObject gift = g.getAsJsonObject().deepCopy();
-                for (Map<String, Object> c : couponList(card.storeId)) {
-                    if (!c.get("id").equals(str(gift, "coupon_id"))) continue;
-                    gift.addProperty("name", (String) c.get("name"));
-                    gift.addProperty("coupon_type", Integer.parseInt((String) c.get("coupon_type")));
-                    gift.addProperty("free_amount", (String) c.get("free_amount"));
-                    gift.addProperty("application_condition", (String) c.get("application_condition"));
-                    gift.addProperty("balance_stock", String.valueOf(c.get("balance_stock")));
-                    gift.addProperty("valid_time_str", (String) c.get("valid_time_str"));
-                    gift.addProperty("goods_rule", (Integer) c.get("goods_rule"));
+                for (MoneyRoutes.Coupon c : backend.money.coupons(card.storeId)) {
+                    if (!c.id.equals(str(gift, "coupon_id"))) continue;
+                    gift.addProperty("name", c.name);
+                    gift.addProperty("coupon_type", Integer.parseInt(c.type));
+                    gift.addProperty("free_amount", c.freeAmount);
+                    gift.addProperty("application_condition", c.condition);
+                    gift.addProperty("balance_stock", String.valueOf(c.balanceStock()));
+                    gift.addProperty("valid_time_str", day(c.start) + "-" + day(c.end));
+                    gift.addProperty("goods_rule", c.goodsRule);
                 }
                 gifts.add(gift);
             }
@@ -848,10 +827,6 @@ public final class EquityRoutes {
 
     private List<Map<String, Object>> customs(String storeId) {
         return customInterests.computeIfAbsent(storeId, k -> new ArrayList<>());
-    }
-
-    private List<Map<String, Object>> couponList(String storeId) {
-        return coupons.computeIfAbsent(storeId, k -> new ArrayList<>());
     }
 
     private static Map<String, Object> systemItem(Object[] i) {
@@ -881,10 +856,8 @@ public final class EquityRoutes {
     private void sendInvite(Invite invite) {
         Map<String, Object> fields = obj("status", 0, "mixed", obj("united_interest_card", String.valueOf(invite.card.id),
                 "store_name", storeName(invite.card.storeId), "invited_log_id", String.valueOf(invite.id)));
-        // The shop notice (店铺通知, style 5) of the invited store. The notices routes (MsgRoutes, of the
-        // account area) keep it once they are in: backend.msg.addNotice(invite.storeId, 1, 5,
-        // "联合权益卡邀请", fields), whose answer is the notice kept, whose status the answer changes.
-        invite.notice = fields;
+        // The invited store's shop notice (店铺通知, style 5), whose status follows the answer.
+        invite.notice = backend.msg.addNotice(invite.storeId, 1, 5, "联合权益卡邀请", fields);
     }
 
     private Map<String, Object> unitedConfiguration(Card card, Invite mine, BackendStandIn.Call call) {
