@@ -442,7 +442,7 @@ public final class EquityRoutes {
                 List<Object> list = new ArrayList<>();
                 for (Claim c : held) {
                     if (!"1".equals(c.card.status) || now() > validUntil(c)) continue;
-                    for (Benefit b : benefits(c, storeId)) list.add(interestRow(b));
+                    for (Benefit b : benefits(c, storeId)) if (balance(b) > 0) list.add(interestRow(b));
                 }
                 return obj("interest_list", list, "user_info", userInfo(held.get(0).mobile));
             }
