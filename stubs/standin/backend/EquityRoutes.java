@@ -396,7 +396,8 @@ public final class EquityRoutes {
             synchronized (this) {
                 Card card = unitedCard(call.field("card_id"));
                 Invite invite = inviteOf(card, storeId);
-                if (invite == null || !"1".equals(card.status)) throw new BackendStandIn.Refusal(2000, "该卡已被删除");
+                if (invite == null) throw new BackendStandIn.Refusal(2000, "该卡已被删除");
+                if (!"1".equals(card.status)) throw new BackendStandIn.Refusal(422, "权益卡已失效");
                 if (invite.status != 0) throw new BackendStandIn.Refusal(422, "该邀请已处理");
                 if (status.equals("1") && inUnitedCard(storeId, card)) {
                     throw new BackendStandIn.Refusal(422, "已参与联合权益卡，无法重复参与");
