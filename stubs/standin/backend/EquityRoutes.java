@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -461,6 +462,7 @@ public final class EquityRoutes {
             if (data.size() == 0) throw new BackendStandIn.Refusal(422, "请选择权益");
             List<Object> results = new ArrayList<>();
             synchronized (this) {
+                int logId = nextId++;
                 for (JsonElement e : data) {
                     JsonObject item = e.getAsJsonObject();
                     int num = item.get("num").getAsInt();
@@ -477,7 +479,8 @@ public final class EquityRoutes {
                     if (ok) {
                         writeOffs.add(obj("store_id", storeId, "uicr_id", benefit.uicrId, "code", benefit.claim.code,
                                 "mobile", benefit.claim.mobile, "interest_name", name, "num", num,
-                                "source", benefit.claim.card.name, "created_at", now()));
+                                "source", benefit.claim.card.name, "created_at", now(), "log_id", logId,
+                                "operator", call.session.seller.nickname, "valid_time", validText(benefit.claim)));
                     }
                     results.add(obj("interest_name", name, "num", num, "source", benefit.claim.card.name,
                             "valid_time", validText(benefit.claim), "verify_result", ok ? "success" : "fail"));
@@ -535,6 +538,32 @@ public final class EquityRoutes {
     public synchronized List<Map<String, Object>> writeOffs(String storeId) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> w : writeOffs) if (storeId.equals(w.get("store_id"))) out.add(new LinkedHashMap<>(w));
+        return out;
+    }
+
+    /**
+     * The store's write-off records of card benefits (of one customer's when userId is not
+     * empty), newest first, one for each confirmed write-off, shaped as the records screen reads
+     * them (EquityVerificationLogItemBean), for getVerificationLog's type 3.
+     */
+    public synchronized List<Map<String, Object>> verificationLog(String storeId, String userId) {
+        Map<Object, Map<String, Object>> records = new LinkedHashMap<>();
+        for (Map<String, Object> w : writeOffs(storeId)) {
+            String mobile = (String) w.get("mobile");
+            String user = String.valueOf(customers.get(mobile));
+            if (!userId.isEmpty() && !userId.equals(user)) continue;
+            Map<String, Object> r = records.computeIfAbsent(w.get("log_id"), id -> obj("id", String.valueOf(id),
+                    "content", new ArrayList<>(), "created_at", String.valueOf(w.get("created_at")), "is_deleted", 0,
+                    "operator_id", "", "operator_name", w.get("operator"), "store_id", storeId,
+                    "updated_at", String.valueOf(w.get("created_at")), "user_avatar", "", "user_id", user,
+                    "user_mobile", mobile, "user_name", userInfo(mobile).get("name"), "verify_type", 1));
+            @SuppressWarnings("unchecked") List<Object> content = (List<Object>) r.get("content");
+            content.add(obj("interest_name", w.get("interest_name"), "ir_id", "", "relation_id", "", "relation_type", 1,
+                    "source", w.get("source"), "card_valid_time", w.get("valid_time"), "user_relation_id", "",
+                    "verification_code", w.get("code"), "verify_num", String.valueOf(w.get("num"))));
+        }
+        List<Map<String, Object>> out = new ArrayList<>(records.values());
+        Collections.reverse(out);
         return out;
     }
 

@@ -9,6 +9,7 @@ import com.fenvitia.BeanLifeShop.view.customer.equitycard.Invited.InvitedUnitedE
 import com.fenvitia.BeanLifeShop.view.customer.equitycard.basicset.united.UnitedBasicSetActivity
 import com.fenvitia.BeanLifeShop.view.customer.equitycard.invite.InviteStoreActivity
 import com.fenvitia.BeanLifeShop.view.customer.equitycard.list.EquityCardListActivity
+import com.fenvitia.BeanLifeShop.view.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,6 +72,8 @@ class UnitedCardTest : EquityCardTestBase() {
         val id = unitedCard("第二张联合卡", card(seller, "停车卡", "免费停车", 5))
         manage(id)
         assertTrue(app.waitFor { app.texts().contains("已授权") })
+        app.type("et_search", "SN0").click("tv_search")
+        assertTrue(app.waitFor { app.texts().contains("商家编号不存在") })
         app.type("et_search", "SN" + other.stores[0].storeId).click("tv_search")
         assertTrue(app.waitFor { app.texts().contains(other.stores[0].name) })
         app.click("rl_item")
@@ -85,9 +88,11 @@ class UnitedCardTest : EquityCardTestBase() {
         val seller = logIn(newSeller())
         val id = unitedCard("商圈联合卡", card(seller, "洗车卡", "免费洗车", 5), invited)
         logIn(invited)
-        app.start(Intent(context, InvitedUnitedEdActivity::class.java).putExtra("card_id", id.toInt())
-                .putExtra("msg_id", (invitation(invited)["id"] as String).toInt()).putExtra("invited_id", invitedLogId(invited)))
-        assertTrue(app.waitFor { app.texts().contains("商圈联合卡") })
+        app.start(Intent(context, MainActivity::class.java))
+        app.click("tab_msg").click("店铺通知")
+        assertTrue(app.waitFor { app.texts().contains("联合权益卡邀请") })
+        app.click("联合权益卡邀请")
+        assertTrue(app.waitFor { app.top() == InvitedUnitedEdActivity::class.java && app.texts().contains("商圈联合卡") })
         assertTrue(app.texts().containsAll(listOf("卡片售价：¥99.0", "${seller.stores[0].name}·洗车卡", "免费洗车(共5次)")))
         app.click("接受")
         assertTrue(app.waitFor { app.top() == CreateAndInvitedResultActivity::class.java })

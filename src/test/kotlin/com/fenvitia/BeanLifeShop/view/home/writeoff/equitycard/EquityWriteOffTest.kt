@@ -3,6 +3,7 @@ package com.fenvitia.BeanLifeShop.view.home.writeoff.equitycard
 import android.content.Intent
 import com.fenvitia.BeanLifeShop.data.bean.SelectedInterestBean
 import com.fenvitia.BeanLifeShop.view.customer.equitycard.EquityCardTestBase
+import com.fenvitia.BeanLifeShop.view.home.scan.ScanningActivity
 import com.fenvitia.BeanLifeShop.view.home.writeoff.WriteOffActivity
 import com.fenvitia.BeanLifeShop.view.home.writeoff.equitycard.result.WriteOffResultActivity
 import com.google.gson.Gson
@@ -44,6 +45,19 @@ class EquityWriteOffTest : EquityCardTestBase() {
         app.settle(500)
         assertFalse(app.texts().contains("免费洗车 · 共5次"))
         assertEquals(5, used(seller))
+    }
+
+    @Test
+    fun aCardCodeScannedFromHomeOpensItsBenefits() {
+        val seller = logIn(newSeller())
+        card(seller, "洗车会员卡", "免费洗车", 5)
+        val code = backend.equity.claim(seller.mobile, "洗车会员卡", "13922227777")
+        app.start(Intent(context, ScanningActivity::class.java))
+        app.qr(code)
+        assertTrue(app.waitFor { app.top() == EquityCardWriteOffActivity::class.java && app.texts().contains("免费洗车 · 共5次") })
+        app.click("确认核销")
+        assertEquals("请选择权益", app.toast())
+        assertEquals(0, used(seller))
     }
 
     @Test
