@@ -31,8 +31,10 @@ class EquityCardTest : EquityCardTestBase() {
         val now = backend.money.now()
         val coupon = backend.money.addCoupon(store, mapOf("coupon_type" to "1", "name" to "满100减10", "use_time_day" to "$now,${now + 86400 * 30}",
                 "stock" to "100", "free_amount" to "10", "application_condition" to "100"))
+        app.picture("cover")
         app.start(Intent(context, EquityCardListActivity::class.java))
         app.click("新建权益卡").click("免费领取卡")
+        app.click("tv_custom_card_bg").click("tv_album").click("cover.png")
         app.type("et_card_name", "洗车会员卡").type("et_valid_time", "30").click("下一步")
         assertTrue(app.waitFor { app.top() == PrivilegesSetActivity::class.java })
         // The custom privilege (the last row), used 5 times in all.
@@ -51,6 +53,8 @@ class EquityCardTest : EquityCardTestBase() {
         assertTrue(app.texts().containsAll(listOf("使用中(1)", "免费领取", "有效期：领取后30天内有效", "免费洗车(共5次)")))
         val card = backend.equity.card(backend.equity.cardIds(store).single())!!
         assertEquals("到店出示权益卡即可使用", card["notice"])
+        assertEquals(2, card["background_type"])
+        assertTrue(backend.files.file(card["background_info"] as String) != null)
         assertTrue((card["interest_content"] as String).contains("\"coupon_id\":\"${coupon.id}\",\"number\":1"))
     }
 
