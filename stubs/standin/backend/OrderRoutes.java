@@ -426,8 +426,8 @@ public final class OrderRoutes {
         // Where a card's exchange code comes from (member card or equity card).
         backend.authed("seller/verification/getCodeSource", call -> {
             call.session.store(call);
-            // Once EquityRoutes (area-equity) is in main: "member_card" / "interest_card" for the
-            // codes of the cards customers claimed there.
+            // Claimed cards' codes (MCN/ICN) go to the equity write-off without asking; no area issues
+            // other exchange codes.
             throw new BackendStandIn.Refusal(422, "核销码不存在");
         });
 
@@ -460,7 +460,7 @@ public final class OrderRoutes {
                     }
                 }
             }
-            // Once EquityRoutes (area-equity) is in main, type 3 lists backend.equity.writeOffs(storeId).
+            if ("3".equals(call.field("type"))) items.addAll(backend.equity.verificationLog(storeId, call.field("user_id")));
             int last = Math.max(1, (items.size() + PAGE - 1) / PAGE);
             int from = Math.min(items.size(), (page - 1) * PAGE);
             return obj("data", new ArrayList<>(items.subList(from, Math.min(items.size(), from + PAGE))),
