@@ -175,6 +175,8 @@ public class BackendStandIn {
     public final CheckoutRoutes checkout;
     /** Each store's orders, their refunds and receipts, and Home's figures from them. */
     public final OrderRoutes orders;
+    /** Equity cards, united cards and their invitations, claims and write-offs. */
+    public final EquityRoutes equity;
 
     public BackendStandIn() {
         account = new AccountRoutes(this);
@@ -190,6 +192,7 @@ public class BackendStandIn {
         settings = new SettingsRoutes(this);
         checkout = new CheckoutRoutes(this);
         orders = new OrderRoutes(this);
+        equity = new EquityRoutes(this);
     }
 
     /** A path every caller may use. */
@@ -213,6 +216,11 @@ public class BackendStandIn {
 
     public synchronized Seller seller(String mobile) {
         return sellers.get(mobile);
+    }
+
+    /** Every seller, in the order they registered. */
+    public synchronized List<Seller> sellers() {
+        return new ArrayList<>(sellers.values());
     }
 
     /** A new seller with one store: how a mobile the backend doesn't know registers. */

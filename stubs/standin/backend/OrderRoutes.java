@@ -103,6 +103,8 @@ public final class OrderRoutes {
         public String receiverName = "", receiverMobile = "", address = "";
         public int status = UNPAID;
         public long createdAt, paidAt, finishedAt;
+        /** Each refund made: {amount, unix seconds}, oldest first (the store's bills list them). */
+        public final List<Object[]> refundsMade = new ArrayList<>();
 
         Order(String id, String sn, String storeId, String kind, int orderType, long now) {
             this.id = id;
@@ -208,9 +210,11 @@ public final class OrderRoutes {
         });
 
         backend.authed(m + "counterOrder/refundCounterOrder", call -> {
-            String storeId = call.session.store(call).storeId;
+            BackendStandIn.Store store = call.session.store(call);
+            String storeId = store.storeId;
+            Order o = null;
+            BigDecimal amount;
             synchronized (this) {
-                Order o = null;
                 for (Order each : orders) if (each.id.equals(call.field("order_id")) && each.storeId.equals(storeId)) o = each;
                 if (o == null || !(o.kind.equals(COUNTER))) throw new BackendStandIn.Refusal(422, "订单不存在");
                 if (!o.isPaid()) throw new BackendStandIn.Refusal(422, "订单未支付，不能退款");
@@ -218,14 +222,19 @@ public final class OrderRoutes {
                 for (Line l : o.lines) if (l.id.equals(call.field("order_goods_id"))) line = l;
                 if (line == null) throw new BackendStandIn.Refusal(422, "订单商品不存在");
                 if (line.refunded.signum() > 0) throw new BackendStandIn.Refusal(422, "该商品已退款，不能重复退款");
-                refund(o, line.paid);
-                line.refunded = line.paid;
-                return new ArrayList<>();
+                amount = line.paid;
+                refund(o, amount);
+                line.refunded = amount;
             }
+            toBalance(store, o, amount);
+            return new ArrayList<>();
         });
 
         backend.authed("seller/order/dealWithOrderRefund", call -> {
-            String storeId = call.session.store(call).storeId;
+            BackendStandIn.Store store = call.session.store(call);
+            String storeId = store.storeId;
+            Order refunded = null;
+            BigDecimal amount = null;
             synchronized (this) {
                 for (Order o : orders) {
                     for (Refund r : o.refunds) {
@@ -234,6 +243,8 @@ public final class OrderRoutes {
                         if (String.valueOf(REFUND_AGREED).equals(call.field("apply_type"))) {
                             refund(o, r.amount);
                             r.status = REFUND_AGREED;
+                            refunded = o;
+                            amount = r.amount;
                         } else if (String.valueOf(REFUND_REFUSED).equals(call.field("apply_type"))) {
                             r.status = REFUND_REFUSED;
                         } else {
@@ -241,11 +252,15 @@ public final class OrderRoutes {
                         }
                         r.remark = call.field("remark");
                         r.handledAt = now();
-                        return new ArrayList<>();
+                        amount = amount == null ? BigDecimal.ZERO : amount;
+                        break;
                     }
+                    if (amount != null) break;
                 }
             }
-            throw new BackendStandIn.Refusal(422, "售后申请不存在");
+            if (amount == null) throw new BackendStandIn.Refusal(422, "售后申请不存在");
+            if (refunded != null) toBalance(store, refunded, amount);
+            return new ArrayList<>();
         });
 
         // Paid orders (at the till and online; not recharges or gifts) in the range: today when
@@ -396,10 +411,12 @@ public final class OrderRoutes {
 
         // The gift a giveaway code gives, and the member it was given to, for the till to settle.
         backend.authed("seller/verification/verifyGiveawayCode", call -> {
-            Code c = unused(call.session.store(call).storeId, call.field("code").trim(), GIVEAWAY);
-            // Once MemberRoutes (area-members) is in main: the id, name and discount of the store's
-            // member c.customerMobile.
-            Map<String, Object> member = obj("discount", 100, "id", 0, "name", c.customerMobile);
+            BackendStandIn.Store store = call.session.store(call);
+            Code c = unused(store.storeId, call.field("code").trim(), GIVEAWAY);
+            // The store's member with the customer's mobile, or the customer by mobile.
+            MemberRoutes.Member m = backend.members.find(store, c.customerMobile);
+            Map<String, Object> member = m == null ? obj("discount", 100, "id", 0, "name", c.customerMobile)
+                    : obj("discount", m.discount, "id", Integer.parseInt(m.id), "name", m.name);
             return obj("goods", obj("id", null, "sku_id", c.skuId, "num", c.number, "goods_id", c.goodsId,
                     "default_image", "", "name", c.goodsName, "price", plain(c.price), "is_changed", 0, "changed_price", "",
                     "standard_desc", c.spec, "category_id", null, "stock", c.number, "isInvalid", false, "firstTag", -1),
@@ -409,8 +426,8 @@ public final class OrderRoutes {
         // Where a card's exchange code comes from (member card or equity card).
         backend.authed("seller/verification/getCodeSource", call -> {
             call.session.store(call);
-            // Once EquityRoutes (area-equity) is in main: "member_card" / "interest_card" for the
-            // codes of the cards customers claimed there.
+            // Claimed cards' codes (MCN/ICN) go to the equity write-off without asking; no area issues
+            // other exchange codes.
             throw new BackendStandIn.Refusal(422, "核销码不存在");
         });
 
@@ -443,7 +460,7 @@ public final class OrderRoutes {
                     }
                 }
             }
-            // Once EquityRoutes (area-equity) is in main, type 3 lists backend.equity.writeOffs(storeId).
+            if ("3".equals(call.field("type"))) items.addAll(backend.equity.verificationLog(storeId, call.field("user_id")));
             int last = Math.max(1, (items.size() + PAGE - 1) / PAGE);
             int from = Math.min(items.size(), (page - 1) * PAGE);
             return obj("data", new ArrayList<>(items.subList(from, Math.min(items.size(), from + PAGE))),
@@ -632,6 +649,11 @@ public final class OrderRoutes {
         return markPaid(o.sn, payWay).sn;
     }
 
+    /** The seller refunded amount of the paid order sn, as the app's refunds do (state a test starts from). */
+    public synchronized void refund(String sn, String amount) {
+        refund(order(sn), money(amount));
+    }
+
     /** The order was made (and paid, if it is) days ago. */
     public synchronized void backdate(String sn, String days) {
         Order o = order(sn);
@@ -773,19 +795,19 @@ public final class OrderRoutes {
             throw new BackendStandIn.Refusal(422, "退款金额超出订单实付金额");
         }
         o.refunded = o.refunded.add(amount);
+        o.refundsMade.add(new Object[]{amount, now()});
         o.status = o.refunded.compareTo(o.paid) == 0 ? CLOSED : PART_REFUNDED;
         if (o.status == CLOSED) o.finishedAt = now();
-        if (o.payWay.equals(PAY_BALANCE)) {
-            // Once MemberRoutes (area-members) is in main: the amount goes back to the balance of
-            // the store's member o.memberMobile (backend.members).
-        }
         booked(o, amount, true);
     }
 
-    /**
-     * A paid or refunded order's notice and the store's funds. Once MoneyRoutes (area-money)
-     * records paid orders and refunds: call it here.
-     */
+    /** What was refunded of an order paid from the member's stored value goes back to it (outside this routes' lock). */
+    private void toBalance(BackendStandIn.Store store, Order o, BigDecimal amount) {
+        MemberRoutes.Member member = o.payWay.equals(PAY_BALANCE) ? backend.members.find(store, o.memberMobile) : null;
+        if (member != null) backend.members.refundToBalance(member, amount, "订单退款 " + o.sn);
+    }
+
+    /** A paid or refunded order's notice (MoneyRoutes reads the store's funds from the orders themselves). */
     private void booked(Order o, BigDecimal amount, boolean refunded) {
         backend.msg.orderNotice(o.storeId, o.sn, plain(amount), refunded);
     }
