@@ -20,6 +20,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.security.Permission
 
 /** MainActivity, the tab shell: the unread badge, upgrades and pushes. */
 class MainShellTest : AppTest() {
@@ -46,6 +47,32 @@ class MainShellTest : AppTest() {
         app.click("消息")
         assertTrue(app.waitFor { badge().visibility == View.GONE })
         assertTrue(backend.msg.notices(store).all { it["is_read"] == "1" })
+    }
+
+    @Test
+    fun backTwiceLeavesTheApp() {
+        logIn(newSeller())
+        main()
+        app.back()
+        assertEquals("再按一次退出程序", app.toast())
+        val main = app.current
+        // The second back ends the process (System.exit(0)): here the exit is caught, not carried out.
+        var status: Int? = null
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(code: Int) {
+                status = code
+                throw SecurityException("exit")
+            }
+        })
+        try {
+            app.back()
+        } catch (e: SecurityException) {
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertEquals(0, status)
+        assertTrue(main.isFinishing)
     }
 
     @Test

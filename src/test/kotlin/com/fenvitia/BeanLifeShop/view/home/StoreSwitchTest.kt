@@ -69,8 +69,10 @@ class StoreSwitchTest : AppTest() {
         val current = subAccount()
         storeList()
         app.click("管理")
-        // The current account's row: its delete mark.
+        // The current account's row: its delete mark, tapped no sooner than a person's next tap.
+        app.settle(600)
         (app.find(current.name).parent.parent as View).findViewById<View>(R.id.iv_tag).performClick()
+        app.settle()
         app.click("退 出")
         assertTrue(app.waitFor { DataHelpUtil.getInstance().id == other.login.id })
         assertFalse(DataHelpUtil.getInstance().queryStoreAccountList().any { it.nickname == current.name })
