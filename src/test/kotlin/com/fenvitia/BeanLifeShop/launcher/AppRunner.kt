@@ -2,6 +2,7 @@ package com.fenvitia.BeanLifeShop.launcher
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
 import android.content.ContentProvider
@@ -348,6 +349,24 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    /** A custom (pass-through) message to the app's JPush receiver, which shows it itself. */
+    fun pushMessage(text: String, extras: String = "{}"): AppRunner {
+        JPushInterface.postCustomMessage(RuntimeEnvironment.getApplication(), text, extras)
+        settle()
+        return this
+    }
+
+    /** The notifications the app posted. */
+    fun notifications(): List<Notification> =
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** Taps the notification the app posted with that title. */
+    fun openNotification(title: String): AppRunner {
+        notifications().last { shadowOf(it).contentTitle == title }.contentIntent.send()
+        settle()
+        return this
+    }
+
     // The WeChat app's part
 
     /** The WeChat user logged in to the WeChat app of this device. */
@@ -386,6 +405,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     private var outsideShown = 0
     private var weChatShown = 0
     private var pushOpenedShown = JPushInterface.getOpenedReports().size
+    private var notificationsShown = 0
     private var pageShown: String? = null
 
     /** Prints what the devices did since the last screen was shown. */
@@ -396,6 +416,8 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         weChat.drop(weChatShown).forEach { println("  WeChat: $it") }
         weChatShown = weChat.size
         JPushInterface.getOpenedReports().drop(pushOpenedShown).forEach { println("  push reported opened: $it") }
+        notifications().drop(notificationsShown).forEach { println("  notification: ${shadowOf(it).contentTitle}") }
+        notificationsShown = notifications().size
         pushOpenedShown = JPushInterface.getOpenedReports().size
         printedShown = printed().size
         spokenShown = spoken().size
@@ -613,6 +635,8 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 "wechat" -> weChatUser = arg
                 "push" -> arg.split(":", limit = 3).let { println("  push ${push(it[0], it.getOrElse(1) { "" }, it.getOrElse(2) { "{}" })} posted") }
                 "open-push" -> openPush(arg.toIntOrNull() ?: lastPush)
+                "push-message" -> arg.split(":", limit = 2).let { pushMessage(it[0], it.getOrElse(1) { "{}" }) }
+                "open-notification" -> openNotification(arg)
                 "picture" -> println("  picture: ${picture(arg).name}")
                 "video" -> println("  video: ${video(arg).name}")
                 "file" -> println("  file: ${putFile(arg).name}")

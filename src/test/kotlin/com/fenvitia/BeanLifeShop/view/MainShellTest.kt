@@ -1,6 +1,5 @@
 package com.fenvitia.BeanLifeShop.view
 
-import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -10,7 +9,6 @@ import com.fenvitia.BeanLifeShop.base.util.InstallUtils
 import com.fenvitia.BeanLifeShop.base.util.UpgradeDialogUtil
 import com.fenvitia.BeanLifeShop.launcher.AppTest
 import com.fenvitia.BeanLifeShop.view.login.LoginActivity
-import com.iflytek.cloud.SpeechSynthesizer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -111,13 +109,11 @@ class MainShellTest : AppTest() {
     fun aPushIsShownAndSpoken() {
         logIn(newSeller())
         main()
-        JPushInterface.postCustomMessage(context, "收款到账12.00元", "{\"mark\":\"01\"}")
-        app.settle()
-        val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
-                .single { shadowOf(it).contentTitle == "收款到账12.00元" }
-        assertTrue(SpeechSynthesizer.getSpokenTexts().contains("收款到账12.00元"))
+        app.pushMessage("收款到账12.00元", "{\"mark\":\"01\"}")
+        assertTrue(app.notifications().any { shadowOf(it).contentTitle == "收款到账12.00元" })
+        assertTrue(app.spoken().contains("收款到账12.00元"))
         // Tapping it opens the order notices.
-        shown.contentIntent.send()
+        app.openNotification("收款到账12.00元")
         assertTrue(app.waitFor { app.texts().contains("订单通知") })
     }
 
