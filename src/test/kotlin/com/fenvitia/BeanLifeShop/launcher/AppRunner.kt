@@ -20,6 +20,7 @@ import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -147,11 +148,24 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val realEnd = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
+            scrollFrame()
             follow()
             Thread.sleep(5)
         } while (SystemClock.uptimeMillis() < end || System.currentTimeMillis() < realEnd)
         shadowOf(Looper.getMainLooper()).idle()
         follow()
+    }
+
+    /**
+     * Moves smooth scrolls on (a pager turning to a tapped tab) as drawing each frame does on
+     * Android; nothing draws here between the screens the launcher shows.
+     */
+    private fun scrollFrame() {
+        fun walk(v: View) {
+            v.computeScroll()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        if (stack.isNotEmpty()) roots().forEach { walk(it) }
     }
 
     /** Waits (up to timeoutMs) until the given condition holds. */
@@ -499,6 +513,26 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    /**
+     * Draws a finger leftwards across the screen through the view, as a person opens a list row's
+     * swipe menu (swipe:<id or text>).
+     */
+    fun swipe(target: String): AppRunner {
+        val v = find(target)
+        val at = IntArray(2)
+        v.getLocationInWindow(at)
+        val root = v.rootView
+        val y = at[1] + v.height / 2f
+        val from = root.width * 0.9f
+        val to = root.width * 0.1f
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0))
+        for (i in 1..10) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16L, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, y, 0))
+        settle(500)
+        return this
+    }
+
     /** Taps the keys of an on-screen keypad, one a character of the text. */
     fun keys(text: String): AppRunner {
         text.forEach { click(it.toString()) }
@@ -625,6 +659,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             when (parts[0]) {
                 "type" -> type(parts[1], substitute(parts.getOrElse(2) { "" }))
                 "click" -> click(parts[1])
+                "swipe" -> swipe(parts[1])
                 "wait" -> settle(parts[1].toLong())
                 "back" -> back()
                 "scroll" -> scroll(parts[1])
