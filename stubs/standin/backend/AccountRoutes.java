@@ -156,7 +156,11 @@ public final class AccountRoutes {
 
     /** The web backend's login page shows a new login code (as a QR of "code=" and the code). */
     public synchronized String newLoginCode() {
-        String code = UUID.randomUUID().toString().replace("-", "");
+        return newLoginCode(UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    /** The login page shows the given code (a run makes its QR, "code=" and the code). */
+    public synchronized String newLoginCode(String code) {
         loginCodes.put(code, new LoginCode(code, System.currentTimeMillis() + LOGIN_CODE_MILLIS));
         return code;
     }

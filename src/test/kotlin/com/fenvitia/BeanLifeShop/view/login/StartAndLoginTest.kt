@@ -1,5 +1,6 @@
 package com.fenvitia.BeanLifeShop.view.login
 
+import cn.jpush.android.api.JPushInterface
 import com.blankj.utilcode.util.SPUtils
 import com.fenvitia.BeanLifeShop.base.ConstStr
 import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
@@ -100,6 +101,8 @@ class StartAndLoginTest {
         app.click("确认退出")
         assertTrue(app.waitFor { app.top() == LoginActivity::class.java })
         assertEquals("", DataHelpUtil.getInstance().token)
+        // The push service no longer sends this store's pushes to the device.
+        assertEquals("", JPushInterface.getAlias())
     }
 
     @Test
