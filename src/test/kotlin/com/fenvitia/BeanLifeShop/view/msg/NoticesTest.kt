@@ -31,6 +31,15 @@ class NoticesTest : AppTest() {
     }
 
     @Test
+    fun aCustomersPaidOrderMakesAnOrderNotice() {
+        val seller = logIn(newSeller())
+        val sn = backend.orders.placeOnlineOrder(seller.mobile, "13700001111", "豆浆,大杯,6.50,2")
+        messages()
+        assertTrue(app.waitFor { app.texts().contains("订单编号：$sn\n订单金额：13.00元") })
+        assertTrue(app.texts().contains("订单支付成功"))
+    }
+
+    @Test
     fun shopNoticesListOnlyTheShopsOwn() {
         val store = logIn(newSeller()).stores[0].storeId
         backend.msg.orderNotice(store, "SN77", "5.00", true)
