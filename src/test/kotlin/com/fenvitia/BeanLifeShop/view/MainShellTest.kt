@@ -1,6 +1,5 @@
 package com.fenvitia.BeanLifeShop.view
 
-import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -10,7 +9,6 @@ import com.fenvitia.BeanLifeShop.base.util.InstallUtils
 import com.fenvitia.BeanLifeShop.base.util.UpgradeDialogUtil
 import com.fenvitia.BeanLifeShop.launcher.AppTest
 import com.fenvitia.BeanLifeShop.view.login.LoginActivity
-import com.iflytek.cloud.SpeechSynthesizer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -20,6 +18,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.security.Permission
 
 /** MainActivity, the tab shell: the unread badge, upgrades and pushes. */
 class MainShellTest : AppTest() {
@@ -46,6 +45,32 @@ class MainShellTest : AppTest() {
         app.click("消息")
         assertTrue(app.waitFor { badge().visibility == View.GONE })
         assertTrue(backend.msg.notices(store).all { it["is_read"] == "1" })
+    }
+
+    @Test
+    fun backTwiceLeavesTheApp() {
+        logIn(newSeller())
+        main()
+        app.back()
+        assertEquals("再按一次退出程序", app.toast())
+        val main = app.current
+        // The second back ends the process (System.exit(0)): here the exit is caught, not carried out.
+        var status: Int? = null
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(code: Int) {
+                status = code
+                throw SecurityException("exit")
+            }
+        })
+        try {
+            app.back()
+        } catch (e: SecurityException) {
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertEquals(0, status)
+        assertTrue(main.isFinishing)
     }
 
     @Test
@@ -87,13 +112,11 @@ class MainShellTest : AppTest() {
     fun aPushIsShownAndSpoken() {
         logIn(newSeller())
         main()
-        JPushInterface.postCustomMessage(context, "收款到账12.00元", "{\"mark\":\"01\"}")
-        app.settle()
-        val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
-                .single { shadowOf(it).contentTitle == "收款到账12.00元" }
-        assertTrue(SpeechSynthesizer.getSpokenTexts().contains("收款到账12.00元"))
+        app.pushMessage("收款到账12.00元", "{\"mark\":\"01\"}")
+        assertTrue(app.notifications().any { shadowOf(it).contentTitle == "收款到账12.00元" })
+        assertTrue(app.spoken().contains("收款到账12.00元"))
         // Tapping it opens the order notices.
-        shown.contentIntent.send()
+        app.openNotification("收款到账12.00元")
         assertTrue(app.waitFor { app.texts().contains("订单通知") })
     }
 
