@@ -35,7 +35,8 @@ class HostTest : AppTest() {
     fun backClosesAnOpenPopupBeforeTheScreen() {
         logIn(newSeller())
         app.start(Intent(RuntimeEnvironment.getApplication(), PriceChangeSettingActivity::class.java))
-        app.click("ll_set_type")
+        // The change-type row shows once price changes are allowed.
+        app.click("ck_type").click("ll_set_type")
         assertTrue(app.texts().contains("按比例"))
         app.back()
         assertFalse(app.texts().contains("按比例"))
