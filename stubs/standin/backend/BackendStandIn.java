@@ -155,6 +155,8 @@ public class BackendStandIn {
     public final FileRoutes files;
     /** The Mine tab's: store verification, store info, account safety. */
     public final MineRoutes mine;
+    /** The store's money and paid tools: coupons, bank cards, deposit, withdrawals, funds, QR stand. */
+    public final MoneyRoutes money;
     /** WeChat's open platform (code, access token, user info). */
     public final WeChatRoutes weChat;
     /** Each store's goods: library, store front, online shop, groups. */
@@ -173,6 +175,7 @@ public class BackendStandIn {
         HomeRoutes.register(this);
         files = new FileRoutes(this);
         mine = new MineRoutes(this);
+        money = new MoneyRoutes(this);
         weChat = new WeChatRoutes(this);
         goods = new GoodsRoutes(this);
         msg = new MsgRoutes(this);
@@ -182,12 +185,21 @@ public class BackendStandIn {
 
     /** A path every caller may use. */
     public void open(String path, Handler handler) {
+        once(path);
         open.put(path, handler);
     }
 
     /** A path that needs a logged-in seller's token. */
     public void authed(String path, Handler handler) {
+        once(path);
         authed.put(path, handler);
+    }
+
+    /** Each path has one handler: an area that registers another's path is a mistake to see at once. */
+    private void once(String path) {
+        if (open.containsKey(path) || authed.containsKey(path)) {
+            throw new IllegalStateException("two areas answer " + path);
+        }
     }
 
     public synchronized Seller seller(String mobile) {

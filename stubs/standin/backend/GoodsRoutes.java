@@ -43,10 +43,15 @@ public final class GoodsRoutes {
     /** The platform's goods types of online goods: id, name, desc (5 is a coupon sold online). */
     private static final String[][] GOODS_TYPES = {{"1", "实物商品", "需要物流配送或到店自提的商品"},
             {"5", "优惠券商品", "顾客购买后获得优惠券"}};
-    /** The platform's goods categories (类目): id, parent id (0 for the first level), name. */
-    private static final String[][] CATEGORIES = {{"1", "0", "食品饮料"}, {"2", "0", "服饰鞋包"}, {"3", "0", "日用百货"},
-            {"11", "1", "水果生鲜"}, {"12", "1", "休闲零食"}, {"13", "1", "酒水饮料"}, {"21", "2", "男装"}, {"22", "2", "女装"},
-            {"31", "3", "清洁用品"}};
+    /**
+     * The platform's category tree (类目): id, parent id (0 for the first level), name; the tree
+     * MineRoutes answers common/common/getCategoryList from, which gives the second level.
+     */
+    static final String[][] CATEGORIES = {
+            {"1", "0", "餐饮美食"}, {"11", "1", "中餐"}, {"12", "1", "饮品甜点"},
+            {"2", "0", "零售百货"}, {"21", "2", "便利店"}, {"22", "2", "水果生鲜"},
+            {"3", "0", "生活服务"}, {"31", "3", "美容美发"},
+    };
     /** The platform's extra attributes of store-front goods (商品属性): id, name, then its values' names. */
     private static final String[][] ATTRIBUTES = {{"1", "温度", "常温", "加冰", "热"}, {"2", "甜度", "全糖", "半糖", "无糖"},
             {"3", "辣度", "不辣", "微辣", "特辣"}};
@@ -249,6 +254,17 @@ public final class GoodsRoutes {
     // ---------------------------------------------------------------------------------------
     // From outside the app
 
+    /**
+     * The seller with that mobile adds a group, as AddGroupManagerActivity does: to the store
+     * front's groups (kind "2") or to the library's and online shop's (kind "1" or "3"). Answers its id.
+     */
+    public synchronized String addGroup(String mobile, String kind, String name) {
+        Shelf shelf = shelf(backend.seller(mobile).stores.get(0).storeId);
+        Group group = new Group(id(), name);
+        (kind(kind) == OFFLINE ? shelf.offlineGroups : shelf.groups).add(group);
+        return group.id;
+    }
+
     /** The web backend's staff add a freight template (运费模板) to the store of the seller with that mobile. */
     public synchronized String addFreightTemplate(String mobile, String name) {
         String id = id();
@@ -264,19 +280,54 @@ public final class GoodsRoutes {
     }
 
     /**
-     * The seller with that mobile keeps a single-spec item in the library (without pictures), as
-     * the web backend would add it; the goods database then knows its barcode. Answers its id.
+     * The seller with that mobile keeps a single-spec item in the library, with a picture, as the
+     * web backend would add it; the goods database then knows its barcode. Answers its id.
      */
     public synchronized String addLibraryItem(String mobile, String name, String barcode, String standard,
                                               String price, String stock) {
         Shelf shelf = shelf(backend.seller(mobile).stores.get(0).storeId);
         Goods g = new Goods(id(), backend.seller(mobile).stores.get(0).storeId, LIBRARY);
         g.name = name;
-        g.barcode = barcode;
+        g.barcode = barcode.isEmpty() ? String.format("2%012d", Long.parseLong(g.id)) : barcode;
         g.standard = standard;
         g.groupId = shelf.groups.get(0).id;
         singleSku(g, price, stock);
+        String picture = "goods/" + g.id + ".png";
+        backend.files.keep(picture, java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        g.images.add(picture);
         shelf.library.put(g.id, g);
+        return g.id;
+    }
+
+    /**
+     * The seller with that mobile publishes a library item (as the web backend would) to the store
+     * front (kind "2") or the online shop ("3", category 水果生鲜, express delivery), on the shelf
+     * with the library's prices and stock. Answers the new item's id.
+     */
+    public synchronized String publishItem(String mobile, String libraryId, String kind) {
+        String storeId = backend.seller(mobile).stores.get(0).storeId;
+        Shelf shelf = shelf(storeId);
+        Goods lib = shelf.library.get(libraryId);
+        Goods g = publish(lib, kind(kind));
+        g.name = lib.name;
+        g.unitId = lib.unitId;
+        g.images.addAll(lib.images);
+        for (Sku s : lib.skus) {
+            Sku copy = new Sku(id());
+            copy.price = s.price;
+            copy.stock = s.stock;
+            copy.options.addAll(s.options);
+            g.skus.add(copy);
+        }
+        if (g.kind == OFFLINE) {
+            g.groupId = shelf.offlineGroups.get(0).id;
+        } else {
+            g.fields.put("category_id", "22");
+            g.fields.put("delivery_type", "1");
+            g.fields.put("goods_type", "1");
+        }
+        shelf.of(g.kind).put(g.id, g);
         return g.id;
     }
 
@@ -771,16 +822,6 @@ public final class GoodsRoutes {
             for (String[] c : CATEGORIES) if (c[1].equals("0")) list.add(obj("id", c[0], "category_name", c[2]));
             return obj("category", list);
         });
-        backend.authed("common/common/getCategoryList", call -> {
-            List<Object> list = new ArrayList<>();
-            for (String[] c : CATEGORIES) {
-                if (c[1].equals(call.field("id"))) {
-                    list.add(obj("id", c[0], "pid", c[1], "category_name", c[2], "rate", "0", "sort", c[0], "status", "1",
-                            "created_at", "", "updated_at", ""));
-                }
-            }
-            return obj("list", list);
-        });
         backend.authed("seller/expressDelivery/selectList", call -> {
             synchronized (this) {
                 List<Object> list = new ArrayList<>();
@@ -1068,7 +1109,7 @@ public final class GoodsRoutes {
             List<Group> groups = offline ? shelf.offlineGroups : shelf.groups;
             String name = call.field("name").trim();
             if (name.isEmpty()) throw refuse("请输入分组名称");
-            for (Group gr : groups) if (gr.name.equals(name)) throw refuse("分组名称已存在");
+            for (Group gr : groups) if (gr.name.equals(name)) throw refuse("名称已存在");
             groups.add(new Group(id(), name));
             return new ArrayList<>();
         }

@@ -1,23 +1,15 @@
 package com.fenvitia.BeanLifeShop.view.goods
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.os.Environment
 import android.support.v7.widget.RecyclerView
-import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.fenvitia.BeanLifeShop.R
 import com.fenvitia.BeanLifeShop.launcher.AppTest
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.MultiFormatWriter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import standin.backend.BackendStandIn
 import standin.backend.GoodsRoutes
-import java.io.File
-import java.io.FileOutputStream
 
 /** The goods library: creating and editing an item (商品库 › 新增商品 → EditGoodsInfoActivity). */
 class GoodsLibraryTest : AppTest() {
@@ -25,7 +17,7 @@ class GoodsLibraryTest : AppTest() {
     @Test
     fun aSingleSpecItemIsCreatedThenEdited() {
         val seller = libraryOf(listOf("鲜果供应商"))
-        picture("apple.png")
+        app.picture("apple.png")
         app.click("新增商品")
         app.type("tv_name_goods", "红富士苹果").type("edit_standard", "500g/袋")
         app.type("tv_price", "12.5").type("tv_total_stock", "30").type("tv_bar_code_goods", "6901234567892")
@@ -51,7 +43,7 @@ class GoodsLibraryTest : AppTest() {
     @Test
     fun aMultiSpecItemGetsOneSkuPerOptionWithItsPriceAndStock() {
         val seller = libraryOf(listOf("服装批发"))
-        picture("shirt.png")
+        app.picture("shirt.png")
         app.click("新增商品")
         app.type("tv_name_goods", "纯棉T恤").click("ck_format").click("ll_standards")
         app.click("添加规格")
@@ -86,7 +78,8 @@ class GoodsLibraryTest : AppTest() {
         libraryOf(listOf("饮料批发"))
         app.click("新增商品").click("iv_scan_code")
         assertTrue(app.waitFor { app.top() == ScanGoodsCodeActivity::class.java })
-        assertEquals(1, QRCodeView.feedOpenCameras(barcode("6921168509256")))
+        app.barcode("6921168509256")
+        assertEquals(1, app.camerasShown)
         assertTrue(app.waitFor { app.top() == EditGoodsInfoActivity::class.java && app.texts().contains("农夫山泉550ml") })
         assertTrue(app.texts().containsAll(listOf("6921168509256", "550ml/瓶")))
     }
@@ -96,7 +89,7 @@ class GoodsLibraryTest : AppTest() {
         libraryOf(listOf("饮料批发"))
         app.click("新增商品").click("iv_scan_code")
         assertTrue(app.waitFor { app.top() == ScanGoodsCodeActivity::class.java })
-        QRCodeView.feedOpenCameras(barcode("6900000000007"))
+        app.barcode("6900000000007")
         assertTrue(app.waitFor { app.toast() == "未查询到该条码的商品信息" })
         assertTrue(app.texts().contains("6900000000007"))
         assertTrue(app.texts().contains("[请输入商品名称]"))
@@ -130,26 +123,4 @@ class GoodsLibraryTest : AppTest() {
 
     private fun supplier(seller: BackendStandIn.Seller, item: GoodsRoutes.Goods): String =
             backend.goods.suppliers(seller.stores[0].storeId)[item.supplierId] ?: ""
-
-    companion object {
-        /** A picture in the device's gallery. */
-        fun picture(name: String) {
-            val dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
-            dir.mkdirs()
-            val bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
-            bmp.eraseColor(Color.rgb(200, 60, 60))
-            FileOutputStream(File(dir, name)).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-
-        /** An EAN-13 barcode as a camera would see it. */
-        fun barcode(code: String): Bitmap {
-            val matrix = MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, 400, 160)
-            val bmp = Bitmap.createBitmap(matrix.width + 40, matrix.height + 40, Bitmap.Config.ARGB_8888)
-            bmp.eraseColor(Color.WHITE)
-            for (x in 0 until matrix.width) for (y in 0 until matrix.height) {
-                if (matrix[x, y]) bmp.setPixel(x + 20, y + 20, Color.BLACK)
-            }
-            return bmp
-        }
-    }
 }
