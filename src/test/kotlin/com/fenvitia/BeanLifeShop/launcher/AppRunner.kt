@@ -22,6 +22,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -525,6 +526,14 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    /** The keyboard's action key (the field's imeOptions action: next, search, done...) pressed in that field. */
+    fun enter(target: String): AppRunner {
+        val v = find(target) as EditText
+        v.onEditorAction(v.imeOptions and EditorInfo.IME_MASK_ACTION)
+        settle()
+        return this
+    }
+
     /** Swipes the view's content up by one view height, as a finger does to read further down a list. */
     fun scroll(target: String): AppRunner {
         val v = find(target)
@@ -624,7 +633,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     /**
      * Runs a script of actions, each "verb:arg[:arg]": type:<id>:<text>, click:<id or text>,
-     * keys:<text> (taps the keys of an on-screen keypad, one a character), scroll:<id>, wait:<ms>,
+     * keys:<text> (taps the keys of an on-screen keypad, one a character), enter:<id>, scroll:<id>, wait:<ms>,
      * back, show, stand-in:<method>[:<arg>...], and the device's: picture:<name>, video:<name>,
      * file:<path>, qr:<text>, barcode:<text>. In a typed text or keys, {code:<mobile>} stands for
      * the last SMS code the backend stand-in sent to that mobile. The screen is shown after every
@@ -637,6 +646,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
             when (parts[0]) {
                 "type" -> type(parts[1], substitute(parts.getOrElse(2) { "" }))
                 "click" -> click(parts[1])
+                "enter" -> enter(parts[1])
                 "swipe" -> swipe(parts[1])
                 "wait" -> settle(parts[1].toLong())
                 "back" -> back()

@@ -1,9 +1,7 @@
 package com.fenvitia.BeanLifeShop.view.storeSetting
 
 import android.content.Intent
-import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
-import android.widget.EditText
 import com.fenvitia.BeanLifeShop.launcher.AppTest
 import com.fenvitia.BeanLifeShop.view.storeSetting.print.MatchPrintActivity
 import com.fenvitia.BeanLifeShop.view.storeSetting.print.PrintSettingActivity
@@ -32,8 +30,7 @@ class PrintSettingTest : AppTest() {
         assertTrue(checked("ck_auto_print"))
         app.click("ck_auto_print")
         assertTrue(app.waitFor { !backend.settings.printsReceipts(store) })
-        app.type("tv_set_title", "豆生活小票")
-        (app.find("tv_set_title") as EditText).onEditorAction(EditorInfo.IME_ACTION_NEXT)
+        app.type("tv_set_title", "豆生活小票").enter("tv_set_title")
         assertTrue(app.waitFor { backend.settings.printSettings(store).get("title").asString == "豆生活小票" })
         app.back()
         openPrintSetting()
@@ -47,8 +44,7 @@ class PrintSettingTest : AppTest() {
         val store = logIn(newSeller()).stores[0]
         app.start(Intent(context, StoreSettingActivity::class.java))
         openPrintSetting()
-        app.type("tv_set_title", "  ")
-        (app.find("tv_set_title") as EditText).onEditorAction(EditorInfo.IME_ACTION_NEXT)
+        app.type("tv_set_title", "  ").enter("tv_set_title")
         assertEquals("请填写标题", app.toast())
         assertEquals(store.name, backend.settings.printSettings(store).get("title").asString)
     }
