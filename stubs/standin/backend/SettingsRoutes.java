@@ -104,6 +104,7 @@ public final class SettingsRoutes {
 
     SettingsRoutes(BackendStandIn backend) {
         String m = BackendStandIn.MEMBER_PREFIX.substring(1) + "member/";
+        SunmiPrinterClient.clearPrinters(); // no printer within reach until a run or test brings one
 
         backend.authed(m + "job/storeJobList", call -> {
             List<Object> list = new ArrayList<>();

@@ -1,15 +1,19 @@
 package com.fenvitia.BeanLifeShop.view.storeSetting
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.CheckBox
 import com.fenvitia.BeanLifeShop.launcher.AppTest
 import com.fenvitia.BeanLifeShop.view.storeSetting.print.MatchPrintActivity
 import com.fenvitia.BeanLifeShop.view.storeSetting.print.PrintSettingActivity
+import com.fenvitia.BeanLifeShop.view.storeSetting.print.ScanPrintActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** 店铺设置 › 打印及播报设置: what receipts print and speak, and the store's cloud printers. */
 class PrintSettingTest : AppTest() {
@@ -71,6 +75,17 @@ class PrintSettingTest : AppTest() {
         assertTrue(app.waitFor { app.top() == MatchPrintActivity::class.java && app.texts().contains("N211A0001") })
         assertEquals("ShopWifi", backend.settings.printerWifi("BT-A1"))
         assertEquals(listOf("N211A0001"), backend.settings.of(store).printers.map { it.msn })
+    }
+
+    @Test
+    fun aScanThatFindsNoPrinterOffersARetry() {
+        logIn(newSeller())
+        app.start(Intent(context, ScanPrintActivity::class.java))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        backend.settings.printerNearby("BT-C1", "云打印机C1", "N211C0001")
+        app.click("重试")
+        assertTrue(app.waitFor { app.texts().contains("云打印机C1") })
+        assertFalse(app.texts().contains("重试"))
     }
 
     @Test
