@@ -36,6 +36,24 @@ class StaffAndJobsTest : AppTest() {
     }
 
     @Test
+    fun aJobThatStaffHoldIsNotDeleted() {
+        val store = logIn(newSeller()).stores[0]
+        app.start(Intent(context, EditStaffActivity::class.java).putExtra("is_exists", 0))
+        app.type("tv_name", "王小明").type("tv_phone", "13900001111").click("rl_job")
+        app.click("新增").type("et_job_name", "收银员").click("tv_save_job")
+        assertTrue(app.waitFor { app.top() == JobsActivity::class.java && app.texts().contains("收银员") })
+        app.click("收银员").click("tv_confirm")
+        assertTrue(app.waitFor { backend.settings.staff(store).size == 1 })
+        app.start(Intent(context, JobsActivity::class.java)
+                .putExtra("is_select", JobsActivity.TYPE_JOB_MANAGER).putExtra("staff_job_id", ""))
+        assertTrue(app.waitFor { app.texts().contains("收银员") })
+        app.click("删除")
+        assertTrue(app.waitFor { app.toast() == "该职务下还有员工，不可删除" })
+        assertTrue(app.texts().contains("收银员"))
+        assertEquals(2, backend.settings.of(store).jobs.size)
+    }
+
+    @Test
     fun aStaffMemberIsAddedEditedAndDeleted() {
         val store = logIn(newSeller()).stores[0]
         app.start(Intent(context, StaffsActivity::class.java))
