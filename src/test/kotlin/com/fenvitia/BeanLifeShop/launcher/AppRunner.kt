@@ -15,6 +15,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
+import android.os.Parcel
 import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -128,7 +129,13 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val below = stack.lastOrNull()?.takeIf { !it.paused }
         below?.apply { controller.pause(); paused = true }
-        val built = Robolectric.buildActivity(cls, intent)
+        // The activity gets its own copy of the intent, through a Parcel, as Android hands it on.
+        val parcel = Parcel.obtain()
+        intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(cls.classLoader) }
+        parcel.recycle()
+        val built = Robolectric.buildActivity(cls, copy)
         stack.add(Entry(built, requestCode, caller))
         built.setup()
         val attrs = built.get().obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent))
@@ -477,9 +484,10 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         // A person taps no faster than this; the app drops taps that come within 500 ms of the last.
         val since = System.currentTimeMillis() - lastClick
         if (since < 600) settle(600 - since)
-        lastClick = System.currentTimeMillis()
+        // Counted from the tap itself: finding the view may take a while on a busy machine.
         link(target)?.let { (view, span) ->
             span.onClick(view)
+            lastClick = System.currentTimeMillis()
             settle()
             return this
         }
@@ -488,6 +496,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val w = v ?: find(target)
         w.requestRectangleOnScreen(Rect(0, 0, w.width, w.height), true)
         w.performClick()
+        lastClick = System.currentTimeMillis()
         settle()
         return this
     }
