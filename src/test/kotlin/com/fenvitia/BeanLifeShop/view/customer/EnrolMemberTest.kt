@@ -2,6 +2,8 @@ package com.fenvitia.BeanLifeShop.view.customer
 
 import android.content.Intent
 import com.fenvitia.BeanLifeShop.launcher.AppTest
+import com.fenvitia.BeanLifeShop.view.customer.discount.SelectDiscountActivity
+import com.fenvitia.BeanLifeShop.view.customer.discount.create.CreateDiscountActivity
 import com.fenvitia.BeanLifeShop.view.customer.join.JoinMembershipActivity
 import com.fenvitia.BeanLifeShop.view.customer.join.phone.JoinMembershipPhoneActivity
 import org.junit.Assert.assertEquals
@@ -24,22 +26,52 @@ class EnrolMemberTest : AppTest() {
         app.type("et_label_name", "老顾客").click("tv_save_label")
         assertTrue(app.waitFor { app.texts().contains("老顾客") })
         app.click("老顾客").click("bt_right")
-        println(app.texts())
         app.click("iv_back")
-        println(app.texts())
         app.click("rl_discount").click("bt_right")
-        println(app.texts())
         app.type("et_discount", "0.85").click("tv_save_discount")
         assertTrue(app.waitFor { app.texts().contains("8.5折") })
-        println(app.texts())
         app.click("8.5折")
-        println(app.texts())
         app.click("确定办理")
         assertTrue(app.waitFor { backend.members.members(store).isNotEmpty() })
-        println(app.texts())
         val member = backend.members.members(store)[0]
         assertEquals("李小梅", member.name)
         assertEquals(85, member.discount)
         assertEquals(1, member.tagIds.size)
+    }
+
+    @Test
+    fun aMobileAlreadyAMemberOrMalformedIsNotEnrolled() {
+        val seller = logIn(newSeller())
+        backend.members.addMember(seller.mobile, "13900001111", "李小梅", "0")
+        app.start(Intent(context, JoinMembershipPhoneActivity::class.java))
+        app.type("et_member_phone", "13900001111").click("tv_confirm")
+        assertTrue(app.waitFor { app.toast() == "该号码已是会员，无需重复添加" })
+        app.type("et_member_phone", "12345678901").click("tv_confirm")
+        assertTrue(app.waitFor { app.toast() == "请输入正确的手机号码" })
+        assertEquals(JoinMembershipPhoneActivity::class.java, app.top())
+        assertEquals(1, backend.members.members(seller.stores[0]).size)
+    }
+
+    @Test
+    fun editingAMemberKeepsTheDiscountItWasGiven() {
+        val seller = logIn(newSeller())
+        val id = backend.members.addMember(seller.mobile, "13900001111", "李小梅", "0")
+        val member = backend.members.member(seller.stores[0], id)
+        member.discount = 85
+        app.start(Intent(context, JoinMembershipActivity::class.java)
+                .putExtra("phone", "13900001111").putExtra("is_exists", 1).putExtra("member_id", id))
+        assertTrue(app.waitFor { app.texts().containsAll(listOf("编辑会员信息", "李小梅", "8.5折")) })
+        app.type("tv_name", "李晓梅").click("确定修改")
+        assertTrue(app.waitFor { member.name == "李晓梅" })
+        assertEquals(85, member.discount)
+    }
+
+    @Test
+    fun aDiscountBelowOneTenthIsRefused() {
+        val store = logIn(newSeller()).stores[0]
+        app.start(Intent(context, SelectDiscountActivity::class.java))
+        app.click("bt_right").type("et_discount", "0.05").click("tv_save_discount")
+        assertEquals("折扣不能低于1折，请重新输入", app.toast())
+        assertEquals(CreateDiscountActivity::class.java, app.top())
     }
 }

@@ -3,6 +3,10 @@ package com.fenvitia.BeanLifeShop.view.customer
 import android.content.Intent
 import com.fenvitia.BeanLifeShop.launcher.AppTest
 import com.fenvitia.BeanLifeShop.view.home.scan.ScanningActivity
+import com.fenvitia.BeanLifeShop.view.customer.detail.CashInDetailActivity
+import com.fenvitia.BeanLifeShop.view.customer.detail.MemberBillListActivity
+import com.fenvitia.BeanLifeShop.view.customer.detail.MemberDetailActivity
+import com.fenvitia.BeanLifeShop.view.customer.recharge.MemberPayTypeActivity
 import com.fenvitia.BeanLifeShop.view.customer.recharge.MemberRechargeStep1Activity
 import com.fenvitia.BeanLifeShop.view.customer.recharge.MemberRechargeStep2Activity
 import org.junit.Assert.assertEquals
@@ -25,17 +29,69 @@ class MemberRechargeTest : AppTest() {
         app.click("tv_recharge")
         assertTrue(app.waitFor { app.top() == MemberRechargeStep2Activity::class.java && app.texts().contains("钱多多") })
         app.type("edit_pay_money", "50").type("et_remark", "春节充值").click("tv_buy")
-        println(app.texts())
         app.click("ll_scan_pay").click("tv_submit")
         assertTrue(app.waitFor { app.top() == ScanningActivity::class.java })
         app.barcode("134567890123456789")
-        app.settle(3000)
-        println(app.top()); println(app.texts()); println(app.toast())
-        assertTrue(app.waitFor { app.texts().any { it.contains("成功") } })
-        println(app.texts())
-        println(app.printed())
-        println(app.spoken())
+        assertTrue(app.waitFor { app.texts().contains("收款成功") })
+        assertTrue(app.printed().single().contains("当前余额：60.00元"))
+        assertEquals(listOf("会员充值到账50.00元"), app.spoken())
         val member = backend.members.member(seller.stores[0], id)
         assertEquals("60.00", member.balance.toString())
+    }
+
+    private fun stepTwo(mobile: String, amount: String) {
+        app.start(Intent(context, MemberRechargeStep2Activity::class.java).putExtra("phone", mobile))
+        assertTrue(app.waitFor { app.texts().any { it.startsWith("余额") } })
+        app.type("edit_pay_money", amount).click("tv_buy")
+    }
+
+    @Test
+    fun aPayQrWaitsUntilTheCustomerPaysAndTheDetailListsTheRecharge() {
+        val seller = logIn(newSeller())
+        val id = backend.members.addMember(seller.mobile, "13900004444", "钱多多", "0")
+        val member = backend.members.member(seller.stores[0], id)
+        stepTwo("13900004444", "80")
+        app.click("ll_wx_pay").click("tv_submit")
+        assertTrue(app.waitFor { app.top() == MemberPayTypeActivity::class.java })
+        app.settle(3500)
+        assertEquals("0.00", member.balance.toString())
+        assertTrue(backend.members.payShownQr().startsWith("paid 80.00"))
+        assertTrue(app.waitFor { app.texts().contains("收款成功") })
+        assertEquals("80.00", member.balance.toString())
+        app.start(Intent(context, MemberDetailActivity::class.java).putExtra("member_id", id))
+        app.click("ll_cash_in")
+        assertTrue(app.waitFor { app.top() == CashInDetailActivity::class.java && app.texts().any { it.contains("80.00") } })
+        app.back().click("ll_member_money")
+        assertTrue(app.waitFor { app.top() == MemberBillListActivity::class.java && app.texts().contains("会员充值") })
+    }
+
+    @Test
+    fun aClosedPayQrCanNoLongerBePaid() {
+        val seller = logIn(newSeller())
+        val id = backend.members.addMember(seller.mobile, "13900004444", "钱多多", "0")
+        stepTwo("13900004444", "80")
+        app.click("ll_ali_pay").click("tv_submit")
+        assertTrue(app.waitFor { app.top() == MemberPayTypeActivity::class.java })
+        app.settle(1000)
+        app.back().click("取消并返回")
+        assertTrue(app.waitFor { app.top() != MemberPayTypeActivity::class.java })
+        assertEquals("no waiting pay QR", backend.members.payShownQr())
+        assertEquals("0.00", backend.members.member(seller.stores[0], id).balance.toString())
+    }
+
+    @Test
+    fun aMalformedPayCodeOrAStrangerIsRefused() {
+        val seller = logIn(newSeller())
+        backend.members.addMember(seller.mobile, "13900004444", "钱多多", "0")
+        app.start(Intent(context, MemberRechargeStep1Activity::class.java))
+        app.type("et_account", "13900009999")
+        app.settle(500)
+        app.click("tv_recharge")
+        assertEquals("该用户还不是本店会员", app.toast())
+        stepTwo("13900004444", "20")
+        app.click("ll_scan_pay").click("tv_submit")
+        assertTrue(app.waitFor { app.top() == ScanningActivity::class.java })
+        app.barcode("123456")
+        assertTrue(app.waitFor { app.toast() == "付款码无效，请顾客刷新付款码后重试" })
     }
 }
