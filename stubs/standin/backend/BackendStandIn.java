@@ -171,6 +171,8 @@ public class BackendStandIn {
     public final UpgradeRoutes upgrade;
     /** Each store's staff, job titles, print settings, cloud printers and checkout rules. */
     public final SettingsRoutes settings;
+    /** Each store's orders, their refunds and receipts, and Home's figures from them. */
+    public final OrderRoutes orders;
 
     public BackendStandIn() {
         account = new AccountRoutes(this);
@@ -184,6 +186,7 @@ public class BackendStandIn {
         msg = new MsgRoutes(this);
         upgrade = new UpgradeRoutes(this);
         settings = new SettingsRoutes(this);
+        orders = new OrderRoutes(this);
     }
 
     /** A path every caller may use. */
