@@ -33,8 +33,8 @@ class MemberRechargeTest : AppTest() {
         assertTrue(app.waitFor { app.top() == ScanningActivity::class.java })
         app.barcode("134567890123456789")
         assertTrue(app.waitFor { app.texts().contains("收款成功") })
-        assertTrue(app.printed().single().contains("当前余额：60.00元"))
-        assertEquals(listOf("会员充值到账50.00元"), app.spoken())
+        assertTrue(app.printed().single().let { it.contains("会员充值小票") && it.contains("实付：50.00") })
+        assertEquals(listOf("豆生活到账50.00元"), app.spoken())
         val member = backend.members.member(seller.stores[0], id)
         assertEquals("60.00", member.balance.toString())
     }
@@ -84,8 +84,9 @@ class MemberRechargeTest : AppTest() {
         val seller = logIn(newSeller())
         backend.members.addMember(seller.mobile, "13900004444", "钱多多", "0")
         app.start(Intent(context, MemberRechargeStep1Activity::class.java))
-        app.type("et_account", "13900009999")
-        app.settle(500)
+        // Typed as a person does: the button waits for the whole mobile's lookup.
+        app.type("et_account", "139").type("et_account", "13900009999")
+        assertTrue(app.waitFor { app.find("tv_recharge").isEnabled })
         app.click("tv_recharge")
         assertEquals("该用户还不是本店会员", app.toast())
         stepTwo("13900004444", "20")
