@@ -94,5 +94,7 @@ class MemberRechargeTest : AppTest() {
         assertTrue(app.waitFor { app.top() == ScanningActivity::class.java })
         app.barcode("123456")
         assertTrue(app.waitFor { app.toast() == "付款码无效，请顾客刷新付款码后重试" })
+        // Leaving the scanner turns its camera off.
+        app.back()
     }
 }
