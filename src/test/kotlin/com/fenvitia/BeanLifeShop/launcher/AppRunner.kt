@@ -553,7 +553,13 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     fun type(target: String, text: String): AppRunner {
         val v = find(target) as EditText
         v.requestFocus()
-        v.setText(text)
+        v.setText("")
+        // One character at a time, where the cursor is, as a keyboard types: the app's text
+        // watchers see each keystroke (a mobile field spaces its digits as they come).
+        for (c in text) {
+            val e = v.editableText
+            e.replace(maxOf(0, android.text.Selection.getSelectionStart(e)), maxOf(0, android.text.Selection.getSelectionEnd(e)), c.toString())
+        }
         settle()
         return this
     }
