@@ -100,9 +100,11 @@ public final class SettingsRoutes {
     };
 
     private final Map<String, Settings> stores = new ConcurrentHashMap<>();
+    private final BackendStandIn backend;
     private int nextId = 1;
 
     SettingsRoutes(BackendStandIn backend) {
+        this.backend = backend;
         String m = BackendStandIn.MEMBER_PREFIX.substring(1) + "member/";
         SunmiPrinterClient.clearPrinters(); // no printer within reach until a run or test brings one
 
@@ -365,6 +367,18 @@ public final class SettingsRoutes {
     /** A Sunmi cloud printer within the device's Bluetooth reach: its address, name and serial number. */
     public void printerNearby(String address, String name, String sn) {
         SunmiPrinterClient.addPrinter(address, name, sn);
+    }
+
+    /** A staff member, with no job set, of the store of the seller with ownerMobile (state a test starts from); answers the id. */
+    public String addStaff(String ownerMobile, String name, String mobile) {
+        Staff st = new Staff(newId());
+        st.name = name;
+        st.mobile = mobile;
+        st.sex = "0";
+        st.jobId = "0";
+        st.birthday = st.idCard = st.remark = "";
+        of(backend.seller(ownerMobile).stores.get(0)).staff.add(st);
+        return st.id;
     }
 
     /** A Wi-Fi network the printer at that address sees, with its password ("" for an open one). */

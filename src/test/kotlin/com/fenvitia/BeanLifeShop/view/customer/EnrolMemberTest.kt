@@ -19,7 +19,8 @@ class EnrolMemberTest : AppTest() {
     fun anEnrolledMemberIsKeptWithItsLabelAndDiscount() {
         val store = logIn(newSeller()).stores[0]
         app.start(Intent(context, JoinMembershipPhoneActivity::class.java))
-        app.type("et_member_phone", "13900001111").click("tv_confirm")
+        // The field spaces the number as it is typed key by key; confirm is enabled at 13 characters.
+        app.type("et_member_phone", "139 0000 1111").click("tv_confirm")
         assertTrue(app.waitFor { app.top() == JoinMembershipActivity::class.java })
         app.type("tv_name", "李小梅")
         app.click("rl_label").click("tv_select_label_empty").click("新增标签")
@@ -40,13 +41,28 @@ class EnrolMemberTest : AppTest() {
     }
 
     @Test
+    fun theShopGuidePickedFromTheStaffIsKeptWithTheMember() {
+        val seller = logIn(newSeller())
+        val guide = backend.settings.addStaff(seller.mobile, "王导购", "13900002222")
+        app.start(Intent(context, JoinMembershipActivity::class.java)
+                .putExtra("phone", "13900001111").putExtra("is_exists", 0).putExtra("member_id", "0"))
+        app.type("tv_name", "李小梅").click("rl_shop_assistant")
+        assertTrue(app.waitFor { app.texts().containsAll(listOf("未设置职务", "王导购")) })
+        app.click("王导购")
+        assertTrue(app.waitFor { app.top() == JoinMembershipActivity::class.java && app.texts().contains("王导购") })
+        app.click("确定办理")
+        assertTrue(app.waitFor { backend.members.members(seller.stores[0]).isNotEmpty() })
+        assertEquals(guide, backend.members.members(seller.stores[0])[0].guideId)
+    }
+
+    @Test
     fun aMobileAlreadyAMemberOrMalformedIsNotEnrolled() {
         val seller = logIn(newSeller())
         backend.members.addMember(seller.mobile, "13900001111", "李小梅", "0")
         app.start(Intent(context, JoinMembershipPhoneActivity::class.java))
-        app.type("et_member_phone", "13900001111").click("tv_confirm")
+        app.type("et_member_phone", "139 0000 1111").click("tv_confirm")
         assertTrue(app.waitFor { app.toast() == "该号码已是会员，无需重复添加" })
-        app.type("et_member_phone", "12345678901").click("tv_confirm")
+        app.type("et_member_phone", "123 4567 8901").click("tv_confirm")
         assertTrue(app.waitFor { app.toast() == "请输入正确的手机号码" })
         assertEquals(JoinMembershipPhoneActivity::class.java, app.top())
         assertEquals(1, backend.members.members(seller.stores[0]).size)

@@ -6,6 +6,8 @@ import com.fenvitia.BeanLifeShop.view.customer.equitycard.EquityCardTestBase
 import com.fenvitia.BeanLifeShop.view.home.scan.ScanningActivity
 import com.fenvitia.BeanLifeShop.view.home.writeoff.WriteOffActivity
 import com.fenvitia.BeanLifeShop.view.home.writeoff.equitycard.result.WriteOffResultActivity
+import com.fenvitia.BeanLifeShop.view.home.writeoff.record.WriteOffRecordActivity
+import com.fenvitia.BeanLifeShop.view.home.writeoff.record.WriteOffRecordDetailActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +47,11 @@ class EquityWriteOffTest : EquityCardTestBase() {
         app.settle(500)
         assertFalse(app.texts().contains("免费洗车 · 共5次"))
         assertEquals(5, used(seller))
+        // The customer's records (the card tab) list the write-offs, newest first, and open their detail.
+        app.click("核销记录")
+        assertTrue(app.waitFor { app.top() == WriteOffRecordActivity::class.java && app.texts().contains("核销次数：3") })
+        app.click("项")
+        assertTrue(app.waitFor { app.top() == WriteOffRecordDetailActivity::class.java && app.texts().contains("洗车会员卡") })
     }
 
     @Test
