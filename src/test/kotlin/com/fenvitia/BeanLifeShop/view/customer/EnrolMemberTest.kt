@@ -20,7 +20,7 @@ class EnrolMemberTest : AppTest() {
         val store = logIn(newSeller()).stores[0]
         app.start(Intent(context, JoinMembershipPhoneActivity::class.java))
         // The field spaces the number as it is typed key by key; confirm is enabled at 13 characters.
-        app.type("et_member_phone", "139 0000 1111").click("tv_confirm")
+        app.type("et_member_phone", "13900001111").click("tv_confirm")
         assertTrue(app.waitFor { app.top() == JoinMembershipActivity::class.java })
         app.type("tv_name", "李小梅")
         app.click("rl_label").click("tv_select_label_empty").click("新增标签")
@@ -60,9 +60,9 @@ class EnrolMemberTest : AppTest() {
         val seller = logIn(newSeller())
         backend.members.addMember(seller.mobile, "13900001111", "李小梅", "0")
         app.start(Intent(context, JoinMembershipPhoneActivity::class.java))
-        app.type("et_member_phone", "139 0000 1111").click("tv_confirm")
+        app.type("et_member_phone", "13900001111").click("tv_confirm")
         assertTrue(app.waitFor { app.toast() == "该号码已是会员，无需重复添加" })
-        app.type("et_member_phone", "123 4567 8901").click("tv_confirm")
+        app.type("et_member_phone", "12345678901").click("tv_confirm")
         assertTrue(app.waitFor { app.toast() == "请输入正确的手机号码" })
         assertEquals(JoinMembershipPhoneActivity::class.java, app.top())
         assertEquals(1, backend.members.members(seller.stores[0]).size)
