@@ -422,7 +422,10 @@ public final class CheckoutRoutes {
         }
         if (discount.compareTo(BigDecimal.TEN) < 0 || discount.compareTo(new BigDecimal(100)) > 0) throw refuse("折扣不正确");
         MemberRoutes.Member member = memberOf(store, call.field("member_id"));
-        if (member != null && "1".equals(call.field("is_member_discount"))) discount = new BigDecimal(member.discount);
+        if (member != null && "1".equals(call.field("is_member_discount"))) {
+            // The member's own discount, or a better one of an equity card the member holds (for a BeanLife customer).
+            discount = new BigDecimal(Math.min(member.discount, member.authorized ? backend.equity.interestDiscount(store.storeId, member.mobile) : 100));
+        }
         f.discounted = f.base.multiply(discount).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
         f.discountOff = f.base.subtract(f.discounted);
         String wipe = call.field("wipe");

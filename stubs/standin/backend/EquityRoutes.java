@@ -137,6 +137,17 @@ public final class EquityRoutes {
             return styles;
         });
 
+        backend.authed(BackendStandIn.MEMBER_PREFIX.substring(1) + "member/counterOrder/getInterestDiscount", call -> {
+            BackendStandIn.Store store = call.session.store(call);
+            MemberRoutes.Member member = backend.members.member(store, call.field("member_id"));
+            if (member == null) throw new BackendStandIn.Refusal(404, "会员不存在");
+            synchronized (this) {
+                Claim best = bestDiscount(store.storeId, member.mobile);
+                return obj("discount", String.valueOf(best == null ? 100 : discountOf(best.card)), "type", "1",
+                        "user_relation_id", best == null ? "0" : String.valueOf(best.id));
+            }
+        });
+
         backend.authed("seller/interest/getInterestCardButtonStatus", call -> {
             boolean inUnited = inUnitedCard(call.session.store(call).storeId, null);
             List<Object> types = new ArrayList<>();
@@ -523,6 +534,30 @@ public final class EquityRoutes {
         Claim claim = new Claim(nextId++, card, customerMobile, String.format("ICN%s%05d", customerMobile, count));
         claims.add(claim);
         return claim.code;
+    }
+
+    /** The member's best card discount at the store in hundredths of the price (90 for 9折), 100 with none. */
+    public synchronized int interestDiscount(String storeId, String mobile) {
+        Claim best = bestDiscount(storeId, mobile);
+        return best == null ? 100 : discountOf(best.card);
+    }
+
+    /** Of the cards in force the customer claimed and the store honours, the one with the lowest 会员折扣 (type 2). */
+    private Claim bestDiscount(String storeId, String mobile) {
+        Claim best = null;
+        for (Claim c : claims) {
+            if (!c.mobile.equals(mobile) || !isListedFor(c.card, storeId) || tab(c.card) != 1 || discountOf(c.card) >= 100) continue;
+            if (best == null || discountOf(c.card) < discountOf(best.card)) best = c;
+        }
+        return best;
+    }
+
+    /** The card's 会员折扣 privilege in hundredths (its value is in 折: "9" is 90), 100 when it has none. */
+    private static int discountOf(Card card) {
+        for (JsonObject i : items(card, "interest")) {
+            if (intOf(i, "type") == 2 && intOf(i, "checked") == 1) return new java.math.BigDecimal(str(i, "value")).movePointRight(1).intValue();
+        }
+        return 100;
     }
 
     /** A custom privilege (type 7) the seller makes for the store in the web backend; answers its id. */

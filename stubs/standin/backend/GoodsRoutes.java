@@ -301,6 +301,29 @@ public final class GoodsRoutes {
     }
 
     /**
+     * As addLibraryItem, a multi-spec item of one standard (e.g. 颜色) with its options ("红色,白色"):
+     * one SKU per option, each at the price and stock given. Answers its id.
+     */
+    public synchronized String addMultiSpecItem(String mobile, String name, String standard, String options,
+                                                String price, String stock) {
+        Goods g = shelf(backend.seller(mobile).stores.get(0).storeId).library.get(addLibraryItem(mobile, name, "", "", price, stock));
+        Standard s = new Standard(id(), standard);
+        g.multi = true;
+        g.standards.add(s);
+        g.skus.clear();
+        for (String option : options.split(",")) {
+            Option o = new Option(id(), option);
+            s.options.add(o);
+            Sku sku = new Sku(id());
+            sku.price = money(price, "建议零售价");
+            sku.stock = count(stock);
+            sku.options.add(new String[]{s.id, s.name, o.id, o.name});
+            g.skus.add(sku);
+        }
+        return g.id;
+    }
+
+    /**
      * The seller with that mobile publishes a library item (as the web backend would) to the store
      * front (kind "2") or the online shop ("3", category 水果生鲜, express delivery), on the shelf
      * with the library's prices and stock. Answers the new item's id.

@@ -42,6 +42,8 @@ public final class MemberRoutes {
         public final String id;
         public final String mobile;
         public String name = "", birthday = "0", address = "", remark = "", guideId = "";
+        /** The customer uses BeanLife on the phone with this store (joined through the till's recruiting code). */
+        public boolean authorized;
         /** 0 a man, 1 a woman, as the enrolment form sends it. */
         public int sex;
         /** The member's discount in hundredths of the price: 100 none, 85 is 8.5折. */
@@ -116,6 +118,8 @@ public final class MemberRoutes {
             return obj("id", member.id, "name", member.name, "mobile", member.mobile,
                     "available_money", member.balance.toString());
         });
+        route(BackendStandIn.MEMBER_PREFIX.substring(1) + "common/common/checkMemberIsAuthorizeBeanLife",
+                call -> obj("is_auth", known(call.session.store(call), call.field("member_id")).authorized ? 1 : 0));
         route(m + "member/editMember", this::editMember);
         route(m + "member/getMemberInfo", call -> {
             BackendStandIn.Store store = call.session.store(call);
@@ -299,7 +303,9 @@ public final class MemberRoutes {
      */
     public synchronized String joinByShownCode(String mobile, String name) {
         if (shownCodeStore == null) throw new IllegalStateException("no recruiting code shown");
-        return join(shownCodeStore, mobile, name).id;
+        Member member = join(shownCodeStore, mobile, name);
+        member.authorized = true;
+        return member.id;
     }
 
     /** A member the seller's (first) store already has, with a balance; answers the member's id. */
