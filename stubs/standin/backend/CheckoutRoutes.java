@@ -4,7 +4,9 @@
  * price-change rule allows it (SettingsRoutes), the points rules (积分倍率), the settlement's figures
  * computed from the cart or the typed amount with the discount, wipe-zero (SettingsRoutes) and
  * points, pended orders (挂单) holding the cart's lines until they are resumed and paid, and the
- * counter orders the till makes: marked paid (cash and the like), or waiting until paid.
+ * counter orders the till makes: marked paid (cash and the like), or waiting until paid. A member's
+ * claimed store coupons and red envelopes (MemberRoutes.Claimed) are listed usable or not for the
+ * order, the chosen ones come off the amount, and a paid order uses them up.
  *
  * Every figure is computed here from what the till sent and what the stand-in holds: the cart's
  * lines at their prices, the goods' stock, the store's rules.
@@ -17,9 +19,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import static standin.backend.Json.obj;
 
@@ -93,6 +101,9 @@ public final class CheckoutRoutes {
     public static final class Figures {
         public BigDecimal base, discounted, discountOff, wiped, real;
         public int points;
+        /** The member's chosen coupon and red envelope, or null, and what each takes off. */
+        public MemberRoutes.Claimed coupon, envelope;
+        public BigDecimal couponOff = BigDecimal.ZERO, envelopeOff = BigDecimal.ZERO;
     }
 
     /** What the till keeps for one store. */
@@ -209,7 +220,7 @@ public final class CheckoutRoutes {
         route(m + "counterOrder/switchCalculateRoute", (call, till, store) -> {
             Figures f = figures(call, till, store);
             return obj("real_payment_amount", plain(f.real), "cut_price_amount", plain(f.base.subtract(f.real)),
-                    "point", f.points, "wipe", plain(f.wiped), "coupon_money", "0.00",
+                    "point", f.points, "wipe", plain(f.wiped), "coupon_money", plain(f.couponOff),
                     "discount_amount", plain(f.discountOff), "coupon_basic_money", "0.00");
         });
         route(m + "counterOrder/addCounterOrder", this::addCounterOrder);
@@ -276,6 +287,33 @@ public final class CheckoutRoutes {
             // An order that was not resumed from a pended one names pended order "0": nothing to delete.
             if (!id.equals("0") && till.pended.remove(id) == null) throw new BackendStandIn.Refusal(404, "挂单不存在");
             return null;
+        });
+
+        // A member who claimed coupons on their phone has authorized 豆生活: the settlement then lists them.
+        route("member/common/common/checkMemberIsAuthorizeBeanLife", (call, till, store) -> {
+            MemberRoutes.Member member = memberOf(store, call.field("member_id"));
+            return obj("is_auth", member == null || member.claimed.isEmpty() ? 0 : 1);
+        });
+        // No equity card's discount is kept for members at the till: the price stays whole (100).
+        route(m + "counterOrder/getInterestDiscount", (call, till, store) -> obj("discount", "100", "type", "0", "user_relation_id", "0"));
+        route(m + "coupon/getUserMayCoupon", (call, till, store) -> claimed(call, store, false, true));
+        route(m + "coupon/getUserNoCoupon", (call, till, store) -> claimed(call, store, false, false));
+        route(m + "coupon/getUserMayRedEnvelope", (call, till, store) -> claimed(call, store, true, true));
+        route(m + "coupon/getUserNoMayRedEnvelope", (call, till, store) -> claimed(call, store, true, false));
+        route(m + "coupon/getUserRecommendAll", (call, till, store) -> {
+            MemberRoutes.Member member = memberOf(store, call.field("member_id"));
+            BigDecimal pay = money(call.field("pay_money"), "收款金额不能为0");
+            List<Line> lines = lines(call, till, store);
+            Map<String, Object> best = new HashMap<>();
+            BigDecimal[] most = {BigDecimal.ZERO, BigDecimal.ZERO};
+            for (MemberRoutes.Claimed c : member == null ? new ArrayList<MemberRoutes.Claimed>() : member.claimed) {
+                int k = c.coupon == null ? 1 : 0;
+                BigDecimal off = usable(c, pay, goodsIds(lines)) ? off(store, c, pay, lines) : BigDecimal.ZERO;
+                if (off.compareTo(most[k]) <= 0) continue;
+                most[k] = off;
+                best.put(k == 0 ? "recommend_coupon" : "recommend_red_coupon", claimedJson(store, c));
+            }
+            return best;
         });
     }
 
@@ -397,6 +435,11 @@ public final class CheckoutRoutes {
             }
         }
         if (o.type == 2 && o.pendId.equals("0")) till.cart.removeAll(o.lines);
+        for (MemberRoutes.Claimed c : new MemberRoutes.Claimed[]{o.figures.coupon, o.figures.envelope}) {
+            if (c == null) continue;
+            c.used = true;
+            if (c.coupon != null) c.coupon.used++;
+        }
         MemberRoutes.Member member = memberOf(store, o.memberId);
         if (member != null && o.figures.points > 0) backend.members.addPoints(member, o.figures.points);
         backend.orders.markPaid(o.sn, payWay);
@@ -425,16 +468,98 @@ public final class CheckoutRoutes {
         if (member != null && "1".equals(call.field("is_member_discount"))) discount = new BigDecimal(member.discount);
         f.discounted = f.base.multiply(discount).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
         f.discountOff = f.base.subtract(f.discounted);
+        // The chosen coupon, then the red envelope, off the discounted amount; one not usable for this order is refused.
+        List<Line> sold = lines(call, till, store);
+        f.coupon = chosen(member, call.field("coupon_id"), false, f.base, sold);
+        if (f.coupon != null) f.couponOff = off(store, f.coupon, f.discounted, sold);
+        f.envelope = chosen(member, call.field("red_coupon_id"), true, f.base, sold);
+        if (f.envelope != null) f.envelopeOff = off(store, f.envelope, f.discounted.subtract(f.couponOff), sold);
+        BigDecimal toPay = f.discounted.subtract(f.couponOff).subtract(f.envelopeOff);
         String wipe = call.field("wipe");
         if (!wipe.isEmpty() && !wipe.equals("0") && backend.settings.wipeType(store).equals("0")) throw refuse("店铺未开启抹零");
-        f.wiped = SettingsRoutes.wiped(wipe, f.discounted);
-        f.real = f.discounted.subtract(f.wiped);
+        f.wiped = SettingsRoutes.wiped(wipe, toPay);
+        f.real = toPay.subtract(f.wiped);
         String ruleId = call.field("point_setting_id");
         PointsRule rule = ruleId.isEmpty() || ruleId.equals("0") ? null : rule(till, ruleId);
         if (rule != null && !call.field("member_id").equals("0") && !call.field("member_id").isEmpty()) {
             f.points = f.real.divide(new BigDecimal(rule.money), 0, RoundingMode.DOWN).intValue() * rule.score;
         }
         return f;
+    }
+
+    /** The member's coupons (or red envelopes) not used, usable or not for an order of pay_money of sku_id_all's goods. */
+    private Object claimed(BackendStandIn.Call call, BackendStandIn.Store store, boolean envelopes, boolean usable) {
+        MemberRoutes.Member member = memberOf(store, call.field("member_id"));
+        BigDecimal pay = money(call.field("pay_money"), "收款金额不能为0");
+        Set<String> goodsIds = new HashSet<>();
+        for (GoodsRoutes.Goods g : backend.goods.offline(store.storeId)) {
+            for (String sku : call.field("sku_id_all").split(",")) if (g.sku(sku.trim()) != null) goodsIds.add(g.id);
+        }
+        List<Object> list = new ArrayList<>();
+        for (MemberRoutes.Claimed c : member == null ? new ArrayList<MemberRoutes.Claimed>() : member.claimed) {
+            if (!c.used && (c.coupon == null) == envelopes && usable(c, pay, goodsIds) == usable) list.add(claimedJson(store, c));
+        }
+        return obj("coupon_list", list);
+    }
+
+    /** The member's claimed coupon (or envelope) of that id, null for none; refused when it isn't usable for the order. */
+    private MemberRoutes.Claimed chosen(MemberRoutes.Member member, String id, boolean envelope, BigDecimal pay, List<Line> lines) {
+        if (id.isEmpty() || id.equals("0")) return null;
+        for (MemberRoutes.Claimed c : member == null ? new ArrayList<MemberRoutes.Claimed>() : member.claimed) {
+            if (c.id.equals(id) && (c.coupon == null) == envelope && usable(c, pay, goodsIds(lines))) return c;
+        }
+        throw refuse(envelope ? "该红包不可用" : "该优惠券不可用");
+    }
+
+    /** Not used, in its time, the order's amount reaching its least, and (a coupon) covering the order's goods. */
+    private boolean usable(MemberRoutes.Claimed c, BigDecimal pay, Set<String> goodsIds) {
+        long now = backend.money.now();
+        if (c.used || now < c.start || now > c.end || pay.compareTo(c.least) < 0) return false;
+        if (c.coupon == null) return true;
+        for (String id : goodsIds) if (covers(c.coupon, id)) return true;
+        return c.coupon.goodsRule == 1 && !c.coupon.type.equals("3");
+    }
+
+    /** What a coupon takes off amount: 满减 its amount, 折扣 its discount of the covered goods, a goods coupon the dearest covered item. */
+    private BigDecimal off(BackendStandIn.Store store, MemberRoutes.Claimed c, BigDecimal amount, List<Line> lines) {
+        if (c.coupon == null || c.coupon.type.equals("1")) return c.amount.min(amount);
+        BigDecimal covered = BigDecimal.ZERO, dearest = BigDecimal.ZERO;
+        for (Line l : lines) {
+            if (!covers(c.coupon, l.goodsId)) continue;
+            covered = covered.add(price(store, l).multiply(BigDecimal.valueOf(l.num)));
+            dearest = dearest.max(price(store, l));
+        }
+        if (c.coupon.type.equals("3")) return dearest.min(amount);
+        if (c.coupon.goodsRule == 1) covered = amount;
+        BigDecimal on = covered.min(amount);
+        return on.subtract(on.multiply(new BigDecimal(c.coupon.freeAmount)).divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP));
+    }
+
+    private static boolean covers(MoneyRoutes.Coupon k, String goodsId) {
+        if (k.goodsRule == 1) return true;
+        JsonObject data = JsonParser.parseString(k.goodsData.isEmpty() ? "{}" : k.goodsData).getAsJsonObject();
+        if (data.has("offline")) for (JsonElement e : data.getAsJsonArray("offline")) if (e.getAsString().equals(goodsId)) return true;
+        return false;
+    }
+
+    private static Set<String> goodsIds(List<Line> lines) {
+        Set<String> ids = new HashSet<>();
+        for (Line l : lines) ids.add(l.goodsId);
+        return ids;
+    }
+
+    /** A claimed coupon or red envelope as the Coupon bean reads it (a discount in tenths: 85 is 8.5折). */
+    private Object claimedJson(BackendStandIn.Store store, MemberRoutes.Claimed c) {
+        MoneyRoutes.Coupon k = c.coupon;
+        String name = k == null ? "豆生活红包" : k.name;
+        return obj("id", number(c.id), "name", name, "explain", name, "money", k == null || k.type.equals("1") ? bare(c.amount) : "0",
+                "pay_money", bare(c.least), "store_id", k == null ? 0 : number(store.storeId), "store_name", store.name,
+                "type", k == null ? 1 : Integer.parseInt(k.type), "use_start_time", c.start, "use_end_time", c.end,
+                "discount", k != null && k.type.equals("2") ? bare(new BigDecimal(k.freeAmount).multiply(BigDecimal.TEN)) : "100");
+    }
+
+    private static String bare(BigDecimal v) {
+        return v.stripTrailingZeros().toPlainString();
     }
 
     /** The lines a settlement sells: the cart's valid lines, or a resumed pended order's. */

@@ -9,7 +9,9 @@
  * (OrderRoutes), which answers its receipt (getPrintReceipt). Whatever reaches the
  * backend from outside the app has a public method taking texts: joinByShownCode (a customer joins
  * through the recruiting code the till shows), payShownQr (the customer's phone pays the pay QR the
- * till shows), addMember (a member the store already has, for a test's starting state).
+ * till shows), addMember (a member the store already has, for a test's starting state), giveCoupon and
+ * giveRedEnvelope (the customer claims a store coupon or a red envelope on their phone; checkout's
+ * coupon popup lists them and a paid order uses them up).
  */
 package standin.backend;
 
@@ -57,6 +59,8 @@ public final class MemberRoutes {
         public long lastConsumedAt;
         public final List<Map<String, Object>> recharges = new ArrayList<>();
         public final List<Map<String, Object>> bills = new ArrayList<>();
+        /** The store coupons and red envelopes the customer claimed on their phone. */
+        public final List<Claimed> claimed = new ArrayList<>();
 
         Member(String id, String mobile) {
             this.id = id;
@@ -68,6 +72,25 @@ public final class MemberRoutes {
             BigDecimal sum = money("0");
             for (Map<String, Object> r : recharges) sum = sum.add(new BigDecimal((String) r.get("money")));
             return sum;
+        }
+    }
+
+    /** A claimed store coupon (MoneyRoutes), or a red envelope (coupon null) of an amount off an order of at least least. */
+    public static final class Claimed {
+        public final String id;
+        public final MoneyRoutes.Coupon coupon;
+        public final BigDecimal amount, least;
+        /** Usable from start to end, unix seconds. */
+        public final long start, end;
+        public boolean used;
+
+        Claimed(String id, MoneyRoutes.Coupon coupon, BigDecimal amount, BigDecimal least, long start, long end) {
+            this.id = id;
+            this.coupon = coupon;
+            this.amount = amount;
+            this.least = least;
+            this.start = start;
+            this.end = end;
         }
     }
 
@@ -307,6 +330,30 @@ public final class MemberRoutes {
         Member member = join(backend.seller(sellerMobile).stores.get(0), mobile, name);
         member.balance = money(balance);
         return member.id;
+    }
+
+    /** The member with that mobile claims the seller's store coupon of that name; answers the claimed coupon's id. */
+    public synchronized String giveCoupon(String sellerMobile, String memberMobile, String couponName) {
+        BackendStandIn.Store store = backend.seller(sellerMobile).stores.get(0);
+        Member member = memberByMobile(store, memberMobile);
+        MoneyRoutes.Coupon coupon = null;
+        for (MoneyRoutes.Coupon c : backend.money.coupons(store.storeId)) if (c.name.equals(couponName)) coupon = c;
+        if (member == null || coupon == null) throw new IllegalArgumentException("没有这个会员或优惠券");
+        if (!coupon.inEffect(backend.money.now()) || coupon.balanceStock() <= 0) throw new IllegalArgumentException("优惠券已失效或已领完");
+        coupon.received++;
+        Claimed claimed = new Claimed(newId(), coupon, money(coupon.freeAmount), money(coupon.condition), coupon.start, coupon.end);
+        member.claimed.add(claimed);
+        return claimed.id;
+    }
+
+    /** The member with that mobile claims a platform red envelope of whole yuan, usable for 30 days; answers its id. */
+    public synchronized String giveRedEnvelope(String sellerMobile, String memberMobile, String amount, String least) {
+        Member member = memberByMobile(backend.seller(sellerMobile).stores.get(0), memberMobile);
+        if (member == null || !amount.matches("\\d+")) throw new IllegalArgumentException("没有这个会员或红包金额不是整数元");
+        long now = backend.money.now();
+        Claimed claimed = new Claimed(newId(), null, money(amount), money(least), now, now + 30 * 86400);
+        member.claimed.add(claimed);
+        return claimed.id;
     }
 
     /** The customer's phone pays the pay QR the till showed last that still waits. */

@@ -2,8 +2,9 @@
 // (added to the window's decor view). On the first show it inflates getImplLayoutId() into its content frame and
 // calls initPopupContent() and onCreate() once; every show() and dismiss() calls onShow() / onDismiss() and the
 // popupInfo callback. A touch outside the content closes it when dismissOnTouchOutside is set, and so does the
-// back key (which it takes while shown, holding the focus) when dismissOnBackPressed is set. Showing and
-// dismissing happen at once, without animation.
+// back key (which it takes while shown, holding the focus) when dismissOnBackPressed is set. As in the library,
+// show() adds and creates the popup on the next main-loop turn (what the caller sets right after show() is there
+// for onCreate); dismissing happens at once. No animation.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -38,6 +39,7 @@ public abstract class BasePopupView extends FrameLayout {
     private final FrameLayout contentFrame;
     private boolean isCreated;
     private boolean isShowing;
+    private boolean showPending;
     private boolean touchStartedOutside;
 
     public BasePopupView(Context context) {
@@ -135,7 +137,7 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public BasePopupView show() {
-        if (isShowing) {
+        if (isShowing || showPending) {
             return this;
         }
         Activity activity = findActivity(getContext());
@@ -143,7 +145,21 @@ public abstract class BasePopupView extends FrameLayout {
             Log.w(TAG, "show(): the popup's context is not an activity; not shown");
             return this;
         }
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        final ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        showPending = true;
+        decor.post(new Runnable() {
+            @Override
+            public void run() {
+                if (showPending) {
+                    showPending = false;
+                    attach(decor);
+                }
+            }
+        });
+        return this;
+    }
+
+    private void attach(ViewGroup decor) {
         if (!isCreated) {
             isCreated = true;
             int layoutId = getImplLayoutId();
@@ -193,10 +209,10 @@ public abstract class BasePopupView extends FrameLayout {
         if (popupInfo.xPopupCallback != null) {
             popupInfo.xPopupCallback.onShow();
         }
-        return this;
     }
 
     public void dismiss() {
+        showPending = false;
         if (!isShowing) {
             return;
         }
