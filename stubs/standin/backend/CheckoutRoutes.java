@@ -289,13 +289,6 @@ public final class CheckoutRoutes {
             return null;
         });
 
-        // A member who claimed coupons on their phone has authorized 豆生活: the settlement then lists them.
-        route("member/common/common/checkMemberIsAuthorizeBeanLife", (call, till, store) -> {
-            MemberRoutes.Member member = memberOf(store, call.field("member_id"));
-            return obj("is_auth", member == null || member.claimed.isEmpty() ? 0 : 1);
-        });
-        // No equity card's discount is kept for members at the till: the price stays whole (100).
-        route(m + "counterOrder/getInterestDiscount", (call, till, store) -> obj("discount", "100", "type", "0", "user_relation_id", "0"));
         route(m + "coupon/getUserMayCoupon", (call, till, store) -> claimed(call, store, false, true));
         route(m + "coupon/getUserNoCoupon", (call, till, store) -> claimed(call, store, false, false));
         route(m + "coupon/getUserMayRedEnvelope", (call, till, store) -> claimed(call, store, true, true));

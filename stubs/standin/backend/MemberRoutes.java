@@ -44,7 +44,7 @@ public final class MemberRoutes {
         public final String id;
         public final String mobile;
         public String name = "", birthday = "0", address = "", remark = "", guideId = "";
-        /** The customer uses BeanLife on the phone with this store (joined through the till's recruiting code). */
+        /** The customer uses BeanLife on the phone with this store (joined through the till's recruiting code, or claimed a coupon there). */
         public boolean authorized;
         /** 0 a man, 1 a woman, as the enrolment form sends it. */
         public int sex;
@@ -349,6 +349,7 @@ public final class MemberRoutes {
         coupon.received++;
         Claimed claimed = new Claimed(newId(), coupon, money(coupon.freeAmount), money(coupon.condition), coupon.start, coupon.end);
         member.claimed.add(claimed);
+        member.authorized = true;
         return claimed.id;
     }
 
@@ -359,6 +360,7 @@ public final class MemberRoutes {
         long now = backend.money.now();
         Claimed claimed = new Claimed(newId(), null, money(amount), money(least), now, now + 30 * 86400);
         member.claimed.add(claimed);
+        member.authorized = true;
         return claimed.id;
     }
 

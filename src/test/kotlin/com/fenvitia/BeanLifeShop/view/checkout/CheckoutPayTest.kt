@@ -4,7 +4,9 @@ import android.content.Intent
 import com.fenvitia.BeanLifeShop.launcher.AppTest
 import com.fenvitia.BeanLifeShop.view.MainActivity
 import com.fenvitia.BeanLifeShop.view.checkout.settle.ChoiceMemberActivity
+import com.fenvitia.BeanLifeShop.view.checkout.integralSetting.IntegralSettingActivity
 import com.fenvitia.BeanLifeShop.view.checkout.settle.GoodsSettlementActivity
+import com.fenvitia.BeanLifeShop.view.checkout.settle.MarkPayActivity
 import com.fenvitia.BeanLifeShop.view.checkout.settle.freegift.FreeGoodsSettlementActivity
 import com.fenvitia.BeanLifeShop.view.customer.recharge.MemberPayTypeActivity
 import com.fenvitia.BeanLifeShop.view.home.scan.ScanningActivity
@@ -18,7 +20,10 @@ import standin.backend.BackendStandIn
 import standin.backend.CheckoutRoutes
 import standin.backend.OrderRoutes
 
-/** Paying a settled amount: the member's stored value, a scanned pay code, a shown pay QR; gifts; Home's figures. */
+/**
+ * Settling and paying an amount: the member's discount, points, wipe-zero and guide; the member's stored
+ * value, a scanned pay code, a shown pay QR; gifts; Home's figures.
+ */
 class CheckoutPayTest : AppTest() {
     private val context get() = RuntimeEnvironment.getApplication()
     private lateinit var seller: BackendStandIn.Seller
@@ -38,6 +43,41 @@ class CheckoutPayTest : AppTest() {
         assertTrue(app.waitFor { app.top() == ChoiceMemberActivity::class.java && app.texts().contains(name) })
         app.click(name)
         assertTrue(app.waitFor { app.top() == GoodsSettlementActivity::class.java && app.texts().contains(name) })
+    }
+
+    @Test
+    fun aMembersDiscountPointsWipeZeroAndGuideMakeTheAmountToPay() {
+        seller = logIn(newSeller())
+        val store = seller.stores[0]
+        val member = backend.members.member(store, backend.members.addMember(seller.mobile, "13900000001", "李小梅", "0"))
+        member.discount = 85
+        backend.settings.of(store).apply { wipeStatus = "1"; wipeType = "1" }
+        val guide = backend.settings.addStaff(seller.mobile, "王导购", "13900002222")
+        app.start(Intent(context, CheckoutActivity::class.java))
+        app.click("快速收银").keys("118").click("tv_calculate")
+        assertTrue(app.waitFor { app.top() == GoodsSettlementActivity::class.java })
+        pickMember("李小梅")
+        assertTrue(app.waitFor { app.texts().containsAll(listOf("8.5折", "¥100.30　收款")) })
+        app.click("ll_integral")
+        assertTrue(app.waitFor { app.top() == IntegralSettingActivity::class.java })
+        app.click("新增").type("et_money", "10").type("et_score", "2").click("tv_save_integral")
+        assertTrue(app.waitFor { app.texts().contains("10元=2积分") })
+        app.click("10元=2积分")
+        // Wiping to the yuan takes 0.30 off 100.30; 100.00 earns 10 times 2 points.
+        app.click("ll_wipe_zero").click("抹角")
+        assertTrue(app.waitFor { app.texts().containsAll(listOf("¥0.30", "20", "¥100.00　收款")) })
+        app.click("ll_select_seller")
+        assertTrue(app.waitFor { app.texts().contains("王导购") })
+        app.click("王导购").click("确定")
+        assertTrue(app.waitFor { app.top() == GoodsSettlementActivity::class.java && app.texts().contains("王导购") })
+        app.click("tv_collection_money").click("标记收款").click("确认收款")
+        assertTrue(app.waitFor { app.top() == MarkPayActivity::class.java })
+        app.click("现金").click("确认收款")
+        assertTrue(app.waitFor { app.top() == ScanPayResultActivity::class.java })
+        val order = backend.checkout.orders(store).single()
+        assertEquals("100.00", order.figures.real.toPlainString())
+        assertTrue(guide in order.salespersonIds.split(","))
+        assertEquals(20, member.points)
     }
 
     @Test
@@ -90,6 +130,18 @@ class CheckoutPayTest : AppTest() {
         assertTrue(app.waitFor { app.texts().contains("收款成功") })
         assertTrue(app.waitFor { app.printed().isNotEmpty() })
         assertEquals(OrderRoutes.DONE, backend.orders.order(order.sn)!!.status)
+    }
+
+    @Test
+    fun aShownPayQrCancelledOnLeavingClosesTheOrder() {
+        val store = settle("8.00")
+        app.click("tv_collection_money").click("支付宝收款码").click("确认收款")
+        assertTrue(app.waitFor { app.top() == MemberPayTypeActivity::class.java })
+        app.settle(1500)
+        app.back().click("取消并返回")
+        assertTrue(app.waitFor { app.top() != MemberPayTypeActivity::class.java })
+        assertEquals(CheckoutRoutes.CLOSED, backend.checkout.orders(store).single().status)
+        assertEquals("no waiting pay QR", backend.members.payShownQr())
     }
 
     @Test

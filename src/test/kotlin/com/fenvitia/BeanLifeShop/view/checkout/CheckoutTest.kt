@@ -4,6 +4,7 @@ import android.content.Intent
 import com.fenvitia.BeanLifeShop.launcher.AppTest
 import com.fenvitia.BeanLifeShop.view.MainActivity
 import com.fenvitia.BeanLifeShop.view.checkout.price.ChangePriceActivity
+import com.fenvitia.BeanLifeShop.view.checkout.search.GoodsConsumeSearchActivity
 import com.fenvitia.BeanLifeShop.view.home.scan.scanPay.ScanPayResultActivity
 import com.fenvitia.BeanLifeShop.view.checkout.settle.GoodsSettlementActivity
 import com.fenvitia.BeanLifeShop.view.checkout.settle.MarkPayActivity
@@ -19,11 +20,15 @@ import standin.backend.CheckoutRoutes
 class CheckoutTest : AppTest() {
     private val context get() = RuntimeEnvironment.getApplication()
 
-    /** A verified store whose store front sells 可乐 (3.50, 20 in stock); the till opened as Home opens it. */
-    private fun till(): BackendStandIn.Store {
+    /**
+     * A verified store whose store front sells 可乐 (3.50, 20 in stock), and with tShirt a T恤 in 红色 and
+     * 白色 (59.00, 20 of each); the till opened as Home opens it.
+     */
+    private fun till(tShirt: Boolean = false): BackendStandIn.Store {
         val seller = logIn(newSeller())
         val libraryId = backend.goods.addLibraryItem(seller.mobile, "可乐", "", "500ml", "3.50", "20")
         backend.goods.publishItem(seller.mobile, libraryId, "2")
+        if (tShirt) backend.goods.publishItem(seller.mobile, backend.goods.addMultiSpecItem(seller.mobile, "T恤", "颜色", "红色,白色", "59", "20"), "2")
         app.start(Intent(context, CheckoutActivity::class.java))
         assertTrue(app.waitFor { app.texts().contains("可乐") })
         return seller.stores[0]
@@ -69,6 +74,34 @@ class CheckoutTest : AppTest() {
         // The sale takes the goods from the stock and empties the cart.
         assertEquals(18, backend.goods.offline(store.storeId).single().totalStock())
         assertTrue(backend.checkout.cart(store).isEmpty())
+    }
+
+    @Test
+    fun aSpecIsPickedForGoodsWithSkus() {
+        val store = till(tShirt = true)
+        app.click("选择")
+        assertTrue(app.waitFor { app.texts().containsAll(listOf("红色", "白色")) })
+        app.click("确定")
+        assertEquals("请选择商品规格", app.toast())
+        app.click("白色").click("＋").click("确定")
+        assertTrue(app.waitFor { app.texts().contains("¥118.00") })
+        val tShirt = backend.goods.offline(store.storeId).single { it.name == "T恤" }
+        val line = backend.checkout.cart(store).single()
+        assertEquals(listOf("白色", 2L), listOf(tShirt.sku(line.skuId).desc(tShirt), line.num))
+    }
+
+    @Test
+    fun searchFindsGoodsByNameAndAddsThemToTheCart() {
+        val store = till(tShirt = true)
+        app.click("搜索")
+        assertTrue(app.waitFor { app.top() == GoodsConsumeSearchActivity::class.java })
+        app.type("et_search_goods", "可")
+        assertTrue(app.waitFor { app.texts().contains("可乐") })
+        assertTrue("T恤" !in app.texts())
+        app.click("＋")
+        assertTrue(app.waitFor { backend.checkout.cart(store).isNotEmpty() })
+        app.click("tv_cancel")
+        assertTrue(app.waitFor { app.top() == CheckoutActivity::class.java && app.texts().contains("¥3.50") })
     }
 
     @Test
