@@ -77,6 +77,21 @@ class CheckoutTest : AppTest() {
     }
 
     @Test
+    fun theCartPanelChangesALinesAmountAndEmptiesTheCart() {
+        val store = till()
+        app.click("＋")
+        assertTrue(app.waitFor { backend.checkout.cart(store).isNotEmpty() })
+        app.click("shopCarView")
+        assertTrue(app.waitFor { app.texts().contains("已选商品") })
+        app.click("addbutton")
+        assertTrue(app.waitFor { backend.checkout.cart(store).single().num == 2L && app.texts().contains("¥7.00") })
+        app.click("iv_sub")
+        assertTrue(app.waitFor { backend.checkout.cart(store).single().num == 1L })
+        app.click("tv_title_clear_cart_header").click("确定")
+        assertTrue(app.waitFor { backend.checkout.cart(store).isEmpty() })
+    }
+
+    @Test
     fun aSpecIsPickedForGoodsWithSkus() {
         val store = till(tShirt = true)
         app.click("选择")
