@@ -84,16 +84,23 @@ public final class CheckoutRoutes {
     /** A sale the till made: what it charges, how it is paid, its state. */
     public static final class CounterOrder {
         public final String id, sn;
+        /** The order of the store's order book it is. */
+        public final OrderRoutes.Order booked;
         public final int type;
         public final List<Line> lines = new ArrayList<>();
         public Figures figures;
         public String payWay = "", memberId = "0", pendId = "0", remark = "", salespersonIds = "", payString = "";
-        public int status = WAITING;
 
-        CounterOrder(String id, String sn, int type) {
-            this.id = id;
-            this.sn = sn;
+        CounterOrder(OrderRoutes.Order booked, int type) {
+            this.booked = booked;
+            this.id = booked.id;
+            this.sn = booked.sn;
             this.type = type;
+        }
+
+        /** WAITING, PAID or CLOSED, as its order of the order book is. */
+        public int status() {
+            return booked.isPaid() ? PAID : booked.status == OrderRoutes.CLOSED ? CLOSED : WAITING;
         }
     }
 
@@ -226,14 +233,13 @@ public final class CheckoutRoutes {
         route(m + "counterOrder/addCounterOrder", this::addCounterOrder);
         route(m + "counterOrder/getOrderPayStatus", (call, till, store) -> {
             CounterOrder o = order(till, call.field("order_id"));
-            return obj("pay_status", o.status, "order_sn", o.sn);
+            return obj("pay_status", o.status(), "order_sn", o.sn);
         });
         route(m + "counterOrder/cancelOrder", (call, till, store) -> {
             CounterOrder o = order(till, call.field("order_id"));
-            if (o.status == PAID || (!o.payString.isEmpty() && !backend.members.payments.close(o.payString))) {
+            if (o.status() == PAID || (!o.payString.isEmpty() && !backend.members.payments.close(o.payString))) {
                 throw refuse("订单已支付，不能取消");
             }
-            o.status = CLOSED;
             backend.orders.close(o.sn);
             return null;
         });
@@ -394,7 +400,7 @@ public final class CheckoutRoutes {
         booked.discount(plain(f.base.subtract(f.real)));
         if (member != null) booked.member(member.mobile, member.name);
         booked.remark = call.field("remark");
-        CounterOrder o = new CounterOrder(booked.id, booked.sn, type);
+        CounterOrder o = new CounterOrder(booked, type);
         o.figures = f;
         o.lines.addAll(lines);
         o.memberId = member == null ? "0" : member.id;
@@ -418,7 +424,6 @@ public final class CheckoutRoutes {
 
     /** A paid order: its goods leave the stock, the member earns its points, the cart it came from is emptied. */
     private void paid(Till till, BackendStandIn.Store store, CounterOrder o, String payWay) {
-        o.status = PAID;
         o.payWay = payWay;
         synchronized (backend.goods) {
             for (Line l : o.lines) {

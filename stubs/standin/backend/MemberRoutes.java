@@ -99,16 +99,23 @@ public final class MemberRoutes {
     /** A recharge order: waiting (10) until paid (20), or closed (30). */
     private static final class Order {
         final String id, sn, memberId, remark;
+        /** The order of the store's order book it is. */
+        final OrderRoutes.Order booked;
         final BigDecimal money;
-        int status = 10;
         String channel = "", payString = "";
 
-        Order(String id, String sn, String memberId, BigDecimal money, String remark) {
-            this.id = id;
-            this.sn = sn;
+        Order(OrderRoutes.Order booked, String memberId, BigDecimal money, String remark) {
+            this.booked = booked;
+            this.id = booked.id;
+            this.sn = booked.sn;
             this.memberId = memberId;
             this.money = money;
             this.remark = remark;
+        }
+
+        /** Waiting (10), paid (20) or closed (30), as its order of the order book is. */
+        int status() {
+            return booked.isPaid() ? 20 : booked.status == OrderRoutes.CLOSED ? 30 : 10;
         }
     }
 
@@ -230,16 +237,15 @@ public final class MemberRoutes {
             Order order = order(store, call.field("order_id"));
             Member member = book(store).members.get(order.memberId);
             return obj("order_info", obj("store_id", number(store.storeId), "id", number(order.id),
-                    "status", order.status, "pay_type", order.channel.equals(Payments.ALIPAY) ? 1 : 2,
+                    "status", order.status(), "pay_type", order.channel.equals(Payments.ALIPAY) ? 1 : 2,
                     "member_id", number(member.id), "store_name", store.name, "pay_money", order.money.toString(),
                     "order_sn", order.sn, "mobile", member.mobile, "remark", order.remark));
         });
         route(m + "order/closeRechargeOrder", call -> {
             Order order = order(call.session.store(call), call.field("order_id"));
-            if (order.status == 20 || !payments.close(order.payString)) {
+            if (order.status() == 20 || !payments.close(order.payString)) {
                 throw new BackendStandIn.Refusal(422, "订单已支付，不能关闭");
             }
-            order.status = 30;
             backend.orders.close(order.sn);
             return new ArrayList<>();
         });
@@ -433,7 +439,7 @@ public final class MemberRoutes {
         // The recharge is an order of the store's order book too, which prints its receipt.
         OrderRoutes.Order booked = backend.orders.newOrder(store.storeId, OrderRoutes.RECHARGE, 12)
                 .line("", "会员充值", "", amount.toString(), 1).member(member.mobile, member.name);
-        Order order = new Order(booked.id, booked.sn, member.id, amount, call.field("remark").trim());
+        Order order = new Order(booked, member.id, amount, call.field("remark").trim());
         if (payType.equals("3")) {
             paid(store, order, payments.charge(call.field("code"), amount), operator);
         } else if (payType.equals("1") || payType.equals("2")) {
@@ -449,7 +455,6 @@ public final class MemberRoutes {
     /** A paid recharge: the balance rises, and the member's recharges and bills show it. */
     private synchronized void paid(BackendStandIn.Store store, Order order, String channel, String operator) {
         Member member = book(store).members.get(order.memberId);
-        order.status = 20;
         order.channel = channel;
         member.balance = member.balance.add(order.money);
         member.recharges.add(obj("id", member.recharges.size() + 1, "money", order.money.toString(),

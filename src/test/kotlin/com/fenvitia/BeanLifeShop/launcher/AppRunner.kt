@@ -152,10 +152,15 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     /** Lets the app run for about ms milliseconds of both main-looper and real time. */
     fun settle(ms: Long = 200) {
-        val end = SystemClock.uptimeMillis() + ms
-        val realEnd = System.currentTimeMillis() + ms
+        val start = SystemClock.uptimeMillis()
+        val realStart = System.currentTimeMillis()
+        val end = start + ms
+        val realEnd = realStart + ms
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
+            // The main looper's clock keeps to real time, not ahead of it: a reply the app waits
+            // for on another thread comes before its next timed poll, as on a phone.
+            val behind = (System.currentTimeMillis() - realStart) - (SystemClock.uptimeMillis() - start)
+            shadowOf(Looper.getMainLooper()).idleFor(behind.coerceIn(0, 20), TimeUnit.MILLISECONDS)
             scrollFrame()
             follow()
             Thread.sleep(5)

@@ -125,7 +125,7 @@ class CheckoutPayTest : AppTest() {
         assertTrue(app.waitFor { app.top() == MemberPayTypeActivity::class.java })
         app.settle(1500)
         val order = backend.checkout.orders(store).single()
-        assertEquals(CheckoutRoutes.WAITING, order.status)
+        assertEquals(CheckoutRoutes.WAITING, order.status())
         backend.members.payShownQr()
         assertTrue(app.waitFor { app.texts().contains("收款成功") })
         assertTrue(app.waitFor { app.printed().isNotEmpty() })
@@ -140,7 +140,7 @@ class CheckoutPayTest : AppTest() {
         app.settle(1500)
         app.back().click("取消并返回")
         assertTrue(app.waitFor { app.top() != MemberPayTypeActivity::class.java })
-        assertEquals(CheckoutRoutes.CLOSED, backend.checkout.orders(store).single().status)
+        assertEquals(CheckoutRoutes.CLOSED, backend.checkout.orders(store).single().status())
         assertEquals("no waiting pay QR", backend.members.payShownQr())
     }
 

@@ -51,7 +51,7 @@ class CheckoutTest : AppTest() {
         markPaidInCash()
         assertTrue(app.texts().contains("收款成功"))
         val order = backend.checkout.orders(store).single()
-        assertEquals(CheckoutRoutes.PAID, order.status)
+        assertEquals(CheckoutRoutes.PAID, order.status())
         assertEquals("现金", order.payWay)
         assertEquals("25.50", order.figures.real.toPlainString())
         // Home's figures for today count the sale.
