@@ -303,11 +303,12 @@ public final class CheckoutRoutes {
             MemberRoutes.Member member = memberOf(store, call.field("member_id"));
             BigDecimal pay = money(call.field("pay_money"), "收款金额不能为0");
             List<Line> lines = lines(call, till, store);
+            Set<String> goodsIds = goodsIds(lines);
             Map<String, Object> best = new HashMap<>();
             BigDecimal[] most = {BigDecimal.ZERO, BigDecimal.ZERO};
             for (MemberRoutes.Claimed c : member == null ? new ArrayList<MemberRoutes.Claimed>() : member.claimed) {
                 int k = c.coupon == null ? 1 : 0;
-                BigDecimal off = usable(c, pay, goodsIds(lines)) ? off(store, c, pay, lines) : BigDecimal.ZERO;
+                BigDecimal off = usable(c, pay, goodsIds) ? off(store, c, pay, lines) : BigDecimal.ZERO;
                 if (off.compareTo(most[k]) <= 0) continue;
                 most[k] = off;
                 best.put(k == 0 ? "recommend_coupon" : "recommend_red_coupon", claimedJson(store, c));
@@ -446,10 +447,10 @@ public final class CheckoutRoutes {
     /** The figures of a settlement from what the till sent (input_money, discount, wipe, points rule). */
     private Figures figures(BackendStandIn.Call call, Till till, BackendStandIn.Store store) {
         Figures f = new Figures();
+        List<Line> sold = lines(call, till, store);
         if ("2".equals(call.field("type"))) {
-            List<Line> lines = lines(call, till, store);
-            if (lines.isEmpty()) throw refuse("购物车为空");
-            f.base = sum(store, lines);
+            if (sold.isEmpty()) throw refuse("购物车为空");
+            f.base = sum(store, sold);
         } else {
             f.base = money(call.field("input_money"), "收款金额不能为0");
         }
@@ -470,7 +471,6 @@ public final class CheckoutRoutes {
         f.discounted = f.base.multiply(discount).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
         f.discountOff = f.base.subtract(f.discounted);
         // The chosen coupon, then the red envelope, off the discounted amount; one not usable for this order is refused.
-        List<Line> sold = lines(call, till, store);
         f.coupon = chosen(member, call.field("coupon_id"), false, f.base, sold);
         if (f.coupon != null) f.couponOff = off(store, f.coupon, f.discounted, sold);
         f.envelope = chosen(member, call.field("red_coupon_id"), true, f.base, sold);
@@ -482,7 +482,7 @@ public final class CheckoutRoutes {
         f.real = toPay.subtract(f.wiped);
         String ruleId = call.field("point_setting_id");
         PointsRule rule = ruleId.isEmpty() || ruleId.equals("0") ? null : rule(till, ruleId);
-        if (rule != null && !call.field("member_id").equals("0") && !call.field("member_id").isEmpty()) {
+        if (rule != null && member != null) {
             f.points = f.real.divide(new BigDecimal(rule.money), 0, RoundingMode.DOWN).intValue() * rule.score;
         }
         return f;

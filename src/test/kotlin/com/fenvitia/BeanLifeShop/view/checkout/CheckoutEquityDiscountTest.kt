@@ -1,8 +1,6 @@
 package com.fenvitia.BeanLifeShop.view.checkout
 
 import android.content.Intent
-import com.fenvitia.BeanLifeShop.data.bean.memberBean.PostEquityCardBean
-import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
 import com.fenvitia.BeanLifeShop.view.checkout.settle.ChoiceMemberActivity
 import com.fenvitia.BeanLifeShop.view.checkout.settle.GoodsSettlementActivity
 import com.fenvitia.BeanLifeShop.view.customer.equitycard.EquityCardTestBase
@@ -16,11 +14,7 @@ class CheckoutEquityDiscountTest : EquityCardTestBase() {
     @Test
     fun theCardsDiscountAppliesWhenBetterThanTheMembers() {
         val seller = logIn(newSeller())
-        data.reqConfigureInterestCard(PostEquityCardBean(store_id = DataHelpUtil.getInstance().storeId, card_id = "0",
-                card_name = "九折卡", background_type = 1, background_info = "card_style/gold.png",
-                rule_content = """{"collection_type":1}""", expired = "1", limit_number = 0, notice = "到店出示",
-                valid_content = """{"valid_type":1}""", activation_content = """{"open_setting":0}""", return_money = "0",
-                interest_content = """{"interest":[{"type":2,"key":"会员折扣","value":"9","checked":1}],"upgrade":[]}""")).blockingFirst()
+        card(seller, "九折卡", """{"interest":[{"type":2,"key":"会员折扣","value":"9","checked":1}],"upgrade":[]}""")
         val member = backend.members.member(seller.stores[0], backend.members.addMember(seller.mobile, "13900000001", "张三", "0"))
         member.discount = 95
         member.authorized = true

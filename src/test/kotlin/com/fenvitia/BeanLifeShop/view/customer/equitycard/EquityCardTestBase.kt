@@ -33,6 +33,11 @@ abstract class EquityCardTestBase : AppTest() {
         val id = backend.equity.addCustomizeInterest(seller.mobile, benefit)
         val interests = """{"interest":[{"type":7,"id":"$id","key":"$benefit","value_array":{"limit_type":"limited",""" +
                 """"limit_rule":{"type":"total_usage","content":{"value":"$times"}}}}],"upgrade":[]}"""
+        return card(seller, name, interests)
+    }
+
+    /** A free card of the logged-in seller's store with those privileges (interest_content). */
+    protected fun card(seller: BackendStandIn.Seller, name: String, interests: String): String {
         data.reqConfigureInterestCard(PostEquityCardBean(store_id = DataHelpUtil.getInstance().storeId, card_id = "0",
                 card_name = name, background_type = 1, background_info = "card_style/gold.png",
                 rule_content = """{"collection_type":1}""", expired = "1", limit_number = 0, notice = "到店出示",
