@@ -45,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendStandIn
@@ -75,6 +76,9 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     init {
         // bindService creates the app's own service and hands its binder over, as Android does.
         System.setProperty("robolectric.bindRealServices", "true")
+        // A frame the app asks for waits for the clock as on a phone: an endless animation (a
+        // loading spinner) no longer runs the clock ahead of the replies the screen waits for.
+        ShadowChoreographer.setPaused(true)
     }
     private var lastToast: Toast? = null
 
@@ -156,10 +160,19 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         val realStart = System.currentTimeMillis()
         val end = start + ms
         val realEnd = realStart + ms
+        var waited = 0L
         do {
-            // The main looper's clock keeps to real time, not ahead of it: a reply the app waits
-            // for on another thread comes before its next timed poll, as on a phone.
-            val behind = (System.currentTimeMillis() - realStart) - (SystemClock.uptimeMillis() - start)
+            // The main looper's clock keeps to real time, not ahead of it, and stands still (up to
+            // 5 s a call) while the app's io threads work: a reply the app waits for comes before
+            // its next timed poll, as a phone's network answers, however loaded this machine is.
+            val from = System.currentTimeMillis()
+            if (waited < 5000 && ioBusy()) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+                waited += System.currentTimeMillis() - from
+                continue
+            }
+            val behind = (System.currentTimeMillis() - realStart - waited) - (SystemClock.uptimeMillis() - start)
             shadowOf(Looper.getMainLooper()).idleFor(behind.coerceIn(0, 20), TimeUnit.MILLISECONDS)
             scrollFrame()
             follow()
@@ -167,6 +180,17 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         } while (SystemClock.uptimeMillis() < end || System.currentTimeMillis() < realEnd)
         shadowOf(Looper.getMainLooper()).idle()
         follow()
+    }
+
+    /** True while one of RxJava's io threads, where the app sends its requests, is at work. */
+    private fun ioBusy(): Boolean {
+        var group = Thread.currentThread().threadGroup
+        while (group.parent != null) group = group.parent
+        val threads = arrayOfNulls<Thread>(group.activeCount() + 16)
+        val count = group.enumerate(threads)
+        return (0 until count).any {
+            threads[it]!!.name.startsWith("RxCachedThreadScheduler") && threads[it]!!.state == Thread.State.RUNNABLE
+        }
     }
 
     /**
@@ -483,6 +507,9 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     /** A shown view by its id name (e.g. "tv_login") or by the text it shows. */
     fun find(target: String): View {
+        // A user acts on the screen as drawn: the layout it asked for comes first (up to 1 s).
+        val drawBy = System.currentTimeMillis() + 1000
+        while (roots().any { it.isLayoutRequested } && System.currentTimeMillis() < drawBy) settle(20)
         val res = RuntimeEnvironment.getApplication().resources
         val id = res.getIdentifier(target, "id", RuntimeEnvironment.getApplication().packageName)
         val views = allViews().filter { onScreen(it) }

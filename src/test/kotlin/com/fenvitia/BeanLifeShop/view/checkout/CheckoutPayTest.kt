@@ -87,7 +87,7 @@ class CheckoutPayTest : AppTest() {
         val member = backend.members.find(store, "13900000001")!!
         pickMember("张三")
         app.click("tv_collection_money").click("会员储值卡").click("确认收款")
-        assertTrue(app.waitFor { app.top() == ScanPayResultActivity::class.java && app.texts().contains("收款成功") })
+        assertTrue(app.waitFor { app.top() == ScanPayResultActivity::class.java && app.texts().contains("收款成功") && app.printed().isNotEmpty() })
         assertEquals("20.00", member.balance.toPlainString())
         assertTrue(app.printed().single().contains("支付方式：会员储值"))
         // A second sale of 30.00 is more than the 20.00 left.

@@ -32,7 +32,7 @@ class MemberRechargeTest : AppTest() {
         app.click("ll_scan_pay").click("tv_submit")
         assertTrue(app.waitFor { app.top() == ScanningActivity::class.java })
         app.barcode("134567890123456789")
-        assertTrue(app.waitFor { app.texts().contains("收款成功") })
+        assertTrue(app.waitFor { app.texts().contains("收款成功") && app.printed().isNotEmpty() })
         assertTrue(app.printed().single().let { it.contains("会员充值小票") && it.contains("实付：50.00") })
         assertEquals(listOf("豆生活到账50.00元"), app.spoken())
         val member = backend.members.member(seller.stores[0], id)
