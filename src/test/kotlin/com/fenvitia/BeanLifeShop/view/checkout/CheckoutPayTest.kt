@@ -118,12 +118,18 @@ class CheckoutPayTest : AppTest() {
         assertEquals("12.00", order.paid.toPlainString())
     }
 
-    @Test
-    fun aShownPayQrWaitsUntilTheCustomerPays() {
+    /** Settles 8.00 and shows the customer the pay QR of the given way, which the screen then polls. */
+    private fun showPayQr(way: String): BackendStandIn.Store {
         val store = settle("8.00")
-        app.click("tv_collection_money").click("微信收款码").click("确认收款")
+        app.click("tv_collection_money").click(way).click("确认收款")
         assertTrue(app.waitFor { app.top() == MemberPayTypeActivity::class.java })
         app.settle(1500)
+        return store
+    }
+
+    @Test
+    fun aShownPayQrWaitsUntilTheCustomerPays() {
+        val store = showPayQr("微信收款码")
         val order = backend.checkout.orders(store).single()
         assertEquals(CheckoutRoutes.WAITING, order.status())
         backend.members.payShownQr()
@@ -134,10 +140,7 @@ class CheckoutPayTest : AppTest() {
 
     @Test
     fun aShownPayQrCancelledOnLeavingClosesTheOrder() {
-        val store = settle("8.00")
-        app.click("tv_collection_money").click("支付宝收款码").click("确认收款")
-        assertTrue(app.waitFor { app.top() == MemberPayTypeActivity::class.java })
-        app.settle(1500)
+        val store = showPayQr("支付宝收款码")
         app.back().click("取消并返回")
         assertTrue(app.waitFor { app.top() != MemberPayTypeActivity::class.java })
         assertEquals(CheckoutRoutes.CLOSED, backend.checkout.orders(store).single().status())
