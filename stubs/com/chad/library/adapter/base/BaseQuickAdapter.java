@@ -177,16 +177,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Shows the view in place of the list while there are no items; turns isUseEmpty on. */
     public void setEmptyView(View emptyView) {
         if (mEmptyLayout == null) {
+            // Its params are set once: new ones while it is on screen break the RecyclerView's layout.
             mEmptyLayout = new FrameLayout(emptyView.getContext());
+            int width = RecyclerView.LayoutParams.MATCH_PARENT;
+            int height = RecyclerView.LayoutParams.MATCH_PARENT;
+            ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
+            if (lp != null) {
+                width = lp.width;
+                height = lp.height;
+            }
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(width, height));
         }
-        int width = RecyclerView.LayoutParams.MATCH_PARENT;
-        int height = RecyclerView.LayoutParams.MATCH_PARENT;
-        ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
-        if (lp != null) {
-            width = lp.width;
-            height = lp.height;
-        }
-        mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(width, height));
         mEmptyLayout.removeAllViews();
         detach(emptyView);
         mEmptyLayout.addView(emptyView);

@@ -413,6 +413,7 @@ class MainActivity : BaseActivity(), MainContract.View {
     override fun onGetAppVersion(bean: AppVersionBean) {
 
         appVersion = bean
+        InstallUtils.release = bean.info.new_link
 
         if (this.appVersion == null) {
             InstallUtils.removeApkFile(this@MainActivity)///删除已经下载安装包

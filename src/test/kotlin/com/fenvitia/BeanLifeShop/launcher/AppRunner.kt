@@ -275,18 +275,22 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
     }
 
     /**
-     * FLAG_ACTIVITY_CLEAR_TOP to an activity in the stack: the ones above it finish, and it gets
-     * the intent in onNewIntent when its launch mode is not "standard" (or the intent is
-     * SINGLE_TOP); otherwise it finishes too and a new one starts.
+     * An activity in the stack started again, as Android's activity manager treats it: with
+     * FLAG_ACTIVITY_CLEAR_TOP, or when its launch mode is singleTask (or singleInstance), the ones
+     * above it finish and it gets the intent in onNewIntent, unless CLEAR_TOP finds it "standard"
+     * without SINGLE_TOP (then it finishes too and a new one starts); a singleTop one on top gets
+     * the intent in onNewIntent.
      */
     private fun clearTop(intent: Intent): Boolean {
-        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP == 0) return false
         val at = stack.indexOfLast { it.controller.get().javaClass.name == intent.component!!.className && !it.controller.get().isFinishing }
         if (at < 0) return false
-        for (entry in stack.subList(at + 1, stack.size)) entry.controller.get().finish()
         val app = RuntimeEnvironment.getApplication()
         val mode = app.packageManager.getActivityInfo(intent.component!!, 0).launchMode
-        if (mode == ActivityInfo.LAUNCH_MULTIPLE && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP == 0) {
+        val singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP || intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP == 0 && mode != ActivityInfo.LAUNCH_SINGLE_TASK &&
+                mode != ActivityInfo.LAUNCH_SINGLE_INSTANCE && !(singleTop && at == stack.size - 1)) return false
+        for (entry in stack.subList(at + 1, stack.size)) entry.controller.get().finish()
+        if (mode == ActivityInfo.LAUNCH_MULTIPLE && !singleTop) {
             stack[at].controller.get().finish()
             return false
         }

@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.security.Permission
 
 /** MainActivity, the tab shell: the unread badge, upgrades and pushes. */
@@ -42,6 +41,8 @@ class MainShellTest : AppTest() {
         backend.msg.orderNotice(store, "SN1002", "8.00", true)
         main()
         assertTrue(app.waitFor { badge().visibility == View.VISIBLE && badge().text == "2" })
+        // Drawn over the tab bar, not under it.
+        assertTrue(badge().z > app.current.findViewById<View>(R.id.main_navigation).z)
         app.click("消息")
         assertTrue(app.waitFor { badge().visibility == View.GONE })
         assertTrue(backend.msg.notices(store).all { it["is_read"] == "1" })
@@ -74,30 +75,26 @@ class MainShellTest : AppTest() {
     }
 
     @Test
-    fun aForcedReleaseIsDownloadedAndInstalled() {
+    fun aPromptedDownloadIsNotInstalledForANewerForcedRelease() {
         logIn(newSeller())
-        val release = backend.upgrade.publishRelease("1.1", "修复若干问题", "1")
-        main()
-        assertTrue(app.waitFor { app.texts().contains("修复若干问题") })
-        app.click("马上更新")
-        assertTrue(app.waitFor { InstallUtils.isApkFileExists(context) })
-        // The download starts in onBind, before the dialog's callback is connected: one that ends
-        // first leaves the button as it was, and a second tap installs what was downloaded.
-        if (!app.waitFor(2000) { app.outside.any { it.action == Intent.ACTION_VIEW } }) app.click("马上更新")
-        assertTrue(app.waitFor { app.outside.any { it.action == Intent.ACTION_VIEW } })
-        val apk = File(InstallUtils.getApkDec(context))
-        assertArrayEquals(backend.files.file(release.apkUrl.substringAfter("/files/")).bytes, apk.readBytes())
-    }
-
-    @Test
-    fun aPromptedReleaseDownloadsInTheBackground() {
-        logIn(newSeller())
-        backend.upgrade.publishRelease("1.2", "新增会员功能", "0")
+        backend.upgrade.publishRelease("1.1", "新增会员功能", "0")
         main()
         assertTrue(app.waitFor { app.texts().contains("新增会员功能") })
         app.click("立即升级")
         assertFalse(app.texts().contains("新增会员功能"))
         assertTrue(app.waitFor { InstallUtils.isApkFileExists(context) })
+        // 1.1 was downloaded and not installed; a forced 1.2 downloads its own file.
+        val release = backend.upgrade.publishRelease("1.2", "修复若干问题", "1")
+        main()
+        assertTrue(app.waitFor { app.texts().contains("修复若干问题") })
+        app.click("马上更新")
+        // The download starts in onBind, before the dialog's callback is connected: one that ends
+        // first leaves the button as it was, and a second tap installs what was downloaded.
+        if (!app.waitFor(3000) { app.outside.any { it.action == Intent.ACTION_VIEW } }) app.click("马上更新")
+        assertTrue(app.waitFor { app.outside.any { it.action == Intent.ACTION_VIEW } })
+        val install = app.outside.first { it.action == Intent.ACTION_VIEW }
+        assertArrayEquals(backend.files.file(release.apkUrl.substringAfter("/files/")).bytes,
+                context.contentResolver.openInputStream(install.data!!)!!.readBytes())
     }
 
     @Test

@@ -10,17 +10,27 @@ import java.io.File
  */
 object InstallUtils {
 
-    private const val APK_NAME = "BeanLifeShop.apk"
+    private const val APK_NAME = "BeanLifeShop"
 
     /**
-     * Path of the downloaded update in the app's own download folder (no storage permission
-     * needed).
+     * The download link of the release offered (MainActivity sets it from the version check): the
+     * downloaded file is that release's, so a file of an earlier release is never taken for it.
      */
-    fun getApkDec(context: Context): String {
+    var release: String? = ""
+
+    private fun apkDir(context: Context): File {
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 ?: File(context.filesDir, "download")
         if (!dir.exists()) dir.mkdirs()
-        return File(dir, APK_NAME).absolutePath
+        return dir
+    }
+
+    /**
+     * Path of the offered release's download in the app's own download folder (no storage
+     * permission needed).
+     */
+    fun getApkDec(context: Context): String {
+        return File(apkDir(context), APK_NAME + "-" + Integer.toHexString(release.hashCode()) + ".apk").absolutePath
     }
 
     fun isApkFileExists(context: Context): Boolean {
@@ -37,7 +47,8 @@ object InstallUtils {
         }
     }
 
+    /** Removes every downloaded release. */
     fun removeApkFile(context: Context) {
-        File(getApkDec(context)).delete()
+        apkDir(context).listFiles { file -> file.name.startsWith(APK_NAME) }?.forEach { it.delete() }
     }
 }

@@ -239,10 +239,10 @@ public class StrUtils {
     }
 
     /**
-     * Rounded to two decimals, without trailing zeros: 10.0 → "10", 9.999 → "10", 9.456 → "9.46".
+     * Rounded to two decimals, keeping both: 10.0 → "10.00", 9.999 → "10.00", 9.456 → "9.46".
      */
     public static String fullPayPriceTwoZero(double price) {
-        return plain(BigDecimal.valueOf(price).setScale(2, RoundingMode.HALF_UP));
+        return BigDecimal.valueOf(price).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static String plain(BigDecimal value) {

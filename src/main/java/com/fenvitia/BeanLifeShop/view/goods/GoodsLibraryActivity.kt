@@ -370,8 +370,9 @@ class GoodsLibraryActivity : BaseActivity(), GoodsLibraryContract.View, View.OnC
             it.setNewData(null)
             // In manager mode a tap only changes the selection, so it does not open the detail
             // screen.
-            it.setOnItemClickListener adapterItemClick@{ _, _, position ->
+            it.setOnItemClickListener adapterItemClick@{ adapter, view, position ->
                 if (it.IsManager()) {
+                    GoodsLibraryItemClickListener(it, this).onItemClick(adapter, view, position)
                     return@adapterItemClick
                 }
                 // Only the three known page types open a detail screen. Any other value ignores

@@ -10,6 +10,7 @@ import com.fenvitia.BeanLifeShop.view.checkout.settle.GoodsSettlementActivity
 import com.fenvitia.BeanLifeShop.view.checkout.settle.MarkPayActivity
 import com.fenvitia.BeanLifeShop.view.checkout.settle.PendingOrderListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -74,6 +75,11 @@ class CheckoutTest : AppTest() {
         // The sale takes the goods from the stock and empties the cart.
         assertEquals(18, backend.goods.offline(store.storeId).single().totalStock())
         assertTrue(backend.checkout.cart(store).isEmpty())
+        // Back returns to the till it started from, with nothing of the paid sale between.
+        app.back()
+        assertTrue(app.waitFor { app.top() == CheckoutActivity::class.java && !app.texts().contains("¥7.00") })
+        app.back()
+        assertFalse(app.isRunning())
     }
 
     @Test
@@ -153,6 +159,10 @@ class CheckoutTest : AppTest() {
     @Test
     fun aLinesPriceChangesOnlyWithinTheStoresRule() {
         val store = till()
+        for (n in 1L..3L) {
+            app.click("＋")
+            assertTrue(app.waitFor { backend.checkout.cart(store).singleOrNull()?.num == n })
+        }
         app.click("改价")
         assertTrue(app.waitFor { app.top() == ChangePriceActivity::class.java })
         app.settle(500)
@@ -163,7 +173,8 @@ class CheckoutTest : AppTest() {
         app.type("et_change_price", "2.00").click("tv_save")
         assertEquals("改价超出允许范围", app.toast())
         app.type("et_change_price", "3.00").click("tv_save")
-        assertTrue(app.waitFor { app.top() == CheckoutActivity::class.java && app.texts().contains("¥3.00") })
+        assertTrue(app.waitFor { app.top() == CheckoutActivity::class.java && app.texts().contains("¥9.00") })
         assertEquals("3.00", backend.checkout.cart(store).single().changedPrice.toPlainString())
+        assertEquals(3L, backend.checkout.cart(store).single().num)
     }
 }

@@ -20,7 +20,11 @@ class MemberLookupTest : AppTest() {
         val id = backend.members.addMember(seller.mobile, "13900003333", "赵小云", "120.50")
         app.start(Intent(context, CustomerListActivity::class.java))
         assertTrue(app.waitFor { app.texts().contains("王大力") })
-        app.click("iv_right").type("et_search", "小云")
+        // A search that finds nobody shows the empty view; the next one lists its match.
+        app.click("iv_right").type("et_search", "13900009999")
+        assertTrue(app.waitFor { app.texts().none { it == "王大力" || it == "赵小云" } })
+        app.settle(500)
+        app.type("et_search", "小云")
         assertTrue(app.waitFor { app.texts().contains("赵小云") && !app.texts().contains("王大力") })
         app.click("赵小云")
         assertTrue(app.waitFor { app.top() == MemberDetailActivity::class.java && app.texts().contains("120.50") })

@@ -10,6 +10,7 @@ import com.fenvitia.BeanLifeShop.view.customer.recharge.MemberPayTypeActivity
 import com.fenvitia.BeanLifeShop.view.customer.recharge.MemberRechargeStep1Activity
 import com.fenvitia.BeanLifeShop.view.customer.recharge.MemberRechargeStep2Activity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -23,7 +24,9 @@ class MemberRechargeTest : AppTest() {
         val seller = logIn(newSeller())
         val id = backend.members.addMember(seller.mobile, "13900004444", "钱多多", "10")
         app.model("V2")
-        app.start(Intent(context, MemberRechargeStep1Activity::class.java))
+        app.start(Intent(context, CustomerManagerActivity::class.java))
+        app.click("tv_member_store_recharge")
+        assertTrue(app.waitFor { app.top() == MemberRechargeStep1Activity::class.java })
         app.type("et_account", "13900004444")
         assertTrue(app.waitFor { app.texts().contains("¥ 10.00") })
         app.click("tv_recharge")
@@ -37,6 +40,11 @@ class MemberRechargeTest : AppTest() {
         assertEquals(listOf("豆生活到账50.00元"), app.spoken())
         val member = backend.members.member(seller.stores[0], id)
         assertEquals("60.00", member.balance.toString())
+        // Back returns to 客户管理, with nothing of the paid recharge between.
+        app.back()
+        assertTrue(app.waitFor { app.top() == CustomerManagerActivity::class.java })
+        app.back()
+        assertFalse(app.isRunning())
     }
 
     private fun stepTwo(mobile: String, amount: String) {

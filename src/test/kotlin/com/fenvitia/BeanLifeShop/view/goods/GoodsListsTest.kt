@@ -63,17 +63,21 @@ class GoodsListsTest : AppTest() {
         val fruit = backend.goods.addGroup(seller.mobile, "1", "水果")
         backend.goods.addLibraryItem(seller.mobile, "红富士苹果", "", "500g/袋", "12", "30")
         backend.goods.addLibraryItem(seller.mobile, "香蕉", "", "1kg", "8", "20")
+        backend.goods.addLibraryItem(seller.mobile, "西瓜", "", "1个", "20", "5")
+        val ungrouped = backend.goods.library(store).first().groupId
         list(GoodsLibraryActivity.DATA_PAGE_TYPE_LIBRARY)
         assertTrue(app.waitFor { app.texts().contains("香蕉") })
         app.click("iv_right1").click("批量管理").click("tv_edit_group")
         assertEquals("请选择商品", app.toast())
-        app.click("ck_all").click("tv_edit_group")
+        // A tap ticks a row; a second tap unticks it.
+        app.click("香蕉").click("西瓜").click("红富士苹果").click("西瓜").click("tv_edit_group")
         assertTrue(app.waitFor { app.top() == GoodsGroupManagerActivity::class.java && app.texts().contains("水果") })
         app.click("水果")
         assertTrue(app.waitFor { app.toast() == "修改商品分组成功" })
-        assertEquals(listOf(fruit, fruit), backend.goods.library(store).map { it.groupId })
+        assertEquals(mapOf("红富士苹果" to fruit, "香蕉" to fruit, "西瓜" to ungrouped),
+                backend.goods.library(store).associate { it.name to it.groupId })
         app.click("ll_select_type1").click("水果")
-        assertTrue(app.waitFor { app.texts().containsAll(listOf("水果", "香蕉", "红富士苹果")) })
+        assertTrue(app.waitFor { app.texts().containsAll(listOf("水果", "香蕉", "红富士苹果")) && !app.texts().contains("西瓜") })
     }
 
     private fun list(pageType: Int) {
