@@ -7,7 +7,9 @@
  * a valid one they answer 401.
  *
  * Runs and tests start it in-process with startForApp(), which also points the app at it (the
- * system properties beanlife.apiUrl and beanlife.memberUrl); main() runs it by itself.
+ * system properties beanlife.apiUrl and beanlife.memberUrl); main() runs it by itself. For runs
+ * (stand-in:<method>:...): newSeller (a registered seller with one store) and openStore (the
+ * platform opens another store for a seller, so that the code login asks which).
  */
 package standin.backend;
 
@@ -230,6 +232,13 @@ public class BackendStandIn {
         seller.stores.add(new Store(String.valueOf(nextId++), tail + "的店铺"));
         sellers.put(mobile, seller);
         return seller;
+    }
+
+    /** The platform opens another store of that name for the seller with that mobile; answers its id. */
+    public synchronized String openStore(String mobile, String name) {
+        Store store = new Store(String.valueOf(nextId++), name);
+        seller(mobile).stores.add(store);
+        return store.storeId;
     }
 
     /** Binds the seller to another mobile: the old one is no seller any more. */

@@ -3,8 +3,11 @@
  * their basics, style and cover, privileges, gift pack, usage rules and state; united cards
  * (联合权益卡) with the stores they invite, the answers and the card each store binds in; the claims
  * customers make from their phones (claim(), as a run or test hands them on), each giving the
- * customer a card code (ICN + the customer's mobile + the customer's claim number), and the
- * write-off of the claimed cards' benefits at a store, kept as the store's write-off records.
+ * customer a card code (ICN + the customer's mobile + the customer's claim number), the codes the
+ * customer's phone shows (memberCode: a member code, MCN; exchangeCode: an exchange code, CIVC, of
+ * a claimed card; memberCardExchangeCode: one of the customer's member card at a store, MemberRoutes;
+ * getCodeSource in OrderRoutes tells them apart), and the write-off of the claimed cards' benefits
+ * at a store, kept as the store's write-off records.
  *
  * The card styles and the system privileges are the platform's fixed catalogue; a store's custom
  * privileges (type 7, the ones written off by count) are made in the web backend
@@ -123,6 +126,9 @@ public final class EquityRoutes {
     private final List<Claim> claims = new ArrayList<>();
     private final Map<String, Integer> customers = new LinkedHashMap<>();
     private final Map<String, Integer> benefitIds = new HashMap<>();
+    /** The codes customers' phones show: member codes (MCN) to the mobile, exchange codes (CIVC) to the claim or member. */
+    private final Map<String, String> memberCodes = new HashMap<>();
+    private final Map<String, Object> exchangeCodes = new HashMap<>();
     /** Write-offs: store_id, uicr_id, claim, interest_name, num, source, created_at. */
     private final List<Map<String, Object>> writeOffs = new ArrayList<>();
     /** By store id: its custom privileges (type 7). */
@@ -439,18 +445,23 @@ public final class EquityRoutes {
     }
 
     private void registerWriteOff(BackendStandIn backend) {
-        // content: a card code (types 1 and 2) or the customer's mobile (type 5).
+        // content: a card code (type 2), the customer's mobile (type 5), member code (type 1) or a
+        // member card's exchange code (type 3), which give the customer's claims, or an equity
+        // card's exchange code (type 4), which gives its claim.
         backend.authed("seller/verification/getAvailableInterestListHasUnited", call -> {
             String storeId = call.session.store(call).storeId;
             String content = call.field("content").trim();
+            String type = call.field("type");
             synchronized (this) {
+                Object shown = type.equals("1") ? memberCodes.get(content) : exchangeCodes.get(content);
+                if (shown instanceof MemberRoutes.Member) shown = ((MemberRoutes.Member) shown).mobile;
+                String mobile = type.equals("5") ? content : shown instanceof String ? (String) shown : null;
                 List<Claim> held = new ArrayList<>();
                 for (Claim c : claims) {
-                    if ("5".equals(call.field("type")) ? c.mobile.equals(content) : c.code.equalsIgnoreCase(content)) held.add(c);
+                    if (mobile != null ? c.mobile.equals(mobile)
+                            : type.equals("4") ? c == shown : c.code.equalsIgnoreCase(content)) held.add(c);
                 }
-                if (held.isEmpty()) {
-                    throw new BackendStandIn.Refusal(422, "5".equals(call.field("type")) ? "该顾客没有权益卡" : "卡号不存在");
-                }
+                if (held.isEmpty()) throw new BackendStandIn.Refusal(422, mobile != null ? "该顾客没有权益卡" : "卡号不存在");
                 if (held.size() == 1) usable(held.get(0));
                 List<Object> list = new ArrayList<>();
                 for (Claim c : held) {
@@ -534,6 +545,38 @@ public final class EquityRoutes {
         Claim claim = new Claim(nextId++, card, customerMobile, String.format("ICN%s%05d", customerMobile, count));
         claims.add(claim);
         return claim.code;
+    }
+
+    /** The customer's phone shows their member code (MCN and 16 digits); answers it. */
+    public synchronized String memberCode(String customerMobile) {
+        String code = String.format("MCN%s%05d", customerMobile, memberCodes.size() + 1);
+        memberCodes.put(code, customerMobile);
+        return code;
+    }
+
+    /** The customer's phone shows the exchange code (CIVC and 16 digits) of the card claimed with that card code; answers it. */
+    public synchronized String exchangeCode(String cardCode) {
+        for (Claim c : claims) if (c.code.equals(cardCode)) return exchangeCode(c.mobile, c);
+        throw new IllegalArgumentException("没有这张卡: " + cardCode);
+    }
+
+    /** The exchange code of the member card that the customer holds as a member of the seller's store (MemberRoutes). */
+    public synchronized String memberCardExchangeCode(String sellerMobile, String customerMobile) {
+        MemberRoutes.Member member = backend.members.find(backend.seller(sellerMobile).stores.get(0), customerMobile);
+        if (member == null) throw new IllegalArgumentException("不是本店会员: " + customerMobile);
+        return exchangeCode(customerMobile, member);
+    }
+
+    private String exchangeCode(String mobile, Object card) {
+        String code = String.format("CIVC%s%05d", mobile, exchangeCodes.size() + 1);
+        exchangeCodes.put(code, card);
+        return code;
+    }
+
+    /** Where an exchange code comes from (getCodeSource): member_card, interest_card, or null when none was issued. */
+    synchronized String codeSource(String code) {
+        Object card = exchangeCodes.get(code);
+        return card == null ? null : card instanceof Claim ? "interest_card" : "member_card";
     }
 
     /** The member's best card discount at the store in hundredths of the price (90 for 9折), 100 with none. */

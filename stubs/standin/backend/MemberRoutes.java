@@ -1,7 +1,8 @@
 /*
- * Part of the backend stand-in (see BackendStandIn): each store's members with their labels (tags),
- * discount types, stored value, points, card state, recharges and balance bills; recharge orders
- * paid through the payment service (PaymentService); recruiting members by a mini-program code.
+ * Part of the backend stand-in (see BackendStandIn): each store's members with when they joined
+ * (Home's 新增客户数 counts them), their labels (tags), discount types, stored value, points, card
+ * state, recharges and balance bills; recharge orders paid through the payment service
+ * (PaymentService); recruiting members by a mini-program code.
  *
  * Checkout reads and charges members through the public accessors below (member, find, members,
  * payFromBalance, refundToBalance, addPoints), takes payments through the payment service's stand-in
@@ -59,6 +60,8 @@ public final class MemberRoutes {
         public String lostRemark = "";
         public int consumptions;
         public long lastConsumedAt;
+        /** When the member joined the store: enrolled at the till, or joined by its recruiting code. */
+        public final long joinedAt = now();
         public final List<Map<String, Object>> recharges = new ArrayList<>();
         public final List<Map<String, Object>> bills = new ArrayList<>();
         /** The store coupons and red envelopes the customer claimed on their phone. */

@@ -647,9 +647,9 @@ public final class MoneyRoutes {
      * (pay_type 1) or WeChat Pay's prepay fields (pay_type 2).
      */
     private Object pay(BackendStandIn.Call call, String kind) {
-        BackendStandIn.Store store = call.session.store(call);
+        // The call names no store: the order is of one of the seller's.
         PlatformOrder o = platformOrders.get(call.field("order_sn"));
-        if (o == null || !o.storeId.equals(store.storeId) || !o.kind.equals(kind)) {
+        if (o == null || call.session.seller.stores.stream().noneMatch(s -> s.storeId.equals(o.storeId)) || !o.kind.equals(kind)) {
             throw new BackendStandIn.Refusal(404, "订单不存在");
         }
         if (o.paid) throw new BackendStandIn.Refusal(422, "订单已支付");

@@ -263,8 +263,8 @@ public final class OrderRoutes {
             return new ArrayList<>();
         });
 
-        // Paid orders (at the till and online; not recharges or gifts) in the range: today when
-        // real_time is 1, else from start_time to end_time (unix seconds).
+        // Paid orders (at the till and online; not recharges or gifts) and the members who joined
+        // in the range: today when real_time is 1, else from start_time to end_time (unix seconds).
         backend.authed("seller/home/dataCenterNew", call -> {
             String storeId = call.session.store(call).storeId;
             long from, to;
@@ -286,8 +286,10 @@ public final class OrderRoutes {
                 }
             }
             BigDecimal average = count == 0 ? BigDecimal.ZERO : sum.divide(BigDecimal.valueOf(count), 2, RoundingMode.HALF_UP);
-            // Once MemberRoutes (area-members) is in main: the store's members who joined from..to.
             int newMembers = 0;
+            for (MemberRoutes.Member joined : backend.members.members(call.session.store(call))) {
+                if (joined.joinedAt >= from && joined.joinedAt <= to) newMembers++;
+            }
             List<Object> items = new ArrayList<>();
             items.add(obj("key", "pay_money", "name", "支付金额", "value", plain(sum)));
             items.add(obj("key", "pay_order_num", "name", "支付订单数", "value", String.valueOf(count)));
@@ -423,12 +425,12 @@ public final class OrderRoutes {
                     "member", member);
         });
 
-        // Where a card's exchange code comes from (member card or equity card).
+        // Where a card's exchange code (CIVC) comes from: a member card or an equity card (EquityRoutes issues them).
         backend.authed("seller/verification/getCodeSource", call -> {
             call.session.store(call);
-            // Claimed cards' codes (MCN/ICN) go to the equity write-off without asking; no area issues
-            // other exchange codes.
-            throw new BackendStandIn.Refusal(422, "核销码不存在");
+            String source = backend.equity.codeSource(call.field("code").trim());
+            if (source == null) throw new BackendStandIn.Refusal(422, "核销码不存在");
+            return obj("code_source", source);
         });
 
         // A customer's payment code (a 19-digit code starting 7 or 8) gives the customer's mobile.

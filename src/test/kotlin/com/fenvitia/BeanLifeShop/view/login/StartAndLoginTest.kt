@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.backend.BackendStandIn
 
-/** The start, registering and logging in, the main tabs and logging out, from SplashActivity. */
+/** The start, registering and logging in (picking a store), the main tabs and logging out, from SplashActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartAndLoginTest {
@@ -85,6 +85,22 @@ class StartAndLoginTest {
         assertEquals(LoginActivity::class.java, app.top())
         app.type("et_pwd", backend.lastCode("13900000002")!!).click("tv_login")
         assertTrue(app.waitFor { app.top() == MainActivity::class.java })
+    }
+
+    @Test
+    fun aSellerWithTwoStoresPicksOneOnTheWheel() {
+        val seller = backend.newSeller("13900000011")
+        val second = backend.openStore(seller.mobile, "两家店·二店")
+        agreedStart()
+        app.type("et_account", seller.mobile).click("tv_code")
+        assertTrue(app.waitFor { backend.lastCode(seller.mobile) != null })
+        app.type("et_pwd", backend.lastCode(seller.mobile)!!).click("tv_login")
+        assertTrue(app.waitFor { app.texts().containsAll(listOf(seller.stores[0].name, "两家店·二店", "确定")) })
+        // The wheel turned on to the second store, and the finger lifted.
+        app.scroll("wheelView").swipe("wheelView").click("确定")
+        assertTrue(app.waitFor { app.top() == MainActivity::class.java })
+        assertEquals(second, DataHelpUtil.getInstance().storeId)
+        assertTrue(app.waitFor { app.texts().contains("两家店·二店") })
     }
 
     @Test

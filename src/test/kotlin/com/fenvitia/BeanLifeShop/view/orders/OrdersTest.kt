@@ -130,16 +130,20 @@ class OrdersTest : AppTest() {
         val refunded = backend.orders.placeOnlineOrder(seller.mobile, "13900000004", "袜子,,11.00,1")
         backend.orders.requestRefund(refunded, "11.00", "不想要了")
         backend.orders.backdate(backend.orders.addCounterOrder(seller.mobile, "", OrderRoutes.PAY_CASH, "可乐,,3.00,3"), "1")
+        backend.members.addMember(seller.mobile, "13900000005", "张会员", "0.00")
+        backend.members.addMember(seller.mobile, "13900000006", "李会员", "0.00")
         app.start(Intent(context, MainActivity::class.java))
         app.settle(1500)
-        // Today: two paid online orders, 70.00 in all; both wait to be shipped, one has a refund request.
-        assertEquals(listOf("70.00", "2", "35.00"), listOf("tv_payment_amount", "tv_number_of_paid_orders", "tv_customer_price")
-                .map { (app.find(it) as android.widget.TextView).text.toString() })
+        // Today: two paid online orders, 70.00 in all, and two new members; both orders wait to be
+        // shipped, one has a refund request.
+        assertEquals(listOf("70.00", "2", "35.00", "2"), listOf("tv_payment_amount", "tv_number_of_paid_orders",
+                "tv_customer_price", "tv_number_of_new_customers").map { (app.find(it) as android.widget.TextView).text.toString() })
         assertEquals("2", (app.find("tv_shipping_count") as android.widget.TextView).text.toString())
         assertEquals("1", (app.find("tv_refund_count") as android.widget.TextView).text.toString())
         app.click("昨日")
         assertTrue(app.waitFor { (app.find("tv_number_of_paid_orders") as android.widget.TextView).text.toString() == "1" })
-        assertEquals("9.00", (app.find("tv_customer_price") as android.widget.TextView).text.toString())
+        assertEquals(listOf("9.00", "0"), listOf("tv_customer_price", "tv_number_of_new_customers")
+                .map { (app.find(it) as android.widget.TextView).text.toString() })
         app.click("ll_order_not_ship")
         assertTrue(app.waitFor { app.top() == NewOrderManagerActivity::class.java && app.texts().contains("T恤") })
         assertFalse(app.texts().contains("可乐"))

@@ -84,6 +84,9 @@ class ScanRoutingTest : AppTest() {
         app.settle(1200)
         app.barcode("8000000000000000000")
         assertTrue(app.waitFor { app.toast() == "付款码无效，请顾客刷新后重试" })
+        app.settle(1200)
+        app.qr("CIVC0000000000000000")
+        assertTrue(app.waitFor { app.toast() == "核销码不存在" })
         assertEquals(ScanningActivity::class.java, app.top())
     }
 }

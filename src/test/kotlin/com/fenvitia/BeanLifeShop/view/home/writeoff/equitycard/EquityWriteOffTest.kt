@@ -55,16 +55,25 @@ class EquityWriteOffTest : EquityCardTestBase() {
     }
 
     @Test
-    fun aCardCodeScannedFromHomeOpensItsBenefits() {
+    fun aCardMemberOrExchangeCodeScannedFromHomeOpensTheBenefits() {
         val seller = logIn(newSeller())
         card(seller, "洗车会员卡", "免费洗车", 5)
         val code = backend.equity.claim(seller.mobile, "洗车会员卡", "13922227777")
-        app.start(Intent(context, ScanningActivity::class.java))
-        app.qr(code)
-        assertTrue(app.waitFor { app.top() == EquityCardWriteOffActivity::class.java && app.texts().contains("免费洗车 · 共5次") })
+        backend.members.addMember(seller.mobile, "13922227777", "赵会员", "0.00")
+        // The card code, the customer's member code, and the exchange codes of their member card and of the card.
+        for (shown in listOf(code, backend.equity.memberCode("13922227777"),
+                backend.equity.memberCardExchangeCode(seller.mobile, "13922227777"), backend.equity.exchangeCode(code))) {
+            app.start(Intent(context, ScanningActivity::class.java))
+            app.qr(shown)
+            assertTrue(app.waitFor { app.top() == EquityCardWriteOffActivity::class.java && app.texts().contains("免费洗车 · 共5次") })
+        }
         app.click("确认核销")
         assertEquals("请选择权益", app.toast())
-        assertEquals(0, used(seller))
+        app.click("iv_checked").click("iv_add").click("确认核销")
+        assertTrue(app.waitFor { app.top() == WriteOffResultActivity::class.java })
+        app.click("继续核销")
+        assertTrue(app.waitFor { app.top() == EquityCardWriteOffActivity::class.java && app.texts().contains("4") })
+        assertEquals(1, used(seller))
     }
 
     @Test
