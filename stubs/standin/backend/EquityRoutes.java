@@ -517,8 +517,8 @@ public final class EquityRoutes {
 
     /**
      * A customer with that mobile claims (or buys, on the phone) the newest card of that name of
-     * the seller's store, as the customer's phone hands it on after scanning the card's QR code.
-     * Answers the card code the customer gets.
+     * the seller's store, as the customer's phone hands it on after scanning the card's QR code,
+     * and so joins the store as its member. Answers the card code the customer gets.
      */
     public synchronized String claim(String sellerMobile, String cardName, String customerMobile) {
         if (!customerMobile.matches("1\\d{10}")) throw new IllegalArgumentException("手机号格式不正确");
@@ -544,6 +544,7 @@ public final class EquityRoutes {
         for (Claim c : claims) if (c.mobile.equals(customerMobile)) count++;
         Claim claim = new Claim(nextId++, card, customerMobile, String.format("ICN%s%05d", customerMobile, count));
         claims.add(claim);
+        backend.members.joinByClaim(backend.seller(sellerMobile).stores.get(0), customerMobile);
         return claim.code;
     }
 

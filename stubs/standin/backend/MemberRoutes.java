@@ -60,7 +60,7 @@ public final class MemberRoutes {
         public String lostRemark = "";
         public int consumptions;
         public long lastConsumedAt;
-        /** When the member joined the store: enrolled at the till, or joined by its recruiting code. */
+        /** When the member joined the store: enrolled at the till, by its recruiting code or by claiming its card. */
         public final long joinedAt = now();
         public final List<Map<String, Object>> recharges = new ArrayList<>();
         public final List<Map<String, Object>> bills = new ArrayList<>();
@@ -371,6 +371,11 @@ public final class MemberRoutes {
         member.claimed.add(claimed);
         member.authorized = true;
         return claimed.id;
+    }
+
+    /** A customer who claims one of the store's cards on the phone joins the store then (EquityRoutes.claim). */
+    synchronized void joinByClaim(BackendStandIn.Store store, String mobile) {
+        join(store, mobile, "").authorized = true;
     }
 
     /** The customer's phone pays the pay QR the till showed last that still waits. */
