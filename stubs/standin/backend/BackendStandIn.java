@@ -151,6 +151,8 @@ public class BackendStandIn {
     private final Map<String, Session> sessions = Collections.synchronizedMap(new HashMap<>());
     private int nextId = 1000;
     private HttpServer server;
+    /** The main screen's: the deposit prompt, the store's header, Home's banners and figures. */
+    public final HomeRoutes home;
     /** The uploaded pictures and videos. */
     public final FileRoutes files;
     /** Each store's members, labels, discount types, recharges and bills. */
@@ -180,7 +182,7 @@ public class BackendStandIn {
 
     public BackendStandIn() {
         account = new AccountRoutes(this);
-        HomeRoutes.register(this);
+        home = new HomeRoutes(this);
         files = new FileRoutes(this);
         members = new MemberRoutes(this);
         mine = new MineRoutes(this);

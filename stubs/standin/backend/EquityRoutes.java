@@ -130,6 +130,8 @@ public final class EquityRoutes {
 
     EquityRoutes(BackendStandIn backend) {
         this.backend = backend;
+        // The styles' pictures, one plain colour each, served under their keys.
+        for (String[] s : STYLES) backend.files.put(s[0], FileRoutes.plainPng(Integer.parseInt(s[1].substring(1), 16)));
 
         backend.authed("common/common/getCardStyle", call -> {
             List<Object> styles = new ArrayList<>();

@@ -5,9 +5,14 @@
  */
 package standin.backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 import static standin.backend.Json.obj;
 
@@ -31,8 +36,26 @@ public final class FileRoutes {
 
     /** Keeps bytes that the stand-in itself serves (e.g. a release's APK) and answers their address. */
     public String keep(String name, byte[] bytes) {
-        files.put(name, new BackendStandIn.Upload(name.substring(name.lastIndexOf('/') + 1), bytes));
+        put(name, bytes);
         return backend.baseUrl() + "files/" + name;
+    }
+
+    /** The same before the server runs (the areas' own pictures), answering nothing. */
+    void put(String name, byte[] bytes) {
+        files.put(name, new BackendStandIn.Upload(name.substring(name.lastIndexOf('/') + 1), bytes));
+    }
+
+    /** A plain picture (PNG) of that colour (0xRRGGBB), e.g. for the platform's own pictures. */
+    static byte[] plainPng(int rgb) {
+        BufferedImage image = new BufferedImage(240, 150, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** The file kept under that name, or null. */

@@ -31,10 +31,12 @@ class ConfigUtil {
         val wxUserInfoURL get() = (System.getProperty("beanlife.apiUrl") ?: "https://open.wechat.example/") + "sns/userinfo"
 
         /**
-         * Prefix of the image and video keys the server returns. const, so that no getter
-         * getImgUrl() is generated next to the function below, which Java calls.
+         * Prefix of the image and video keys the server returns (with beanlife.apiUrl set, its
+         * files/ path). Its getter has another JVM name, so as not to clash with the function
+         * below, which Java calls.
          */
-        const val imgUrl = "https://img.shop-backend.example/"
+        @get:JvmName("imgUrlValue")
+        val imgUrl get() = System.getProperty("beanlife.apiUrl")?.plus("files/") ?: "https://img.shop-backend.example/"
 
         fun getImgUrl(): String = imgUrl
 

@@ -576,6 +576,27 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return this
     }
 
+    /**
+     * Touches the middle of the view, as a finger taps what shows there (tap:<id or text>): e.g. a
+     * banner's page, which click, looking for the view itself to take the tap, doesn't reach.
+     */
+    fun tap(target: String): AppRunner {
+        val since = System.currentTimeMillis() - lastClick
+        if (since < 600) settle(600 - since)
+        val v = find(target)
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        val at = IntArray(2)
+        v.getLocationInWindow(at)
+        val x = at[0] + v.width / 2f
+        val y = at[1] + v.height / 2f
+        val t = SystemClock.uptimeMillis()
+        v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        lastClick = System.currentTimeMillis()
+        settle()
+        return this
+    }
+
     /** Taps the keys of an on-screen keypad, one a character of the text. */
     fun keys(text: String): AppRunner {
         text.forEach { click(it.toString()) }
@@ -703,7 +724,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
 
     /**
      * Runs a script of actions, each "verb:arg[:arg]": type:<id>:<text>, click:<id or text>,
-     * keys:<text> (taps the keys of an on-screen keypad, one a character), enter:<id>, scroll:<id>, wait:<ms>,
+     * tap:<id or text>, keys:<text> (taps the keys of an on-screen keypad, one a character), enter:<id>, scroll:<id>, wait:<ms>,
      * back, show, stand-in:<method>[:<arg>...], and the device's: picture:<name>, video:<name>,
      * file:<path>, qr:<text>, barcode:<text>. In a typed text or keys, {code:<mobile>} stands for
      * the last SMS code the backend stand-in sent to that mobile. The screen is shown after every
@@ -718,6 +739,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
                 "click" -> click(parts[1])
                 "enter" -> enter(parts[1])
                 "swipe" -> swipe(parts[1])
+                "tap" -> tap(parts[1])
                 "wait" -> settle(parts[1].toLong())
                 "back" -> back()
                 "scroll" -> scroll(parts[1])
@@ -747,16 +769,21 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
      * Hands the backend stand-in what reaches it from outside the app (the web backend's staff, a
      * customer's phone, another store): calls its public method by name with the given texts, as
      * in stand-in:newSeller:13800000009. "area.method" calls a method of one of its public fields.
+     * Without one taking that many texts, a method taking fewer gets the rest as its last text,
+     * colons and all (an address: stand-in:home.publishBanner:/tmp/a.png:http://example.com/a).
      */
     fun handToStandIn(args: List<String>): Any? {
         var target: Any = backend
         val path = args[0].split(".")
         for (field in path.dropLast(1)) target = target.javaClass.getField(field).get(target)
         val values = args.drop(1).map { substitute(it) }
-        val method = target.javaClass.methods.firstOrNull {
-            it.name == path.last() && it.parameterTypes.size == values.size && it.parameterTypes.all { t -> t == String::class.java }
-        } ?: throw IllegalArgumentException("the stand-in has no ${args[0]} taking ${values.size} texts")
-        return method.invoke(target, *values.toTypedArray())
+        val methods = target.javaClass.methods.filter { it.name == path.last() && it.parameterTypes.all { t -> t == String::class.java } }
+        val method = methods.firstOrNull { it.parameterTypes.size == values.size }
+                ?: methods.firstOrNull { it.parameterTypes.size in 1 until values.size }
+                ?: throw IllegalArgumentException("the stand-in has no ${args[0]} taking ${values.size} texts")
+        val n = method.parameterTypes.size
+        val texts = if (n == values.size) values else values.take(n - 1) + values.drop(n - 1).joinToString(":")
+        return method.invoke(target, *texts.toTypedArray())
     }
 
     private fun substitute(text: String): String = Regex("\\{code:(\\d+)\\}").replace(text) {

@@ -1,7 +1,9 @@
 package com.fenvitia.BeanLifeShop.launcher
 
 import android.support.v4.content.FileProvider
+import android.widget.ImageView
 import com.blankj.utilcode.util.SPUtils
+import com.bumptech.glide.request.Request
 import com.fenvitia.BeanLifeShop.base.ConstStr
 import com.fenvitia.BeanLifeShop.data.bean.login.LoginBean
 import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
@@ -47,6 +49,9 @@ abstract class AppTest {
         DataHelpUtil.getInstance().saveUserData(Gson().fromJson(backend.logIn(seller.mobile), LoginBean::class.java))
         return seller
     }
+
+    /** Whether the view shows the picture Glide loaded into it (not its placeholder or error picture). */
+    protected fun loaded(view: ImageView): Boolean = (view.tag as? Request)?.isComplete == true
 
     companion object {
         private val mobiles = AtomicInteger()

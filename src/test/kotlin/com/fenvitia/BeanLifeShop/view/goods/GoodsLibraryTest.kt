@@ -2,6 +2,7 @@ package com.fenvitia.BeanLifeShop.view.goods
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.widget.ImageView
 import com.fenvitia.BeanLifeShop.R
 import com.fenvitia.BeanLifeShop.launcher.AppTest
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ class GoodsLibraryTest : AppTest() {
         app.type("tv_name_goods", "红富士苹果").type("edit_standard", "500g/袋")
         app.type("tv_price", "12.5").type("tv_total_stock", "30").type("tv_bar_code_goods", "6901234567892")
         app.click("iv_img").click("apple.png").click("确定(1/9)")
-        assertTrue(app.waitFor { pictures() == 2 })
+        assertTrue(app.waitFor { pictures() == 2 && firstPictureLoaded() })
         app.click("tv_confirm")
         assertTrue(app.waitFor { app.top() == CreateGoodsSuccessActivity::class.java })
         val item = backend.goods.library(seller.stores[0].storeId).single()
@@ -31,7 +32,7 @@ class GoodsLibraryTest : AppTest() {
         assertTrue(backend.files.file(item.images[0]) != null)
 
         app.click("返回")
-        assertTrue(app.waitFor { app.texts().contains("红富士苹果") })
+        assertTrue(app.waitFor { app.texts().contains("红富士苹果") && firstPictureLoaded() })
         app.click("tv_edit")
         assertTrue(app.waitFor { app.texts().contains("12.50") })
         app.type("tv_price", "13").click("tv_confirm")
@@ -120,6 +121,13 @@ class GoodsLibraryTest : AppTest() {
     /** The tiles of the screen's picture grid (the add tile included). */
     private fun pictures(): Int =
             app.current.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount
+
+    /** Whether the first picture of the screen's list (its picture grid, or its goods) shows. */
+    private fun firstPictureLoaded(): Boolean {
+        val list = app.current.findViewById<RecyclerView>(R.id.recyclerView)
+        return (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<ImageView>(R.id.iv_img) }
+                ?.let { loaded(it) } == true
+    }
 
     private fun supplier(seller: BackendStandIn.Seller, item: GoodsRoutes.Goods): String =
             backend.goods.suppliers(seller.stores[0].storeId)[item.supplierId] ?: ""

@@ -1,6 +1,7 @@
 package com.fenvitia.BeanLifeShop.view.my.store
 
 import android.content.Intent
+import com.fenvitia.BeanLifeShop.R
 import com.fenvitia.BeanLifeShop.launcher.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,6 +21,7 @@ class StoreMsgTest : AppTest() {
         app.click("iv_head").click("logo.png")
         assertTrue(app.waitFor { store.logo.isNotEmpty() })
         assertNotNull(backend.files.file(store.logo))
+        assertTrue(app.waitFor { loaded(app.current.findViewById(R.id.iv_head)) })
         app.click("iv_edit").type("et_detail", "社区便利店，早七点到晚十点营业").click("tv_confirm")
         assertTrue(app.waitFor { app.top() == StoreMsgActivity::class.java })
         assertEquals("设置成功", app.toast())
