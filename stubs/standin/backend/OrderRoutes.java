@@ -266,7 +266,8 @@ public final class OrderRoutes {
         // Paid orders (at the till and online; not recharges or gifts) and the members who joined
         // in the range: today when real_time is 1, else from start_time to end_time (unix seconds).
         backend.authed("seller/home/dataCenterNew", call -> {
-            String storeId = call.session.store(call).storeId;
+            BackendStandIn.Store store = call.session.store(call);
+            String storeId = store.storeId;
             long from, to;
             if ("1".equals(call.field("real_time")) || call.field("start_time").isEmpty()) {
                 from = dayStart(now());
@@ -287,7 +288,7 @@ public final class OrderRoutes {
             }
             BigDecimal average = count == 0 ? BigDecimal.ZERO : sum.divide(BigDecimal.valueOf(count), 2, RoundingMode.HALF_UP);
             int newMembers = 0;
-            for (MemberRoutes.Member joined : backend.members.members(call.session.store(call))) {
+            for (MemberRoutes.Member joined : backend.members.members(store)) {
                 if (joined.joinedAt >= from && joined.joinedAt <= to) newMembers++;
             }
             List<Object> items = new ArrayList<>();

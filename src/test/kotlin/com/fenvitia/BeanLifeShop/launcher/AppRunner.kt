@@ -538,10 +538,14 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
         return null
     }
 
-    fun click(target: String): AppRunner {
-        // A person taps no faster than this; the app drops taps that come within 500 ms of the last.
+    /** A person taps no faster than this; the app drops taps that come within 500 ms of the last. */
+    private fun paceTaps() {
         val since = System.currentTimeMillis() - lastClick
         if (since < 600) settle(600 - since)
+    }
+
+    fun click(target: String): AppRunner {
+        paceTaps()
         // Counted from the tap itself: finding the view may take a while on a busy machine.
         link(target)?.let { (view, span) ->
             span.onClick(view)
@@ -585,8 +589,7 @@ class AppRunner(val backend: BackendStandIn, private val screenDir: File? = null
      * banner's page, which click, looking for the view itself to take the tap, doesn't reach.
      */
     fun tap(target: String): AppRunner {
-        val since = System.currentTimeMillis() - lastClick
-        if (since < 600) settle(600 - since)
+        paceTaps()
         val v = find(target)
         v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
         val at = IntArray(2)
