@@ -2,7 +2,6 @@ package com.fenvitia.BeanLifeShop.base.view.dialog;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -163,14 +162,9 @@ public class MarkCashierFilterDialog {
     }
 
     private static void showOption(TextView option, boolean selected, int selectedColor, int normalColor, float density) {
+        // The shared option placeholders draw the chosen state from setSelected.
         option.setSelected(selected);
-        option.setTextColor(selected ? selectedColor : normalColor);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius(4 * density);
-        bg.setColor(selected ? Color.parseColor("#1A4A8EFA") : Color.parseColor("#F5F5F5"));
-        if (selected) {
-            bg.setStroke((int) Math.max(1, density), selectedColor);
-        }
-        option.setBackground(bg);
+        option.setTextColor(ContextCompat.getColorStateList(option.getContext(), R.color.placeholder_option_text));
+        option.setBackgroundResource(R.drawable.placeholder_option_bg);
     }
 }

@@ -1,6 +1,5 @@
 package com.fenvitia.BeanLifeShop.view.home.goodsManager.adapter
 
-import android.support.v4.content.ContextCompat
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -19,7 +18,5 @@ class StandardAdapter :
         val tvOption = helper.getView<TextView>(R.id.tv_option)
         tvOption.text = item.option_name
         tvOption.isSelected = item.isSelect
-        tvOption.setTextColor(ContextCompat.getColor(mContext, if (item.isSelect) R.color.colorWhite else R.color.colorText))
-        tvOption.setBackgroundColor(ContextCompat.getColor(mContext, if (item.isSelect) R.color.colorMain else R.color.colorBackground))
     }
 }
