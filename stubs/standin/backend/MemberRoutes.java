@@ -220,6 +220,13 @@ public final class MemberRoutes {
             }
             return page(list, call);
         });
+        // the settlement's discount sheet lists the same discounts, and adds to them through editDiscount
+        route(m + "cashier/getDiscountList", call -> {
+            BackendStandIn.Store store = call.session.store(call);
+            List<Object> list = new ArrayList<>();
+            for (Integer d : book(store).discounts.values()) list.add(obj("discount", d, "store_id", store.storeId));
+            return list;
+        });
         route(m + "discount/editDiscount", call -> {
             Book book = book(call.session.store(call));
             int discount = number(call.field("discount"));

@@ -61,6 +61,18 @@ class CheckoutTest : AppTest() {
     }
 
     @Test
+    fun aDiscountAddedOnTheSettlementIsChosenAndTakenOff() {
+        val store = till()
+        backend.settings.of(store).discountStatus = "1"
+        app.click("快速收银").keys("100").click("tv_calculate")
+        assertTrue(app.waitFor { app.top() == GoodsSettlementActivity::class.java && app.texts().contains("¥100.00") })
+        app.click("ll_discount").click("添加").type("edit_price", "0.8").click("确定")
+        assertTrue(app.waitFor { app.texts().contains("8折") })
+        app.click("8折").click("提交")
+        assertTrue(app.waitFor { app.texts().contains("¥80.00　收款") })
+    }
+
+    @Test
     fun goodsAddedToTheCartAreSettledAtTheirTotal() {
         val store = till()
         app.click("＋")
