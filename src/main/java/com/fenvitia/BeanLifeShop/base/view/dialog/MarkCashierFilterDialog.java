@@ -52,7 +52,6 @@ public class MarkCashierFilterDialog {
 
     public void showMarkCashierFilterDialog(final Activity activity, final OnItemSelectListener onItemSelectListener) {
         final float density = activity.getResources().getDisplayMetrics().density;
-        final int selectedColor = ContextCompat.getColor(activity, R.color.colorTextBlue);
         final int normalColor = ContextCompat.getColor(activity, R.color.color_333333);
         final Set<String> picking = new LinkedHashSet<>(mSelected);
 
@@ -82,7 +81,10 @@ public class MarkCashierFilterDialog {
             option.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             option.setPadding(0, (int) (8 * density), 0, (int) (8 * density));
             option.setTag(code);
-            showOption(option, picking.contains(code), selectedColor, normalColor, density);
+            // The shared option placeholders draw the chosen state from setSelected.
+            option.setTextColor(ContextCompat.getColorStateList(activity, R.color.placeholder_option_text));
+            option.setBackgroundResource(R.drawable.placeholder_option_bg);
+            option.setSelected(picking.contains(code));
             option.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -91,7 +93,7 @@ public class MarkCashierFilterDialog {
                     } else {
                         picking.add(code);
                     }
-                    showOption(option, picking.contains(code), selectedColor, normalColor, density);
+                    option.setSelected(picking.contains(code));
                 }
             });
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
@@ -151,7 +153,7 @@ public class MarkCashierFilterDialog {
                 picking.clear();
                 mSelected.clear();
                 for (TextView option : optionViews) {
-                    showOption(option, false, selectedColor, normalColor, density);
+                    option.setSelected(false);
                 }
                 if (onItemSelectListener != null) {
                     onItemSelectListener.onItemSelect(new ArrayList<String>());
@@ -159,12 +161,5 @@ public class MarkCashierFilterDialog {
                 dialog.dismiss();
             }
         });
-    }
-
-    private static void showOption(TextView option, boolean selected, int selectedColor, int normalColor, float density) {
-        // The shared option placeholders draw the chosen state from setSelected.
-        option.setSelected(selected);
-        option.setTextColor(ContextCompat.getColorStateList(option.getContext(), R.color.placeholder_option_text));
-        option.setBackgroundResource(R.drawable.placeholder_option_bg);
     }
 }
