@@ -53,8 +53,8 @@ open class BaseActivity : AppCompatActivity(), UIEventListener {
     private var loadingDialog: TipDialog? = null
     /**
      * Holds the most recent tip dialog. Each showTipDialog call dismisses the previous one before
-     * building a new one, and the delayed runnable dismisses whatever this field refers to when it
-     * fires.
+     * building a new one, and the delayed runnable dismisses the dialog this field held when it
+     * was posted.
      */
     private var tipDialog: TipDialog? = null
 
@@ -425,7 +425,7 @@ window.decorView.systemUiVisibility =View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
     /**
      * Closes any showing loading or tip dialog, shows a new tip, and after 2000 ms dismisses
-     * whatever dialog tipDialog then holds and calls the listener, if one was given.
+     * that tip and calls the listener, if one was given.
      */
     fun showTipDialog(iconType:Int,message: String,onDismissListener:OnDismissListener?=null) {
         if (loadingDialog != null) {
@@ -440,8 +440,9 @@ window.decorView.systemUiVisibility =View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     .create()
             tipDialog?.show()
             //延迟2秒关闭提示框
+            val dialog = tipDialog
             val runnable = Runnable {
-                tipDialog?.dismiss()
+                dialog?.dismiss()
                 onDismissListener?.onDismiss()
             }
             // Removed by removeCallbacksAndMessages in onDestroy, in which case neither the
@@ -461,7 +462,7 @@ window.decorView.systemUiVisibility =View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
     fun isShowLoading(activity: AppCompatActivity, viewLoading: QMUILoadingView?, show: Boolean) {
         if (viewLoading != null) {
-            viewLoading?.visibility = View.GONE
+            viewLoading?.visibility = if (show) View.VISIBLE else View.GONE
         }
 
     }
