@@ -210,7 +210,7 @@ abstract class BaseFragment : Fragment(), UIEventListener {
 
     fun isShowLoading(fragment: Fragment, viewLoading: QMUILoadingView?, show: Boolean) {
         if (viewLoading != null) {
-            viewLoading?.visibility = View.GONE
+            viewLoading?.visibility = if (show) View.VISIBLE else View.GONE
         }
 
 
