@@ -116,9 +116,11 @@ open class SunMiBaseActivity : AppCompatActivity(),
      * 连接服务
      */
     private var woyouService: SunmiPrinterService? = null
+    private var printServiceBound = false
     private fun connectPrintService() {
         try {
             InnerPrinterManager.getInstance().bindService(this, innerPrinterCallback)
+            printServiceBound = true
         } catch (e: InnerPrinterException) {
             e.printStackTrace()
         }
@@ -176,9 +178,8 @@ open class SunMiBaseActivity : AppCompatActivity(),
     }
 
     override fun onDestroy() {
-        // The service is unbound only if onConnected has delivered a service and onDisconnected
-        // has not cleared it.
-        if (woyouService != null) {
+        // The service is unbound whenever the bind call in onCreate returned without an exception.
+        if (printServiceBound) {
             //解绑服务
             try {
                 InnerPrinterManager.getInstance().unBindService(this, innerPrinterCallback)
@@ -475,11 +476,11 @@ open class SunMiBaseActivity : AppCompatActivity(),
         }
         tipDialog = TipDialog.Builder(this).setIconType(iconType).setTipWord(message).create()
         tipDialog?.show()
-        // After 2000 ms the runnable dismisses whatever tipDialog holds at that moment and then
-        // calls the listener. If a second tip was shown within those 2 s, the first runnable
-        // dismisses the newer dialog.
+        // After 2000 ms the runnable dismisses the dialog shown by this call and then calls the
+        // listener, so a newer tip is left to its own runnable.
+        val shownDialog = tipDialog
         handler.postDelayed({
-            tipDialog?.dismiss()
+            shownDialog?.dismiss()
             onDismissListener?.onDismiss()
         }, 2000)
     }
@@ -491,7 +492,7 @@ open class SunMiBaseActivity : AppCompatActivity(),
     private var handler = Handler()
 
     fun isShowLoading(activity: AppCompatActivity, viewLoading: QMUILoadingView?, isShow: Boolean) {
-        viewLoading?.visibility = View.GONE
+        viewLoading?.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
     /**********************************Loading、Toast、TipDialog 显示控制end*************************************/
