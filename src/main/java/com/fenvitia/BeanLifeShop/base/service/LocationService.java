@@ -57,9 +57,10 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This throws if the service is destroyed before startLocation has run, because the client
-        // is created only in startLocation.
-        mLocationClient.onDestroy();
+        // The client is created only in startLocation, so it may not exist yet.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     public class LocationBinder extends Binder {
@@ -101,7 +102,9 @@ public class LocationService extends Service {
                     mLocationClient.stopLocation();
 
                     //保存地址数据库
-                    Realm.getDefaultInstance().executeTransaction(realm -> {
+                    Realm db = Realm.getDefaultInstance();
+                    try {
+                    db.executeTransaction(realm -> {
                         // Existing rows are cleared first so that the table always holds at most
                         // one location.
                         realm.where(LocationBean.class).findAll().deleteAllFromRealm();
@@ -123,6 +126,9 @@ public class LocationService extends Service {
                         // and the listener has been notified.
                         stopSelf();
                     });
+                    } finally {
+                        db.close();
+                    }
                 } else {
                     LogUtils.e("errCode:" + aMapLocation.getErrorCode() + ":errInfo" + aMapLocation.getErrorInfo());
                 }
