@@ -28,7 +28,7 @@ public class MyReceiver extends BroadcastReceiver {
 		try {
 			Bundle bundle = intent.getExtras();
 			// printBundle iterates over bundle.keySet(), so an intent with no extras throws here,
-			// and the empty catch below swallows the exception.
+			// and the catch below logs the exception.
 			Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
 			// Branches are chosen by exact action string; any action not listed only falls through
@@ -62,7 +62,7 @@ public class MyReceiver extends BroadcastReceiver {
 				Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 			}
 		} catch (Exception e){
-
+			Log.e(TAG, "[MyReceiver] onReceive failed", e);
 		}
 
 	}
