@@ -188,18 +188,19 @@ public class GlideLoadUtils {
         // it does not exist.
         fileName = Environment.getExternalStorageDirectory().getPath()+ File.separator+ Environment.DIRECTORY_DCIM + File.separator +"Camera"+ File.separator;
         FileOutputStream outStream = null;
+        boolean saved = false;
         try {
             file = new File(fileName, bitName);
             String fileString = file.toString();
             outStream = new FileOutputStream(fileString);
             try{
                 //以PNG格式写入
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
             } catch(Exception e){
-                e.getStackTrace();
+                e.printStackTrace();
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         } finally{
             try {
                 if(outStream != null){
@@ -211,8 +212,8 @@ public class GlideLoadUtils {
         }
 
         // The bitmap is also inserted into MediaStore as a separate gallery entry, independent of
-        // whether the file write succeeded.
-        MediaStore.Images.Media.insertImage(context.getContentResolver(),bitmap, bitName, null);
+        // whether the file write succeeded; a null result means that insert failed.
+        String inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(),bitmap, bitName, null);
 
         //更新相册
         Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -220,9 +221,13 @@ public class GlideLoadUtils {
         i.setData(uri);
         context.sendBroadcast(i);
 
-        // The success toast is shown even when writing the file failed, because the exceptions
-        // above are swallowed.
-        ToastUtils.showShort("图片保存成功");
+        // The success toast is shown when either the file was written or the gallery insert
+        // succeeded, since a name containing '/' makes the file write fail on its own.
+        if (saved || inserted != null) {
+            ToastUtils.showShort("图片保存成功");
+        } else {
+            ToastUtils.showShort("图片保存失败");
+        }
     }
 
     public static void loadBase64(ImageView imageView, String imgUrl, int width, int height) {
