@@ -101,15 +101,15 @@ public class ImageUtils {
       try {
         fos.write(baos.toByteArray());
         fos.flush();
+      } finally {
         fos.close();
-      } catch (IOException e) {
-        e.printStackTrace();
       }
-    } catch (FileNotFoundException e) {
+    } catch (IOException e) {
       e.printStackTrace();
+      file.delete();
+      return null;
     }
-    // The file is returned even when opening or writing it failed, so it may not exist or may be
-    // incomplete.
+    // Null is returned when opening or writing the file failed.
     return file;
   }
 
