@@ -223,8 +223,8 @@ public class MoneyUtils {
     if (scale < 0) {
       throw new IllegalArgumentException("The scale must be a positive integer or zero");
     }
-    BigDecimal b1 = new BigDecimal(v1.doubleValue());
-    BigDecimal b2 = new BigDecimal(v2.doubleValue());
+    BigDecimal b1 = new BigDecimal(Double.toString(v1.doubleValue()));
+    BigDecimal b2 = new BigDecimal(Double.toString(v2.doubleValue()));
     // HALF_UP at scale 3 gives, e.g., 1/3 = 0.333 and 2/3 = 0.667.
     return Double.valueOf(b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue());
   }
@@ -240,7 +240,7 @@ public class MoneyUtils {
     if (scale < 0) {
       throw new IllegalArgumentException("The scale must be a positive integer or zero");
     }
-    BigDecimal b = new BigDecimal(v.doubleValue());
+    BigDecimal b = new BigDecimal(Double.toString(v.doubleValue()));
     BigDecimal one = new BigDecimal("1");
     return Double.valueOf(b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue());
   }
