@@ -62,18 +62,18 @@ public class NotificationUtils {
         LogUtils.dTag("push_test","mMainIntent");
         mMainIntent = new Intent(mContext, MainActivity.class);
         // The prefix match needs extra to be exactly this JSON opening, spacing included. A null
-        // extra throws NullPointerException.
-        if (customMessage.extra.startsWith("{\"mark\":\"01\"}")) {
+        // extra matches neither mark.
+        if (customMessage.extra != null && customMessage.extra.startsWith("{\"mark\":\"01\"}")) {
             mMainIntent.putExtra("showPage", 1);
             mMainIntent.putExtra("showPageTab", 0);
         }
-        if (customMessage.extra.startsWith("{\"mark\":\"15\"}")) {
+        if (customMessage.extra != null && customMessage.extra.startsWith("{\"mark\":\"15\"}")) {
             mMainIntent.putExtra("showPage", 1);
             mMainIntent.putExtra("showPageTab", 1);
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent, so tapping any of them opens the extras of the newest message.
-        mPendingIntent = PendingIntent.getActivity(mContext, 0, mMainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is used as the request code, so each notification keeps its own
+        // PendingIntent and opens the extras of its own message.
+        mPendingIntent = PendingIntent.getActivity(mContext, mNotificationNum, mMainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // On API 26 and higher a notification only shows through a channel. Creating a channel
         // that already exists is accepted, so calling this each time is harmless.
         if (Build.VERSION.SDK_INT >= 26) {
