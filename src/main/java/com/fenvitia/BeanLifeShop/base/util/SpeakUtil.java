@@ -118,19 +118,17 @@ public class SpeakUtil {
             @Override
             public void onCompleted(SpeechError speechError) {
                 SpeechError mError = speechError;
-                // After an error the queue is not advanced and isFirst stays false, so later texts
-                // are only queued and never spoken.
+                // After an error the queue is still advanced, so later texts are spoken as well.
                 if (mError != null) {
                     LogUtils.d("SpeakUtil", mError.getPlainDescription(true));
                 }
                 //合成完成回调
-                if (mError == null) {
-                    if (!queue.isEmpty()) {
-                        playVoice(queue.poll());
-                    } else {
-                        isFirst = true;
-                    }
-                } else if (mError != null) {
+                if (!queue.isEmpty()) {
+                    playVoice(queue.poll());
+                } else {
+                    isFirst = true;
+                }
+                if (mError != null) {
                     LogUtils.d(mError.getPlainDescription(true));
                 }
             }
