@@ -15,7 +15,7 @@ import com.fenvitia.BeanLifeShop.R
 
 /**
  * Process-wide singleton built lazily through instance; it holds at most one dialog at a time, and
- * a new call overwrites the previous reference without dismissing it.
+ * a new call dismisses the previous dialog before replacing the reference.
  */
 class StartMapDialogUtil private constructor(){
 
@@ -33,6 +33,7 @@ class StartMapDialogUtil private constructor(){
         if (!gaodeIsExist && !baiduIsExist){
             return
         }
+        dialog?.dismiss()
         dialog = Dialog(context, R.style.BottomDialog2)
         //加载布局
         val inflate = LinearLayout.inflate(context, R.layout.item_dialog_map, null)
@@ -69,9 +70,9 @@ class StartMapDialogUtil private constructor(){
 
         tvGaode.clickListener {
             try {
-                // The address is interpolated without encoding, so characters such as & or # in it
-                // would split or cut the query.
-                val uri: Uri = Uri.parse("androidamap://poi?sourceApplication=softname&keywords=$address&dev=0")// 商家位置（例如：北京市昌平区回龙观地铁站）
+                // The address is encoded before interpolation, so characters such as & or # in it
+                // stay part of the keyword.
+                val uri: Uri = Uri.parse("androidamap://poi?sourceApplication=softname&keywords=${Uri.encode(address)}&dev=0")// 商家位置（例如：北京市昌平区回龙观地铁站）
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 context.startActivity(intent)
                 // Dismiss runs only after startActivity returns, so a failed launch leaves the
@@ -85,7 +86,7 @@ class StartMapDialogUtil private constructor(){
 
         tvBaidu.clickListener {
             try {
-                val uri: Uri = Uri.parse("baidumap://map/geocoder?src=andr.baidu.openAPIdemo&address=$address")// 商家位置（例如：北京市昌平区回龙观地铁站）
+                val uri: Uri = Uri.parse("baidumap://map/geocoder?src=andr.baidu.openAPIdemo&address=${Uri.encode(address)}")// 商家位置（例如：北京市昌平区回龙观地铁站）
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 context.startActivity(intent)
                 dialog?.dismiss()
