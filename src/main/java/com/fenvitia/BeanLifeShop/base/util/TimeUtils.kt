@@ -427,14 +427,14 @@ object TimeUtils {
     @SuppressLint("WrongConstant")
     fun getTimesWeekMorning(): String {
         val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
         // Five-argument set keeps the date but zeroes hour and minute; second is zeroed here too,
         // while MILLISECOND keeps its current value, so the result may be up to 999 ms after
         // midnight before the division truncates it.
         cal[cal[Calendar.YEAR], cal[Calendar.MONTH], cal[Calendar.DATE], 0, 0] =
             0 //设为当天零点
-        // Which Monday this lands on depends on the Calendar's first day of week for the default
-        // locale; with a Sunday-first locale, calling on a Sunday moves forward to the next day
-        // rather than back six days.
+        // The first day of week is set to Monday above, so a Sunday moves back six days to this
+        // week's Monday whatever the default locale.
         cal[Calendar.DAY_OF_WEEK] = Calendar.MONDAY //再定位到本周一
         return (cal.timeInMillis / 1000).toString()
     }
@@ -445,6 +445,7 @@ object TimeUtils {
     @SuppressLint("WrongConstant")
     fun getTimesWeekMorning(date: Date): String {
         val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
         cal.time = date
         cal[cal[Calendar.YEAR], cal[Calendar.MONTH], cal[Calendar.DATE], 0, 0] =
             0 //设为当天零点
@@ -458,6 +459,7 @@ object TimeUtils {
     @SuppressLint("WrongConstant")
     fun getTimesWeekNight(): String {
         val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
         //设为当天零点
         cal[cal[Calendar.YEAR], cal[Calendar.MONTH], cal[Calendar.DATE], 0, 0] = 0
         cal[Calendar.DAY_OF_WEEK] = Calendar.MONDAY //再定位到本周一
@@ -475,6 +477,7 @@ object TimeUtils {
     @SuppressLint("WrongConstant")
     fun getTimesWeekNight(date: Date): String {
         val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
         cal.time = date
         //设为当天零点
         cal[cal[Calendar.YEAR], cal[Calendar.MONTH], cal[Calendar.DATE], 0, 0] = 0
@@ -489,6 +492,7 @@ object TimeUtils {
     @SuppressLint("WrongConstant")
     fun getTimesLastWeekMorning(): String {
         val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
         cal[cal[Calendar.YEAR], cal[Calendar.MONTH], cal[Calendar.DATE], 0, 0] =
             0 //设为当天零点
         cal[Calendar.DAY_OF_WEEK] = Calendar.MONDAY //再定位到本周一
@@ -504,6 +508,7 @@ object TimeUtils {
     @SuppressLint("WrongConstant")
     fun getTimesLastWeekNight(): String {
         val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
         //设为当天零点
         cal[cal[Calendar.YEAR], cal[Calendar.MONTH], cal[Calendar.DATE], 0, 0] = 0
         cal[Calendar.DAY_OF_WEEK] = Calendar.MONDAY //再定位到本周一
@@ -795,13 +800,14 @@ object TimeUtils {
      * 获取上季度 最后一天
      */
     fun getLastDayOfLastQuarter(year: Int?, quarter: Int?): Date {
+        var year = year
         val calendar = Calendar.getInstance()
         var month: Int
         month = calendar[Calendar.MONTH]
         if (quarter != null && quarter == 1) {
-            // The quarter before Q1 is December, but year is passed on unchanged, so the result is
-            // December of that same year, not the year before.
+            // The quarter before Q1 is December of the year before.
             month = Calendar.DECEMBER
+            year = (year ?: calendar[Calendar.YEAR]) - 1
         }
         if (quarter != null && quarter == 2) {
             month = Calendar.MARCH
