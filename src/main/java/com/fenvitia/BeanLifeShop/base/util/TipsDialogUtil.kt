@@ -56,8 +56,8 @@ class TipsDialogUtil private constructor() {
     fun setMBeachSetListener(listener: BeachSetListener?) { mBeachSetListener = listener }
 
     /**
-     * Each builder overwrites this reference; a dialog opened while another is showing replaces
-     * it, and dismissDialog then only closes the newer one.
+     * Each builder dismisses any dialog still showing before overwriting this reference, so
+     * dismissDialog always closes the one on screen.
      */
     var dialog: Dialog? = null
 
@@ -86,6 +86,7 @@ class TipsDialogUtil private constructor() {
                                ,cancelStr: String?
                                ,colorConfirm:Int
                                ,colorCancel:Int) {
+        dialog?.dismiss()
         dialog = Dialog(context, R.style.BottomDialog2)
         val view = View.inflate(context, R.layout.item_beach_setting_tips, null)
         dialog!!.setContentView(view)
@@ -112,10 +113,10 @@ class TipsDialogUtil private constructor() {
         }
         if (!confirmStr.isNullOrEmpty()){tvConfirm.text = confirmStr}
         if (!cancelStr.isNullOrEmpty()){tvCancel.text = cancelStr}
-        // Only positive values are applied here, while the general dialog accepts any non-zero
+        // Any non-zero value is used as a color, as in the general dialog; zero keeps the layout's
         // color.
-        if (colorConfirm>0) tvConfirm.setTextColor(colorConfirm)
-        if (colorCancel>0)tvCancel.setTextColor(colorCancel)
+        if (colorConfirm!=0) tvConfirm.setTextColor(colorConfirm)
+        if (colorCancel!=0)tvCancel.setTextColor(colorCancel)
 
         // The cancel and confirm handlers require mBeachSetListener to be set before a tap,
         // because a null listener throws here.
@@ -146,6 +147,7 @@ class TipsDialogUtil private constructor() {
                              ,cancelStr: String?
                              ,colorConfirm:Int
                              ,colorCancel:Int){
+        dialog?.dismiss()
         dialog = Dialog(context, R.style.BottomDialog2)
         val view = View.inflate(context, R.layout.item_input_wifi_config, null)
         dialog!!.setContentView(view)
@@ -177,6 +179,7 @@ class TipsDialogUtil private constructor() {
             // With no password the title always becomes the connect confirmation for wifiName,
             // overriding any titleStr passed in.
             titleText.text = context.getString(R.string.title_confirm_connect_to_wifi, wifiName)
+            titleText.visibility = View.VISIBLE
         }else{
             editWifiNmae.visibility = View.VISIBLE
             tvWifiName.visibility = View.VISIBLE
@@ -188,8 +191,8 @@ class TipsDialogUtil private constructor() {
         }
         if (!confirmStr.isNullOrEmpty()){tvConfirm.text = confirmStr}
         if (!cancelStr.isNullOrEmpty()){tvCancel.text = cancelStr}
-        if (colorConfirm>0) tvConfirm.setTextColor(colorConfirm)
-        if (colorCancel>0)tvCancel.setTextColor(colorCancel)
+        if (colorConfirm!=0) tvConfirm.setTextColor(colorConfirm)
+        if (colorCancel!=0)tvCancel.setTextColor(colorCancel)
 
         // Unlike the other builders, the WiFi buttons do nothing when no listener is set.
         tvCancel.click {
@@ -221,6 +224,7 @@ class TipsDialogUtil private constructor() {
                                ,confirmIsBold:Boolean = false
                                ,cancelIsBold:Boolean = false
                                ,contentTipTextSize:Float = 17f)  {
+        dialog?.dismiss()
         dialog = Dialog(context, R.style.BottomDialog2)
 
         val view = View.inflate(context, R.layout.item_dialog_tips, null)
@@ -284,6 +288,7 @@ class TipsDialogUtil private constructor() {
                            ,hint:String
                            ,confirmStr: String?
                            ,cancelStr: String?)  {
+        dialog?.dismiss()
         dialog = Dialog(context, R.style.BottomDialog2)
 
         val view = View.inflate(context, R.layout.item_dialog_edit ,null)
@@ -325,6 +330,7 @@ class TipsDialogUtil private constructor() {
      * second title and tip.
      */
     fun onCreateHelpDialog(context: Context, type: Int) {
+        dialog?.dismiss()
         dialog = Dialog(context, R.style.BottomDialog2)
 
         val view = View.inflate(context, R.layout.item_dialog_deposit, null)
@@ -361,11 +367,12 @@ class TipsDialogUtil private constructor() {
         if (dialog != null) {
             dialog!!.dismiss()
         }
-        // Only the tips and batch listeners and the dialog are cleared here; mEditListener and
-        // mWifiSetListener stay set and survive into the next dialog.
+        // All listeners and the dialog are cleared here, so none survive into the next dialog.
         mTipsListener = null
         dialog = null
         mBeachSetListener = null
+        mEditListener = null
+        mWifiSetListener = null
     }
 
 
