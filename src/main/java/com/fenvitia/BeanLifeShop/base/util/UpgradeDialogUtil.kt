@@ -79,6 +79,7 @@ class UpgradeDialogUtil private constructor() {
     }
         //提示更新弹窗
         fun onCreatePromptDialog(context: Context,contextStr: String,buttonStr: String) {
+        if (dialog != null && dialog!!.isShowing) return
         //初始化
         dialog = Dialog(context, R.style.BottomDialog2)
         //加载布局
