@@ -59,7 +59,7 @@ class WxPayUtil(private val mContext: Context){
         req.packageValue = "Sign=WXPay"
         req.nonceStr = bean1.nonce_str
         // Must be the same string that goes into the signature below.
-        req.timeStamp = System.currentTimeMillis().toString()
+        req.timeStamp = (System.currentTimeMillis() / 1000).toString()
         req.sign = signNum(
             req.appId,
             req.partnerId,
