@@ -32,7 +32,8 @@ public class CharLengthFilter {
         for (int i = 0; i < text.length(); i++) {
             count += unitOf(text.charAt(i));
             if (count > maxCount) {
-                return text.substring(0, i);
+                return text.substring(0, i > 0 && Character.isHighSurrogate(text.charAt(i - 1))
+                        && Character.isLowSurrogate(text.charAt(i)) ? i - 1 : i);
             }
         }
         return text;
