@@ -206,6 +206,10 @@ public class QMUIPullRefreshLayout extends ViewGroup {
                     mIsDragging = true;
                     mInitialDownY += mTouchSlop;
                     dy -= mTouchSlop;
+                    if (!mScroller.isFinished()) {
+                        mScroller.abortAnimation();
+                    }
+                    mDragStartOffset = mTargetCurrentOffset;
                 }
                 if (mIsDragging) {
                     int offset = mDragStartOffset + (int) (dy * DRAG_RATE);
