@@ -114,9 +114,10 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void notifySetDatas(List<T> Datas) {
         setDatas(Datas);
-        // When the new list is empty, no refresh is sent and the screen keeps showing the old rows
-        // until something else notifies.
+        // When the new list is empty, a full refresh is still sent so the old rows do not stay on
+        // screen.
         if (mDatas == null || mDatas.size()<= 0){
+            notifyDataSetChanged();
             return;
         }
         notifyDataSetChanged();
@@ -125,6 +126,7 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
     public void notifySetDatas(T[] Datas) {
         setDatas(Datas);
         if (mDatas == null || mDatas.size()<= 0){
+            notifyDataSetChanged();
             return;
         }
         notifyDataSetChanged();
