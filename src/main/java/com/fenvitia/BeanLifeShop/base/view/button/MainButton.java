@@ -84,6 +84,10 @@ public class MainButton extends LinearLayout {
 
     @Override
     public void setBackground(Drawable background) {
+        if (mLayoutParent == null) {
+            super.setBackground(background);
+            return;
+        }
         mLayoutParent.setBackground(background);
     }
 
