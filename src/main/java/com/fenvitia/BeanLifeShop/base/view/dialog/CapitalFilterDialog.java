@@ -4,6 +4,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class CapitalFilterDialog {
 
     /**
      * The filter is a bottom sheet 60% of screen height, so a 2000 px screen gives 1200 px.
-     * Selection lives in the cell views until confirm copies it into the beans.
+     * Tapped selection is kept per position until confirm copies it into the beans.
      */
     public void showCapitalFilterDialog(final AppCompatActivity context, final BalanceTypeBean balanceTypeBean, final OnItemSelectListener onItemSelectListener){
         this.mBalanceTypeBean = balanceTypeBean;
@@ -58,7 +59,8 @@ public class CapitalFilterDialog {
                 .setWidthHeight(ViewGroup.LayoutParams.MATCH_PARENT, (int) (ScreenUtils.getScreenHeight() * 0.6))
                 .show();
 
-        RecyclerView rvList = view.findViewById(R.id.rv_list);
+        final RecyclerView rvList = view.findViewById(R.id.rv_list);
+        final SparseBooleanArray taps = new SparseBooleanArray();
         rvList.setLayoutManager(new GridLayoutManager(context,3));
         final CapitalFilterAdapter adapter = new CapitalFilterAdapter();
         rvList.setAdapter(adapter);
@@ -67,6 +69,21 @@ public class CapitalFilterDialog {
         if (mBalanceTypeBean!=null){
             adapter.setNewData(mBalanceTypeBean.getList());
         }
+        rvList.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View child) {
+                int position = rvList.getChildAdapterPosition(child);
+                TextView textView = child.findViewById(R.id.tv_title);
+                if (position==RecyclerView.NO_POSITION||taps.indexOfKey(position)<0||textView==null){return;}
+                boolean select = taps.get(position);
+                textView.setSelected(select);
+                textView.setTextColor(ContextCompat.getColor(context, select ? R.color.colorTextBlue : R.color.color_333333));
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View child) {
+            }
+        });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -79,6 +96,7 @@ public class CapitalFilterDialog {
                     textView.setSelected(false);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
                 }
+                taps.put(i, textView.isSelected());
             }
         });
         view.findViewById(R.id.tv_make_sure).setOnClickListener(new View.OnClickListener() {
@@ -88,11 +106,14 @@ public class CapitalFilterDialog {
                 if (adapter==null){return;}
                 if (onItemSelectListener==null){return;}
                 List<UserBalanceTypeListBean> balanceTypeListBeans = adapter.getData();
-                // A cell with no bound view keeps its bean's previous local_select value.
+                // A cell with no bound view and no tap keeps its bean's previous local_select value.
                 for (int i=0;i<balanceTypeListBeans.size();i++){
                     TextView textView = (TextView) adapter.getViewByPosition(i,R.id.tv_title);
                     if (textView!=null) {
                         balanceTypeListBeans.get(i).setLocal_select(textView.isSelected());
+                    }
+                    if (taps.indexOfKey(i)>=0) {
+                        balanceTypeListBeans.get(i).setLocal_select(taps.get(i));
                     }
                 }
                 onItemSelectListener.onItemSelect(balanceTypeListBeans);
