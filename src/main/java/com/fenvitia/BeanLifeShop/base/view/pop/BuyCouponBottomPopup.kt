@@ -176,7 +176,7 @@ class BuyCouponBottomPopup(context: Context, goodInfoBean: GoodInfoBean, store_n
 
                 // Clearing the field snaps it back to "1", so the quantity is never left empty;
                 // the nested call recomputes the total for 1.
-                if (num.isEmpty()) {
+                if (num.isEmpty() || num.toInt() == 0) {
                     tv_limit.setText("1")
                     tv_limit.setSelection(tv_limit.text.length)
 
