@@ -174,8 +174,9 @@ public class ConfirmPopupView extends CenterPopupView implements View.OnClickLis
             };
             spannableString.setSpan(touchableSpan, index, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        // start is not reset, so a privacy title placed before the last agreement title gets no
+        // start is reset, so a privacy title placed before the last agreement title still gets a
         // link.
+        start = 0;
         while ((index = str.indexOf(safe_key, start)) > -1) {
             start = index + safe_key.length();
             touchableSpan = new QMUITouchableSpan(ContextCompat.getColor(getContext(),R.color.colorTextBlue), ContextCompat.getColor(getContext(),R.color.colorTextBlue), 0, 0) {
