@@ -366,7 +366,7 @@ class DistributionSkuPopup(context: Context) : BottomPopupView(context) {
             var currentMaxPrice = mMinPrice[0]
 
             mMinPrice.forEach { item ->
-                if (comparePrice(item, currentMinPrice) < 0) currentMinPrice = item
+                if (item.isNotEmpty() && (currentMinPrice.isEmpty() || comparePrice(item, currentMinPrice) < 0)) currentMinPrice = item
             }
             mMinPrice.forEach { item ->
                 if (comparePrice(item, currentMaxPrice) > 0) currentMaxPrice = item
