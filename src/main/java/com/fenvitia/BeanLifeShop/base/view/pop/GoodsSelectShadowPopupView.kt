@@ -32,11 +32,12 @@ class GoodsSelectShadowPopupView(private val mContext: Context, private var mlis
             mAdapter.notifyDataSetChanged()
             action(item.id.toString(), item.name)
         }
-        // Shows the list given to the constructor; setList can replace it later.
+        // Shows the current list (from the constructor or setList); setList can replace it later.
         mAdapter.setNewData(mlist)
     }
 
     fun setList(mlist: List<GoodsSelect>) {
+        this.mlist = mlist
         mAdapter?.setNewData(mlist)
     }
 
