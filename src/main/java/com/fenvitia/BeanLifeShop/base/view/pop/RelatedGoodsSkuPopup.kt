@@ -172,6 +172,7 @@ class RelatedGoodsSkuPopup(context: Context) : BottomPopupView(context) {
     private fun updateSku() {
         val sb = StringBuffer()
         var isSkuAllSelected = true
+        val defaultTextColors = (View.inflate(context, R.layout.content_sku, null) as TextView).textColors
         // Joins the choices with separator in row order, e.g. ["red", "L"] becomes "red-L".
         // All-selected matching compares this string exactly against SkuDataBean.name.
         for ((index, item) in mCheckSku.withIndex()) {
@@ -226,6 +227,7 @@ class RelatedGoodsSkuPopup(context: Context) : BottomPopupView(context) {
 
                     }
                     //恢复默认背景
+                    tv.setTextColor(defaultTextColors)
                     tv.setBackgroundResource(R.drawable.shape_bg_2dp)
                 }
             }
@@ -234,6 +236,7 @@ class RelatedGoodsSkuPopup(context: Context) : BottomPopupView(context) {
         // Reaches the lookup only when every row has a choice. A partial selection leaves skuData
         // null.
         if (isSkuAllSelected) {
+            skuData = null
             mSkuBean?.sku_data!!.map { skuDataBean ->
                 if (sb.toString() == skuDataBean.name) {
                     skuData = skuDataBean
