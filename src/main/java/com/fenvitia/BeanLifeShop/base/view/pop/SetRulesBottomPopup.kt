@@ -49,11 +49,12 @@ class SetRulesBottomPopup : BottomPopupView {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 //出现多个"."时去掉最后输入的字符
                 if (s.toString().count { it == '.' } > 1) {
-                    // A second "." is taken to be the last character typed, so only that character
-                    // is dropped.
-                    val text = s.toString().subSequence(0, s.toString().length - 1)
+                    // The "." that was just typed is dropped where it was inserted, and the cursor
+                    // stays at that spot.
+                    val dot = s.lastIndexOf('.', start + count - 1)
+                    val text = s.toString().removeRange(dot, dot + 1)
                     et_price.setText(text);
-                    et_price.setSelection(text.length)
+                    et_price.setSelection(dot)
                     return
                 } else if (s!!.toString().contains(".")) {
                     //如果"."后的位数超过两位，则自动截取两位
