@@ -182,7 +182,7 @@ class WriteOffPopup(context: Context) : BottomPopupView(context) {
                         // SKU name contains it, before any other attribute is chosen.
                         mVerifyPromotionCodeBean?.sku?.sku_data!!.forEach {
                             // 单个
-                            if (it.name.contains(tag) && it.stock.compareTo("0") > 0) {
+                            if (it.name.split(separator).contains(tag) && it.stock.compareTo("0") > 0) {
                                 isDisable = false
                             }
                         }
@@ -262,13 +262,13 @@ class WriteOffPopup(context: Context) : BottomPopupView(context) {
                             // A SKU stays a candidate only if its name contains every value chosen
                             // on the other attribute rows. This row's own choice is skipped so the
                             // alternatives on this row can still be offered.
-                            if (t.isNotEmpty() && i != index && !it.name.contains(t)) {
+                            if (t.isNotEmpty() && i != index && !it.name.split(separator).contains(t)) {
                                 check = false
                             }
                         }
-                        // This is a substring match, so a tag that appears inside a longer value
-                        // (for example "L" inside "XL") also counts as matching.
-                        check = check && it.name.contains(tvSku.text)
+                        // This compares whole values, so a tag that appears inside a longer value
+                        // (for example "L" inside "XL") does not count as matching.
+                        check = check && it.name.split(separator).contains(tvSku.text.toString())
 
                         if (check && it.stock.compareTo("0") > 0) {
                             isDisable = false
@@ -297,9 +297,10 @@ class WriteOffPopup(context: Context) : BottomPopupView(context) {
         }
 
         if (flag) {
+            skuId = null
             mVerifyPromotionCodeBean?.sku?.sku_data!!.forEach {
-                // If no sku_data name equals the joined string, skuId keeps whatever value it had
-                // before. It is not reset to null here.
+                // skuId is cleared above, so if no sku_data name equals the joined string it
+                // stays null and the prompt below is shown.
                 if (sb.toString() == it.name) {
                     skuId = it.sku_id
                     tv_select_attrs.text = "已选" + it.name
@@ -308,7 +309,8 @@ class WriteOffPopup(context: Context) : BottomPopupView(context) {
                     }
                 }
             }
-        } else {
+        }
+        if (!flag || skuId == null) {
             var sb = StringBuilder()
             sb.append("选择")
             mVerifyPromotionCodeBean?.sku?.sale_attribute?.forEach {
