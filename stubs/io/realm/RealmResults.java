@@ -34,13 +34,13 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         return any;
     }
 
-    /** Removes the last object of these results from the store; only inside a write transaction. */
-    public boolean deleteLastFromRealm() {
+    /** Removes the first object of these results from the store; only inside a write transaction. */
+    public boolean deleteFirstFromRealm() {
         RealmStore.checkWriting();
         if (objects.isEmpty()) {
             return false;
         }
-        RealmStore.remove(objects.remove(objects.size() - 1));
+        RealmStore.remove(objects.remove(0));
         return true;
     }
 }

@@ -136,8 +136,10 @@ class DataHelpUtil {
             userInfoBean.pay_password = loginInfo.userInfo!!.pay_password
             userInfoBean.isSettedPayPass = !loginInfo.userInfo!!.pay_password.isNullOrEmpty()
             userInfoBean.is_sub = loginInfo.userInfo!!.is_sub
-            if (loginInfo.userInfo!!.store_id.isNotEmpty())
+            if (loginInfo.userInfo!!.store_id.isNotEmpty()) {
                 userInfoBean.store_id = loginInfo.userInfo!!.store_id
+                userInfoBean.store_name = loginInfo.userInfo!!.store_name
+            }
         } else {
             val newUserInfoBean = realm.createObject(UserInfoBean::class.java)
             newUserInfoBean.id = loginInfo.userInfo!!.id
@@ -147,8 +149,10 @@ class DataHelpUtil {
             newUserInfoBean.status = loginInfo.userInfo!!.status
             newUserInfoBean.pay_password = loginInfo.userInfo!!.pay_password
             newUserInfoBean.isSettedPayPass = !loginInfo.userInfo!!.pay_password.isNullOrEmpty()
-            if (loginInfo.userInfo!!.store_id.isNotEmpty())
+            if (loginInfo.userInfo!!.store_id.isNotEmpty()) {
                 newUserInfoBean.store_id = loginInfo.userInfo!!.store_id
+                newUserInfoBean.store_name = loginInfo.userInfo!!.store_name
+            }
         }
 
         realm.commitTransaction()
@@ -160,8 +164,10 @@ class DataHelpUtil {
         isSub = loginInfo.userInfo!!.is_sub
         phone = loginInfo.userInfo!!.mobile
         isSetPayPass = !loginInfo.userInfo!!.pay_password.isNullOrEmpty()
-        storeId = loginInfo.userInfo!!.store_id
-        storeName = loginInfo.userInfo!!.store_name
+        if (loginInfo.userInfo!!.store_id.isNotEmpty()) {
+            storeId = loginInfo.userInfo!!.store_id
+            storeName = loginInfo.userInfo!!.store_name
+        }
     }
 
     /**
@@ -212,12 +218,14 @@ class DataHelpUtil {
             userInfoBean.mobile = bean.mobile
             userInfoBean.pay_password = bean.pay_password
             userInfoBean.union_id = bean.union_id
+            userInfoBean.isSettedPayPass = !bean.pay_password.isNullOrEmpty()
         } else {
             val newUserInfoBean = realm.createObject(UserInfoBean::class.java)
 
             newUserInfoBean.mobile = bean.mobile
             newUserInfoBean.pay_password = bean.pay_password
             newUserInfoBean.union_id = bean.union_id
+            newUserInfoBean.isSettedPayPass = !bean.pay_password.isNullOrEmpty()
         }
         realm.commitTransaction()
         realm.close()
@@ -311,7 +319,7 @@ class DataHelpUtil {
             val findAll = realm.where(LoginAccountListBean::class.java).sort("created_at").findAll()
             findAll?.let {
                 if (it.size == 5) {
-                    findAll.deleteLastFromRealm()
+                    findAll.deleteFirstFromRealm()
                 }
             }
             loginListBean = realm.createObject(LoginAccountListBean::class.java)
