@@ -46,6 +46,7 @@ class HttpDefaultInterceptor : Interceptor {
         // A response that is not 200 leaves result empty, so its original body is replaced with an
         // empty one of the same content type.
         val body = ResponseBody.create(originaresponse.body()!!.contentType(), result)
+        originaresponse.body()!!.close()
         val newResponse = originaresponse.newBuilder()
             .body(body).build()
         return newResponse
