@@ -55,6 +55,11 @@ class CheckoutActivity: BaseActivity(), AddWidget.OnAddClick, CheckoutContract.V
      */
     private var mIsEditCart = false
     /**
+     * Cart row whose quantity was changed for the edit in flight, and the direction of that change.
+     */
+    private var mEditCartBean: CartItemBean? = null
+    private var mEditCartDelta: Int = 0
+    /**
      * Set by the settle button and cleared in onGetCartList (settle path) or onGetCartListError,
      * so only one settle request is in flight at a time.
      */
@@ -454,14 +459,18 @@ class CheckoutActivity: BaseActivity(), AddWidget.OnAddClick, CheckoutContract.V
         if (mIsEditCart) return
 
         mIsEditCart = true
+        mEditCartBean = cartBean
+        mEditCartDelta = 0
         var isAdd: Boolean = false
         when (tv?.id){
             R.id.addbutton->{
                 cartBean.num++
+                mEditCartDelta = 1
                 isAdd = true
             }
             R.id.iv_sub->{
                 cartBean.num--
+                mEditCartDelta = -1
                 isAdd = false
             }
         }
@@ -530,6 +539,12 @@ class CheckoutActivity: BaseActivity(), AddWidget.OnAddClick, CheckoutContract.V
 
     override fun onGetEditCartError() {
         mIsEditCart = false
+        mEditCartBean?.let { bean ->
+            if (mEditCartDelta > 0) bean.num-- else if (mEditCartDelta < 0) bean.num++
+            carAdapter.notifyDataSetChanged()
+        }
+        mEditCartBean = null
+        mEditCartDelta = 0
     }
 
 
