@@ -142,7 +142,7 @@ class GoodsConsumeFragment : BaseLazyFragment(), GoodsConsumeContract.View {
 
     override fun onGetMemberGoodsList(goodsList: ArrayList<MemberGoodsBean>?) {
         if (goodsList != null) {
-            val listContainder = requireView().findViewById<ListContainer>(R.id.listcontainer)
+            val listContainder = view?.findViewById<ListContainer>(R.id.listcontainer) ?: return
             listContainder.setGoodsGroups(goodsList)
         }
     }
