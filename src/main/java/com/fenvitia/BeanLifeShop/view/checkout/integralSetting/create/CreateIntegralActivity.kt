@@ -182,4 +182,9 @@ class CreateIntegralActivity : BaseActivity() ,CreateIntegralContract.View{
     override fun setPresenter(presenter: CreateIntegralContract.Presenter?) {
         mPresenter = presenter
     }
+
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
 }
