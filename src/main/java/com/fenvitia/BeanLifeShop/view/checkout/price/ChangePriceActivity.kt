@@ -131,7 +131,7 @@ class ChangePriceActivity : BaseActivity(), ChangePriceContract.View,
                 tv_count.text = mGoodsNum.toString()
                 // Example: with stock 3 and count 2, one press makes 3, which disables add and
                 // enables subtract.
-                if (mGoodsNum == mGoodsStock) {
+                if (mGoodsNum >= mGoodsStock) {
                     tv_add.isEnabled = false
                 }
                 if (mGoodsNum > 1) {
@@ -144,7 +144,7 @@ class ChangePriceActivity : BaseActivity(), ChangePriceContract.View,
                 if (mGoodsNum == 1L) {
                     tv_sub.isEnabled = false
                 }
-                if (mGoodsNum <= mGoodsStock) {
+                if (mGoodsNum < mGoodsStock) {
                     tv_add.isEnabled = true
                 }
             }
@@ -280,7 +280,7 @@ class ChangePriceActivity : BaseActivity(), ChangePriceContract.View,
             }
 
             //商品数据
-            mGoodsStock = (it.stock.toLong())
+            mGoodsStock = (if (it.stock.isNullOrBlank()) 0L else it.stock!!.toLong())
 
             // Set before the fields are filled, because the setText calls below fire the watchers,
             // which divide and multiply by this value.
