@@ -93,15 +93,16 @@ class QuickCheckoutFragment : BaseLazyFragment(), SinglePromoteContract.View {
                     text_out.text = "0.00"
                     rootValue = "0.00"
                     tv_calculate_money.text = "0.00"
+                    calcThread = null
                     return
                 }
                 var changeText = ""
                 var text = ""
-                // changeText is the operand after the last + or -, and text is everything before
-                // it, including that operator. For example, "12+3.5" gives text "12+" and
+                // changeText is the operand after the last +, -, * or /, and text is everything
+                // before it, including that operator. For example, "12+3.5" gives text "12+" and
                 // changeText "3.5".
-                if (inputText.contains("-") || inputText.contains("+")) {
-                    val split = inputText.split("-", "+")
+                if (inputText.contains("-") || inputText.contains("+") || inputText.contains("*") || inputText.contains("/")) {
+                    val split = inputText.split("-", "+", "*", "/")
                     changeText = split[split.size - 1]
                     text = inputText.subSequence(0, inputText.length - changeText.length).toString()
                 } else {
@@ -215,9 +216,10 @@ class QuickCheckoutFragment : BaseLazyFragment(), SinglePromoteContract.View {
                 }
 
 
-                // Only one calculation runs at a time; while a thread is still running, further
-                // edits start no new one. The field is cleared on the UI thread once the result is
-                // shown.
+                // Each edit starts a new calculation. A thread started for an earlier edit may
+                // still be running; its result is ignored once calcThread no longer refers to it.
+                // The field is cleared on the UI thread once the result is shown.
+                calcThread = null
                 if (calcThread == null) {
                     // A trailing + or - is dropped so the expression can still be evaluated, e.g.
                     // "12+" is calculated as "12".
@@ -392,7 +394,9 @@ class QuickCheckoutFragment : BaseLazyFragment(), SinglePromoteContract.View {
     inner class FastCalc(private val exp: String) : Thread(), Runnable {
         override fun run() {
             val value = ExpressionHandler.calculation(exp)
-            activity!!.runOnUiThread {
+            val act = activity ?: return
+            act.runOnUiThread {
+                if (calcThread !== this@FastCalc || view == null) return@runOnUiThread
                 // On a syntax error the displayed values stay as they were, but rootValue still
                 // receives the message text.
                 if (value[0] != "表达式语法错误") {
