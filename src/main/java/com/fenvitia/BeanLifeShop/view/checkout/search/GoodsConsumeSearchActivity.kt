@@ -88,7 +88,7 @@ class GoodsConsumeSearchActivity : BaseActivity(), GoodsConsumeSearchContract.Vi
     override fun onCreate(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
             .reset()
-            .statusBarDarkFont(false, 0.2f)
+            .statusBarDarkFont(true, 0.2f)
             .statusBarColor(R.color.Color_F8F8F8)
             .init()
         // The status bar is set up before super.onCreate and setContentView.
@@ -106,6 +106,11 @@ class GoodsConsumeSearchActivity : BaseActivity(), GoodsConsumeSearchContract.Vi
         // The results are searched again on every resume, so cart counts changed on other screens
         // are shown.
         refreshData()
+    }
+
+    override fun onDestroy() {
+        searchJob?.cancel()
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -262,7 +267,7 @@ class GoodsConsumeSearchActivity : BaseActivity(), GoodsConsumeSearchContract.Vi
                         bean.num = "0"
                     }
                     memberGoodsItemBean.shop_cart_num = bean.num.toLong()
-                    mAdapter?.setData(position, memberGoodsItemBean)
+                    mAdapter?.setData(index, memberGoodsItemBean)
                 }
             }
         }
