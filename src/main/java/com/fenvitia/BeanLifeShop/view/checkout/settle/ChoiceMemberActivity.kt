@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -197,7 +198,7 @@ class ChoiceMemberActivity : BaseActivity(), CustomerListContract.View {
                     }
                     searchContent = s?.toString()
                     searchJob?.cancel()
-                    searchJob = GlobalScope.launch {
+                    searchJob = GlobalScope.launch(Dispatchers.Main) {
                         //延迟后调用接口取数据
                         delay(500)
                         this@ChoiceMemberActivity.refreshData(true)
@@ -261,6 +262,11 @@ class ChoiceMemberActivity : BaseActivity(), CustomerListContract.View {
     }
 
     override fun showLoading(isShow: Boolean) {
+    }
+
+    override fun onDestroy() {
+        searchJob?.cancel()
+        super.onDestroy()
     }
 
 
