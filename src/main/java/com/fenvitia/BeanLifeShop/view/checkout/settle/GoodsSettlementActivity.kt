@@ -334,6 +334,8 @@ class GoodsSettlementActivity : BaseActivity(), GoodsSettlementContract.View, Vi
                 mPoint_setting_id = "0"//积分配置ID
                 if (reqGoodsPayBean != null) {
                     reqGoodsPayBean!!.member_id = "0"  //会员id
+                    reqGoodsPayBean!!.coupon_id = "0"  //优惠券id
+                    reqGoodsPayBean!!.red_coupon_id = "0"  //红包id
                     reqGoodsPayBean!!.discount = mDiscount  //总折扣
                     reqGoodsPayBean!!.point_setting_id = mPoint_setting_id  //积分配置规则id
                     reqGoodsPayBean!!.relation_id = "0"
