@@ -32,9 +32,9 @@ class GoodsSettlementAdapter(layoutResId: Int) : BaseQuickAdapter<CartItemBean, 
             helper.setText(R.id.tv_old_price, "¥" + item.price)
                     .setText(R.id.tvPrice, "¥" + item.changed_price)
             val paint = helper.getView<View>(R.id.tv_old_price) as TextView
-            // Assigning the flag replaces all other paint flags on this view. Because rows are
+            // Adding the flag keeps the other paint flags on this view. Because rows are
             // recycled, the GONE branch hides the view instead of clearing the flag.
-            paint.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            paint.paint.flags = paint.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         }
 
