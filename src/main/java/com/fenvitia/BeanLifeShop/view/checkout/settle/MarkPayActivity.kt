@@ -43,7 +43,7 @@ class MarkPayActivity : BaseActivity(), View.OnClickListener, MarkPayContract.Vi
         // The status bar is configured before super.onCreate so the base class sees the bar
         // already set up.
         ImmersionBar.with(this).reset()
-                .statusBarDarkFont(false, 0.2f)
+                .statusBarDarkFont(true, 0.2f)
                 .statusBarColor(R.color.Color_F8F8F8)
                 .init()
         super.onCreate(savedInstanceState)
