@@ -12,9 +12,8 @@ class PendOrderListAdapter :
         // Binds one pending order row: order number, creation time and customer name.
         helper.setText(R.id.tv_order_sn, item.order_sn)
         helper.setText(R.id.tv_time, TimeUtils.getStrTime6(item.created_at.toString()))
-        // A member id of 0 marks a walk-in customer. A null store_member is not 0, so it falls to
-        // the else branch and shows the text "null".
-        if(item.store_member?.id == 0){
+        // A member id of 0 marks a walk-in customer. A null store_member is treated the same way.
+        if((item.store_member?.id ?: 0) == 0){
             helper.setText(R.id.tv_name, "散客")
         }else{
             helper.setText(R.id.tv_name, item.store_member?.name.toString())
