@@ -130,7 +130,7 @@ class PendingOrderListActivity : BaseActivity(), PendingOrderListContract.View {
             // current_page reaches 3, loading stops with no more data.
             if (it.last_page > it.current_page) {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore(true)
-                page++
+                page = it.current_page + 1
             } else {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMoreWithNoMoreData()
             }
@@ -143,5 +143,10 @@ class PendingOrderListActivity : BaseActivity(), PendingOrderListContract.View {
 
     override fun setPresenter(presenter: PendingOrderListContract.Presenter?) {
         this.mPresenter = presenter
+    }
+
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
     }
 }
