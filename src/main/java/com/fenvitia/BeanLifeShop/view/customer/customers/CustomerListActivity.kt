@@ -23,6 +23,7 @@ import com.fenvitia.BeanLifeShop.view.customer.join.phone.JoinMembershipPhoneAct
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.customer_activity_customer_list.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -247,7 +248,7 @@ class CustomerListActivity : BaseActivity(), CustomerListContract.View {
                     searchJob?.cancel()
                     // Each keystroke cancels the pending job. Only the last change within 500 ms
                     // reaches refreshData(true), which restarts at page 1.
-                    searchJob = GlobalScope.launch {
+                    searchJob = GlobalScope.launch(Dispatchers.Main) {
                         delay(500)
                         refreshData(true)
                     }
@@ -272,6 +273,12 @@ class CustomerListActivity : BaseActivity(), CustomerListContract.View {
     }
 
     override fun onGetMemberList(it: MemberListBean, isSearch: Boolean) {
+        // Search results that arrive after leaving search mode are dropped.
+        if (isSearch && bt_right.visibility != View.VISIBLE) {
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore(true)
+            return
+        }
         // The total-count line appears only in full-list mode and only when this page has data.
         top_count_view.visibility = if (it.data.isNullOrEmpty()) View.GONE else {
             if (bt_right.visibility == View.VISIBLE) View.GONE else View.VISIBLE
