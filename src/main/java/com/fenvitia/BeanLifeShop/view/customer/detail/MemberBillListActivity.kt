@@ -61,7 +61,7 @@ class MemberBillListActivity : BaseActivity(), MemberBillListContract.View {
             intent.putExtra(NAME, name)
             intent.putExtra(SHOW_MOBILE, show_mobile)
             intent.putExtra(AVAILABLE_MONEY, available_money)
-            // avatar may be null, and initView reads it into a non-null String.
+            // avatar may be null; initView then reads it as "".
             intent.putExtra(AVATAR, avatar)
             intent.putExtra(MEMBER_ID, member_id)
             context.startActivity(intent)
@@ -89,7 +89,7 @@ class MemberBillListActivity : BaseActivity(), MemberBillListContract.View {
         name = intent.getStringExtra(NAME)
         show_mobile = intent.getStringExtra(SHOW_MOBILE)
         available_money = intent.getStringExtra(AVAILABLE_MONEY)
-        avatar = intent.getStringExtra(AVATAR)
+        avatar = intent.getStringExtra(AVATAR) ?: ""
         member_id = intent.getStringExtra(MEMBER_ID)
 
         Glide.with(this)
