@@ -144,6 +144,11 @@ class SelectDiscountActivity : BaseActivity(), SelectDiscountContract.View {
         }
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
     override fun showLoading(isShow: Boolean) {
 
     }
