@@ -32,8 +32,8 @@ class CreateDiscountActivity : BaseActivity(),CreateDiscountContract.View {
     private var mPresenter : CreateDiscountContract.Presenter? = null
 
     /**
-     * Holds the last accepted input as typed, e.g. "0.85". It starts as the launcher's hundredths
-     * value and is replaced only by nonzero entries.
+     * Holds the last accepted input as typed, e.g. "0.85". It starts as the launcher's value
+     * converted to a fraction and is replaced only by nonzero entries.
      */
     private var discount : String = ""
     private var discount_id : String = "0"
@@ -84,7 +84,8 @@ class CreateDiscountActivity : BaseActivity(),CreateDiscountContract.View {
         try {
             // A stored "85" shows as 0.85. An empty or unparsable discount throws here and the
             // catch clears the field, so the edit title is only set after a successful parse.
-            findViewById<EditText>(R.id.et_discount).setText((discount.toDouble() / 100).toString())
+            discount = (discount.toDouble() / 100).toString()
+            findViewById<EditText>(R.id.et_discount).setText(discount)
             if (discount.isNotEmpty()) {
                 findViewById<TextView>(R.id.tv_title).text = "编辑折扣类型"
             }
