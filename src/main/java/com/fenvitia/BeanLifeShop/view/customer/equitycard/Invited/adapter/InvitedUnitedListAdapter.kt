@@ -27,11 +27,11 @@ class InvitedUnitedListAdapter(private val type: Int = 0) :
         val sb = StringBuilder()
         if (item.interest.isNotEmpty()) {
             item.interest.forEach { data ->
-                sb.append(data.plus(","))
+                sb.append(data.plus("\n"))
             }
-            // Joining with "," and then replacing every "," with a line break also splits any item
-            // that contains a comma. For example, ["a","b,c"] shows as three lines.
-            val str = sb.substring(0, sb.length - 1).replace(",", "\n")
+            // Items are joined with a line break, so an item that contains a comma stays on one line.
+            // For example, ["a","b,c"] shows as two lines.
+            val str = sb.substring(0, sb.length - 1)
             helper.setText(R.id.tv_interests, "" + str)
         } else {
             helper.setText(R.id.tv_interests, "")
