@@ -1112,6 +1112,7 @@ class BasicSetActivity : BaseActivity(), BasicSetContract.View, View.OnClickList
                                 loadCardBg(index)
                             }
                         }
+                        if (list.none { it.url == bean.background_info }) loadCardBg(-1)
                     } else loadCardBg(-1)
                 }
             }
