@@ -287,6 +287,11 @@ class EquityCardDetailActivity : BaseActivity(), EquityCardDetailContract.View, 
         mPresenter = presenter
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
     companion object {
         /**
          * intent拼接字段
