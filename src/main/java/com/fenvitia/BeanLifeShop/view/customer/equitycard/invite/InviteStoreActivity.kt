@@ -136,13 +136,16 @@ class InviteStoreActivity : BaseActivity(), InviteStoreContract.View, View.OnCli
 
     override fun onError(errorCode: Int) {
         // Code 2000 means the card was deleted. The screens that show this card are closed, event
-        // 1021 is posted, and this screen finishes. Other codes are ignored here.
+        // 1021 is posted, and this screen finishes.
         if (errorCode == 2000) {
             ToastUtils.showShort("该卡已被删除")
             ActivityUtils.finishActivity(QRCodeEquityCardActivity::class.java)
             ActivityUtils.finishActivity(InvitedUnitedDetailActivity::class.java)
             EventBusUtils.post(EventMessage<String>(1021, ""))
             finish()
+        } else {
+            // Other codes only hide the search "加载中…" tip a failed store search left showing.
+            findViewById<TextView>(R.id.tv_search_tips).visibility = View.GONE
         }
     }
 
@@ -339,8 +342,10 @@ class InviteStoreActivity : BaseActivity(), InviteStoreContract.View, View.OnCli
                 delay(300)
                 runOnUiThread {
                     clearSearchContent()
-                    mAdapter.addData(0, item)
-                    findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
+                    if (mAdapter.data.none { it.store_id == item.store_id }) {
+                        mAdapter.addData(0, item)
+                        findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
+                    }
                 }
             }
         }
