@@ -44,8 +44,9 @@ class InviteStorePresenter(val mDataSource: DataSource, val mView: InviteStoreCo
 
             }, { throwable ->
                 val error = ErrorUtils.handleError(throwable)
-                // Only this request forwards its error to the view; the others pass the throwable
-                // to ErrorUtils and drop the result, so the view gets no error callback for them.
+                // This request and the store search forward their errors to the view; the others
+                // pass the throwable to ErrorUtils and drop the result, so the view gets no error
+                // callback for them.
                 mView.onError(error)
             })
 
@@ -64,14 +65,14 @@ class InviteStorePresenter(val mDataSource: DataSource, val mView: InviteStoreCo
 
     override fun reqSearchStore(store_sn: String) {
         // The search loading state is shown before subscribing, but neither the success nor the
-        // error path here hides it, so the view must clear it in onSearchStore.
+        // error path here hides it, so the view must clear it in onSearchStore or onError.
         mView.showSearchLoading()
 
         val disposable = mDataSource.reqSearchStore(store_sn).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bean ->
                 mView.onSearchStore(bean)
-            }, { throwable -> ErrorUtils.handleError(throwable) })
+            }, { throwable -> mView.onError(ErrorUtils.handleError(throwable)) })
 
         mCompositeDisposable.add(disposable)
     }
