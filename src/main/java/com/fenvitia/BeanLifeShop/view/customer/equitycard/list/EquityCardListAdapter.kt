@@ -83,9 +83,9 @@ class EquityCardListAdapter(private var mType: Int) : BaseQuickAdapter<InterestC
         helper.setBackgroundColor(R.id.tv_rule_content_message, ContextCompat.getColor(mContext, R.color.color_1A0BA46C))
       }
     }
-    // This runs after the branches above, so it alone decides tv_pay_count's visibility: shown for
-    // every card that is not united, hidden for united cards.
-    helper.setGone(R.id.tv_pay_count, item.is_united_card != 1)
+    // This runs after the branches above and hides tv_pay_count for united cards; for other cards
+    // the branches above decide its visibility.
+    if (item.is_united_card == 1) helper.setGone(R.id.tv_pay_count, false)
 
   }
 
