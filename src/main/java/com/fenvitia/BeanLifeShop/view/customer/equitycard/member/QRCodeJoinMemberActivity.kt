@@ -97,5 +97,10 @@ class QRCodeJoinMemberActivity : BaseActivity(), QRCodeJoinMemberContract.View {
         mPresenter = presenter
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
 
 }
