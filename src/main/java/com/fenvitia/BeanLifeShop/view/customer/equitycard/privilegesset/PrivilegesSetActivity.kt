@@ -246,9 +246,9 @@ class PrivilegesSetActivity : BaseActivity(), PrivilegesSetContract.View, View.O
                     )
                 } else {
                     //编辑卡执行保存逻辑
-                    findViewById<TextView>(R.id.tv_confirm).isEnabled = false
+                    findViewById<TextView>(R.id.tv_confirm).isEnabled = mInterestConfigurationBean == null
                     // If no configuration has arrived yet, nothing is posted and the button stays
-                    // disabled.
+                    // enabled.
                     mInterestConfigurationBean?.apply {
                         val storeId = DataHelpUtil.getInstance().getStoreId()
                         val id = id
