@@ -16,12 +16,12 @@ class ChoicePackageChildCouponAdapter : BaseQuickAdapter<CouponItemBean, BaseVie
      */
     private fun getNumber(value: String?): String? {
         var str = value
-        if (!value.isNullOrBlank() && value.toDouble() * 100 % 100 == 0.0) {
-            str = ((value.toDouble() * 100).toInt() / 100).toString()
+        if (!value.isNullOrBlank() && Math.round(value.toDouble() * 100) % 100 == 0L) {
+            str = (Math.round(value.toDouble() * 100) / 100).toString()
             return str
         }
-        if (!value.isNullOrBlank() && value.toDouble() * 100 % 10 == 0.0) {
-            str = ((value.toDouble() * 10).toInt() / 10.0).toString()
+        if (!value.isNullOrBlank() && Math.round(value.toDouble() * 100) % 10 == 0L) {
+            str = (Math.round(value.toDouble() * 10) / 10.0).toString()
         }
         return str
     }
