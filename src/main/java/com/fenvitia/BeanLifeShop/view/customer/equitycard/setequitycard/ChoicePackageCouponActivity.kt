@@ -140,7 +140,8 @@ class ChoicePackageCouponActivity : BaseActivity(), PackageCouponContract.View, 
                 // and posts an empty list. A checked coupon whose localSetCouponStock is 0 blocks
                 // the whole confirmation.
                 if (mChoicePackageCouponAdapter.data.filter { it.checkLocal }.all { it.localSetCouponStock != 0L }) {
-                    EventBusUtils.post(EventMessage(1023, mChoicePackageCouponAdapter.data.filter { it.checkLocal }))
+                    val loadedIds = mChoicePackageCouponAdapter.data.map { it.id }
+                    EventBusUtils.post(EventMessage(1023, mChoicePackageCouponAdapter.data.filter { it.checkLocal } + mSelectedCouponList.filter { selected -> loadedIds.none { id -> id == selected.id } }))
                     finish()
                 } else {
                     ToastUtils.showShort("优惠券数量不能为0")
@@ -171,6 +172,9 @@ class ChoicePackageCouponActivity : BaseActivity(), PackageCouponContract.View, 
     }
 
     override fun showError(message: String) {
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore(false)
+        ToastUtils.showShort(message)
     }
 
 
