@@ -123,6 +123,7 @@ class PrivilegesAdapter(data: List<MultiItemEntity>) :
             var pickerViewTypeTime = 1
             val tvTime = helper.getView<TextView>(R.id.tv_time)
             val etNum = helper.getView<EditText>(R.id.et_num)
+            (etNum.getTag(R.id.et_num) as? TextWatcher)?.let { etNum.removeTextChangedListener(it) }
             val tvUseRestrictions = helper.getView<TextView>(R.id.tv_use_restrictions)
             // With a null value_array, or an unknown limit_type or rule type, the visibility of
             // ll_time and ll_num and the label text are left as the layout or a recycled view last
@@ -222,9 +223,9 @@ class PrivilegesAdapter(data: List<MultiItemEntity>) :
                                             helper.setGone(R.id.ll_time, true)
                                             helper.setGone(R.id.ll_num, true)
                                             // Switching to a periodic limit always resets the unit
-                                            // to 月, and the bean is built to match, so
-                                            // pickerViewTypeTime can still hold an older unit
-                                            // until the user picks one again.
+                                            // to 月, and the bean and pickerViewTypeTime are set
+                                            // to match.
+                                            pickerViewTypeTime = 1
                                             tvTime.text = "月"
                                             item.value_array = CustomInterestBean(
                                                 "limited",
@@ -304,9 +305,9 @@ class PrivilegesAdapter(data: List<MultiItemEntity>) :
             filter.decimalLength = 0;
             filter.maxValue = 9999.0;   // 设置大小
             etNum.filters = arrayOf(filter)
-            // A new watcher is added on every bind. Because row views are recycled, earlier
-            // watchers stay attached and keep writing into the beans they captured.
-            etNum.addTextChangedListener(object : TextWatcher {
+            // A new watcher is added on every bind; the one from the previous bind of this view
+            // is removed first, so only the current bean is written.
+            val numWatcher = object : TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     if (s != null) {
                         // A leading zero wipes the whole field, so a count can never begin with 0.
@@ -367,7 +368,9 @@ class PrivilegesAdapter(data: List<MultiItemEntity>) :
                     s: CharSequence?, start: Int, count: Int, after: Int
                 ) {
                 }
-            })
+            }
+            etNum.addTextChangedListener(numWatcher)
+            etNum.setTag(R.id.et_num, numWatcher)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -440,12 +443,13 @@ class PrivilegesAdapter(data: List<MultiItemEntity>) :
             // 设置大小
             filter.maxValue = 9999999.99;
             val et = helper.getView<EditText>(R.id.et_integral)
+            (et.getTag(R.id.et_integral) as? TextWatcher)?.let { et.removeTextChangedListener(it) }
             // The stored value is put back before the watcher is added, so restoring it does not
             // trigger a write.
             et.setText(item.value ?: "")
             et.setSelection(item.value?.length ?: 0)
             et.filters = arrayOf(filter)
-            et.addTextChangedListener(object : TextWatcher {
+            val integralWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                 }
 
@@ -466,7 +470,9 @@ class PrivilegesAdapter(data: List<MultiItemEntity>) :
                         }
                     }
                 }
-            })
+            }
+            et.addTextChangedListener(integralWatcher)
+            et.setTag(R.id.et_integral, integralWatcher)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -479,6 +485,7 @@ class PrivilegesAdapter(data: List<MultiItemEntity>) :
         try {
             item as CustomizeInterestBean
             val et = helper.getView<EditText>(R.id.et_magnification)
+            (et.getTag(R.id.et_magnification) as? TextWatcher)?.let { et.removeTextChangedListener(it) }
             val filter = MoneyInputFilter()
             // Multipliers allow one decimal place, for example 1.5.
             filter.decimalLength = 1;
@@ -487,7 +494,7 @@ class PrivilegesAdapter(data: List<MultiItemEntity>) :
             et.setText(item.value ?: "")
             et.setSelection(item.value?.length ?: 0)
             et.filters = arrayOf(filter)
-            et.addTextChangedListener(object : TextWatcher {
+            val magnificationWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                 }
 
@@ -506,7 +513,9 @@ class PrivilegesAdapter(data: List<MultiItemEntity>) :
                         }
                     }
                 }
-            })
+            }
+            et.addTextChangedListener(magnificationWatcher)
+            et.setTag(R.id.et_magnification, magnificationWatcher)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -527,10 +536,11 @@ class PrivilegesAdapter(data: List<MultiItemEntity>) :
             val filters1 = arrayOf<InputFilter>(filter)
 
             val et = helper.getView<EditText>(R.id.et_discount)
+            (et.getTag(R.id.et_discount) as? TextWatcher)?.let { et.removeTextChangedListener(it) }
             et.setText(item.value ?: "")
             et.setSelection(item.value?.length ?: 0)
             et.filters = filters1
-            et.addTextChangedListener(object : TextWatcher {
+            val discountWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                 }
 
@@ -551,7 +561,9 @@ class PrivilegesAdapter(data: List<MultiItemEntity>) :
                         }
                     }
                 }
-            })
+            }
+            et.addTextChangedListener(discountWatcher)
+            et.setTag(R.id.et_discount, discountWatcher)
         } catch (e: Exception) {
             e.printStackTrace()
         }
