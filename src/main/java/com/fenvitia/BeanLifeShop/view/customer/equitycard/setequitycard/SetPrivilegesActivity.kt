@@ -98,13 +98,13 @@ class SetPrivilegesActivity : BaseActivity(), SetPrivilegesContract.View, View.O
                     filter { it.is_checked == 1 }.forEach {
                         when (it.type) {
                             2 -> {
-                                if (it.value.isNullOrEmpty() || it.value!!.toDouble() == 0.0) {
+                                if (it.value.isNullOrEmpty() || (it.value!!.toDoubleOrNull() ?: 0.0) == 0.0) {
                                     ToastUtils.showShort("请输入折扣")
                                     return
                                 }
                             }
                             3 -> {
-                                if (it.value.isNullOrEmpty() || it.value!!.toDouble() == 0.0) {
+                                if (it.value.isNullOrEmpty() || (it.value!!.toDoubleOrNull() ?: 0.0) == 0.0) {
                                     ToastUtils.showShort("请输入倍率")
                                     return
                                 }
@@ -217,13 +217,13 @@ class SetPrivilegesActivity : BaseActivity(), SetPrivilegesContract.View, View.O
                     filter { it.is_checked == 1 }.forEach {
                         when (it.type) {
                             2 -> {
-                                if (it.value.isNullOrEmpty() || it.value!!.toDouble() == 0.0) {
+                                if (it.value.isNullOrEmpty() || (it.value!!.toDoubleOrNull() ?: 0.0) == 0.0) {
                                     ToastUtils.showShort("请输入折扣")
                                     return
                                 }
                             }
                             3 -> {
-                                if (it.value.isNullOrEmpty() || it.value!!.toDouble() == 0.0) {
+                                if (it.value.isNullOrEmpty() || (it.value!!.toDoubleOrNull() ?: 0.0) == 0.0) {
                                     ToastUtils.showShort("请输入倍率")
                                     return
                                 }
