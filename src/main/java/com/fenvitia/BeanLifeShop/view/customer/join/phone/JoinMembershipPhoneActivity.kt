@@ -30,6 +30,7 @@ class JoinMembershipPhoneActivity : BaseActivity(), JoinMembershipPhoneContract.
 
     private var mPresenter: JoinMembershipPhoneContract.Presenter? = null
     private var phone = ""
+    private var checkedPhone = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +96,8 @@ class JoinMembershipPhoneActivity : BaseActivity(), JoinMembershipPhoneContract.
         findViewById<MainButton>(R.id.tv_confirm).clickListener {
             if (phone.isNotEmpty()) {
                 // Spaces are removed so the request carries only the digits.
-                mPresenter?.reqCheckMemberExists(DataHelpUtil.getInstance().storeId, phone.replace(" ", ""))
+                checkedPhone = phone.replace(" ", "")
+                mPresenter?.reqCheckMemberExists(DataHelpUtil.getInstance().storeId, checkedPhone)
             } else {
                 ToastUtils.showShort("请输入手机号码")
             }
@@ -108,8 +110,7 @@ class JoinMembershipPhoneActivity : BaseActivity(), JoinMembershipPhoneContract.
         if (bean.is_exists() == 1) {
             ToastUtils.showShort("该号码已是会员，无需重复添加")
         } else {
-            phone = phone.replace(" ", "")
-            JoinMembershipActivity.startJoinMembershipActivity(this, phone, bean.is_exists(), "0")
+            JoinMembershipActivity.startJoinMembershipActivity(this, checkedPhone, bean.is_exists(), "0")
         }
     }
 
