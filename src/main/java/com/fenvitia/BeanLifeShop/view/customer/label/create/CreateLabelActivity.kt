@@ -69,4 +69,9 @@ class CreateLabelActivity : BaseActivity(), CreateLabelContract.View {
     }
 
     override fun showLoading(isShow: Boolean) {}
+
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
 }
