@@ -95,6 +95,13 @@ class SelectLabelActivity : BaseActivity(), SelectLabelContract.View {
         refreshData()
     }
 
+    override fun onDestroy() {
+        searchJob?.cancel()
+        refreshJob?.cancel()
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
     override fun showLoading(isShow: Boolean) {}
 
     override fun setPresenter(presenter: SelectLabelContract.Presenter?) {
@@ -204,21 +211,22 @@ class SelectLabelActivity : BaseActivity(), SelectLabelContract.View {
                     .inflate(R.layout.layout_member_label, findViewById<TagFlowLayout>(R.id.flowlayout), false) as TextView
             tv.text = t?.name
 
-            // A chip starts highlighted when its bean's select flag is true.
-            tv.isSelected = t?.select!!
+            // A chip starts highlighted when its bean's select flag is true or it was already
+            // picked during this visit (matched by id, as reloads bring new bean instances).
+            tv.isSelected = t?.select!! || mPreSelectedLabel.any { it.id == t.id }
 
             return tv
         }
 
         override fun onSelected(position: Int, view: View?) {
             super.onSelected(position, view)
-            mPreSelectedLabel.add(mDataList[position])
+            if (mPreSelectedLabel.none { it.id == mDataList[position].id }) mPreSelectedLabel.add(mDataList[position])
         }
 
         override fun unSelected(position: Int, view: View?) {
             super.unSelected(position, view)
-            // Removes the first entry in mPreSelectedLabel equal to the tapped tag.
-            mPreSelectedLabel.remove(mDataList[position])
+            // Removes every entry in mPreSelectedLabel with the tapped tag's id.
+            mPreSelectedLabel.removeAll { it.id == mDataList[position].id }
         }
     }
 }
