@@ -186,7 +186,10 @@ class SelectedLabelActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        onBackPressed()
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onBackPressed()
+            return true
+        }
         return super.onKeyDown(keyCode, event)
     }
 
