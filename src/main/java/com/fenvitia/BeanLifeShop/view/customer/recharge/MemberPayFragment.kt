@@ -93,8 +93,8 @@ class MemberPayFragment : BaseLazyFragment() {
         orderId = it.order_id!!
         // QR encoding runs off the main thread; the bitmap is applied on the main thread once it
         // is ready.
-        object : AsyncTask<Void, Void, Bitmap>() {
-            override fun doInBackground(vararg params: Void): Bitmap {
+        object : AsyncTask<Void, Void, Bitmap?>() {
+            override fun doInBackground(vararg params: Void): Bitmap? {
                 return QRCodeEncoder.syncEncodeQRCode(
                     it.paystring,
                     BGAQRCodeUtil.dp2px(activity, 150F),
@@ -104,7 +104,7 @@ class MemberPayFragment : BaseLazyFragment() {
 
             override fun onPostExecute(bitmap: Bitmap?) {
                 if (bitmap != null) {
-                    view!!.findViewById<ImageView>(R.id.iv_scan_code).setImageBitmap(bitmap)
+                    view?.findViewById<ImageView>(R.id.iv_scan_code)?.setImageBitmap(bitmap)
                 }else{
                     ToastUtils.showShort("生成二维码失败")
                 }
