@@ -78,7 +78,7 @@ class MemberRechargeStep2Activity : BaseActivity(),MemberRechargeStep2Contract.V
         phone = intent.getStringExtra(PHONE)
 
         // mMember_id is set only when this lookup returns a member; tapping buy before that
-        // touches an uninitialised lateinit property.
+        // does nothing.
         mPresenter?.reqGetInfoByMobile(DataHelpUtil.getInstance().getStoreId(), phone)
         edit_pay_money.addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {
@@ -97,12 +97,13 @@ class MemberRechargeStep2Activity : BaseActivity(),MemberRechargeStep2Contract.V
                         dotcount += 1
                     }
                 }
-                // Two dots means the character just typed was the second dot, so only the last
-                // character is dropped, e.g. "1.2." becomes "1.2".
+                // Two dots means a second dot was just typed, so that dot is dropped where it was
+                // inserted and the cursor stays there, e.g. "1.2." becomes "1.2".
                 if (dotcount > 1) {
-                    val newText = s.toString().subSequence(0, s.toString().length - 1)
+                    val dot = s.lastIndexOf('.', start + count - 1)
+                    val newText = s.toString().removeRange(dot, dot + 1)
                     edit_pay_money.setText(newText)
-                    edit_pay_money.setSelection(newText.length)
+                    edit_pay_money.setSelection(dot)
                     return
                 }
                 //        如果s是这样的123.45或者.45或者0.45，即点前面多个数或者没有，那么点后面只能输入两个
@@ -199,6 +200,10 @@ class MemberRechargeStep2Activity : BaseActivity(),MemberRechargeStep2Contract.V
                 // an amount that is too large, and this method then stops without showing
                 // anything.
                 if(StrUtils.isOverMaxlimit(tv_pay_money.text.toString(),"")){
+                    return
+                }
+
+                if(!::mMember_id.isInitialized){
                     return
                 }
 
