@@ -313,11 +313,11 @@ class SelectShopGuideActivity : BaseActivity(), SelectShopGuideContract.View {
 
         searchContent = s?.toString()!!
 
+        searchJob?.cancel()
         if (searchContent.isEmpty()) {
             setSearchView()
             return
         }
-        searchJob?.cancel()
         searchJob = GlobalScope.launch {
             delay(500)
             refreshData(true)
@@ -338,7 +338,9 @@ class SelectShopGuideActivity : BaseActivity(), SelectShopGuideContract.View {
             mAdapter?.setData(position, item)
             mLastSingleChoice?.run {
                 select = false
-                mAdapter?.setData(mLastSingleChoicePos, this)
+                if (mAdapter?.data?.getOrNull(mLastSingleChoicePos) === this) {
+                    mAdapter?.setData(mLastSingleChoicePos, this)
+                }
             }
             mLastSingleChoice = item
             mLastSingleChoicePos = position
