@@ -242,7 +242,6 @@ class DistributeGoodsDetailActivity : BaseActivity(),
                     "<head>\n" +
                     "</head>\n" +
                     "<style>\n" +
-                    "<style>\n" +
                     "p{margin: 10pt 0; padding: 0px 20pt 0px 20pt; text-align: justify;}" +
                     "img{\n" +
                     "\twidth:100%; display: block\n" +
