@@ -141,6 +141,7 @@ class DistributeMarketFragment : BaseLazyFragment(), DistributeMarketContract.Vi
     }
 
     override fun showNetError() {
+        refreshLayout.finishLoadMore(false)
         mAdapter?.let {
             // Turning on the empty view before setNewData(null) clears the rows, so the empty
             // layout appears in their place.
@@ -150,6 +151,7 @@ class DistributeMarketFragment : BaseLazyFragment(), DistributeMarketContract.Vi
     }
 
     override fun showError(msg: String) {
+        refreshLayout.finishLoadMore(false)
         mAdapter?.let {
             it.isUseEmpty(true)
             it.setNewData(null)
