@@ -42,7 +42,7 @@ class CreateGoodsSuccessActivity : BaseActivity(), View.OnClickListener {
         findViewById<MainButton>(R.id.tv_add_goods).clickListener(this)
         findViewById<TextView>(R.id.tv_back).clickListener(this)
         // Read after the listeners are set; only the two add-to-store clicks use it.
-        mGoodsId = intent.getStringExtra(DATA_GOODS_ID)
+        mGoodsId = intent.getStringExtra(DATA_GOODS_ID) ?: ""
     }
 
     override fun onClick(v: View?) {
