@@ -558,13 +558,14 @@ class EditGoodsInfoActivity : BaseActivity(), PublishGoodsContract.View, View.On
     }
 
     /**
-     * Drops the trailing tile (normally the placeholder), appends the uploaded image, then re-adds
+     * Drops the placeholder tile wherever it sits, appends the uploaded image, then re-adds
      * the placeholder while under 9. Slots left = 9 minus images.
      */
     override fun onImgUpload(bean: ImageBean) {
         bean.apply {
-            if (dragImages.size >= 1) {
-                dragImages.removeAt(dragImages.size - 1)
+            val addIndex = dragImages.indexOfFirst { it.logo_name.contains(addImgStr) }
+            if (addIndex >= 0) {
+                dragImages.removeAt(addIndex)
             }
             dragImages.add(bean)
             mSelectMaxNum = 9 - dragImages.size
@@ -862,6 +863,7 @@ class EditGoodsInfoActivity : BaseActivity(), PublishGoodsContract.View, View.On
             if (it.image.isNotEmpty()) {
                 dragImages.add(ImageBean("", "", this.image))
             }
+            mSelectMaxNum = 9 - dragImages.size
             if (dragImages.size < 9) {
                 dragImages.add(ImageBean("", "", addImgStr))
             }
