@@ -175,8 +175,9 @@ class EditOnlineStandardDetailActivity : BaseActivity(), View.OnClickListener {
                         it.price = if (et_price.text.toString().isBlank()) "" else et_price.text.toString()
                     }
                 }
+                val allList = mList ?: list
                 var isPrice = true
-                for (it in list) {
+                for (it in allList) {
                     // Price is compared as text, so any of these spellings of zero counts as
                     // unset; other zero forms such as "00" pass.
                     if ( it.price.isNullOrBlank() || it.price == "0.00" || it.price == "0.0" || it.price == "0" || it.price == "0." ) {
@@ -195,7 +196,7 @@ class EditOnlineStandardDetailActivity : BaseActivity(), View.OnClickListener {
 
                 //是否都已关联商品
                 var isRelatedGoods = true
-                for (it in list) {
+                for (it in allList) {
                     // A row counts as linked to goods once its name is set, which happens in
                     // onActivityResult.
                     if ( it.name.isNullOrBlank() ) {
@@ -208,7 +209,7 @@ class EditOnlineStandardDetailActivity : BaseActivity(), View.OnClickListener {
                 if ( isPrice && isRelatedGoods ) {
                     //传递数据给上一个页面
                     EventBus.getDefault().post(SaveStandardList(mStandardList))
-                    EventBus.getDefault().post(SaveOnlineStandardDetail(list))
+                    EventBus.getDefault().post(SaveOnlineStandardDetail(allList))
                     // SelectOnlineStandardsActivity is closed as well, so going back lands on the
                     // screen before it.
                     ActivityUtils.finishActivity(SelectOnlineStandardsActivity::class.java)
@@ -547,9 +548,9 @@ class EditOnlineStandardDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        // If the other column's selection matches nothing, the rows from the first step are shown
-        // rather than an empty list.
-        return if ( result.isEmpty() ) listData else result
+        // With no selection in the other column, the rows from the first step are shown;
+        // otherwise only the rows matching both selections.
+        return if ( otherSelect == null ) listData else result
     }
 
 
