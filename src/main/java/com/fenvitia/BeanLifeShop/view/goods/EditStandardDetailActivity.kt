@@ -229,11 +229,12 @@ class EditStandardDetailActivity : BaseActivity() ,View.OnClickListener{
                     }
                 }
                 var state = true
+                val fullData = mList ?: data
 
                 // Validation stops at the first failing row and shows a single toast. The price
                 // must be non-blank and differ from the zero spellings listed; stock is required
                 // only when is_edit is false.
-                for (bean in data) {
+                for (bean in fullData) {
                     //售价检查
                     if (bean.price.isNullOrBlank() || bean.price == "0.00" || bean.price == "0.0" || bean.price == "0" || bean.price == "0.") {
                         state = false
@@ -253,9 +254,9 @@ class EditStandardDetailActivity : BaseActivity() ,View.OnClickListener{
                     // specs and the detail rows; other types post only the detail rows.
                     if (mGoodsType==1){
                         EventBus.getDefault().post(SaveStandardList(mStandardList))
-                        EventBus.getDefault().post(SaveStandardDetail(data))
+                        EventBus.getDefault().post(SaveStandardDetail(fullData))
                     }else{
-                        EventBus.getDefault().post(SaveStandardDetail(data))
+                        EventBus.getDefault().post(SaveStandardDetail(fullData))
 
                     }
 
@@ -617,10 +618,9 @@ class EditStandardDetailActivity : BaseActivity() ,View.OnClickListener{
             }
         }
 
-        // When the second filter matches nothing, the first-level result is returned rather than
-        // an empty list, so a second selection with no matching SKU leaves the first filter's rows
-        // on screen.
-        if (listSecond.isEmpty()) {
+        // With no second selection the first-level result is returned; otherwise only the rows
+        // matching both selections.
+        if (otherSelect == null) {
             return listFirst
 
         } else {
