@@ -148,7 +148,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
         }
         findViewById<TextView>(R.id.tv_put_on_online_shelves).clickListener {
             //上架网店
-            publishOnlineGoods(mGoodsDetailBean!!)
+            publishOnlineGoods(mGoodsDetailBean)
         }
         findViewById<TextView>(R.id.tv_delete).clickListener {
             //删除
@@ -310,7 +310,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
     override fun onGetChangeGoodsShelfStatus(it: ShelfStatusBean) {
         //上下架后，刷新商品详情
         mPresenter?.goodsInfo(mType, mGoodsId)
-        if (mGoodsDetailBean != null) {
+        if (mGoodsDetailBean != null || mFrontGoodsDetailBean != null) {
             ToastUtils.showShort("商品${if (it.shelf_status == 1) "上架成功" else "下架成功"}")
         }
         if (mOnlineGoodsDetailBean != null) {
