@@ -672,6 +672,7 @@ class GoodsLibraryActivity : BaseActivity(), GoodsLibraryContract.View, View.OnC
                 }
             }
             R.id.ll_select_type1 -> {
+                if (!::Select1List.isInitialized) return
                 // Each tap toggles the popup. A new popup is built on every open, so it always
                 // shows the current Select1List.
                 if (goodsSelect1ShadowPopupView != null && goodsSelect1ShadowPopupView!!.isShow) {
@@ -732,6 +733,7 @@ class GoodsLibraryActivity : BaseActivity(), GoodsLibraryContract.View, View.OnC
                 }
             }
             R.id.ll_select_type2 -> {
+                if (!::Select2List.isInitialized) return
                 if (goodsSelect2ShadowPopupView != null && goodsSelect2ShadowPopupView!!.isShow) {
                     goodsSelect2ShadowPopupView?.dismiss()
                 } else {
@@ -859,6 +861,7 @@ class GoodsLibraryActivity : BaseActivity(), GoodsLibraryContract.View, View.OnC
                 goodsLibraryListAdapter.let { adapter ->
                     if (it.current_page == 1) {
                         adapter.removeAllHeaderView()
+                        adapter.removeAllFooterView()
                         adapter.addHeaderView(LayoutInflater.from(this).inflate(R.layout.top_divider_list, null))
                         adapter.setNewData(it.data as MutableList<MultiItemEntity>?)
                         if (it.data == null || it.data!!.isEmpty()) {
@@ -922,6 +925,7 @@ class GoodsLibraryActivity : BaseActivity(), GoodsLibraryContract.View, View.OnC
                 goodsLibraryListAdapter.let { adapter ->
                     if (it.current_page == 1) {
                         adapter.removeAllHeaderView()
+                        adapter.removeAllFooterView()
                         adapter.addHeaderView(LayoutInflater.from(this).inflate(R.layout.top_divider_list, null))
                         adapter.setNewData(it.data as MutableList<MultiItemEntity>?)
                         if (it.data == null || it.data!!.isEmpty()) {
@@ -983,6 +987,7 @@ class GoodsLibraryActivity : BaseActivity(), GoodsLibraryContract.View, View.OnC
                 goodsLibraryListAdapter.let { adapter ->
                     if (it.current_page == 1) {
                         adapter.removeAllHeaderView()
+                        adapter.removeAllFooterView()
                         adapter.addHeaderView(LayoutInflater.from(this).inflate(R.layout.top_divider_list, null))
                         adapter.setNewData(it.data as MutableList<MultiItemEntity>?)
                         if (it.data == null || it.data!!.isEmpty()) {
