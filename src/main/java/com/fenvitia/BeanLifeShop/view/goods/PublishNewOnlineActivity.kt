@@ -263,10 +263,9 @@ class PublishNewOnlineActivity : BaseActivity(), PublishGoodsOnlineContract.View
                 mCategoryId = it.category_id
                 mShowCategoryNames =
                         categoryNames.level1_name + "-" + categoryNames.level2_name
-                // Built from level1 id and level2 name, unlike the names string above, which joins
-                // two names.
+                // Built from the level1 and level2 ids, as the category picker builds it.
                 mShowCategoryIds =
-                        categoryNames.level1_id.toString() + "-" + categoryNames.level2_name
+                        categoryNames.level1_id.toString() + "-" + categoryNames.level2_id.toString()
                 tv_goods_category.text =
                         categoryNames.level1_name + ">" + categoryNames.level2_name
             }
@@ -350,9 +349,9 @@ class PublishNewOnlineActivity : BaseActivity(), PublishGoodsOnlineContract.View
                     if (it.start_sell_time <= System.currentTimeMillis() / 1000) "立即" else TimeUtils.getStrTime(
                             it.start_sell_time.toString()
                     )
+            mStart_sell_time = it.start_sell_time.toString()
             if (mEditType!! == "2") {
-                // mStart_sell_time is still "0" here because the loaded start time is not stored,
-                // so this compares 0 with now.
+                // mStart_sell_time holds the loaded start time, so this compares it with now.
                 if (mStart_sell_time.toLong()< TimeUtils.getTimesNow().toLong()) {
                     tv_time.setCompoundDrawables(null, null, null, null)
                 }
@@ -560,10 +559,11 @@ class PublishNewOnlineActivity : BaseActivity(), PublishGoodsOnlineContract.View
 
 
     override fun onImgUpload(bean: ImageBean) {
-        // The last entry is the add placeholder; it is dropped, the uploaded image appended, and
-        // the placeholder re-added only while fewer than 9 images exist.
-        if (dragImages.size>=1){
-            dragImages.removeAt(dragImages.size-1)
+        // The add placeholder is dropped wherever it sits, the uploaded image appended, and the
+        // placeholder re-added only while fewer than 9 images exist.
+        val addIndex = dragImages.indexOfFirst { it.logo_name == addImgStr }
+        if (addIndex >= 0) {
+            dragImages.removeAt(addIndex)
         }
         dragImages.add(bean)
         // Remaining picker quota; e.g. 4 images gives 5 more selectable.
@@ -913,8 +913,8 @@ class PublishNewOnlineActivity : BaseActivity(), PublishGoodsOnlineContract.View
             }
             R.id.ll_group -> {   //选择分组
                 val bundle = Bundle()
-                // Assumes mGroupId holds a single id; a comma-joined list throws on toInt.
-                bundle.putInt("selectid",if (mGroupId.isNullOrBlank()) -1 else mGroupId.toInt())
+                // A comma-joined list passes its first id.
+                bundle.putInt("selectid",if (mGroupId.isNullOrBlank()) -1 else mGroupId.substringBefore(",").trim().toInt())
                 startActivity(OnlineGoodsGroupManagerActivity::class.java,bundle)
 
             }
@@ -1093,7 +1093,7 @@ class PublishNewOnlineActivity : BaseActivity(), PublishGoodsOnlineContract.View
         var list: ArrayList<String?> = ArrayList<String?>()
         if (!dragImages.isNullOrEmpty()){   //商品图片
             // Below 9 entries the last item is the add placeholder and is skipped; at 9 or more
-            // every slot is a real image and at most the first 9 are sent.
+            // the placeholder is skipped and at most the first 9 are sent.
             if (dragImages.size<9){
                 dragImages.forEachIndexed { index, imageBean ->
                     if (index<dragImages.size-1){
@@ -1102,7 +1102,7 @@ class PublishNewOnlineActivity : BaseActivity(), PublishGoodsOnlineContract.View
                 }
             }else if (dragImages.size>=9){
                 dragImages.forEachIndexed { index, imageBean ->
-                    if (index<9){
+                    if (index<9&&imageBean.logo_name!=addImgStr){
                         list.add(imageBean.logo_name)
                     }
                 }
@@ -1253,6 +1253,7 @@ class PublishNewOnlineActivity : BaseActivity(), PublishGoodsOnlineContract.View
         mContentDesc=""
         mContent = ""
         mGroupId = ""
+        mVideoDesc=""
 
     }
 
