@@ -483,10 +483,11 @@ class PublishStoreFrontActivity : BaseActivity(), PublishFrontGoodsContract.View
     }
 
     override fun onImgUpload(bean: ImageBean) {
-        // This drops the last entry, expecting it to be the placeholder. The new image then goes
-        // in its place, and a placeholder is added back if there is still room.
-        if (dragImages.size >= 1) {
-            dragImages.removeAt(dragImages.size - 1)
+        // This drops the placeholder wherever it sits. The new image then goes at the end, and a
+        // placeholder is added back if there is still room.
+        val addIndex = dragImages.indexOfFirst { it.logo_name == addImgStr }
+        if (addIndex >= 0) {
+            dragImages.removeAt(addIndex)
         }
 
         dragImages.add(bean)
@@ -699,9 +700,8 @@ class PublishStoreFrontActivity : BaseActivity(), PublishFrontGoodsContract.View
 
     override fun onGetGoodsGroups(groupListBean: SelectGroupListBean) {
         super.onGetGoodsGroups(groupListBean)
-        // This takes the first group as the default, so the response must hold at least one group;
-        // an empty list throws here.
-        groupListBean.data[0].let {
+        // This takes the first group as the default; an empty list leaves the group unset.
+        groupListBean.data.firstOrNull()?.let {
             tv_group.text = it.name
             mGroup_id = it.id
         }
