@@ -38,6 +38,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlinx.android.synthetic.main.activity_goods_search.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -105,9 +106,9 @@ class SearchGoodsActivity : BaseActivity(), GoodsLibraryContract.View, View.OnCl
                 searchContent = s?.toString()
                 //防抖动
                 searchJob?.cancel()
-                searchJob = GlobalScope.launch {
+                searchJob = GlobalScope.launch(Dispatchers.Main) {
                     delay(500)
-                    // This runs on a GlobalScope coroutine, not on the main thread.
+                    // This runs on a GlobalScope coroutine on the main thread.
                     refreshData(true)
                 }
             }
@@ -495,6 +496,11 @@ class SearchGoodsActivity : BaseActivity(), GoodsLibraryContract.View, View.OnCl
         finish()
         // Zero animations make the page close without a transition.
         overridePendingTransition(0, 0)
+    }
+
+    override fun onDestroy() {
+        searchJob?.cancel()
+        super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
