@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlinx.android.synthetic.main.activity_select_goods.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -91,9 +92,9 @@ class SelectGoodsActivity: BaseActivity(), SelectGoodsContract.View{
                     mSearchContent = s.toString()
                     searchJob?.cancel()
                     // Debounce: each new text cancels the pending job, so only a 500 ms pause in
-                    // typing loads page 1 again. The job runs off the main thread in GlobalScope
+                    // typing loads page 1 again. The job runs on the main thread in GlobalScope
                     // and is not tied to this screen.
-                    searchJob = GlobalScope.launch {
+                    searchJob = GlobalScope.launch(Dispatchers.Main) {
                         delay(500L)
                         refreshData(true)
                     }
@@ -203,10 +204,12 @@ class SelectGoodsActivity: BaseActivity(), SelectGoodsContract.View{
 
 
     /**
-     * Only ends the refresh animation, whatever isShow is.
+     * Only ends the refresh animation, on the hide call (isShow false).
      */
     override fun showLoading(isShow: Boolean) {
-        refreshLayout.finishRefresh()
+        if (!isShow) {
+            refreshLayout.finishRefresh()
+        }
     }
 
     override fun onGetLibraryGoodsList(bean: LibraryGoodsListBean) {
