@@ -93,6 +93,7 @@ class SelectGoodsFreightActivity : BaseActivity(), SelectGoodsFreightContract.Vi
     }
 
     private fun initRecyclerView() {
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 refreshData()
@@ -156,18 +157,22 @@ class SelectGoodsFreightActivity : BaseActivity(), SelectGoodsFreightContract.Vi
             if (mFreightId == it.id) it.checkLocal = true
         }
         // The list always holds at least the prepended row, so the empty view stays off and the
-        // footer is added on every load.
+        // footer is replaced on every load.
         if (freights.isEmpty()) {
             mSelectFreightAdapter.isUseEmpty(true)
         } else {
+            mSelectFreightAdapter.removeAllFooterView()
             mSelectFreightAdapter.addFooterView(LayoutInflater.from(this).inflate(R.layout.layout_footer_freight_list, null))
         }
         mSelectFreightAdapter.setNewData(freights)
     }
 
     override fun showLoading(isShow: Boolean) {
-        // The refresh animation is ended whatever isShow holds.
-        refreshLayout.finishRefresh()
+        // Only a call with false ends the pull-to-refresh animation. The presenter calls this with
+        // true before each request and with false after it, so it ends once the request is done.
+        if (!isShow) {
+            refreshLayout.finishRefresh()
+        }
     }
 
     override fun setPresenter(presenter: SelectGoodsFreightContract.Presenter?) {
