@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_select_related_goods.*
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -97,7 +98,7 @@ class SelectRelatedGoodsActivity : BaseActivity(),SelectRelatedGoodsContract.Vie
                     searchJob?.cancel()
                     // Each edit cancels the pending job and restarts a 500 ms wait, so only the
                     // last keystroke inside that window triggers a reload from page 1.
-                    searchJob = GlobalScope.launch {
+                    searchJob = GlobalScope.launch(Dispatchers.Main) {
                         delay(500)
                         refreshData(true)
                     }
@@ -273,8 +274,16 @@ class SelectRelatedGoodsActivity : BaseActivity(),SelectRelatedGoodsContract.Vie
 
 
     override fun showLoading(isShow: Boolean) {
-        // Any loading-state callback just ends the refresh animation; isShow is not used.
-        refreshLayout.finishRefresh()
+        // Only a call with false ends the pull-to-refresh animation. The presenter calls this with
+        // true before each request and with false after it, so it ends once the request is done.
+        if (!isShow) {
+            refreshLayout.finishRefresh()
+        }
+    }
+
+    override fun onDestroy() {
+        searchJob?.cancel()
+        super.onDestroy()
     }
 
     override fun setPresenter(presenter: SelectRelatedGoodsContract.Presenter?) {
