@@ -18,8 +18,8 @@ class GoodsGroupListAdapter : BaseQuickAdapter<GoodsSelect, BaseViewHolder>(
             helper.setGone(R.id.top_line, false)
         }
 
-        // adapterPosition is zero-based, so it is below itemCount for every bound row.
-        if (helper.adapterPosition == itemCount) {
+        // adapterPosition is zero-based, so the last row is itemCount - 1 and gets no bottom line.
+        if (helper.adapterPosition == itemCount - 1) {
             helper.setGone(R.id.bottom_line, false)
         } else {
             helper.setGone(R.id.bottom_line, true)
