@@ -60,11 +60,13 @@ class GoodsLibraryListAdapter(data: List<MultiItemEntity>?) : BaseMultiItemQuick
     /*线上商品*/
     private fun convertOnlineInfo(helper: BaseViewHolder, item: MultiItemEntity) {
         // The cast sits outside the try, so a wrong class is not caught here. An empty images list
-        // or other errors inside the try are caught, and the rest of that row's binding is
-        // skipped.
+        // skips only the image load. Other errors inside the try are caught, and the rest of that
+        // row's binding is skipped.
         item as OnlineBean
         try {
-            GlideLoadUtils.loadImg(mContext, helper.getView(R.id.iv_img), item.images[0])
+            if (item.images.isNotEmpty()) {
+                GlideLoadUtils.loadImg(mContext, helper.getView(R.id.iv_img), item.images[0])
+            }
             helper.setText(R.id.tv_name, item.name)
             // Status 1 shows the take-down label. Any other value shows the put-on label.
             helper.setText(R.id.tv_shelf, if (item.shelf_status == 1) "下架" else "上架")
@@ -89,7 +91,9 @@ class GoodsLibraryListAdapter(data: List<MultiItemEntity>?) : BaseMultiItemQuick
     private fun convertStoreFrontInfo(helper: BaseViewHolder, item: MultiItemEntity) {
         item as OfflineBean
         try {
-            GlideLoadUtils.loadImg(mContext, helper.getView(R.id.iv_img), item.images[0])
+            if (item.images.isNotEmpty()) {
+                GlideLoadUtils.loadImg(mContext, helper.getView(R.id.iv_img), item.images[0])
+            }
             helper.setText(R.id.tv_name, item.name)
             helper.setText(R.id.tv_shelf, if (item.shelf_status == 1) "下架" else "上架")
             helper.setText(R.id.tv_goods_desc, "库存：${item.total_stock}　　零售价：¥${item.price}")
@@ -109,9 +113,10 @@ class GoodsLibraryListAdapter(data: List<MultiItemEntity>?) : BaseMultiItemQuick
     private fun convertLibraryInfo(helper: BaseViewHolder, item: MultiItemEntity) {
         item as GoodsBean
         try {
-            // images[0] throws on an empty list. The catch then leaves the rest of this row
-            // unbound.
-            GlideLoadUtils.loadImg(mContext, helper.getView(R.id.iv_img), item.images[0])
+            // An empty images list skips only the image load, and the rest of this row is bound.
+            if (item.images.isNotEmpty()) {
+                GlideLoadUtils.loadImg(mContext, helper.getView(R.id.iv_img), item.images[0])
+            }
             helper.setText(R.id.tv_name, item.name)
             // Each channel name is followed by one space, so two names give "A B ".
             val sb = StringBuilder()
