@@ -190,7 +190,7 @@ class NewEditGoodsMsgActivity : BaseActivity(), NewEditGoodsMsgContract.View, Vi
         val item = if (isUpdate){
             et_new_content.buildEditData()
         }else{
-            goodsInfo!!
+            goodsInfo ?: mInterestConfigurationBean?.description?.description ?: ""
         }
 
         LogUtils.dTag("rich_text","$item")
