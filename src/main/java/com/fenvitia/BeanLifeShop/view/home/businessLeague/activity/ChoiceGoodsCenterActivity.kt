@@ -112,10 +112,10 @@ class ChoiceGoodsCenterActivity : BaseActivity() {
             loadUrl("https://coupon.example/${ConfigUtil.lobbyUrl}storeId=${DataHelpUtil.getInstance().storeId}&token=${DataHelpUtil.getInstance().token}")
         }
 
-        // 修复Android5.0以上，https和http混用问题
+        // Android5.0以上，https页面可加载http图片等被动资源，但不加载http脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val webSettings = webView.settings
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
     }
 
