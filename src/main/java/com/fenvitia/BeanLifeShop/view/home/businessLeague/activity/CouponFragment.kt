@@ -179,9 +179,9 @@ class CouponFragment : BaseLazyFragment(), CouponContract.View, BaseQuickAdapter
         // The presenter is set from the CouponPresenter constructor in onViewCreated, so any call
         // that arrives before that does nothing.
         if (mPresenter == null) return
-        // Every call resets page to 1, including the load-more path in the listener above, so the
-        // exchange request here always asks for the first page.
-        page = 1
+        // A refresh resets page to 1; the load-more path in the listener above keeps the current
+        // page, so the exchange request here asks for the next page.
+        if (isRefresh) page = 1
         when (status) {
             0 -> {
                 mPresenter?.reqSellerWholeShopCouponList(isRefresh, DataHelpUtil.getInstance().storeId)
