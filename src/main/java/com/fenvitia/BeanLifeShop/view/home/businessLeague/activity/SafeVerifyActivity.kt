@@ -153,6 +153,16 @@ class SafeVerifyActivity : BaseActivity(),SafeVerifyContract.View{
         findViewById<TextView>(R.id.tv_code).isEnabled = true
     }
 
+    override fun onResume() {
+        super.onResume()
+        // A pause without a stop skips onStart, so the code button is re-enabled here when no
+        // countdown is running.
+        if (mDownTimer == null) {
+            findViewById<TextView>(R.id.tv_code).text = retryText
+            findViewById<TextView>(R.id.tv_code).isEnabled = true
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         // Leaving the screen closes the keypad dialog and stops the countdown together.
@@ -171,6 +181,9 @@ class SafeVerifyActivity : BaseActivity(),SafeVerifyContract.View{
     }
 
     override fun onGetCodeSuccess(it: PingAnCodeBean) {
+        if (mDownTimer == null) {
+            mDownTimer = PhoneCodeCountDownTimerSet(this@SafeVerifyActivity, retryTime, interval, findViewById<TextView>(R.id.tv_code), retryText, initText, retryTextColor, initTextColor)
+        }
         mDownTimer?.start()
         findViewById<TextView>(R.id.tv_code).isEnabled = false
         val sss = ("<font color=\"#787878\">我们已向尾号 </font>"
