@@ -168,7 +168,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View, View.OnCli
     @JavascriptInterface
     fun locationAction(address: String) {
         if (address.isNotEmpty() && address.isNotEmpty()) {
-            StartMapDialogUtil.getInstance().onCreateMapDialog(this, address)
+            runOnUiThread { StartMapDialogUtil.getInstance().onCreateMapDialog(this, address) }
         }
     }
 
