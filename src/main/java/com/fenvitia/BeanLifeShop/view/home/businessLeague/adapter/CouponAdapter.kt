@@ -145,6 +145,8 @@ class CouponAdapter(data: List<MultiItemEntity?>?) : BaseMultiItemQuickAdapter<M
         if (it?.goods?.images != null && it?.goods?.images!!.size >= 0) {
             GlideLoadUtils.loadImg(mContext, helper.getView<ImageView>(R.id.iv_goods), it?.goods?.images?.takeIf { it.isNotEmpty() }
                     ?.get(0) ?: "")
+        } else {
+            GlideLoadUtils.loadImg(mContext, helper.getView<ImageView>(R.id.iv_goods), "")
         }
 
         // A null goods renders the name as empty and the original price with the text "null".
