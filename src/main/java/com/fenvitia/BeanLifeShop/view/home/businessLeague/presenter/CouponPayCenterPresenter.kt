@@ -103,8 +103,8 @@ class CouponPayCenterPresenter(
                 pay_type,
                 id,
                 number,
-                "",
-                ""
+                code,
+                messageOrderNo
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                     mView.showLoading(false)
