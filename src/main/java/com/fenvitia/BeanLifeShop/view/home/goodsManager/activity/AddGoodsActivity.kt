@@ -358,14 +358,18 @@ class AddGoodsActivity : BaseActivity(), AddGoodsContract.View, View.OnClickList
         }
         mAdapter!!.setOnButtonClickListener(object :EditStoreMsgAdapter.OnButtonClickListener{
             // Position 0 of the grid is the add button, so image n sits at position n+1 and
-            // removal uses position-1. imgCount is not lowered when an image is removed.
+            // removal uses position-1. Removing an uploaded image lowers imgCount.
             override fun onButtonClick(position: Int) {
                 if(position==0){
                     startImage(PHOTO_CODE)
                 }else{
-                    imgList?.removeAt(position-1)
+                    val removed = imgList?.removeAt(position-1)
+                    if (!removed.isNullOrEmpty()){
+                        imgCount--
+                    }
                     mAdapter!!.setDatas(imgList)
                     recyclerView.notifyDataSetChanged()
+                    goodsInfoBean.images = Gson().toJson(imgList)
                 }
             }
         })
@@ -813,9 +817,9 @@ class AddGoodsActivity : BaseActivity(), AddGoodsContract.View, View.OnClickList
                 goodsInfoBean.service_tag = StrUtils.listToString2(serviceTag, ',')
 
                 goodsInfoBean.name = et_detail.text.toString()
-                // is_draft is set from type: 0 when creating, 1 when editing. The values in
+                // is_draft is set to 0 so the goods are published. The values in
                 // standards and asList are computed here but not used.
-                goodsInfoBean.is_draft = type
+                goodsInfoBean.is_draft = 0
                 val standards = Gson().fromJson(goodsInfoBean.standards,Array<StandardsBean>::class.java)
                 val asList = Gson().fromJson(goodsInfoBean.skus,Array<SkuBean>::class.java)
                 getCreateOrUpdate()
@@ -949,11 +953,12 @@ class AddGoodsActivity : BaseActivity(), AddGoodsContract.View, View.OnClickList
 
 
     /**
-     * Before submitting in edit mode without a category reset, the stored standards and attributes
-     * are rewritten into the shape the update call takes. After a category change, isReset is true
+     * Before submitting in edit mode without a category reset, the stored standards are rewritten
+     * and the attributes converted into the shape the update call takes. After a category change, isReset is true
      * and the values from the standards screen are sent unchanged.
      */
     private fun  getCreateOrUpdate(){
+        var submitAttributes = goodsInfoBean.attributes
         if (type ==1&&!isReset) {
             /**
              * 编辑且未重置规格时:
@@ -1006,7 +1011,7 @@ class AddGoodsActivity : BaseActivity(), AddGoodsContract.View, View.OnClickList
                     }
                     attributeBeans.add(bean)
                 }
-                goodsInfoBean.attributes = Gson().toJson(attributeBeans)
+                submitAttributes = Gson().toJson(attributeBeans)
             }
         }
 
@@ -1027,7 +1032,7 @@ class AddGoodsActivity : BaseActivity(), AddGoodsContract.View, View.OnClickList
                 1->{
                     //编辑
                     mPresenter?.reqGetUpdateGoods(goodsInfoBean.store_id!!,goodsId,goodsInfoBean.category_id.toString()
-                            ,goodsInfoBean.name!!, goodsInfoBean.delivery_template_id.toString(),goodsInfoBean.attributes,goodsInfoBean.images
+                            ,goodsInfoBean.name!!, goodsInfoBean.delivery_template_id.toString(),submitAttributes,goodsInfoBean.images
                             ,goodsInfoBean.price,goodsInfoBean.skus!!,goodsInfoBean.service_tag!!,goodsInfoBean.content_desc
                             ,Gson().toJson(goodsInfoBean.image_desc),goodsInfoBean.shop_spu,goodsInfoBean.standards!!,goodsInfoBean.min_price!!,goodsInfoBean.min_plat_member_price!!,goodsInfoBean.is_draft.toString())
                 }
