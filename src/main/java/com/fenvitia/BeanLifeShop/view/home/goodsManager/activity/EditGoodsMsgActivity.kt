@@ -39,10 +39,9 @@ class EditGoodsMsgActivity : BaseActivity(), EditGoodsMsgContract.View {
     private val PHOTO_CODE = 1122
     private var mAdapter: EditStoreMsgAdapter? = null
     /**
-     * Set true when the text changes, when existing images load, or when every upload of the
-     * latest pick has arrived; set false when a new pick starts.
+     * False from a new pick until every upload of that pick has arrived; confirming waits for it.
      */
-    private var canNext = false
+    private var canNext = true
     /**
      * Expected image total after a pick, for example 3 existing plus 4 picked gives 7. canNext
      * turns true once the adapter list reaches that size.
@@ -89,7 +88,6 @@ class EditGoodsMsgActivity : BaseActivity(), EditGoodsMsgContract.View {
                     // gives "12/300".
                     tv_nums.text = "${s.length}/300"
                 }
-                canNext = true
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -102,6 +100,10 @@ class EditGoodsMsgActivity : BaseActivity(), EditGoodsMsgContract.View {
         })
 
         tv_confirm.clickListener {
+            if (!canNext) {
+                ToastUtils.showShort("图片上传中，请稍候")
+                return@clickListener
+            }
             // If the adapter never received a list, the bean gets an empty list rather than null.
             imgList = mAdapter?.datas as ArrayList<String>?
             if (imgList == null) {
