@@ -149,9 +149,10 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
         if (addStepTwoBean != null && addStepTwoBean!!.has_bind_standard == 1) {
             if (goodsInfoBean?.standards != null && goodsInfoBean?.standards!!.isNotEmpty()) {
                 standardsBean1 = standardsList!![firstPos]
-                // Index 1 requires at least two saved standards. A single saved standard throws
-                // here.
-                standardsBean2 = standardsList!![secondPos]
+                // Index 1 is read only when at least two standards were saved.
+                if (standardsList!!.size > secondPos) {
+                    standardsBean2 = standardsList!![secondPos]
+                }
                 standardsBeanList[0] = standardsBean1
                 standardsBeanList[1] = standardsBean2
             }
@@ -305,8 +306,9 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
         }
         // The listener looks the standard up again on each click instead of capturing it, so it
         // follows firstPos if a later dialog selection changes it.
-        adapter1?.setOnItemClickListener { adapter, view, position1 ->
+        adapter1?.setOnItemClickListener { adapter, view, itemPos1 ->
             val standardsBean1 = fromIdtoStandards(isSelect, firstPos)
+            val position1 = standardsBean1?.options?.indexOf(adapter1!!.data[itemPos1]) ?: itemPos1
             // use_style 1: tapping the already-selected option does nothing. Tapping another one
             // clears every isSelect flag, and the slot's option list is reset to just that option.
             when (standardsBean1?.use_style) {
@@ -357,8 +359,9 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
             }
             calculateSku()
         }
-        adapter2?.setOnItemClickListener { adapter, view, position2 ->
+        adapter2?.setOnItemClickListener { adapter, view, itemPos2 ->
             val standardsBean2 = fromIdtoStandards(isSelect, secondPos)
+            val position2 = standardsBean2?.options?.indexOf(adapter2!!.data[itemPos2]) ?: itemPos2
             when (standardsBean2?.use_style) {
                 1 -> {
                     if (standardsBean2.options!![position2].isSelect) {
@@ -412,8 +415,9 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
     }
 
     // Only the identity and type fields are copied. The slot bean's options list is left as it
-    // was, so any selections already in it are kept.
+    // was while the id stays the same, so any selections already in it are kept.
     private fun addStandardBean(pos: Int, standardsBeanX: StandardsBean, standardsBeanY: AddStepTwoBean.StandardsBean?) {
+        if (standardsBeanX.id != standardsBeanY!!.id) standardsBeanX.options?.clear()
         standardsBeanX.id = standardsBeanY!!.id
         standardsBeanX.name = standardsBeanY!!.name
         standardsBeanX.use_type = standardsBeanY!!.use_type
@@ -444,18 +448,19 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
                     for (bean in standardsBean!!.options!!) {
                         if (bean.isSelect) {
                             yListOne.add(bean.option_name!!)
-                            list.add(bean)
+                            if (!list.contains(bean)) list.add(bean)
                         }
                     }
                     val yList1 = ArrayList<String>()
                     // labelHint always goes last in the label row, where it acts as the input slot
-                    // for a new label. The same string is also passed to setSelectMode here,
-                    // unlike the other branches, which pass only the selected names.
-                    yListOne.add(labelHint)
-                    stackLabelView.setLabels(yListOne)
+                    // for a new label. As in the other branches, only the selected names are
+                    // passed to setSelectMode.
+                    yList1.addAll(yListOne)
+                    yList1.add(labelHint)
+                    stackLabelView.setLabels(yList1)
                     stackLabelView.setSelectMode(true, yListOne)
                     labels.clear()
-                    labels.addAll(yListOne)
+                    labels.addAll(yList1)
                 }
                 // An empty labels list still gets the hint, so the label row always has an input
                 // slot.
@@ -500,7 +505,7 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
                     for (bean in standardsBean!!.options!!) {
                         if (bean.isSelect) {
                             yListOne.add(bean.option_name!!)
-                            list.add(bean)
+                            if (!list.contains(bean)) list.add(bean)
                         }
                     }
                     val yList1 = ArrayList<String>()
@@ -533,7 +538,7 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
                             // Preset entries are kept for the grid below.
                             if (bean.isSelect && bean.option_id == 0) {
                                 yListOne.add(bean.option_name!!)
-                                list.add(bean)
+                                if (!list.contains(bean)) list.add(bean)
                             }
                         }
                         val yList1 = ArrayList<String>()
@@ -580,9 +585,8 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
             R.id.stackLabelView1 -> {
                 if (stackLabelView1!!.labelIsSelect(s)) {
                     stackLabelView1!!.removeWithSelect(s)
-                    // createOption with type 1 also re-adds the text to OptionsLabel1List when it
-                    // is missing.
-                    standardsBeanList[0].options!!.remove(createOption(1, 1, s))
+                    // createOption with type 0 also removes the text from OptionsLabel1List.
+                    standardsBeanList[0].options!!.remove(createOption(1, 0, s))
                 } else {
                     stackLabelView1!!.removeWithSelect(s)
                 }
@@ -590,7 +594,7 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
             R.id.stackLabelView2 -> {
                 if (stackLabelView2!!.labelIsSelect(s)) {
                     stackLabelView2!!.removeWithSelect(s)
-                    standardsBeanList[1].options!!.remove(createOption(2, 1, s))
+                    standardsBeanList[1].options!!.remove(createOption(2, 0, s))
                 } else {
                     stackLabelView2!!.removeWithSelect(s)
                 }
@@ -719,6 +723,8 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
                     ToastUtils.showShort("请填写价格/库存")
                     return
                 }
+                min_price = ""
+                min_plat_member_price = ""
                 for (sku in skuBeanList) {
                     if (sku.price.isNullOrEmpty()) {
                         ToastUtils.showShort("请输入销售价")
