@@ -101,9 +101,14 @@ class SelectGoodsTypeActivity : BaseActivity(), SelectGoodsTypeContract.View {
                     if (lv1_category_id == "0") {
                         val mList = mutableListOf<CategoryListBean.ListBean>()
                         onCategoryList(CategoryListBean(mList), chooseType)
+                    } else if (lv1_category_id == "-1") {
+                        //尚未选择一级分类
+                        mList?.clear()
+                        mAdapter!!.notifyDataSetChanged()
                     } else {
-                        // Clicks stay blocked until onCategoryList sets this back to true, so a
-                        // stale first-level row cannot be tapped while the second level loads.
+                        // Clicks stay blocked until the request ends and showLoading(false) sets this
+                        // back to true, so a stale first-level row cannot be tapped while the second
+                        // level loads.
                         isEnableClick = false
                         mPresenter!!.reqCategoryList(lv1_category_id, chooseType)
                     }
@@ -220,8 +225,11 @@ class SelectGoodsTypeActivity : BaseActivity(), SelectGoodsTypeContract.View {
     }
 
     override fun onCategoryList(it: CategoryListBean?, type: Int) {
-        // mList must already hold the list assigned in reqGetAddStep1Success; it is null until
-        // then and the !! would throw.
+        // mList normally holds the list assigned in reqGetAddStep1Success; until then an empty
+        // list is used.
+        if (mList == null) {
+            mList = mutableListOf()
+        }
         mList!!.clear()
         if (it!!.list.isNotEmpty()) {
             for (item in it.list) {
@@ -256,6 +264,9 @@ class SelectGoodsTypeActivity : BaseActivity(), SelectGoodsTypeContract.View {
     }
 
     override fun showLoading(isShow: Boolean) {
+        // Every request ends with showLoading(false), on success and on any error, so clicks are
+        // enabled again here.
+        if (!isShow) isEnableClick = true
     }
 
     override fun showError() {
