@@ -127,10 +127,14 @@ class AddGoodsPresenter(dataSource:DataSource, view:AddGoodsContract.View) : Add
                 },{e->
                     mView.showLoading(false)
                     val errorBean=ErrorUtils.handleErrorCode(e)
-                    // Update shows only the server message, and nothing at all for a -1 code;
-                    // showErrorAction is never called here.
+                    // Update calls showErrorAction on every failure, showing the server message
+                    // when the code is not -1 and the network-failure text for -1.
                     if(errorBean.code!=-1){
                         mView.showError(errorBean.message!!)
+                        mView.showErrorAction()
+                    }else{
+                        mView.showError("网络故障，请检查网络")
+                        mView.showErrorAction()
                     }
                 })
         mCompositeDisposable.add(disposable)
