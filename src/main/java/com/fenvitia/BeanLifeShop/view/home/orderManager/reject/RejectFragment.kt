@@ -119,9 +119,13 @@ class RejectFragment:BaseFragment(),RejectContract.View {
     }
 
     override fun onGetOrderRefundList(bean: OrderRefundListBean) {
-        // An empty page returns at once, so page is not advanced and the load-more footer is not
-        // updated.
-        if(bean.list?.data.isNullOrEmpty()) return
+        // An empty page does not advance page; it clears the list on a page 1 reply and ends
+        // load-more.
+        if(bean.list?.data.isNullOrEmpty()){
+            if(page==1) mAdapter!!.setDatas(bean.list?.data ?: ArrayList())
+            recyclerView.notifyMoreFinish(false)
+            return
+        }
         if(bean.list?.current_page==1){
             mAdapter!!.setDatas(bean.list?.data!!)
         }else{
