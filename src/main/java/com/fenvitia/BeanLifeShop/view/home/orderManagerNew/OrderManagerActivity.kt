@@ -53,6 +53,11 @@ class OrderManagerActivity : BaseActivity(),OrderManagerContract.View {
 
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
     private fun initTopBar() {
         val tv_title = findViewById<TextView>(R.id.tv_title)
         tv_title.text = "订单管理"
