@@ -109,7 +109,7 @@ class OrderFragment : BaseLazyFragment(), OrderContract.View, BaseQuickAdapter.O
                 // Load-more is ignored while the pull-to-refresh scroller is still moving, so the
                 // two triggers don't send overlapping requests.
                 if (qm_refresh.mScroller.isFinished) {
-                    refreshDatas(true)
+                    loadDatas(true)
                     refreshOrderCount()
                 }
             }
@@ -269,6 +269,11 @@ class OrderFragment : BaseLazyFragment(), OrderContract.View, BaseQuickAdapter.O
         // With no presenter the call is a no-op, and page is left as it was.
         mPresenter ?: return
         page = 1
+        loadDatas(isRefresh)
+    }
+
+    private fun loadDatas(isRefresh: Boolean) {
+        mPresenter ?: return
         // status 3 requests refunds and 4 requests appointments, always with "1" as the
         // appointment argument. Every other status goes to the common list as its numeric string.
         when (status) {
