@@ -128,9 +128,10 @@ public class OrdersAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         LinearLayout ll_order_goods_info = helper.getView(R.id.ll_order_goods_info);
         ll_order_goods_info.removeAllViews();
         OrdersRefundListBean.DataBean.OrderGoodsBean itemOrderGoodsInfo = itemChild.getOrder_goods();
-        // Without order goods the method returns here, so the reason images are not cleared and
-        // the three action buttons get no click listeners for this row.
+        // Without order goods the method clears the reason images and returns here, so the three
+        // action buttons get no click listeners for this row.
         if ( itemOrderGoodsInfo == null){
+            ((LinearLayout) helper.getView(R.id.ll_refund_reason_images)).removeAllViews();
             return;
         }
         RelativeLayout orderView = (RelativeLayout) mLayoutInflater.inflate(R.layout.layout_order_goods, null, false);
@@ -184,6 +185,11 @@ public class OrdersAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
      */
     private void convertUnshipItem(BaseViewHolder helper, MultiItemEntity item) {
         OrderCommonListBean.DataBean itemChild = (OrderCommonListBean.DataBean) item;
+        EditText shipNumberView = helper.getView(R.id.tv_ship_number);
+        Object oldWatcher = shipNumberView.getTag(R.id.tv_ship_number);
+        if (oldWatcher instanceof TextWatcher) {
+            shipNumberView.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         // Unshipped orders show only the courier and number inputs and the ship button.
         helper.setGone(R.id.tv_order_goods_change_price, false)
                 .setGone(R.id.ll_ship_number, false)
@@ -206,7 +212,7 @@ public class OrdersAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         EditText tv_shipp_number = helper.getView(R.id.tv_ship_number);
         // Typed text is written back into the bean so that a rebind of this item keeps the number
         // the user entered.
-        tv_shipp_number.addTextChangedListener(new TextWatcher() {
+        TextWatcher shipNumberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -230,7 +236,9 @@ public class OrdersAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                     deleverGoods.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
                 }
             }
-        });
+        };
+        tv_shipp_number.addTextChangedListener(shipNumberWatcher);
+        tv_shipp_number.setTag(R.id.tv_ship_number, shipNumberWatcher);
         helper.addOnClickListener(R.id.rl_ship_company);
         helper.addOnClickListener(R.id.tv_delever_goods);
     }
