@@ -137,6 +137,8 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate, ScaningContract.Vi
                 "member_card" -> mPresenter?.getAvailableInterestList(code, "3")    //会员
                 "interest_card" -> mPresenter?.getAvailableInterestList(code, "4") //权益卡
                 else -> {
+                    ToastUtils.showShort("暂不支持该功能")
+                    showErrorAction()
 
                 }
             }
@@ -451,9 +453,11 @@ class ScanningActivity : BaseActivity(), QRCodeView.Delegate, ScaningContract.Vi
 
     override fun onStop() {
         super.onStop()
-        // The flashlight is closed before the camera is stopped. isLight is not reset, so the next
-        // tap after coming back may only update the icon state.
+        // The flashlight is closed before the camera is stopped, and isLight and the icon are
+        // reset to match.
         zv_scanning_view.closeFlashlight()
+        isLight = false
+        iv_light.setImageResource(R.drawable.icon_close_sys)
         zv_scanning_view.stopCamera()
         ToastUtils.cancel()
     }
