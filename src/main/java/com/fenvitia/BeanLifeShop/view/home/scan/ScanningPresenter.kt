@@ -135,8 +135,9 @@ class ScanningPresenter constructor(
             }
         ) { e ->
             mView.showLoading(false)
-            // A failed deletion only hides the loading indicator. The view gets neither
-            // showErrorAction nor showError.
+            // A failed deletion hides the loading indicator and tells the view through
+            // showErrorAction.
+            mView.showErrorAction()
             ErrorUtils.handleError(e)
         }
         mCompositeDisposable.add(disposable)
@@ -196,8 +197,9 @@ class ScanningPresenter constructor(
             }
         ) { e ->
             mView.showLoading(false)
-            // A failed promotion-code check only hides the loading indicator, with no error
-            // callback to the view.
+            // A failed promotion-code check hides the loading indicator and reports the error
+            // to the view.
+            mView.showErrorAction()
             ErrorUtils.handleError(e)
         }
         mCompositeDisposable.add(disposable)
@@ -226,8 +228,9 @@ class ScanningPresenter constructor(
             }
         ) { e ->
             mView.showLoading(false)
-            // A failed promotion redemption is handled the same way, with no error callback to the
+            // A failed promotion redemption is handled the same way, with an error callback to the
             // view.
+            mView.showErrorAction()
             ErrorUtils.handleError(e)
         }
         mCompositeDisposable.add(disposable)
