@@ -110,4 +110,9 @@ class BackgroundLoginActivity : BaseActivity(), BackgroundLoginContract.View {
         this.mPresenter = presenter
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
 }
