@@ -22,7 +22,7 @@ class MineWriteOffRecordFragment : BaseLazyFragment(), MineWriteOffRecordContrac
     }
     /**
      * This is the page number sent with each request. Pull-to-refresh resets it to 1, and
-     * load-more reuses it unchanged.
+     * load-more advances it by one.
      */
     private var page = 1
     /**
@@ -68,11 +68,11 @@ class MineWriteOffRecordFragment : BaseLazyFragment(), MineWriteOffRecordContrac
     }
 
     /**
-     * When isRefresh is true the list goes back to page 1, and when false the current page is
-     * asked for again. The user id is always empty from this screen.
+     * When isRefresh is true the list goes back to page 1, and when false the next page is
+     * asked for. The user id is always empty from this screen.
      */
     fun refreshData(isRefresh: Boolean = true) {
-        if(isRefresh) page = 1
+        if(isRefresh) page = 1 else page++
         mPresenter?.reqGetVerificationLog(DataHelpUtil.getInstance().getStoreId(), "", type, page)
     }
 
