@@ -255,9 +255,10 @@ class WriteOffRecordFragment : BaseLazyFragment(), WriteOffRecordContract.View {
 
     override fun showLoading(isShow: Boolean) {
         if (!isShow) {
-            // Only hiding the loader ends the refresh animation, so a failed request still stops
-            // the spinner.
+            // Only hiding the loader ends the refresh and load-more animations, so a failed
+            // request still stops them.
             refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadMore(true)
         }
     }
 
