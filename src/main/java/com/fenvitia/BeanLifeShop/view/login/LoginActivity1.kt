@@ -85,6 +85,9 @@ class LoginActivity1 : BaseActivity(), LoginContract.View, WxReceiver.onResultDa
             mReceiver = null
         }
 
+        WheelDialogUtil.getInstance().cancelDialog()
+        WheelDialogUtil.getInstance().setMDialogListener(null)
+
         tv_code.clickWithTrigger {
 
         }
@@ -193,7 +196,7 @@ class LoginActivity1 : BaseActivity(), LoginContract.View, WxReceiver.onResultDa
 
     override fun onStart() {
         super.onStart()
-        // Resetting the code button here matches onPause: any countdown was cancelled, so the
+        // Resetting the code button here matches onStop: any countdown was cancelled, so the
         // button must be usable again when the page returns.
         tv_code.text = "获取验证码"
         tv_code.isEnabled = true
@@ -202,14 +205,14 @@ class LoginActivity1 : BaseActivity(), LoginContract.View, WxReceiver.onResultDa
 
     override fun onPause() {
         super.onPause()
-        // The timer is dropped on pause and rebuilt on the next code request (see the null check
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The timer is dropped on stop and rebuilt on the next code request (see the null check
         // in the tv_code handler), so a countdown never survives leaving the screen.
         mDownTimer?.cancel()
         mDownTimer = null
-
-        WheelDialogUtil.getInstance().cancelDialog()
-        WheelDialogUtil.getInstance().setMDialogListener(null)
-
     }
 
     override fun showError() {
