@@ -92,8 +92,8 @@ class LoginPresenter(val mDataSource: DataSource,
     /** 通过code换取access_token*/
     override fun reqAccessToken(code: String) {
         mView.showLoading(true)
-        // This subscription is not added to mCompositeDisposable, so unsubscribe cannot cancel it.
-        mDataSource.reqAccessToken(code)
+        // This subscription is added to mCompositeDisposable, so unsubscribe can cancel it.
+        val disposable = mDataSource.reqAccessToken(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -105,10 +105,13 @@ class LoginPresenter(val mDataSource: DataSource,
                         mView.onWxLoginFailure(it.errmsg)
                     }
                 }, Consumer {
-                    // On a stream error, loading is hidden and nothing else is reported to the
-                    // view.
+                    // On a stream error, loading is hidden and the error is handled as elsewhere.
                     mView.showLoading(false)
+                    if (ErrorUtils.handleError(it) == -1) {
+                        mView.showError()
+                    }
                 })
+        mCompositeDisposable.add(disposable)
     }
 
     /** 微信登录*/
