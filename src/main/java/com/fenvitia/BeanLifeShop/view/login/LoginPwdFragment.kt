@@ -190,9 +190,9 @@ class LoginPwdFragment : BaseLazyFragment(), LoginPwdContract.View, View.OnClick
                 mPresenter?.reqSubAccountLogin(mPhone, mPwd, StrUtils.getUniquePsuedoID(), (requireActivity() as LoginActivity).isAddSub)
             }
             R.id.iv_pwd -> {
-                // isShowPwd holds the state the next tap switches to, so the first tap, with it
-                // false, masks the password and sets level 1 before flipping the flag.
-                if (isShowPwd) {
+                // isShowPwd holds the current state, so the first tap, with it false, reveals the
+                // password and sets level 2 before flipping the flag.
+                if (!isShowPwd) {
                     iv_pwd.imageLevel = 2//显示密码
                     et_pwd.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 } else {
