@@ -238,8 +238,7 @@ class RegisterActivity : BaseActivity(),RegisterContract.View{
     }
 
     /**
-     * The code button is reset on every start because a countdown cancelled in onPause would
-     * otherwise leave it disabled with stale text.
+     * The code button is reset on every start.
      */
     override fun onStart() {
         super.onStart()
@@ -248,10 +247,22 @@ class RegisterActivity : BaseActivity(),RegisterContract.View{
         findViewById<TextView>(R.id.tv_code).setTextColor(ContextCompat.getColor(this,R.color.colorTextBlue))
     }
 
+    /**
+     * The store wheel cleared in onPause is shown again when a choice among several stores is
+     * still pending.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (store_list != null && store_list!!.store_list.size > 1) {
+            onStoreList(store_list!!)
+        }
+    }
+
 
     /**
      * The wheel dialog helper is a shared instance, so its dialog and listener are cleared here to
-     * keep it from calling back into this activity after it leaves the screen.
+     * keep it from calling back into this activity after it leaves the screen. The code button is
+     * restored right away, since a resume without a stop does not call onStart.
      */
     override fun onPause() {
         super.onPause()
@@ -259,6 +270,9 @@ class RegisterActivity : BaseActivity(),RegisterContract.View{
             mDownTimer!!.cancel()
             mDownTimer=null
         }
+        findViewById<TextView>(R.id.tv_code).text = "获取验证码"
+        findViewById<TextView>(R.id.tv_code).isEnabled = true
+        findViewById<TextView>(R.id.tv_code).setTextColor(ContextCompat.getColor(this,R.color.colorTextBlue))
         WheelDialogUtil.getInstance().cancelDialog()
         WheelDialogUtil.getInstance().setMDialogListener(null)
     }
@@ -283,7 +297,9 @@ class RegisterActivity : BaseActivity(),RegisterContract.View{
 
     override fun onGetCodeSuccess() {
         ToastUtils.showShort("验证码已发送")
-        if (mDownTimer!=null)mDownTimer!!.start()
+        // If onPause nulled the timer before the response arrived, a fresh one is built.
+        if (mDownTimer==null)mDownTimer=LoginPhoneCodeCountDownTimer(this,60 * 1000, 1000, findViewById(R.id.tv_code))
+        mDownTimer!!.start()
         findViewById<TextView>(R.id.tv_code).isEnabled = false
     }
 
