@@ -159,10 +159,13 @@ class AccountSafeActivity : BaseActivity(), AccountSafeContract.View {
 
     override fun onPause() {
         super.onPause()
-        // The timer is dropped on pause so it stops updating the view in the background. onStart
-        // then restores the button.
+        // The timer is dropped on pause so it stops updating the view in the background. The
+        // button is restored right away, since a resume without a stop does not call onStart.
         mDownTimer?.cancel()
         mDownTimer = null
+        tv_code.text = "获取验证码"
+        tv_code.isEnabled = true
+        tv_code.setTextColor(ContextCompat.getColor(this@AccountSafeActivity, R.color.colorTextBlue))
     }
 
     override fun onBackPressed() {
