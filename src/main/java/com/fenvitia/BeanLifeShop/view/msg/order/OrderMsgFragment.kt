@@ -151,9 +151,8 @@ class OrderMsgFragment : BaseFragment(), OrderMsgContract.View {
         // More pages remain while current_page differs from last_page, e.g. current 2, last 5
         // keeps load-more on.
         view!!.findViewById<RefreshRecyclerView>(R.id.recyclerView).notifyMoreFinish(bean.list.last_page != bean.list.current_page)
-        // Advances after every response, so the next load-more asks for current_page + 1 when
-        // pages arrive in order.
-        page++
+        // Set from each response, so the next load-more asks for current_page + 1.
+        page = bean.list.current_page + 1
     }
 
     override fun setPresenter(presenter: OrderMsgContract.Presenter?) {
