@@ -169,11 +169,13 @@ class MyFragment:BaseFragment(), MyContract.View {
      */
     override fun showError() {
         ToastUtils.showShort("网络故障，请检查网络")
+        if (view == null) return
         (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout))?.finishRefresh()
     }
     override fun showState() {
     }
     override fun onMyData(bean: MyDataBean) {
+        if (view == null) return
         //结束刷新
         (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout))?.finishRefresh()
 
