@@ -55,7 +55,7 @@ class UserAgreementActivity : BaseActivity(), UserAgreementContract.View {
     private fun initView() {
         // With no extras, content stays empty and the agreement is fetched later.
         intent.extras?.let {
-            content = it.getString("content")
+            content = it.getString("content") ?: ""
         }
 
         // Non-empty content means the caller supplied the text, so the screen gets a different
@@ -93,8 +93,10 @@ class UserAgreementActivity : BaseActivity(), UserAgreementContract.View {
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                // Any load error hides the WebView entirely instead of showing the error page.
-                wv_content.visibility = View.GONE
+                // A main-frame load error hides the WebView entirely instead of showing the error page.
+                if (request?.isForMainFrame == true) {
+                    wv_content.visibility = View.GONE
+                }
             }
         }
         //设置webview在加载中的的状态
