@@ -193,8 +193,7 @@ class ApplyVerifyActivity : BaseActivity(), ApplyVerifyContract.View {
     }
 
     /**
-     * Puts the code button back to its idle label and enables it. This pairs with onPause, which
-     * cancels the timer, so a return to the screen does not leave the button disabled.
+     * Puts the code button back to its idle label and enables it.
      */
     override fun onStart() {
         super.onStart()
@@ -204,12 +203,15 @@ class ApplyVerifyActivity : BaseActivity(), ApplyVerifyContract.View {
 
     /**
      * Cancels and drops the countdown timer; the tv_code click handler builds a new one if it is
-     * null.
+     * null. The button is restored right away, since a resume without a stop does not call
+     * onStart.
      */
     override fun onPause() {
         super.onPause()
         mDownTimer?.cancel()
         mDownTimer = null
+        tv_code.text = "获取验证码"
+        tv_code.isEnabled = true
     }
 
     private fun initTopBar() {
@@ -284,8 +286,7 @@ class ApplyVerifyActivity : BaseActivity(), ApplyVerifyContract.View {
             if (DoubleUtils.isFastDoubleClick()) {
                 return@clickListener
             }
-            // Rebuilds the timer if onPause dropped it. Without this, mDownTimer?.start() in
-            // onGetCodeSuccess would do nothing.
+            // Rebuilds the timer if onPause dropped it.
             if (mDownTimer == null) {
                 mDownTimer = PhoneCodeCountDownTimer(this, 60000, 1000, tv_code)
             }
@@ -768,6 +769,10 @@ class ApplyVerifyActivity : BaseActivity(), ApplyVerifyContract.View {
                         tabSegment!!.notifyDataChanged()
                     }
                     1 -> {
+                        choose_region_id = ""
+                        choose_region_name = ""
+                        choose_area_id = ""
+                        choose_area_name = ""
                         choose_city_id = item.area_id
                         choose_city_name = item.area_name
 
@@ -777,6 +782,8 @@ class ApplyVerifyActivity : BaseActivity(), ApplyVerifyContract.View {
                         tabSegment!!.notifyDataChanged()
                     }
                     2 -> {
+                        choose_area_id = ""
+                        choose_area_name = ""
                         choose_region_id = item.area_id
                         choose_region_name = item.area_name
 
@@ -849,9 +856,11 @@ class ApplyVerifyActivity : BaseActivity(), ApplyVerifyContract.View {
         if (chooseType == 0) {
             //First Time Load Success
             if (list.isEmpty()) {
-                // An empty top-level answer sends the same request again, and tv_area gets no
-                // click handler until a non-empty list arrives.
-                reqGetArea()
+                // An empty top-level answer lets a tap on tv_area send the same request again; the
+                // dialog opens only once a non-empty list arrives.
+                tv_area.setOnClickListener(clickListener(tv_area) {
+                    reqGetArea()
+                })
             } else {
                 // The list is cached for tab 0 before the tv_area listener is installed, so the
                 // dialog can always find it.
@@ -1027,8 +1036,12 @@ class ApplyVerifyActivity : BaseActivity(), ApplyVerifyContract.View {
      */
     override fun onGetCodeSuccess() {
         // The countdown starts only after the server accepts the code request, and the button
-        // stays disabled until onStart enables it again.
-        mDownTimer?.start()
+        // stays disabled until it ends. If onPause nulled the timer before the response arrived, a
+        // fresh one is built.
+        if (mDownTimer == null) {
+            mDownTimer = PhoneCodeCountDownTimer(this, 60000, 1000, tv_code)
+        }
+        mDownTimer!!.start()
         tv_code.isEnabled = false
     }
 
@@ -1126,6 +1139,10 @@ class ApplyVerifyActivity : BaseActivity(), ApplyVerifyContract.View {
                             tv_choose2.text = item
                             // Only confirming writes the id into the bean. Tapping a row and then
                             // closing leaves the earlier value in place.
+                            if (applyBean.business_category != bean!!.list[i].category_id) {
+                                applyBean.category = ""
+                                tv_choose3.text = ""
+                            }
                             applyBean.business_category = bean!!.list[i].category_id
                         }
                         3 -> {
