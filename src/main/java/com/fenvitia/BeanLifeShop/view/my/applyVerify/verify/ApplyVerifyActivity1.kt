@@ -135,7 +135,7 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
     @SuppressLint("SetTextI18n")
     private fun initView() {
         // Sends the province request; chooseType is still 0, so an empty parent id goes out.
-        // tv_area only becomes clickable once onGetArea receives a non-empty province list.
+        // tv_area only opens the area dialog once onGetArea receives a non-empty province list.
         reqGetArea()
         // Only step 1 is visible at start, matching progressType 1.
         findViewById<NestedScrollView>(R.id.scrollView1).visibility = View.VISIBLE
@@ -685,11 +685,13 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
 
     @SuppressLint("SetTextI18n")
     override fun onGetArea(list: ArrayList<AreaBean>) {
-        // At province level, an empty answer sends the same request again. A non-empty one is
+        // At province level, an empty answer lets a tap on tv_area send the same request again. A non-empty one is
         // cached, and only then does tv_area start opening the dialog, beginning again at level 0.
         if (chooseType == 0) {
             if (list.isEmpty()) {
-                reqGetArea()//省
+                tv_area.clickListener {
+                    reqGetArea()//省
+                }
             } else {
                 provinceList = list
                 tv_area.clickListener {
@@ -852,6 +854,10 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
                         tabSegment!!.notifyDataChanged()
                     }
                     1 -> {
+                        choose_region_id = ""
+                        choose_region_name = ""
+                        choose_area_id = ""
+                        choose_area_name = ""
                         choose_city_id = it.area_id
                         choose_city_name = it.area_name
                         tabSegment!!.getTab(1).text = choose_city_name
@@ -937,10 +943,10 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
                         // Example: "2015.06.01-2035.06.01" yields "2035.06.01". If parsing fails
                         // inside this try, valid_time keeps its previous value.
                         applyBean.valid_time = TimeUtils.getTimesNight(TimeUtils.strToDate(it.validDate.substring(it.validDate.indexOf("-") + 1, it.validDate.length), "yyyy.MM.dd"))
+                        tv_choose35.text = TimeUtils.getStrTime1(TimeUtils.getTimesNight(TimeUtils.strToDate(it.validDate.substring(it.validDate.indexOf("-") + 1, it.validDate.length), "yyyy.MM.dd")), "yyyy-MM-dd")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    tv_choose35.text = TimeUtils.getStrTime1(TimeUtils.getTimesNight(TimeUtils.strToDate(it.validDate.substring(it.validDate.indexOf("-") + 1, it.validDate.length), "yyyy.MM.dd")), "yyyy-MM-dd")
                     tv_choose35.visibility = View.VISIBLE
                     ll_choose35.visibility = View.VISIBLE
                     view_divider_1.visibility = View.VISIBLE
@@ -1128,8 +1134,8 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
                         when (position) {
                             0 -> {
                                 // The long-term option stores "0" and hides the date row. The
-                                // fixed-term option only reveals the row; trade_time then changes
-                                // only when a date is picked in pvTime.
+                                // fixed-term option reveals the row and drops a long-term "0";
+                                // trade_time then changes only when a date is picked in pvTime.
                                 tv_choose23.text = "长期有效"
                                 applyBean.trade_time = "0"
                                 ll_trade_time.visibility = View.GONE
@@ -1137,6 +1143,7 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
                             }
                             1 -> {
                                 tv_choose23.text = "固定期限有效"
+                                if (applyBean.trade_time == "0") applyBean.trade_time = ""
                                 ll_trade_time.visibility = View.VISIBLE
                                 view_divider24.visibility = View.VISIBLE
                             }
@@ -1155,6 +1162,7 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
                             }
                             1 -> {
                                 tv_choose_1.text = "固定期限有效"
+                                if (applyBean.valid_time == "0") applyBean.valid_time = ""
                                 tv_choose35.visibility = View.VISIBLE
                                 ll_choose35.visibility = View.VISIBLE
                                 view_divider_1.visibility = View.VISIBLE
