@@ -98,10 +98,10 @@ class BindBankOldActivity : BaseActivity(), BindBankOldContract.View {
         //如果上次请求验证码时间反推回来还没过
         val timeBankCode = SPUtils.getInstance().getLong(ConstStr.TIME_BANK_CODE)
         // Seconds since boot, the same unit as the stored deadline. Example: with a deadline of
-        // 1120 and now 1050, 70 s remain, so the timer gets 70 000 ms. At 1120 or later, or with
-        // nothing stored (0), a new code is requested.
+        // 1120 and now 1050, 70 s remain, so the timer gets 70 000 ms. At 1120 or later, with
+        // nothing stored (0), or with more than 120 s left, a new code is requested.
         val elapsedRealtime = SystemClock.elapsedRealtime() / 1000
-        if(elapsedRealtime < timeBankCode && timeBankCode > 0){
+        if(elapsedRealtime < timeBankCode && timeBankCode > 0 && timeBankCode - elapsedRealtime <= 120){
 
             // onPause always clears mDownTimer, so each resume builds a new timer from the
             // remaining time.
