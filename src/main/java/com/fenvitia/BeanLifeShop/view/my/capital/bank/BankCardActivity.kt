@@ -73,6 +73,11 @@ class BankCardActivity : BaseActivity(), BankCardContract.View {
         refreshData()
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
     fun refreshData() {
         mPresenter ?: return
         // From UserCapitalActivity the extras give type "1" and isNew true, so this calls
