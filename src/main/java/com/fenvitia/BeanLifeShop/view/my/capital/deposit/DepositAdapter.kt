@@ -27,8 +27,7 @@ class DepositAdapter(context: Context) : RecyclerBaseAdapter<BailListBean.DataBe
 
     // Position 0 is the deposit summary header; list rows start at position 1.
     override fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
-        // Any exception while binding is caught and printed, so that row just keeps whatever it
-        // showed before.
+        // Any exception while binding is caught and printed, and that row's stale text is cleared.
         try {
             if (position == 0) {
                 // The header stays unbound until setInfoData has supplied a summary. The no-data
@@ -56,6 +55,12 @@ class DepositAdapter(context: Context) : RecyclerBaseAdapter<BailListBean.DataBe
             }
         }catch (e:Exception){
             e.printStackTrace()
+            if (position == 0) {
+                holder.setText(2131232287, "").setText(R.id.tv_max, "")
+            } else {
+                // Name and amount are set before the time is parsed, so only the time can be stale.
+                holder.setText(R.id.tv_pay_time, "")
+            }
         }
     }
 
