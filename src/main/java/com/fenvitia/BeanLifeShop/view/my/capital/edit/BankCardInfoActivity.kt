@@ -93,4 +93,9 @@ class BankCardInfoActivity : BaseActivity(), BankCardInfoContract.View {
         mPresenter = presenter
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
 }
