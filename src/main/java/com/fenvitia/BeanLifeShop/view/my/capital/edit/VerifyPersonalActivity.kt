@@ -302,6 +302,8 @@ class VerifyPersonalActivity : BaseActivity(), VerifyPersonalContract.View {
         super.onPause()
         mDownTimer?.cancel()
         mDownTimer = null
+        tv_code.text = "获取验证码"
+        tv_code.isEnabled = true
 
     }
 
