@@ -62,8 +62,8 @@ class MarkPriceRecordActivity : BaseActivity(), MarkPriceRecordContract.View {
     private var month = "本月"
 
     /**
-     * Next page to request. refreshData sets it to 1 and every list result adds one, so once page
-     * 1 arrives the next load-more asks for page 2.
+     * Next page to request. refreshData sets it to 1 and every accepted list result sets it to
+     * current_page + 1, so once page 1 arrives the next load-more asks for page 2.
      */
     private var page = 1
 
@@ -181,13 +181,16 @@ class MarkPriceRecordActivity : BaseActivity(), MarkPriceRecordContract.View {
 
     override fun onGetMarkCashierDetailsList(bean: MarkCashierListBean?) {
         bean ?: return
+        // A later page other than the one expected next belongs to an earlier query and is
+        // ignored; page 1 always replaces the list.
+        if (bean.list.current_page != 1 && bean.list.current_page != page) return
         // Page 1 replaces the adapter's data, and any later page is appended to it.
         if (bean.list.current_page == 1) mAdapter!!.setDatas(bean.list.data!!) else mAdapter!!.addDatas(bean.list.data!!)
         // More loading stays enabled while current_page differs from last_page. For example,
         // current 2 of last 2 passes false and stops further loading.
         findViewById<RefreshRecyclerView>(R.id.recyclerView).notifyMoreFinish(bean.list.last_page != bean.list.current_page)
-        // page advances from its own counter, not from the current_page value in the response.
-        page += 1
+        // page is set from the current_page value in the response.
+        page = bean.list.current_page + 1
     }
 
     override fun setPresenter(presenter: MarkPriceRecordContract.Presenter?) {
