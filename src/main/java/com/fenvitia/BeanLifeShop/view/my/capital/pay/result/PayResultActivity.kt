@@ -54,6 +54,11 @@ class PayResultActivity : BaseActivity(), PayResultContract.View {
         initView()
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
     //titleBar初始化-------------------------------------------------------------------------------
     private fun initTopBar() {
         tv_title.text = "支付结果"
