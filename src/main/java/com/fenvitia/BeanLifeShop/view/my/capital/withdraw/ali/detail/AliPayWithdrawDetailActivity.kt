@@ -32,6 +32,9 @@ class AliPayWithdrawDetailActivity : BaseActivity()
     // No new request is scheduled once this reaches 10.
     private var reqNum = 0
 
+    // Runs the delayed refreshes, so they can be dropped when the activity is destroyed.
+    private val mHandler = Handler()
+
     // Comes from the "order_sn" intent extra and stays empty if there are no extras.
     private var order_sn = ""
 
@@ -79,7 +82,7 @@ class AliPayWithdrawDetailActivity : BaseActivity()
         // For example, after the tenth request reqNum is 10, so a tenth failure shows the toast
         // but schedules nothing.
         if(reqNum < 10){
-            Handler().postDelayed({
+            mHandler.postDelayed({
                 refreshData()
             }, 2000)
         }
@@ -99,7 +102,7 @@ class AliPayWithdrawDetailActivity : BaseActivity()
             tv_time11.text = TimeUtils.getStrTime2(bean.created_at)
 
             if(reqNum < 10){
-                Handler().postDelayed({
+                mHandler.postDelayed({
                     refreshData()
                 }, 2000)
             }
@@ -129,6 +132,12 @@ class AliPayWithdrawDetailActivity : BaseActivity()
 
     override fun setPresenter(presenter: AliPayWithdrawDetailContract.Presenter?) {
         mPresenter = presenter
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        mPresenter = null
+        super.onDestroy()
     }
 
 
