@@ -194,7 +194,7 @@ class WithdrawBankActivity : BaseActivity(), WithdrawBankContract.View,
             tv_next_step.isEnabled = false
             return
         }
-        if (et_money.text.toString().toDouble() < minPrice) {
+        if (et_money.text.toString().toDouble() < minPrice || et_money.text.toString().toDouble() > maxPrice) {
             tv_next_step.isEnabled = false
             return
         }
@@ -281,9 +281,9 @@ class WithdrawBankActivity : BaseActivity(), WithdrawBankContract.View,
 
     //检查账户余额
     private fun checkBalance() {
-        // An empty amount, or one within the balance, shows the balance and withdraw-all; anything
-        // larger hides them and shows a warning.
-        if (et_money.text.isNullOrEmpty() || et_money.text.toString().toDouble() <= money.toDouble()) {
+        // An empty amount, or one within both the balance and maxPrice, shows the balance and
+        // withdraw-all; anything larger hides them and shows a warning.
+        if (et_money.text.isNullOrEmpty() || (et_money.text.toString().toDouble() <= money.toDouble() && et_money.text.toString().toDouble() <= maxPrice)) {
             tv_balance.visibility = View.VISIBLE
             tv_all_balance.visibility = View.VISIBLE
             tv_no_balance.visibility = View.GONE
@@ -448,6 +448,11 @@ class WithdrawBankActivity : BaseActivity(), WithdrawBankContract.View,
      */
     override fun setPresenter(presenter: WithdrawBankContract.Presenter?) {
         mPresenter = presenter
+    }
+
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
     }
 
 }
