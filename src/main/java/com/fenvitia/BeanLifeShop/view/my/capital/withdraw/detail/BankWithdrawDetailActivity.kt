@@ -36,6 +36,7 @@ class BankWithdrawDetailActivity : BaseActivity(), BankWithdrawDetailContract.Vi
      * Counts requests already sent, including the first; both retry paths stop once it reaches 10.
      */
     private var reqNum = 0  // 到账请求次数
+    private val mHandler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bank_withdraw_detail)
@@ -88,7 +89,7 @@ class BankWithdrawDetailActivity : BaseActivity(), BankWithdrawDetailContract.Vi
         ToastUtils.showShort("网络故障，请检查网络")
         if (reqNum < 10) { // 最多请求10次
             // Posts the retry to the main thread's looper 2000 ms later.
-            Handler().postDelayed({
+            mHandler.postDelayed({
                 refreshData()
             }, 2000)
 
@@ -119,7 +120,7 @@ class BankWithdrawDetailActivity : BaseActivity(), BankWithdrawDetailContract.Vi
                 // A pending order is polled again through the same counter as error retries, so
                 // polling stops after ten requests in total even if the status never changes.
                 if (reqNum < 10) { // 最多请求10次
-                    Handler().postDelayed({
+                    mHandler.postDelayed({
                         refreshData()
                     }, 2000)
 
@@ -148,6 +149,12 @@ class BankWithdrawDetailActivity : BaseActivity(), BankWithdrawDetailContract.Vi
         }
     }
 
+
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     override fun setPresenter(presenter: BankWithdrawDetailContract.Presenter?) {
         mPresenter = presenter
