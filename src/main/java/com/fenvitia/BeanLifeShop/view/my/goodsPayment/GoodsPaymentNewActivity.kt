@@ -152,10 +152,11 @@ class GoodsPaymentNewActivity : BaseActivity(), GoodsPaymentContract.View, View.
     }
 
     override fun showLoading(isShow: Boolean) {
-        // Every call ends the pull-to-refresh animation, whether isShow is true or false. The
-        // presenter calls this with true before each request and with false after it, so it runs
-        // at both points.
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+        // Only a call with false ends the pull-to-refresh animation. The presenter calls this with
+        // true before each request and with false after it, so it ends once the request is done.
+        if (!isShow) {
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+        }
     }
 
     override fun onGetPaymentList(bean: PaymentListBean) {
@@ -200,5 +201,10 @@ class GoodsPaymentNewActivity : BaseActivity(), GoodsPaymentContract.View, View.
 
     override fun setPresenter(presenter: GoodsPaymentContract.Presenter?) {
         mPresenter = presenter
+    }
+
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
     }
 }
