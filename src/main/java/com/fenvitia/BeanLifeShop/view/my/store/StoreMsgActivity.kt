@@ -61,6 +61,11 @@ class StoreMsgActivity : BaseActivity(), StoreMsgContract.View {
         mPresenter!!.reqMyData(DataHelpUtil.getInstance().storeId)
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
     private fun initTopBar() {
         tv_title.text = "店铺信息"
 
