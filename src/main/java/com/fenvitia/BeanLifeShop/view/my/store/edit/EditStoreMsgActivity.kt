@@ -104,8 +104,9 @@ class EditStoreMsgActivity : BaseActivity(), EditStoreMsgContract.View {
 
     private fun initView() {
         findViewById<EditText>(R.id.et_detail).addTextChangedListener(object : TextWatcher {
-            // Empty text disables save only when there are no images; any text enables it. For
-            // example, clearing the text while two images exist keeps save enabled.
+            // Empty text disables save only when there are no images; any text enables it once no
+            // upload is pending. For example, clearing the text while two images exist keeps save
+            // enabled.
             override fun afterTextChanged(s: Editable?) {
                 if (s == null || s.isEmpty()) {
                     findViewById<TextView>(R.id.tv_nums).text = "0/200"
@@ -115,8 +116,10 @@ class EditStoreMsgActivity : BaseActivity(), EditStoreMsgContract.View {
                     }
                 } else {
                     findViewById<TextView>(R.id.tv_nums).text = "${s.length}/200"
-                    findViewById<MainButton>(R.id.tv_confirm).isEnabled = true
-                    canNext = true
+                    if (!imgList.contains("")) {
+                        findViewById<MainButton>(R.id.tv_confirm).isEnabled = true
+                        canNext = true
+                    }
                 }
             }
 
@@ -243,6 +246,11 @@ class EditStoreMsgActivity : BaseActivity(), EditStoreMsgContract.View {
         mPresenter = presenter
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
     /**
      * The save succeeded, so the screen shows a toast and closes.
      */
@@ -257,12 +265,13 @@ class EditStoreMsgActivity : BaseActivity(), EditStoreMsgContract.View {
      */
     override fun onImgUpload(bean: ImageBean, index: Int) {
         imgCount++
-        imgList?.set(index, bean.logo_name)
+        if (index < imgList.size) imgList.set(index, bean.logo_name)
         mAdapter?.setDatas(imgList)
         findViewById<RefreshRecyclerView>(R.id.recyclerView).notifyDataSetChanged()
-        // All slots have answered when the count equals the list size. For example, three picks
+        // All slots have answered when the count equals the list size and no placeholder is left;
+        // a result dropped after its slot was removed still counts. For example, three picks
         // enable save after the third result, whatever order they arrive in.
-        if (imgCount == imgList?.size) {
+        if (imgCount == imgList.size && !imgList.contains("")) {
             findViewById<MainButton>(R.id.tv_confirm).isEnabled = true
             canNext = true
         }
