@@ -95,7 +95,7 @@ class UserSafePresenter  constructor(val mDataSource: DataSource, val mView: Use
     override fun reqAccessToken(code: String) {
         mView.showLoading(true)
         val disposable = mDataSource.reqAccessToken(code)
-        disposable!!.subscribeOn(Schedulers.io())
+        mCompositeDisposable.add(disposable!!.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({bean ->
                     mView.showLoading(false)
@@ -107,9 +107,12 @@ class UserSafePresenter  constructor(val mDataSource: DataSource, val mView: Use
                     } else {
                         mView.onWxLoginFailure(bean.errmsg)
                     }
-                }) { t: Throwable? ->
+                }) { t: Throwable ->
                     mView.showLoading(false)
-                }
+                    if (ErrorUtils.handleError(t) == -1) {
+                        mView.showError()
+                    }
+                })
     }
 
     override fun subscribe() {}
