@@ -165,6 +165,13 @@ class ChangePhoneActivity : BaseActivity(), ChangePhoneContract.View {
         findViewById<TextView>(R.id.tv_code).isEnabled = true
     }
 
+    override fun onResume() {
+        super.onResume()
+        // A pause without a stop also cancels the countdown, so the label is reset here as well.
+        findViewById<TextView>(R.id.tv_code).text = "获取验证码"
+        findViewById<TextView>(R.id.tv_code).isEnabled = true
+    }
+
     override fun onPause() {
         super.onPause()
         // Clearing the listener drops the keypad's reference to this activity's views while the
@@ -186,11 +193,12 @@ class ChangePhoneActivity : BaseActivity(), ChangePhoneContract.View {
     }
 
     override fun onGetCodeSuccess() {
-        // The timer is null if the response arrives after onPause; then only the label is disabled
-        // and no countdown runs.
-        if (mDownTimer != null) {
-            mDownTimer!!.start()
+        // If onPause nulled the timer before the response arrived, a fresh one is built so the
+        // countdown still runs while the label is disabled.
+        if (mDownTimer == null) {
+            mDownTimer = PhoneCodeCountDownTimer(this, 60000, 1000, findViewById<TextView>(R.id.tv_code))
         }
+        mDownTimer!!.start()
         findViewById<TextView>(R.id.tv_code).isEnabled = false
     }
 
