@@ -149,6 +149,8 @@ class SetNewPhoneActivity: BaseActivity(),SetNewPhoneContract.View {
             mDownTimer!!.cancel()
         }
         mDownTimer = null
+        tv_code.text = "获取验证码"
+        tv_code.isEnabled = true
     }
 
     override fun showError(message: String?) {
@@ -165,11 +167,13 @@ class SetNewPhoneActivity: BaseActivity(),SetNewPhoneContract.View {
     }
 
     override fun onGetCodeSuccess() {
-        // If onPause nulled the timer before the response arrived, no countdown starts, but the
-        // button is still disabled.
-        if (mDownTimer != null){
-            mDownTimer!!.start()
+        // If onPause nulled the timer before the response arrived, a fresh one is built so the
+        // countdown still runs while the button is disabled.
+        if (mDownTimer == null){
+            mDownTimer = PhoneCodeCountDownTimer(
+                    this, 60000, 1000, tv_code)
         }
+        mDownTimer!!.start()
         tv_code.isEnabled = false
 
     }
