@@ -119,12 +119,14 @@ class EditPasswordActivity : BaseActivity(), EditPasswordContract.View {
     }
 
     override fun showLoading(isShow: Boolean) {
+        if (isFinishing || isDestroyed) return
         isShowLoading(this, view_loading, isShow)
     }
 
     // Reached only from the presenter's success callback; forwards type 2 and the verified
     // password.
     override fun onVerify() {
+        if (isFinishing || isDestroyed) return
         val bundle = Bundle()
         bundle.putInt("type", 2)
         bundle.putString("oldPassword", password)
