@@ -68,8 +68,8 @@ class ForgetPasswordActivity:BaseActivity(),ForgetPasswordContract.View{
         if (DataHelpUtil.getInstance().phone.length == 11) {
             tv_phone.text = StrUtils.HideMobile(DataHelpUtil.getInstance().phone)
         }
-        // A code is requested at once on opening, with the "user_pay_" prefix, while taps on
-        // tv_code use "user_reset_".
+        // A code is requested at once on opening, with the "user_pay_" prefix, and taps on
+        // tv_code use the same prefix.
         mPresenter!!.reqGetCode(DataHelpUtil.getInstance().phone, "user_pay_")
         // 60000 ms in 1000 ms steps; the timer is only started from onGetCodeSuccess.
         mDownTimer=PhoneCodeCountDownTimer(this,60000L,1000L,tv_code)
@@ -80,7 +80,7 @@ class ForgetPasswordActivity:BaseActivity(),ForgetPasswordContract.View{
             // a code.
             if (mDownTimer==null)
                 mDownTimer=PhoneCodeCountDownTimer(this,60000L,1000L,tv_code)
-            mPresenter!!.reqGetCode(DataHelpUtil.getInstance().phone, "user_reset_")
+            mPresenter!!.reqGetCode(DataHelpUtil.getInstance().phone, "user_pay_")
         }
         tv_submit.clickListener {
             // canNext is true only while exactly four digits are entered, so earlier taps send
@@ -135,8 +135,7 @@ class ForgetPasswordActivity:BaseActivity(),ForgetPasswordContract.View{
         })
     }
 
-    // onPause cancels the timer without resetting tv_code, so onStart restores its default text
-    // and makes it tappable again.
+    // onStart restores tv_code's default text and makes it tappable again.
     override fun onStart() {
         super.onStart()
         tv_code.text = "获取验证码"
@@ -144,13 +143,16 @@ class ForgetPasswordActivity:BaseActivity(),ForgetPasswordContract.View{
     }
 
     // The shared dialog is closed and its listener cleared so it keeps no reference to this
-    // screen; the timer is stopped and released.
+    // screen; the timer is stopped and released, and tv_code is restored right away, since a
+    // resume without a stop does not call onStart.
     override fun onPause() {
         super.onPause()
         PasswordDialogUtil.getInstance().cancelDialog()
         PasswordDialogUtil.getInstance().setMPasswordListener(null)
         mDownTimer?.cancel()
         mDownTimer=null
+        tv_code.text = "获取验证码"
+        tv_code.isEnabled = true
     }
 
     override fun showError() {
@@ -162,8 +164,11 @@ class ForgetPasswordActivity:BaseActivity(),ForgetPasswordContract.View{
     }
 
     override fun onGetCodeSuccess() {
-        // tv_code stays disabled while the countdown runs.
-        mDownTimer?.start()
+        // If onPause nulled the timer before the response arrived, a fresh one is built; tv_code
+        // stays disabled while the countdown runs.
+        if (mDownTimer==null)
+            mDownTimer=PhoneCodeCountDownTimer(this,60000L,1000L,tv_code)
+        mDownTimer!!.start()
         tv_code.isEnabled=false
     }
 
