@@ -68,6 +68,11 @@ class WithdrawRecordActivity : BaseActivity(), WithdrawRecordContract.View {
         refreshData(true)
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
     /**
      * With isRefresh false the current value of page is requested unchanged, which after a reply
      * reporting more pages is the following page.
