@@ -27,6 +27,7 @@ import com.lxj.xpopup.interfaces.SimpleCallback
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 import kotlinx.android.synthetic.main.activity_order_manager_new_new.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -139,7 +140,7 @@ class NewOrderManagerActivity : BaseActivity(), NewOrderManagerContract.View {
                         // Debounce: every non-blank edit cancels the pending job, so a search runs
                         // only 500 ms after the last change. Clearing the text cancels nothing,
                         // which is why the text is checked again below.
-                        mSearchJob = GlobalScope.launch {
+                        mSearchJob = GlobalScope.launch(Dispatchers.Main) {
                             delay(500)
                             mPagerAdapter?.let {
                                 // This reads the latest text, not the text that started the job.
