@@ -40,19 +40,22 @@ class OrderAdapter(@LayoutRes layoutResId: Int) : BaseQuickAdapter<OrderListItem
         if (!item.money.isNullOrBlank() && !item.cut_money.isNullOrBlank()) {
             helper.setText(R.id.tv_total_money, "总价¥" + item.money + "，优惠¥" + item.cut_money)
         } else {
-            // With one amount missing, only the present one is written. If both were blank, the
-            // early return already handled it, since user_pay_money must be set.
-            if (item.money.isNullOrBlank()) {
+            // With one amount missing, only the present one is written. If both are blank, the
+            // total text is cleared.
+            helper.setText(R.id.tv_total_money, "")
+            if (item.money.isNullOrBlank() && !item.cut_money.isNullOrBlank()) {
                 helper.setText(R.id.tv_total_money, "优惠¥" + item.cut_money)
             }
-            if (item.cut_money.isNullOrBlank()) {
+            if (item.cut_money.isNullOrBlank() && !item.money.isNullOrBlank()) {
                 helper.setText(R.id.tv_total_money, "总价¥" + item.money)
             }
         }
-        // A blank paid amount leaves tv_pay_money unchanged, so a recycled view may still show
-        // another order's value.
+        // A blank paid amount clears tv_pay_money, since a recycled view may hold another
+        // order's value.
         if (!item.user_pay_money.isNullOrBlank()) {
             helper.setText(R.id.tv_pay_money, "实付¥" + item.user_pay_money)
+        } else {
+            helper.setText(R.id.tv_pay_money, "")
         }
     }
 
