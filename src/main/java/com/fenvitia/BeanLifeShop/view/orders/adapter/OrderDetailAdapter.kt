@@ -417,7 +417,7 @@ class OrderDetailAdapter(data: List<MultiItemEntity>?) :
      */
     private fun setConsultationInfo(helper: BaseViewHolder, consultation: ConsultationBean?, refundInfo: RefundInfo?) {
         // Without refund info, nothing in the consultation section is touched.
-        if (refundInfo == null) {
+        if (refundInfo == null || consultation == null) {
             return
         }
         val type = if (refundInfo.refund_type == 1) "换货" else "退款"
