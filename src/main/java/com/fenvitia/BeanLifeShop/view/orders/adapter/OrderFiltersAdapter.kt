@@ -18,8 +18,9 @@ class OrderFiltersAdapter(@LayoutRes layoutResId: Int) : BaseQuickAdapter<OrderF
 
     override fun convert(helper: BaseViewHolder, item: OrderFiltersItemBean) {
         helper.setText(R.id.tv_filter_item_name, item.name)
-        // With several selected options, the last one wins; with none selected, the label keeps
-        // whatever a recycled view held.
+        // With several selected options, the last one wins; with none selected, the label is
+        // empty.
+        helper.setText(R.id.tv_filter_item_select, "")
         if(!item.data.isNullOrEmpty()){
             item.data.forEach {
                 if(it.select){
