@@ -28,6 +28,7 @@ import me.jessyan.autosize.AutoSize;
  */
 public class SplashActivity extends BaseActivity {
     private BasePopupView policyPop;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class SplashActivity extends BaseActivity {
         // A missing key reads as false, so a first launch always shows the consent popup.
         boolean isAgree = SPUtils.getInstance().getBoolean(ConstStr.Companion.getIS_AGREE_POLICY());
         if (isAgree) {
-            Timer timer = new Timer();
+            timer = new Timer();
             // TimerTask runs on a background thread after 2000 ms; the activity is started and
             // finished from there.
             timer.schedule(new TimerTask() {
@@ -107,5 +108,13 @@ public class SplashActivity extends BaseActivity {
                     })).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
