@@ -179,6 +179,7 @@ class DiscountSettingActivity : BaseActivity(), DiscountSettingContract.View {
                 )
                 findViewById<ImageView>(R.id.icon_delete_discount).visibility = View.GONE
                 mDiscount = 100
+                mInitDiscount = 100
             }
             // Only 1..80 is accepted as a set rebate, matching the 80% limit in the input popup.
             if (it.value.rebate >= 1 && it.value.rebate <= 80) {
