@@ -40,6 +40,11 @@ class EditJobActivity : BaseActivity(), EditJobContract.View {
         initView()
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
 
     private fun initTopBar() {
         findViewById<TextView>(R.id.tv_title).apply {
