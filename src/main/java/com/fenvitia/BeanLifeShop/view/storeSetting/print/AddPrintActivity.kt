@@ -48,17 +48,17 @@ class AddPrintActivity : BaseActivity() {
         initTopBar()
         initView()
         initData()
+        // The receiver is registered in onCreate and unregistered in onDestroy, so the pair stays
+        // balanced. It also reacts while the user is away in the Bluetooth settings screen.
+        registerReceiver(blueToothValueReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
     }
 
     override fun onResume() {
         super.onResume()
-        // The receiver is registered in onResume and unregistered in onPause, so the pair stays
-        // balanced. It therefore only reacts while this screen is in the foreground.
-        registerReceiver(blueToothValueReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         unregisterReceiver(blueToothValueReceiver)
     }
 
