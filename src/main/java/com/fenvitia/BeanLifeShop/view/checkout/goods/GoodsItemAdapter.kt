@@ -18,8 +18,8 @@ class GoodsItemAdapter(private val goodsList:ArrayList<MemberGoodsItemBean>?, pr
 
     override fun convert(helper: BaseViewHolder, item: MemberGoodsItemBean) {
         helper.getView<AddWidget>(R.id.addwidget).setData(onAddClick,item,2)
-        // Items with no format options (is_format 0) use the inline add widget; the rest show the
-        // choose-attributes button.
+        // setGone's flag means visible: is_format 0 shows the choose-attributes button, any other
+        // value the inline add widget, as the till's price edit (is_format 1) expects one SKU.
         helper.setGone(R.id.addwidget,item.is_format()!=0)
         helper.setGone(R.id.fl_choose_attrs,item.is_format()==0)
                 .setGone(R.id.tv_cart_num_attrs,item.shop_cart_num>0)

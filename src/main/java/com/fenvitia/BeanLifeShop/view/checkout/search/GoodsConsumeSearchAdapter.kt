@@ -14,8 +14,8 @@ import com.fenvitia.BeanLifeShop.data.bean.memberBean.MemberGoodsItemBean
 class GoodsConsumeSearchAdapter(layoutResId: Int, private val listener: AddWidget.OnAddClick) : BaseQuickAdapter<MemberGoodsItemBean, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder, item: MemberGoodsItemBean) {
         helper.getView<AddWidget>(R.id.addwidget).setData(listener, item, 2)
-        // is_format == 0 keeps the add widget and hides the chooser; any other value does the
-        // reverse. The attribute cart count shows only when shop_cart_num is above zero.
+        // setGone's flag means visible: is_format == 0 shows the chooser and hides the add widget;
+        // any other value does the reverse. The attribute cart count shows only when shop_cart_num is above zero.
         helper.setGone(R.id.addwidget, item.is_format != 0)
                 .setGone(R.id.fl_choose_attrs, item.is_format == 0)
                 .setGone(R.id.tv_cart_num_attrs, item.shop_cart_num > 0)
