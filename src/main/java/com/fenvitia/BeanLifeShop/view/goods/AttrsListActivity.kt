@@ -219,8 +219,11 @@ class AttrsListActivity : BaseActivity(), AttrsListContract.View {
     }
 
     override fun showLoading(isShow: Boolean) {
-        // Ignores isShow and always ends the refresh spinner.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        // Only a call with false ends the pull-to-refresh animation. The presenter calls this with
+        // true before each request and with false after it, so it ends once the request is done.
+        if (!isShow) {
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        }
     }
 
     override fun setPresenter(presenter: AttrsListContract.Presenter?) {

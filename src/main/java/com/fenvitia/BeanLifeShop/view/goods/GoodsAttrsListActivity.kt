@@ -195,8 +195,11 @@ class GoodsAttrsListActivity : BaseActivity(), GoodsAttrsListContract.View {
     }
 
     override fun showLoading(isShow: Boolean) {
-        // Every loading callback just ends the refresh animation, whether it reports start or end.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        // Only a call with false ends the pull-to-refresh animation. The presenter calls this with
+        // true before each request and with false after it, so it ends once the request is done.
+        if (!isShow) {
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        }
     }
 
     override fun setPresenter(presenter: GoodsAttrsListContract.Presenter?) {

@@ -88,9 +88,11 @@ class GoodsTypeListActivity : BaseActivity(), GoodsTypeListContract.View {
     }
 
     override fun showLoading(isShow: Boolean) {
-        // Every loading callback ends the pull-to-refresh animation, whether isShow is true or
-        // false.
-        refreshLayout.finishRefresh()
+        // Only a call with false ends the pull-to-refresh animation. The presenter calls this with
+        // true before each request and with false after it, so it ends once the request is done.
+        if (!isShow) {
+            refreshLayout.finishRefresh()
+        }
     }
 
     override fun setPresenter(presenter: GoodsTypeListContract.Presenter?) {

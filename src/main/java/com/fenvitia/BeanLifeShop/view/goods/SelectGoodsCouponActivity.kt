@@ -170,7 +170,9 @@ class SelectGoodsCouponActivity : BaseActivity(), SelectGoodsCouponContract.View
     }
 
     override fun showLoading(isShow: Boolean) {
-        refreshLayout.finishRefresh()
+        if (!isShow) {
+            refreshLayout.finishRefresh()
+        }
     }
 
     override fun setPresenter(presenter: SelectGoodsCouponContract.Presenter?) {

@@ -103,9 +103,11 @@ class SelectStockUnitActivity : BaseActivity(), SelectStockUnitContract.View {
     }
 
     override fun showLoading(isShow: Boolean) {
-        // Called for both start and end of loading; it only stops the refresh animation, whatever
-        // isShow is.
-        refreshLayout.finishRefresh()
+        // Only a call with false ends the pull-to-refresh animation. The presenter calls this with
+        // true before each request and with false after it, so it ends once the request is done.
+        if (!isShow) {
+            refreshLayout.finishRefresh()
+        }
     }
 
     override fun setPresenter(presenter: SelectStockUnitContract.Presenter?) {

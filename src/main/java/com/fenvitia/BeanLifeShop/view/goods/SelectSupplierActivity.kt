@@ -105,8 +105,11 @@ class SelectSupplierActivity : BaseActivity(), SelectSupplierContract.View {
     }
 
     override fun showLoading(isShow: Boolean) {
-        // Ends the refresh animation whether loading is starting or finishing.
-        refreshLayout.finishRefresh()
+        // Only a call with false ends the pull-to-refresh animation. The presenter calls this with
+        // true before each request and with false after it, so it ends once the request is done.
+        if (!isShow) {
+            refreshLayout.finishRefresh()
+        }
     }
 
     override fun setPresenter(presenter: SelectSupplierContract.Presenter?) {

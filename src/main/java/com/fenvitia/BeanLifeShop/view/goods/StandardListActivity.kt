@@ -127,9 +127,11 @@ class StandardListActivity : BaseActivity(), StandardListContract.View {
     }
 
     override fun showLoading(isShow: Boolean) {
-        // isShow is ignored: every call ends the refresh animation, whether loading starts or
-        // stops.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        // Only a call with false ends the pull-to-refresh animation. The presenter calls this with
+        // true before each request and with false after it, so it ends once the request is done.
+        if (!isShow) {
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        }
     }
 
     override fun setPresenter(presenter: StandardListContract.Presenter?) {

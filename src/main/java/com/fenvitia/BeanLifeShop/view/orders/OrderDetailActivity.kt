@@ -380,11 +380,13 @@ class OrderDetailActivity : SunMiBaseActivity(), OrderDetailContract.View, Order
     }
 
     /**
-     * Used only to end the pull-to-refresh animation; isShow is ignored, so both show and hide
-     * calls finish the refresh.
+     * Used only to end the pull-to-refresh animation, which a hide call (isShow false) finishes
+     * once the presenter reports back.
      */
     override fun showLoading(isShow: Boolean) {
-        refreshLayout.finishRefresh()
+        if (!isShow) {
+            refreshLayout.finishRefresh()
+        }
     }
 
     override fun setPresenter(presenter: OrderDetailContract.Presenter?) {
