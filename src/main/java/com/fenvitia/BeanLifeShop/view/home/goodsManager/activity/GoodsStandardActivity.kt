@@ -190,9 +190,10 @@ class GoodsStandardActivity :
         if (addStepTwoBean != null && addStepTwoBean?.has_bind_standard == 1) {
             if (!goodsInfoBean?.standards.isNullOrEmpty()) {
                 standardsBean1 = standardsList!![firstPos]
-                // Assumes at least two parsed standards; with exactly one, index secondPos (1)
-                // throws.
-                standardsBean2 = standardsList!![secondPos]
+                // Index secondPos is read only when enough standards were parsed.
+                if (standardsList!!.size > secondPos) {
+                    standardsBean2 = standardsList!![secondPos]
+                }
                 standardsBeanList[0] = standardsBean1
                 standardsBeanList[1] = standardsBean2
             }
@@ -418,9 +419,12 @@ class GoodsStandardActivity :
         }
 
         //item单击清除,多选item单选
-        adapter1?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, pos ->
+        adapter1?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, itemPos ->
 
             val standardType = fromIdtoStandards(isSelect,firstPos)
+            // The grid may show a filtered list, so the tapped item is mapped back to its index
+            // in the standard's options.
+            val pos = standardType?.options?.indexOf(adapter1!!.data[itemPos]) ?: itemPos
 
             when(standardType?.use_style){
                 2 -> {
@@ -510,8 +514,9 @@ class GoodsStandardActivity :
 
         // Same rules as adapter1, but for secondPos and standardsBeanList[1]; it is only set when
         // the second row was bound.
-        adapter2?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, pos ->
+        adapter2?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, itemPos ->
             val standardType = fromIdtoStandards(isSelect,secondPos)
+            val pos = standardType?.options?.indexOf(adapter2!!.data[itemPos]) ?: itemPos
 
             when(standardType?.use_style){
                 2 -> {
@@ -770,13 +775,14 @@ class GoodsStandardActivity :
 
                         }
                     }
-                    // Unlike cases 1 and 2, the hint is appended to list1 itself, so the
-                    // select-mode list passed to the view also contains the hint.
-                    list1.add(labelHint)
-                    stackLabelView.setLabels(list1)
+                    // As in cases 1 and 2, only the displayed copy ends with the hint, so the
+                    // select-mode list passed to the view holds only the selected names.
+                    val list2 = ArrayList(list1)
+                    list2.add(labelHint)
+                    stackLabelView.setLabels(list2)
                     stackLabelView.setSelectMode(true, list1)
                     labels?.clear()
-                    labels?.addAll(list1)
+                    labels?.addAll(list2)
                 }
                 if (labels?.size == 0) {
                     labels?.add(0, labelHint)
@@ -1331,6 +1337,8 @@ class GoodsStandardActivity :
                 }
                 // Every SKU must pass the checks before anything is written back. The first
                 // failing row shows a toast and stops the confirm.
+                min_price = ""
+                min_plat_member_price = ""
                 for (t in skuBeanList) {
                     if (t.price.isNullOrEmpty()) {
                         ToastUtils.showShort("请输入销售价")
