@@ -2,6 +2,7 @@ package com.fenvitia.BeanLifeShop.view.goods
 
 import android.text.Editable
 import android.text.TextWatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -28,7 +29,7 @@ class GoodsLibrarySearchWatcher(private val activity: GoodsLibraryActivity) : Te
         }
         activity.searchContent = s?.toString() ?: ""
         activity.searchJob?.cancel()
-        activity.searchJob = GlobalScope.launch {
+        activity.searchJob = GlobalScope.launch(Dispatchers.Main) {
             delay(500)  // 内容有变化做延时，这样防止用户输入结束前重复调用接口
             activity.refreshData(true)
         }

@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlinx.android.synthetic.main.customer_activity_staffs.*
 import kotlinx.android.synthetic.main.item_empty_view_customer.view.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -151,7 +152,7 @@ class StaffsActivity : BaseActivity(), StaffsContract.View {
                     searchContent = s?.toString()
                     searchJob?.cancel()
                     // debounce: search 500 ms after the last change
-                    searchJob = GlobalScope.launch {
+                    searchJob = GlobalScope.launch(Dispatchers.Main) {
                         delay(500)
                         refreshData(true)
                     }
