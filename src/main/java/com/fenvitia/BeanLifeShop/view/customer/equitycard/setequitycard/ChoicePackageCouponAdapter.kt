@@ -31,19 +31,19 @@ class ChoicePackageCouponAdapter :
 
         var sbStr = str
         if (!sbStr.isNullOrBlank()) {
-            // The value is whole, so 12.00 * 100 = 1200 and 1200 % 100 = 0. Integer division then
-            // gives 1200 / 100 = 12.
-            if (sbStr.toDouble() * 100.0 % 100.0 == 0.0) {
-                sbStr = ((sbStr.toDouble() * 100).toInt() / 100).toString()
+            // The value is whole, so 12.00 * 100 rounds to 1200 and 1200 % 100 = 0. Integer
+            // division then gives 1200 / 100 = 12.
+            if (Math.round(sbStr.toDouble() * 100) % 100 == 0L) {
+                sbStr = (Math.round(sbStr.toDouble() * 100) / 100).toString()
                 return sbStr
             }
         }
 
         if (!sbStr.isNullOrBlank()) {
-            // There is one significant decimal, so 12.50 * 100 = 1250 and 1250 % 10 = 0. This
-            // gives 125 / 10.0 = 12.5. Other values keep their original text.
-            if (sbStr.toDouble() * 100.0 % 10.0 == 0.0) {
-                sbStr = ((sbStr.toDouble() * 10).toInt() / 10.0).toString()
+            // There is one significant decimal, so 12.50 * 100 rounds to 1250 and 1250 % 10 = 0.
+            // This gives 125 / 10.0 = 12.5. Other values keep their original text.
+            if (Math.round(sbStr.toDouble() * 100) % 10 == 0L) {
+                sbStr = (Math.round(sbStr.toDouble() * 10) / 10.0).toString()
             }
 
         }
