@@ -92,5 +92,10 @@ class RecruitMemberActivity : BaseActivity(),QRCodeJoinMemberContract.View {
         mPresenter = presenter
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
 
 }
