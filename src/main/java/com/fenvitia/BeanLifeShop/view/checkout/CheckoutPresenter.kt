@@ -109,7 +109,12 @@ class CheckoutPresenter(dataSource: MemberDataSource, view: CheckoutContract.Vie
                 .subscribe(Consumer {
                     mView.showLoading(false)
                     mView.onGetDelCart(cartItemBean, type)
-                }, Consumer { mView.showLoading(false);ErrorUtils.handleError(it); })
+                }, Consumer {
+                    mView.showLoading(false)
+                    ErrorUtils.handleError(it)
+                    // A row delete (from a minus to 0) ends the cart edit; clear-cart passes null.
+                    if (cartItemBean != null) mView.onGetEditCartError()
+                })
         mCompositeDisposable.add(disposable)
     }
 
