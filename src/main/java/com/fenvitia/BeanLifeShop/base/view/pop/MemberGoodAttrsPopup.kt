@@ -66,9 +66,8 @@ class MemberGoodAttrsPopup(context: Context) : BottomPopupView(context) {
                 } else {
                     purchaseAmount++
                     tv_amount.text = purchaseAmount.toString()
-                    // Equality is used rather than >=, so add is disabled only when the amount
-                    // reaches the stock exactly.
-                    if (purchaseAmount == skuStock) {
+                    // Add is disabled once the amount reaches or passes the stock.
+                    if (purchaseAmount >= skuStock) {
                         tv_add.isEnabled = false
                     }
                     if (purchaseAmount > 1) {
@@ -86,9 +85,8 @@ class MemberGoodAttrsPopup(context: Context) : BottomPopupView(context) {
                     if (purchaseAmount == 1L) {
                         tv_sub.isEnabled = false
                     }
-                    // After a decrement the amount is always at most the stock whenever it was at
-                    // most the stock before, so add is re-enabled.
-                    if (purchaseAmount <= skuStock) {
+                    // Add is re-enabled only while the amount is below the stock.
+                    if (purchaseAmount < skuStock) {
                         tv_add.isEnabled = true
                     }
                 }
@@ -160,9 +158,8 @@ class MemberGoodAttrsPopup(context: Context) : BottomPopupView(context) {
                     }
                     var disableSku = true
                     for (skuData in mSkuDatas) {
-                        // Matching uses substring contains, so a value that appears inside another
-                        // value or inside a different attribute also counts as a hit.
-                        if (skuData.name.contains(sku) && skuData.stock > 0) {
+                        // Matching compares whole values of the name, so "L" does not hit "XL".
+                        if (skuData.name.split(separator).contains(sku) && skuData.stock > 0) {
                             disableSku = false
                         }
                     }
@@ -265,16 +262,16 @@ class MemberGoodAttrsPopup(context: Context) : BottomPopupView(context) {
                     for (skuData in mSkuDatas) {
                         var canClick = true
                         // An option stays reachable only through SKUs whose names contain every
-                        // value chosen in the other rows. Its own row is skipped, so switching
-                        // within a row is never blocked by the current choice there.
+                        // value chosen in the other rows as a whole value. Its own row is skipped,
+                        // so switching within a row is never blocked by the current choice there.
                         for (k in mCheckSku.indices) {
                             val checkedItem = mCheckSku[k]
                             if (checkedItem.isNotEmpty() && k != i && !skuData.name
-                                .contains(checkedItem)) {
+                                .split(separator).contains(checkedItem)) {
                                 canClick = false
                             }
                         }
-                        if (!(canClick && skuData.name.contains(skuView.text.toString()))) {
+                        if (!(canClick && skuData.name.split(separator).contains(skuView.text.toString()))) {
                             continue
                         }
                         // 表示可以点击
@@ -303,10 +300,12 @@ class MemberGoodAttrsPopup(context: Context) : BottomPopupView(context) {
         // 根据选择的规格更新界面
         if (reset) {
             // 规格都选择了
+            skuId = null
+            skuStock = 0
             for (bean in mSkuDatas) {
                 // A SKU matches only when its name equals the chosen values joined by separator in
-                // attribute order, e.g. "Red" and "L" give "Red-L". If no name matches, skuId and
-                // skuStock keep their earlier values.
+                // attribute order, e.g. "Red" and "L" give "Red-L". If no name matches, skuId stays
+                // null and the view is reset below.
                 if (buffer.toString() == bean.name) {
                     skuId = bean.sku_id
                     skuStock = bean.stock
@@ -326,7 +325,8 @@ class MemberGoodAttrsPopup(context: Context) : BottomPopupView(context) {
                     tv_add.isEnabled = purchaseAmount < skuStock
                 }
             }
-        } else {
+        }
+        if (!reset || skuId == null) {
             // 将规格重置为初始
             val nameBuffer = StringBuilder()
             nameBuffer.append("选择")
