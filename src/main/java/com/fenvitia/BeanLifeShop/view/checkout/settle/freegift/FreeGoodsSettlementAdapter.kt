@@ -39,9 +39,8 @@ class FreeGoodsSettlementAdapter(layoutResId: Int)
         } else {
             tvOldPrice.visibility = View.VISIBLE
             val paint = tvOldPrice.paint
-            // Assigns the flags outright rather than adding to them, so strike-through is the only
-            // paint flag left on this view.
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Adds strike-through to the flags, so the other paint flags on this view are kept.
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             helper.setText(R.id.tv_old_price, "¥${item.price}")
                     .setText(R.id.tv_price, "¥${item.changed_price}")
 
