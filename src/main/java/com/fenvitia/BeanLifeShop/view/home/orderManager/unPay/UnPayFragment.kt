@@ -102,9 +102,11 @@ class UnPayFragment : BaseFragment(), UnPayContract.View {
     }
 
     override fun onGetOrderPayList(bean: OrderPayListBean) {
-        // An empty or null page leaves the list and page counter unchanged and does not call
-        // notifyMoreFinish.
+        // An empty page does not advance page; it clears the list on a page 1 reply and ends
+        // load-more.
         if (bean.list.data.isNullOrEmpty()) {
+            if (page == 1) mAdapter!!.setDatas(bean.list.data ?: ArrayList())
+            recyclerView.notifyMoreFinish(false)
             return
         }
         // The server's current_page decides replace or append: page 1 replaces the list, later
