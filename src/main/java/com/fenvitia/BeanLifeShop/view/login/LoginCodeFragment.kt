@@ -164,8 +164,7 @@ class LoginCodeFragment : BaseLazyFragment(), LoginCodeContract.View {
     }
 
     /**
-     * Resets the code button on each start, since the countdown may have been cut short in onPause
-     * and left it disabled or relabelled.
+     * Resets the code button on each start.
      */
     override fun onStart() {
         super.onStart()
@@ -178,6 +177,11 @@ class LoginCodeFragment : BaseLazyFragment(), LoginCodeContract.View {
         super.onPause()
         mDownTimer?.cancel()
         mDownTimer = null
+        // The code button is restored right away, since a resume without a stop does not call
+        // onStart.
+        view?.findViewById<TextView>(R.id.tv_code)?.text = "获取验证码"
+        view?.findViewById<TextView>(R.id.tv_code)?.isEnabled = true
+        view?.findViewById<TextView>(R.id.tv_code)?.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorTextBlue))
         // Closes any open store picker and drops its listener so the callback does not hold this
         // fragment after it pauses.
         WheelDialogUtil.getInstance().cancelDialog()
@@ -221,8 +225,12 @@ class LoginCodeFragment : BaseLazyFragment(), LoginCodeContract.View {
     }
 
     override fun onGetCodeSuccess() {
+        val tvCode = view?.findViewById<TextView>(R.id.tv_code)
+        // If onPause nulled the timer before the response arrived, a fresh one is built.
+        if (mDownTimer == null && tvCode != null)
+            mDownTimer = LoginPhoneCodeCountDownTimer(requireActivity(), 1000 * 60, 1000, tvCode)
         mDownTimer?.start()
-        view?.findViewById<TextView>(R.id.tv_code)?.isEnabled = false
+        tvCode?.isEnabled = false
     }
 
     /**
