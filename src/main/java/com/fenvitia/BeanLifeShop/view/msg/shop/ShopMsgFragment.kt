@@ -150,7 +150,7 @@ class ShopMsgFragment : BaseFragment(), ShopMsgContract.View {
     private var mItem: MsgListBean.DataBean? = null
 
     /**
-     * page is the next page to request; onGetMsgList increments it after each successful load.
+     * page is the next page to request; onGetMsgList sets it after each successful load.
      */
     private var page = 1    //消息列表page
     override fun refreshData() {
@@ -172,8 +172,8 @@ class ShopMsgFragment : BaseFragment(), ShopMsgContract.View {
     }
 
     /**
-     * Page 1 replaces the adapter data and later pages append. page is increased after every
-     * response, including page 1, so after a refresh the next load-more asks for page 2.
+     * Page 1 replaces the adapter data and later pages append. page is set from every response,
+     * including page 1, so the next load-more asks for current_page + 1.
      */
     override fun onGetMsgList(bean: MsgListBean) {
 
@@ -188,7 +188,7 @@ class ShopMsgFragment : BaseFragment(), ShopMsgContract.View {
             bean.list.last_page != bean.list.current_page
         )
 
-        page++
+        page = bean.list.current_page + 1
     }
 
     /**

@@ -65,8 +65,8 @@ class CapitalDetailActivity: BaseActivity(), CapitalDetailContract.View{
      */
     private var month = "本月"
     /**
-     * Next page to request: refreshData sets it to 1 and each onGetBillList increments it, so
-     * after page 1 arrives a load-more asks for page 2.
+     * Next page to request: refreshData sets it to 1 and each onGetBillList sets it to
+     * current_page + 1, so after page 1 arrives a load-more asks for page 2.
      */
     private var page = 1
     private var mBalanceTypeBean: BalanceTypeBean? = null
@@ -199,9 +199,9 @@ class CapitalDetailActivity: BaseActivity(), CapitalDetailContract.View{
         // Tells the list whether more pages exist: current_page 1 of last_page 3 passes true, and
         // the final page passes false.
         findViewById<RefreshRecyclerView>(R.id.recyclerView).notifyMoreFinish(bean.list.last_page != bean.list.current_page)
-        // Advanced only after a page arrives, so the next load-more asks for the page after the
-        // one just shown.
-        page++
+        // Set from each page that arrives, so the next load-more asks for the page after the one
+        // just shown.
+        page = bean.list.current_page + 1
     }
 
     override fun setPresenter(presenter: CapitalDetailContract.Presenter?) {
