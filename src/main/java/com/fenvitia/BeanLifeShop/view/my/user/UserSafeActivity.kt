@@ -65,6 +65,7 @@ class UserSafeActivity : BaseActivity(), UserSafeContract.View, WxReceiver.onRes
     }
 
     override fun onDestroy() {
+        mPresenter?.unsubscribe()
         super.onDestroy()
         // The receiver exists only if reqWx ran, and unregistering and clearing it stops the local
         // broadcast manager from holding this activity after it is destroyed.

@@ -189,6 +189,11 @@ class JobsActivity : BaseActivity(), JobsContract.View {
         this.mPresenter = presenter
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
     /**
      * Does nothing, so the presenter's loading calls have no visible effect.
      */

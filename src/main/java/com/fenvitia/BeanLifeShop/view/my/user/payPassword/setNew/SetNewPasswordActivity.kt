@@ -184,6 +184,11 @@ class SetNewPasswordActivity : BaseActivity(), SetNewPasswordContract.View {
         mPresenter = presenter
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
     // Runs on the main thread after the request succeeds; the success text depends on whether this
     // was a first setting.
     override fun onChangePayPassword() {
