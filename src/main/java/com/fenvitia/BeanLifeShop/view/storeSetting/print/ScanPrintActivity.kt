@@ -31,6 +31,7 @@ class  ScanPrintActivity : BaseActivity(), SunmiPrinterClient.IPrinterClient, Ma
     private var macSet : HashSet<String> = HashSet()
     private var list = ArrayList<PrinterDevice> ()
     private var isSnGot = false
+    private val mHandler = Handler()
     private var mPresenter : MatchPrintContract.Presenter? = null
     private val mPermissions = arrayOf<String>(
         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -72,6 +73,11 @@ class  ScanPrintActivity : BaseActivity(), SunmiPrinterClient.IPrinterClient, Ma
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun initData() {
@@ -122,7 +128,7 @@ class  ScanPrintActivity : BaseActivity(), SunmiPrinterClient.IPrinterClient, Ma
         printerAdapter!!.notifyDataSetChanged()
         sunmiPrinterClient!!.startScan()
         // Stop scanning after the timeout and show either the results or the empty view
-        Handler().postDelayed({
+        mHandler.postDelayed({
             stopScan()
             // With no devices found, the list area is hidden and the empty view is shown. The
             // retry button reverses this and scans again.
@@ -205,7 +211,7 @@ class  ScanPrintActivity : BaseActivity(), SunmiPrinterClient.IPrinterClient, Ma
     // Waits 10 seconds after the SN request is sent. If onSnReceived has not set isSnGot by then,
     // it shows the "get printer info failed" dialog.
     override fun getSnRequestSuccess() {
-        Handler().postDelayed({
+        mHandler.postDelayed({
             if (!isSnGot) {
                 showErrorDialog(R.string.tip_get_printer_info_fail)
             }
