@@ -12,8 +12,8 @@ import com.fenvitia.BeanLifeShop.base.view.PayEditText
 import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
 
 /**
- * Single shared instance holding at most one dialog. Opening another dialog replaces the reference
- * without dismissing the one already shown.
+ * Single shared instance holding at most one dialog. Opening another dialog dismisses the one
+ * already shown before replacing the reference.
  */
 class PasswordDialogUtil private constructor() {
     private var dialog: Dialog? = null
@@ -24,6 +24,7 @@ class PasswordDialogUtil private constructor() {
     private val KEY =
         arrayOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "")
     fun onCreatePasswordDialog(context: Context) {
+        dialog?.dismiss()
         dialog = Dialog(context, R.style.BottomDialog2)
         val view: View =
             View.inflate(context, R.layout.view_passwrod_dialog, null) //使用自定义布局
@@ -79,6 +80,7 @@ class PasswordDialogUtil private constructor() {
     }
 
     fun onCreateNoTitleDialog(context: Context) {
+        dialog?.dismiss()
         dialog = Dialog(context, R.style.BottomDialog)
         val view: View =
                 View.inflate(context, R.layout.view_passwrod_dialog2, null) //使用自定义布局

@@ -13,8 +13,8 @@ import com.fenvitia.BeanLifeShop.R
 import com.fenvitia.BeanLifeShop.base.view.WheelView
 
 /**
- * Shared through instance, so only one dialog is tracked at a time; opening another replaces the
- * reference without dismissing the earlier one.
+ * Shared through instance, so only one dialog is tracked at a time; opening another dismisses the
+ * earlier one before replacing the reference.
  */
 class WheelDialogUtil private constructor() {
     //dialog对象
@@ -30,6 +30,7 @@ class WheelDialogUtil private constructor() {
 
     fun onCreateWheelDialog(context: Context, list: ArrayList<String>) {
         //dialog参数设置
+        dialog?.dismiss()
         dialog = Dialog(context, R.style.BottomDialog)
 
         val view = LinearLayout.inflate(context, R.layout.item_dialog_wheel, null)
@@ -66,6 +67,7 @@ class WheelDialogUtil private constructor() {
     @SuppressLint("InflateParams")
     fun onCreateWheelDialogList(context: Context, title: String, list: ArrayList<String>) {
         //dialog参数设置
+        dialog?.dismiss()
         dialog = Dialog(context, R.style.BottomDialog2)
 
         val view = LinearLayout.inflate(context, R.layout.item_dialog_wheel_list, null)
