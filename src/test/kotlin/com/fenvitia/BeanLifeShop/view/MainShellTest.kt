@@ -117,6 +117,19 @@ class MainShellTest : AppTest() {
         assertTrue(app.waitFor { app.texts().contains("订单通知") })
     }
 
+    @Test
+    fun anEarlierPushOpensItsOwnNoticesAfterALaterOne() {
+        val store = logIn(newSeller()).stores[0].storeId
+        backend.msg.orderNotice(store, "SN77", "5.00", true)
+        backend.msg.addNotice(store, 1, 2, "店铺公告", mapOf("remark" to "周末店庆"))
+        main()
+        app.pushMessage("收款到账12.00元", "{\"mark\":\"01\"}")
+        app.pushMessage("店铺公告", "{\"mark\":\"15\"}")
+        app.openNotification("收款到账12.00元")
+        assertTrue(app.waitFor { app.texts().contains("订单退款成功") })
+        assertFalse(app.texts().contains("周末店庆"))
+    }
+
     /** What the push service hands MainActivity when a notification of that mark is opened. */
     private fun opened(mark: String) = Intent(context, MainActivity::class.java).putExtra("JMessageExtra",
             "{\"msg_id\":\"m$mark\",\"n_content\":\"新的通知\",\"n_extras\":{\"mark\":\"$mark\"},\"n_title\":\"豆子生活商家\",\"rom_type\":0}")

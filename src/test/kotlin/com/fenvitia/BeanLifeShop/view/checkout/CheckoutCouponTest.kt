@@ -82,6 +82,25 @@ class CheckoutCouponTest : AppTest() {
     }
 
     @Test
+    fun aMemberRemovedFromTheSettlementTakesTheirCouponAlong() {
+        lateinit var small: MoneyRoutes.Coupon
+        member {
+            small = coupon("小额券", "10", "100")
+            backend.members.giveCoupon(seller.mobile, "13900000001", "小额券")
+        }
+        settle("120.00")
+        assertTrue(app.waitFor { app.texts().contains("¥110.00　收款") })
+        app.click("img_delete_member_name")
+        assertTrue(app.waitFor { app.texts().contains("¥120.00　收款") })
+        app.click("tv_collection_money").click("标记收款").click("确认收款")
+        assertTrue(app.waitFor { app.top() == MarkPayActivity::class.java })
+        app.click("现金").click("确认收款")
+        assertTrue(app.waitFor { app.top() == ScanPayResultActivity::class.java && app.texts().contains("收款成功") })
+        assertEquals("120.00", backend.checkout.orders(seller.stores[0]).single().figures.real.toPlainString())
+        assertEquals(0L, small.used)
+    }
+
+    @Test
     fun aCouponIsUnusableForAnOrderBelowItsLeast() {
         member {
             coupon("小额券", "10", "100")

@@ -83,6 +83,18 @@ class EnrolMemberTest : AppTest() {
     }
 
     @Test
+    fun aDiscountOpenedAgainAndSavedUnchangedKeepsItsValue() {
+        logIn(newSeller())
+        app.start(Intent(context, SelectDiscountActivity::class.java))
+        app.click("bt_right").type("et_discount", "0.85").click("tv_save_discount")
+        assertTrue(app.waitFor { app.top() == SelectDiscountActivity::class.java && app.texts().contains("8.5折") })
+        app.click("tv_discount_ratio")
+        assertTrue(app.waitFor { app.top() == CreateDiscountActivity::class.java && app.texts().contains("编辑折扣类型") })
+        app.click("tv_save_discount")
+        assertTrue(app.waitFor { app.top() == SelectDiscountActivity::class.java && app.texts().contains("8.5折") })
+    }
+
+    @Test
     fun aDiscountBelowOneTenthIsRefused() {
         val store = logIn(newSeller()).stores[0]
         app.start(Intent(context, SelectDiscountActivity::class.java))

@@ -60,6 +60,8 @@ class GoodsLibraryTest : AppTest() {
         assertEquals(EditStandardDetailActivity::class.java, app.top())
         app.click("bt_right").click("fl_ck_all").click("tv_edit_price").type("et_price", "59").click("bt_right")
         app.click("tv_edit_stock").type("et_stock", "20").click("bt_right")
+        // Confirmed while the list shows only 红色, the item still keeps both SKUs.
+        app.click("ll_standard_first").click("红色")
         app.click("bt_right").click("tv_confirm")
         assertTrue(app.texts().contains("颜色（红色，白色）"))
         app.click("iv_img").click("shirt.png").click("确定(1/9)")

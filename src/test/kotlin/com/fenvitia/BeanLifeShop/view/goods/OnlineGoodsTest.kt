@@ -33,12 +33,15 @@ class OnlineGoodsTest : AppTest() {
         val item = backend.goods.online(seller.stores[0].storeId).single()
         assertEquals(listOf("红富士苹果", "12.50", "22", "1,3"),
                 listOf(item.name, item.skus[0].price, item.fields["category_id"], item.fields["delivery_type"]))
+        val categoryIds = item.fields["show_category_ids"]
 
         app.click("tv_edit")
         assertTrue(app.waitFor { app.texts().contains("零售百货>水果生鲜") })
         app.type("tv_price", "11.8").click("tv_submit")
         assertTrue(app.waitFor { app.texts().contains("零售价：¥11.80") })
         assertEquals("商品更新成功", app.toast())
+        // The edit sends the category ids as the picker built them at publishing.
+        assertEquals(categoryIds, backend.goods.online(seller.stores[0].storeId).single().fields["show_category_ids"])
     }
 
     @Test
