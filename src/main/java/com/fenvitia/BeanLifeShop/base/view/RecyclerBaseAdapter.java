@@ -114,21 +114,12 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void notifySetDatas(List<T> Datas) {
         setDatas(Datas);
-        // When the new list is empty, a full refresh is still sent so the old rows do not stay on
-        // screen.
-        if (mDatas == null || mDatas.size()<= 0){
-            notifyDataSetChanged();
-            return;
-        }
+        // An empty list is refreshed too, so the old rows do not stay on screen.
         notifyDataSetChanged();
     }
 
     public void notifySetDatas(T[] Datas) {
         setDatas(Datas);
-        if (mDatas == null || mDatas.size()<= 0){
-            notifyDataSetChanged();
-            return;
-        }
         notifyDataSetChanged();
     }
 

@@ -219,18 +219,15 @@ class QuickCheckoutFragment : BaseLazyFragment(), SinglePromoteContract.View {
                 // Each edit starts a new calculation. A thread started for an earlier edit may
                 // still be running; its result is ignored once calcThread no longer refers to it.
                 // The field is cleared on the UI thread once the result is shown.
-                calcThread = null
-                if (calcThread == null) {
-                    // A trailing + or - is dropped so the expression can still be evaluated, e.g.
-                    // "12+" is calculated as "12".
-                    if (inputText.endsWith("-") || inputText.endsWith("+")) {
-                        val inputTxt = inputText.subSequence(0, inputText.toString().length - 1).toString()
-                        calcThread = FastCalc(inputTxt)
-                        calcThread!!.start()
-                    } else {
-                        calcThread = FastCalc(inputText.toString())
-                        calcThread!!.start()
-                    }
+                // A trailing + or - is dropped so the expression can still be evaluated, e.g.
+                // "12+" is calculated as "12".
+                if (inputText.endsWith("-") || inputText.endsWith("+")) {
+                    val inputTxt = inputText.subSequence(0, inputText.toString().length - 1).toString()
+                    calcThread = FastCalc(inputTxt)
+                    calcThread!!.start()
+                } else {
+                    calcThread = FastCalc(inputText.toString())
+                    calcThread!!.start()
                 }
             }
 
