@@ -168,9 +168,15 @@ class LoginCodeFragment : BaseLazyFragment(), LoginCodeContract.View {
      */
     override fun onStart() {
         super.onStart()
-        view?.findViewById<TextView>(R.id.tv_code)?.text = "获取验证码"
-        view?.findViewById<TextView>(R.id.tv_code)?.isEnabled = true
-        view?.findViewById<TextView>(R.id.tv_code)?.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorTextBlue))
+        resetCodeButton()
+    }
+
+    /** The code button's idle state: its label back and tappable. */
+    private fun resetCodeButton() {
+        val tvCode = view?.findViewById<TextView>(R.id.tv_code) ?: return
+        tvCode.text = "获取验证码"
+        tvCode.isEnabled = true
+        tvCode.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorTextBlue))
     }
 
     override fun onPause() {
@@ -179,9 +185,7 @@ class LoginCodeFragment : BaseLazyFragment(), LoginCodeContract.View {
         mDownTimer = null
         // The code button is restored right away, since a resume without a stop does not call
         // onStart.
-        view?.findViewById<TextView>(R.id.tv_code)?.text = "获取验证码"
-        view?.findViewById<TextView>(R.id.tv_code)?.isEnabled = true
-        view?.findViewById<TextView>(R.id.tv_code)?.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorTextBlue))
+        resetCodeButton()
         // Closes any open store picker and drops its listener so the callback does not hold this
         // fragment after it pauses.
         WheelDialogUtil.getInstance().cancelDialog()

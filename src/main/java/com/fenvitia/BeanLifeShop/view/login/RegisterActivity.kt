@@ -242,6 +242,11 @@ class RegisterActivity : BaseActivity(),RegisterContract.View{
      */
     override fun onStart() {
         super.onStart()
+        resetCodeButton()
+    }
+
+    /** The code button's idle state: its label back and tappable. */
+    private fun resetCodeButton() {
         findViewById<TextView>(R.id.tv_code).text = "获取验证码"
         findViewById<TextView>(R.id.tv_code).isEnabled = true
         findViewById<TextView>(R.id.tv_code).setTextColor(ContextCompat.getColor(this,R.color.colorTextBlue))
@@ -270,9 +275,7 @@ class RegisterActivity : BaseActivity(),RegisterContract.View{
             mDownTimer!!.cancel()
             mDownTimer=null
         }
-        findViewById<TextView>(R.id.tv_code).text = "获取验证码"
-        findViewById<TextView>(R.id.tv_code).isEnabled = true
-        findViewById<TextView>(R.id.tv_code).setTextColor(ContextCompat.getColor(this,R.color.colorTextBlue))
+        resetCodeButton()
         WheelDialogUtil.getInstance().cancelDialog()
         WheelDialogUtil.getInstance().setMDialogListener(null)
     }

@@ -64,6 +64,11 @@ class AccountSafeActivity : BaseActivity(), AccountSafeContract.View {
     // back would otherwise keep a disabled button.
     override fun onStart() {
         super.onStart()
+        resetCodeButton()
+    }
+
+    /** The code button's idle state: its label back and tappable. */
+    private fun resetCodeButton() {
         tv_code.text = "获取验证码"
         tv_code.isEnabled = true
         tv_code.setTextColor(ContextCompat.getColor(this@AccountSafeActivity, R.color.colorTextBlue))
@@ -163,9 +168,7 @@ class AccountSafeActivity : BaseActivity(), AccountSafeContract.View {
         // button is restored right away, since a resume without a stop does not call onStart.
         mDownTimer?.cancel()
         mDownTimer = null
-        tv_code.text = "获取验证码"
-        tv_code.isEnabled = true
-        tv_code.setTextColor(ContextCompat.getColor(this@AccountSafeActivity, R.color.colorTextBlue))
+        resetCodeButton()
     }
 
     override fun onBackPressed() {

@@ -197,6 +197,11 @@ class ApplyVerifyActivity : BaseActivity(), ApplyVerifyContract.View {
      */
     override fun onStart() {
         super.onStart()
+        resetCodeButton()
+    }
+
+    /** The code button's idle state: its label back and tappable. */
+    private fun resetCodeButton() {
         tv_code.text = "获取验证码"
         tv_code.isEnabled = true
     }
@@ -210,8 +215,7 @@ class ApplyVerifyActivity : BaseActivity(), ApplyVerifyContract.View {
         super.onPause()
         mDownTimer?.cancel()
         mDownTimer = null
-        tv_code.text = "获取验证码"
-        tv_code.isEnabled = true
+        resetCodeButton()
     }
 
     private fun initTopBar() {

@@ -149,6 +149,11 @@ class SafeVerifyActivity : BaseActivity(),SafeVerifyContract.View{
         super.onStart()
         // Re-enables the code button after returning, because onPause cancelled the timer that
         // would otherwise have restored it.
+        resetCodeButton()
+    }
+
+    /** The code button's idle state: the retry label and tappable. */
+    private fun resetCodeButton() {
         findViewById<TextView>(R.id.tv_code).text = retryText
         findViewById<TextView>(R.id.tv_code).isEnabled = true
     }
@@ -157,10 +162,7 @@ class SafeVerifyActivity : BaseActivity(),SafeVerifyContract.View{
         super.onResume()
         // A pause without a stop skips onStart, so the code button is re-enabled here when no
         // countdown is running.
-        if (mDownTimer == null) {
-            findViewById<TextView>(R.id.tv_code).text = retryText
-            findViewById<TextView>(R.id.tv_code).isEnabled = true
-        }
+        if (mDownTimer == null) resetCodeButton()
     }
 
     override fun onPause() {

@@ -291,9 +291,14 @@ class VerifyPersonalActivity : BaseActivity(), VerifyPersonalContract.View {
     // the button is reset here to its idle text and state.
     override fun onStart() {
         super.onStart()
+        resetCodeButton()
+
+    }
+
+    /** The code button's idle state: its label back and tappable. */
+    private fun resetCodeButton() {
         tv_code.text = "获取验证码"
         tv_code.isEnabled = true
-
     }
 
     override fun onPause() {
@@ -302,8 +307,7 @@ class VerifyPersonalActivity : BaseActivity(), VerifyPersonalContract.View {
         super.onPause()
         mDownTimer?.cancel()
         mDownTimer = null
-        tv_code.text = "获取验证码"
-        tv_code.isEnabled = true
+        resetCodeButton()
 
     }
 

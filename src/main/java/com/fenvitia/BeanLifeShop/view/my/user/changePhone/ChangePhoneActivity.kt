@@ -157,17 +157,10 @@ class ChangePhoneActivity : BaseActivity(), ChangePhoneContract.View {
         })
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Resets the resend label each time the screen becomes visible, because onPause cancels
-        // the countdown and leaves the label where it stopped.
-        findViewById<TextView>(R.id.tv_code).text = "获取验证码"
-        findViewById<TextView>(R.id.tv_code).isEnabled = true
-    }
-
     override fun onResume() {
         super.onResume()
-        // A pause without a stop also cancels the countdown, so the label is reset here as well.
+        // Resets the resend label each time the screen comes back, after a stop or a pause alone,
+        // because onPause cancels the countdown and leaves the label where it stopped.
         findViewById<TextView>(R.id.tv_code).text = "获取验证码"
         findViewById<TextView>(R.id.tv_code).isEnabled = true
     }

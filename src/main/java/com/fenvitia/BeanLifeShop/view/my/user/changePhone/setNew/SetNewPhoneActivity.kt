@@ -138,6 +138,11 @@ class SetNewPhoneActivity: BaseActivity(),SetNewPhoneContract.View {
         super.onStart()
         // Resets the code button whenever the screen becomes visible, because onPause stopped any
         // countdown partway through.
+        resetCodeButton()
+    }
+
+    /** The code button's idle state: its label back and tappable. */
+    private fun resetCodeButton() {
         tv_code.text = "获取验证码"
         tv_code.isEnabled = true
     }
@@ -149,8 +154,7 @@ class SetNewPhoneActivity: BaseActivity(),SetNewPhoneContract.View {
             mDownTimer!!.cancel()
         }
         mDownTimer = null
-        tv_code.text = "获取验证码"
-        tv_code.isEnabled = true
+        resetCodeButton()
     }
 
     override fun showError(message: String?) {

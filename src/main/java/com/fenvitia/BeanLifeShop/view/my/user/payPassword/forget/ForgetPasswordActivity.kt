@@ -138,6 +138,11 @@ class ForgetPasswordActivity:BaseActivity(),ForgetPasswordContract.View{
     // onStart restores tv_code's default text and makes it tappable again.
     override fun onStart() {
         super.onStart()
+        resetCodeButton()
+    }
+
+    /** The code button's idle state: its label back and tappable. */
+    private fun resetCodeButton() {
         tv_code.text = "获取验证码"
         tv_code.isEnabled = true
     }
@@ -151,8 +156,7 @@ class ForgetPasswordActivity:BaseActivity(),ForgetPasswordContract.View{
         PasswordDialogUtil.getInstance().setMPasswordListener(null)
         mDownTimer?.cancel()
         mDownTimer=null
-        tv_code.text = "获取验证码"
-        tv_code.isEnabled = true
+        resetCodeButton()
     }
 
     override fun showError() {
