@@ -44,6 +44,14 @@ class CheckoutCouponTest : AppTest() {
         assertTrue(app.waitFor { app.top() == GoodsSettlementActivity::class.java && app.texts().contains("张三") })
     }
 
+    /** The settlement marked paid in cash, through 收款 › 标记收款. */
+    private fun payInCash() {
+        app.click("tv_collection_money").click("标记收款").click("确认收款")
+        assertTrue(app.waitFor { app.top() == MarkPayActivity::class.java })
+        app.click("现金").click("确认收款")
+        assertTrue(app.waitFor { app.top() == ScanPayResultActivity::class.java && app.texts().contains("收款成功") })
+    }
+
     @Test
     fun aChosenCouponComesOffTheTotalAndIsUsedOncePaid() {
         lateinit var small: MoneyRoutes.Coupon
@@ -67,10 +75,7 @@ class CheckoutCouponTest : AppTest() {
         assertTrue(app.waitFor { app.texts().contains("订单满50元可用") })
         app.click("订单满50元可用")
         assertTrue(app.waitFor { app.texts().contains("¥105.00　收款") })
-        app.click("tv_collection_money").click("标记收款").click("确认收款")
-        assertTrue(app.waitFor { app.top() == MarkPayActivity::class.java })
-        app.click("现金").click("确认收款")
-        assertTrue(app.waitFor { app.top() == ScanPayResultActivity::class.java && app.texts().contains("收款成功") })
+        payInCash()
         assertEquals("105.00", backend.checkout.orders(seller.stores[0]).single().figures.real.toPlainString())
         assertEquals(listOf(1L, 1L), listOf(small.received, small.used))
         // The used coupon is offered no more.
@@ -92,10 +97,7 @@ class CheckoutCouponTest : AppTest() {
         assertTrue(app.waitFor { app.texts().contains("¥110.00　收款") })
         app.click("img_delete_member_name")
         assertTrue(app.waitFor { app.texts().contains("¥120.00　收款") })
-        app.click("tv_collection_money").click("标记收款").click("确认收款")
-        assertTrue(app.waitFor { app.top() == MarkPayActivity::class.java })
-        app.click("现金").click("确认收款")
-        assertTrue(app.waitFor { app.top() == ScanPayResultActivity::class.java && app.texts().contains("收款成功") })
+        payInCash()
         assertEquals("120.00", backend.checkout.orders(seller.stores[0]).single().figures.real.toPlainString())
         assertEquals(0L, small.used)
     }
