@@ -178,6 +178,8 @@ class PrinterWifiConfigActivity : BaseActivity(),
 
     private fun getWifiList() {
         //超时后结束获取列表
+        wifiList.clear()
+        mAdapter?.notifyDataSetChanged()
         wifiListTimer = object : CountDownTimer(TIMEOUT_GET_LIST, INTERVAL_COUNTDOWN) {
             override fun onTick(millisUntilFinished: Long) {
             }
@@ -217,10 +219,11 @@ class PrinterWifiConfigActivity : BaseActivity(),
     }
 
     override fun onSetWifiSuccess() {
-        // The constructor arguments are total = INTERVAL_COUNTDOWN (2 s) and tick =
-        // TIMEOUT_GET_WIFI_CONFIG (45 s). This timer is never started or cancelled here, so
-        // onFinish and its timeout dialog do not run from this code.
-        wifiConfigTimer = object : CountDownTimer(INTERVAL_COUNTDOWN, TIMEOUT_GET_WIFI_CONFIG) {
+        // The constructor arguments are total = TIMEOUT_GET_WIFI_CONFIG (45 s) and tick =
+        // INTERVAL_COUNTDOWN (2 s). onFinish shows the timeout dialog unless a result
+        // arrives first and cancels the timer.
+        wifiConfigTimer?.cancel()
+        wifiConfigTimer = object : CountDownTimer(TIMEOUT_GET_WIFI_CONFIG, INTERVAL_COUNTDOWN) {
             override fun onTick(millisUntilFinished: Long) {
             }
 
@@ -229,19 +232,22 @@ class PrinterWifiConfigActivity : BaseActivity(),
                 showErrorDialog(R.string.tip_get_wifi_config_timeout)
             }
         }
+        wifiConfigTimer?.start()
     }
 
     override fun wifiConfigSuccess() {
         // Registers the printer under the current store, using the serial passed in through the
         // intent. The result comes back in onAddPrintersSuccess.
+        wifiConfigTimer?.cancel()
         mPresenter?.addPrinter(DataHelpUtil.getInstance().storeId, sn, "NT211")
     }
 
     override fun onGetWifiListFinish() {
-        // Any router collected so far counts as success, including routers from earlier scans. An
+        // Any router collected in the current scan counts as success. An
         // empty list falls through to the failure view.
         if (wifiList.size>0) {
             findViewById<RelativeLayout>(R.id.rl_loading).visibility= View.GONE
+            findViewById<Button>(R.id.btn_refresh).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_top).visibility= View.VISIBLE
             findViewById<NestedScrollView>(R.id.nsv_printer).visibility = View.VISIBLE
         }else{
@@ -250,6 +256,7 @@ class PrinterWifiConfigActivity : BaseActivity(),
     }
 
     override fun onWifiConfigFail() {
+        wifiConfigTimer?.cancel()
         showLoading(false)
         showErrorDialog(R.string.tip_connect_wifi_fail)
     }
@@ -259,8 +266,8 @@ class PrinterWifiConfigActivity : BaseActivity(),
     }
 
     /**
-     * Routers are only appended, never cleared, so a refresh or retry adds new results after the
-     * earlier ones. A null router still triggers a redraw.
+     * Routers are appended during a scan; each refresh or retry clears the earlier results
+     * first. A null router still triggers a redraw.
      */
     override fun routerFound(router: Router?) {
         if (router != null) {
@@ -286,6 +293,8 @@ class PrinterWifiConfigActivity : BaseActivity(),
     }
 
     override fun onDestroy() {
+        wifiListTimer?.cancel()
+        wifiConfigTimer?.cancel()
         super.onDestroy()
         sunmiPrinterClient?.disconnect(bleAddress)
     }
