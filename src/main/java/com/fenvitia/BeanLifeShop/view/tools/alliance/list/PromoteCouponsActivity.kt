@@ -240,19 +240,20 @@ class PromoteCouponsActivity : BaseActivity(),
                     R.drawable.icon_no_coupon
                 )
             }
-            // Returns before finishRefresh or finishLoadMore, so refresh or load-more indicators
-            // from this request are left running.
+            // Ends any refresh or load-more indicator from this request before returning.
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore(true)
             return
         }
         fl_bottom.visibility = View.VISIBLE
         // Page 1 replaces the adapter data; later pages append to it.
         if (bean.current_page == 1) {
             mAdapter!!.setNewData(bean.data!!)
+            refreshLayout.setNoMoreData(false)
         } else {
             mAdapter!!.addData(bean.data!!)
         }
-        // Only a pull-to-refresh clears the no-more-data flag; onResume refreshes leave refresh as
-        // it was.
+        // Any first page clears the no-more-data flag; a pull-to-refresh also ends its indicator.
         if (refresh) {
             refreshLayout.finishRefresh()
             refreshLayout.setNoMoreData(false)
@@ -261,7 +262,7 @@ class PromoteCouponsActivity : BaseActivity(),
         // becomes 2 for the next load-more.
         if (bean.last_page > bean.current_page) {
             refreshLayout.finishLoadMore(true)
-            page++
+            page = bean.current_page + 1
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData()
         }
