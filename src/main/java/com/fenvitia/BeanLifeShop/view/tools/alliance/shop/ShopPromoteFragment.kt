@@ -231,6 +231,8 @@ class ShopPromoteFragment: BaseLazyFragment(),ShopPromoteContract.View{
         ToastUtils.showShort("确认成功")
         getView()!!.findViewById<MainButton>(R.id.tv_finish)!!.text = "暂停推广"
         setButtonStatus("3")
+        // Reload the promotion so promote_id holds the id of the one just created.
+        refreshData()
     }
 
     override fun setPresenter(presenter: ShopPromoteContract.Presenter?) {
