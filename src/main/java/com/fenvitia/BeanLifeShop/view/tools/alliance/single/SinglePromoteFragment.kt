@@ -136,12 +136,13 @@ class SinglePromoteFragment : BaseLazyFragment(), SinglePromoteContract.View{
     }
 
     override fun onGetPromotionList(bean: PromotionListBean) {
-        // An empty page after the first leaves the list and page untouched; only an empty first
-        // page shows the empty view.
+        // An empty page after the first leaves the list and page untouched and ends load-more;
+        // only an empty first page shows the empty view.
         if (bean.data.isNullOrEmpty()){
             if (bean.current_page==1) {
                 status_view.showEmptyView("暂无推广中单品", R.drawable.icon_error_g)
             }
+            recyclerView.notifyMoreFinish(false)
             return
         }
         if (bean.current_page == 1) {
@@ -151,9 +152,9 @@ class SinglePromoteFragment : BaseLazyFragment(), SinglePromoteContract.View{
         }
         //是否有下一页
         recyclerView.notifyMoreFinish(bean.last_page!=bean.current_page)
-        // Incremented here so the next load-more asks for current_page + 1, assuming pages arrive
-        // in order.
-        page += 1
+        // Set from the page received, so the next load-more asks for current_page + 1 even when
+        // two page-1 replies arrive.
+        page = bean.current_page + 1
 
         //底部占位
         if (bean.last_page<=bean.current_page){
