@@ -328,8 +328,15 @@ class AddSinglePromoteActivity : BaseActivity(), AddSinglePromoteContract.View {
                 //没有绑定单品
                 tv_title_add_promote_goods.visibility = View.VISIBLE
                 layout_selected_goods.visibility = View.GONE
+                goods_id = ""
+                min_price = ""
             }else
             {//单品不为空
+                // A coupon fetched for other goods is dropped.
+                if (goods_id != mSelectSingleGoods!!.id) {
+                    eventCouponData = null
+                    layout_coupon.visibility = View.GONE
+                }
                 goods_id = mSelectSingleGoods!!.id
                 min_price = mSelectSingleGoods!!.min_price
                 tv_title_add_promote_goods.visibility = View.GONE
