@@ -139,7 +139,7 @@ class SingleGoodsActivity : BaseActivity(), SingleGoodsContract.View {
     // higher pages append.
     override fun onGetSingleGoodsList(bean: SingleGoodsListBean) {
         // An empty first page shows the empty state and hides the bottom bar; an empty later page
-        // is ignored and the load-more spinner is left unfinished.
+        // adds nothing, and both finish the refresh and load-more spinners.
         if (bean.data.isNullOrEmpty()) {
             if (bean.current_page == 1) {
                 status_view.showStatusView(R.drawable.icon_error_g, "暂无在售商品", "立即发布商品", object : View.OnClickListener{
@@ -151,6 +151,8 @@ class SingleGoodsActivity : BaseActivity(), SingleGoodsContract.View {
                 status_view.setButtonViewTopMargin(35)
                 fr_bottom.visibility = View.GONE
             }
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore(true)
             return
         }
         fr_bottom.visibility = View.VISIBLE
@@ -181,7 +183,7 @@ class SingleGoodsActivity : BaseActivity(), SingleGoodsContract.View {
         // stops.
         if (bean.last_page > bean.current_page) {
             refreshLayout.finishLoadMore(true)
-            page += 1
+            page = bean.current_page + 1
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData()
         }
