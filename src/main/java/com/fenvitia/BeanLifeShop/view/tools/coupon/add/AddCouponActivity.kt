@@ -240,6 +240,7 @@ class AddCouponActivity : BaseActivity(), AddCouponContract.View {
         et_price.setText("")
         et_use_price.setText("")
         tv_choose_goods.text = ""
+        limitNum = 1
         tv_limit.text = "1"
         ck_all_shop_goods.isChecked = true
         ck_any_shop_goods.isChecked = false
@@ -272,7 +273,7 @@ class AddCouponActivity : BaseActivity(), AddCouponContract.View {
             } else {
                 tv_unit_money.text = "折"
                 et_price.hint = "0.1～9.9"
-                et_price.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
+                et_price.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 val filter = MoneyInputFilter()
                 filter.decimalLength = 2
                 filter.maxValue = 9.9
@@ -375,8 +376,8 @@ class AddCouponActivity : BaseActivity(), AddCouponContract.View {
                 return
             }
         }
-        // The limit is read from the label, not from the field. initData resets the label to "1"
-        // without touching limitNum, so the two can differ until the next tap on plus or minus.
+        // The limit is read from the label, not from the field. initData resets both the label
+        // and limitNum to 1, so the two stay in step.
         val limitNum = tv_limit.text.toString()
         val goodsParamID = ArrayList<Long>()
         val offlineGoodsId = ArrayList<Long>()
