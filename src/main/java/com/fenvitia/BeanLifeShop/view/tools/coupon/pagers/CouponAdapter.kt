@@ -33,7 +33,7 @@ class CouponAdapter(context: Context) : RecyclerBaseAdapter<CouponListBean.DataB
             val padding = QMUIDisplayHelper.dp2px(mContext, 40)
 
             holder.setText(R.id.tv_money, data.money)
-                .setText(R.id.tv_use_price, if (Integer.parseInt(data.pay_money) == 0) "无门槛" else "满${data.pay_money}可用")
+                .setText(R.id.tv_use_price, if (java.lang.Double.parseDouble(data.pay_money) == 0.0) "无门槛" else "满${data.pay_money}可用")
                 .setText(R.id.tv_remark, data.name)
                 .setText(R.id.tv_total_count, "发放数量${data.grant_num}")
                 .setText(R.id.tv_limit_count, "限领${data.limited_num}张/人")
