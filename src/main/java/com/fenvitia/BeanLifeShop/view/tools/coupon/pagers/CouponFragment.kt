@@ -176,6 +176,8 @@ class CouponFragment : BaseFragment(), CouponFragmentContract.View {
 
     override fun showError(msg: String) {
        ToastUtils.showShort(msg)
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore(false)
     }
 
     override fun onAddCouponStock(position: Int,add_number:String) {
@@ -218,7 +220,7 @@ class CouponFragment : BaseFragment(), CouponFragmentContract.View {
         // page to 3 for the next load-more.
         if (bean.last_page>bean.current_page){
             refreshLayout.finishLoadMore(true)
-            page++
+            page = bean.current_page + 1
         }else{
             refreshLayout.finishLoadMoreWithNoMoreData()
         }
