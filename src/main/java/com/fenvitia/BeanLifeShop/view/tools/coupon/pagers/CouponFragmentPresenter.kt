@@ -79,8 +79,9 @@ class CouponFragmentPresenter(dataSource: DataSource, view: CouponFragmentContra
             },
                 Consumer<Throwable> {
                     mView.showLoading(false)
-                    // A failed stock edit is only mapped; no message reaches the view.
-                    ErrorUtils.handleErrorCode(it)
+                    // A failed stock edit is mapped and its message shown.
+                    val e = ErrorUtils.handleErrorCode(it)
+                    mView.showError(e.message!!)
                 }
 
             ))
