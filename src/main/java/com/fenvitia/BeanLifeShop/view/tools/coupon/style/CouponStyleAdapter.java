@@ -47,6 +47,8 @@ public class CouponStyleAdapter extends BaseQuickAdapter<CouponStyleBean, BaseVi
 
         // With a single item, position 0 is also the last one, but only the left margin is applied
         // because the first branch wins.
+        layoutParams.leftMargin = 0;
+        layoutParams.rightMargin = 0;
         if (pos == 0) {
             layoutParams.leftMargin = leftSpace;
         } else if (pos == lastPos - 1) {
