@@ -48,6 +48,11 @@ class DiscountActivity : BaseActivity(), DiscountContract.View {
         initView()
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
     private fun initTopBar() {
         tv_title.text = "折扣设置"
         iv_back.clickListener {
@@ -87,8 +92,8 @@ class DiscountActivity : BaseActivity(), DiscountContract.View {
                         return
                     }
                 }
-                // Empty or zero entries such as "0" or "0.0" disable the button.
-                if (s.isEmpty() || s.toString().toDouble() <= 0) {
+                // Empty, zero or non-numeric entries such as "0", "0.0" or "-" disable the button.
+                if (s.isEmpty() || (s.toString().toDoubleOrNull() ?: 0.0) <= 0) {
                     canNext = false
                     tv_button.isEnabled = false
                 } else {
