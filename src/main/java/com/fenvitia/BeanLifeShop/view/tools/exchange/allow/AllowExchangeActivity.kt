@@ -57,10 +57,9 @@ class AllowExchangeActivity : BaseActivity(),AllowExchangeContract.View{
     }
 
     private fun initView(){
-        // Tapping goes straight to the allow request; reqCheckStoreBailEnough is never called from
-        // this class, so onCheckStoreBailEnough only runs if something else triggers it.
+        // Tapping first checks the deposit; onCheckStoreBailEnough then prompts or requests opening.
         tv_allow.clickListener {
-            mPresenter?.reqAllowExchangeCoupon(DataHelpUtil.getInstance().getStoreId())
+            mPresenter?.reqCheckStoreBailEnough(DataHelpUtil.getInstance().getStoreId())
         }
     }
 
