@@ -328,9 +328,9 @@ class ExchangeInfoActivity: BaseActivity(), ExchangeInfoContract.View {
             tv_input_promote_amount.text = promotionInfoBean?.stock
             tv_start_time.text = TimeUtils.getStrTime(promotionInfoBean?.begin_time)
             tv_end_time.text = TimeUtils.getStrTime(promotionInfoBean?.end_time)
-            tv_finish.setEnabled(true)
-            // The server status drives the button. Status 0 or an unknown value would show the "完
-            // 成" submit button, which would then try to add a new promotion.
+            tv_finish.setEnabled(promotionInfoBean?.status!! in 1..3)
+            // The server status drives the button. Status 0 or an unknown value shows the "完
+            // 成" button disabled, since no goods are selected here to add a promotion with.
             setButtonStatus(promotionInfoBean?.status!!)
         }
     }
