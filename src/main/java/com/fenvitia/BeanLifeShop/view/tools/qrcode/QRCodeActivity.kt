@@ -131,9 +131,11 @@ class QRCodeActivity : BaseActivity(), QRCodeContract.View {
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                // On a load error the whole content area is hidden instead of showing the
-                // WebView's error page.
-                wv_content.visibility = View.GONE
+                // On a main page load error the whole content area is hidden instead of showing
+                // the WebView's error page.
+                if (request?.isForMainFrame == true) {
+                    wv_content.visibility = View.GONE
+                }
             }
         }
 
@@ -298,7 +300,7 @@ class QRCodeActivity : BaseActivity(), QRCodeContract.View {
                 when (chooseType) {
                     // Picking a province clears every deeper choice, so a city, region or area
                     // from an earlier pass cannot be submitted under the new province. Levels 1
-                    // and 2 do not clear the deeper levels.
+                    // and 2 likewise clear the levels below them.
                     0 -> {
                         chooseType = 0
                         choose_province_id = ""
@@ -319,6 +321,10 @@ class QRCodeActivity : BaseActivity(), QRCodeContract.View {
                         tabSegment!!.notifyDataChanged()
                     }
                     1 -> {
+                        choose_region_id = ""
+                        choose_region_name = ""
+                        choose_area_id = ""
+                        choose_area_name = ""
                         choose_city_id = entity.area_id
                         choose_city_name = entity.area_name
                         tabSegment!!.getTab(1).text = choose_city_name
@@ -327,6 +333,8 @@ class QRCodeActivity : BaseActivity(), QRCodeContract.View {
                         tabSegment!!.notifyDataChanged()
                     }
                     2 -> {
+                        choose_area_id = ""
+                        choose_area_name = ""
                         choose_region_id = entity.area_id
                         choose_region_name = entity.area_name
                         tabSegment!!.getTab(2).text = choose_region_name
