@@ -40,6 +40,11 @@ class RebateActivity : BaseActivity(), RebateContract.View {
         initView()
     }
 
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
+
     private fun initTopBar() {
         findViewById<TextView>(R.id.tv_title).text = "返利设置"
         findViewById<ImageView>(R.id.iv_back).clickListener {
@@ -56,10 +61,11 @@ class RebateActivity : BaseActivity(), RebateContract.View {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // Empty text, or a value at or below zero, disables both canNext and the button:
-                // "0" and "0.0" disable them, while "5" enables them. The loaded value passes
+                // Empty text, a value that is not a whole number, or one at or below zero disables
+                // both canNext and the button: "0", "0.5" and "-" disable them, while "5" enables
+                // them, since the value is sent as an integer. The loaded value passes
                 // through here too, because setText fires this watcher.
-                if (s.isEmpty() || s.toString().toDouble() <= 0) {
+                if (s.isEmpty() || (s.toString().toIntOrNull() ?: 0) <= 0) {
                     canNext = false
                     findViewById<MainButton>(R.id.tv_button).isEnabled = false
                 } else {
