@@ -56,7 +56,8 @@ class  ScanPrintActivity : BaseActivity(), SunmiPrinterClient.IPrinterClient, Ma
     override fun onResume() {
         super.onResume()
         // Runs on every resume. BLE scanning needs location permission, so the printer client is
-        // created and scanning starts only after the permission is granted.
+        // created (once) and a new scan starts only after the permission is granted; onPause stops
+        // the scan.
         AndPermission.with(this).runtime().permission(mPermissions)
             .onGranted(Action<List<String>> { initBt() })
             .onDenied(Action<List<String>> { })
@@ -66,13 +67,16 @@ class  ScanPrintActivity : BaseActivity(), SunmiPrinterClient.IPrinterClient, Ma
     }
 
     private fun initBt(){
-        sunmiPrinterClient =  SunmiPrinterClient( this, this)
+        if (sunmiPrinterClient == null) {
+            sunmiPrinterClient =  SunmiPrinterClient( this, this)
+        }
         startScan()
     }
 
 
     override fun onPause() {
         super.onPause()
+        sunmiPrinterClient?.stopScan()
     }
 
     override fun onDestroy() {
@@ -128,6 +132,7 @@ class  ScanPrintActivity : BaseActivity(), SunmiPrinterClient.IPrinterClient, Ma
         printerAdapter!!.notifyDataSetChanged()
         sunmiPrinterClient!!.startScan()
         // Stop scanning after the timeout and show either the results or the empty view
+        mHandler.removeCallbacksAndMessages(null)
         mHandler.postDelayed({
             stopScan()
             // With no devices found, the list area is hidden and the empty view is shown. The
