@@ -74,6 +74,11 @@ class StaffsActivity : BaseActivity(), StaffsContract.View {
         refreshData(true)
     }
 
+    override fun onDestroy() {
+        searchJob?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * With isRefresh the request restarts at page 1. Without it, as for load-more, it asks for the
      * page that onGetStoreStaffList advanced to after the previous response.
@@ -203,7 +208,7 @@ class StaffsActivity : BaseActivity(), StaffsContract.View {
         // more data.
         if (it.last_page > it.current_page) {
             refreshLayout?.finishLoadMore(true)
-            page++
+            page = it.current_page + 1
         } else {
             refreshLayout?.finishLoadMoreWithNoMoreData()
         }
