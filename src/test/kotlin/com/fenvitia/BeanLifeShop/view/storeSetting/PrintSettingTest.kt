@@ -71,7 +71,11 @@ class PrintSettingTest : AppTest() {
         assertTrue(app.waitFor { app.texts().contains("暂无数据") })
         addPrinter("云打印机A1", "wrong")
         assertTrue(app.waitFor { app.texts().contains("打印机连接Wi-Fi失败") })
-        app.click("确认").click("ShopWifi").type("edit_wifi_pwd", "pass1234").click("tv_ok")
+        // A rescan lists each network once and can be run again.
+        app.click("确认").click("刷新")
+        assertTrue(app.waitFor { app.texts().contains("刷新") })
+        assertEquals(1, app.texts().count { it == "ShopWifi" })
+        app.click("ShopWifi").type("edit_wifi_pwd", "pass1234").click("tv_ok")
         assertTrue(app.waitFor { app.top() == MatchPrintActivity::class.java && app.texts().contains("N211A0001") })
         assertEquals("ShopWifi", backend.settings.printerWifi("BT-A1"))
         assertEquals(listOf("N211A0001"), backend.settings.of(store).printers.map { it.msn })

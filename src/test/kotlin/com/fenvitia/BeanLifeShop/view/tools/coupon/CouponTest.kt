@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
+import android.widget.TextView
 import com.fenvitia.BeanLifeShop.launcher.AppTest
 import com.fenvitia.BeanLifeShop.view.tools.coupon.add.AddCouponActivity
 import org.junit.Assert.assertEquals
@@ -23,6 +24,10 @@ class CouponTest : AppTest() {
         app.start(Intent(context, CouponActivity::class.java))
         app.click("bt_right").click("满减券")
         assertTrue(app.waitFor { app.top() == AddCouponActivity::class.java })
+        // Choosing the type again resets the per-person limit, label and count alike.
+        app.click("tv_add").click("tv_add").click("cl_coupon_type").click("满减券")
+        assertTrue(app.waitFor { (app.find("tv_limit") as TextView).text == "1" })
+        app.click("tv_add")
         app.type("et_name", "开业满减").click("ll_start_time").click("确定").click("ll_end_time").click("确定")
         app.type("et_num", "100").type("et_price", "10").type("et_use_price", "100").click("确认添加")
         assertTrue(app.waitFor { app.top() == CouponActivity::class.java && app.texts().contains("开业满减") })
@@ -30,7 +35,8 @@ class CouponTest : AppTest() {
         app.click("增加库存").type("et_num", "50").click("确定")
         assertTrue(app.waitFor { app.texts().contains("150") })
         val coupon = backend.money.coupons(store.storeId).single()
-        assertEquals(listOf("1", "开业满减", "10", "100", 150L), listOf(coupon.type, coupon.name, coupon.freeAmount, coupon.condition, coupon.stock))
+        assertEquals(listOf("1", "开业满减", "10", "100", 150L, "2"),
+                listOf(coupon.type, coupon.name, coupon.freeAmount, coupon.condition, coupon.stock, coupon.limitedNumber))
     }
 
     @Test
@@ -43,6 +49,9 @@ class CouponTest : AppTest() {
         app.swipe("周末折扣").click("删除")
         assertEquals("未到截止时期，无法删除优惠券", app.toast())
         backend.money.daysPass("2")
+        // The stock of a coupon that ended meanwhile is not raised, and the refusal shows.
+        app.click("增加库存").type("et_num", "5").click("确定")
+        assertTrue(app.waitFor { app.toast() == "优惠券已失效" })
         app.back().start(Intent(context, CouponActivity::class.java))
         assertTrue(app.waitFor { app.texts().contains("暂无优惠券") })
         assertFalse(app.texts().contains("周末折扣"))
