@@ -48,7 +48,7 @@ fun <T : View> T.onClick(block: (T) -> Unit) {
 
 /**
  * `clickListener(view) { ... }` / `setOnClickListener(clickListener(view, { ... }))`; a null view
- * (`view as MainButton?`) gets nothing set, only the guarded listener back.
+ * gets nothing set, only the guarded listener back.
  */
 @Suppress("UNCHECKED_CAST")
 fun <T : View> clickListener(view: T?, block: (T) -> Unit): View.OnClickListener {

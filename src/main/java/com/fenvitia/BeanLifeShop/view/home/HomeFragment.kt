@@ -301,7 +301,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, View.OnClickListener {
                     showTips(preItem, item)
                 }
             }).also {
-                popupView = it as StoreListPartShadowPopup
+                popupView = it
             }).show()
     }
 

@@ -625,7 +625,7 @@ class GoodsSettlementActivity : BaseActivity(), GoodsSettlementContract.View, Vi
     fun onSelectRedEnvelopeEvent(event: EventMessage<Coupon>) {
         when (event.code) {
             1009 -> {
-                selectCouponData = event.data as Coupon
+                selectCouponData = event.data
                 couponPop?.dismiss()
                 if (reqGoodsPayBean != null) {
                     reqGoodsPayBean!!.coupon_id = "0"
@@ -638,7 +638,7 @@ class GoodsSettlementActivity : BaseActivity(), GoodsSettlementContract.View, Vi
                 CalMoney()
             }
             1008 -> {
-                selectRedEnvelopedData = event.data as Coupon
+                selectRedEnvelopedData = event.data
                 envelopePop?.dismiss()
                 if (reqGoodsPayBean != null) {
                     reqGoodsPayBean!!.red_coupon_id = "0"
@@ -694,7 +694,7 @@ class GoodsSettlementActivity : BaseActivity(), GoodsSettlementContract.View, Vi
         when (event.code) {
             1010 -> {
                 if (event.data != null) {
-                    val item = event.data as InteGralConfigBean
+                    val item = event.data
                     mPoint_setting_id = item.id.toString()
                     tv_integral_tip.text = "${item.money}元=${item.score}积分"
                 } else {
@@ -769,7 +769,7 @@ class GoodsSettlementActivity : BaseActivity(), GoodsSettlementContract.View, Vi
     fun onSelectSellerEvent(event: EventMessage<ArrayList<StaffListBean>>) {
         when (event.code) {
             1015 -> {
-                val item = event.data as ArrayList<StaffListBean>
+                val item = event.data
                 if (item.size != 0) {
                     val ids = java.lang.StringBuilder()
                     val staff_names = java.lang.StringBuilder()
@@ -807,7 +807,7 @@ class GoodsSettlementActivity : BaseActivity(), GoodsSettlementContract.View, Vi
     fun onSelectWipeZeroEvent(event: EventMessage<WipeZeroSettingBean>) {
         when (event.code) {
             1013 -> {
-                WipeConfig_type = (event.data as WipeZeroSettingBean).type
+                WipeConfig_type = event.data.type
                 if (reqGoodsPayBean != null) {
                     reqGoodsPayBean!!.wipe = WipeConfig_type
                 }

@@ -342,7 +342,7 @@ class JoinMembershipActivity : BaseActivity(), JoinMembershipContract.View {
     fun onDiscountMessageEvent(event: EventMessage<DiscountListBean.DataBean>) {
         when (event.code) {
             1003 -> {//选择折扣
-                val bean = event.data as DiscountListBean.DataBean
+                val bean = event.data
                 // bean.discount is a string; a non-numeric value throws NumberFormatException
                 // here.
                 discount = Integer.parseInt(bean.discount)
@@ -356,7 +356,7 @@ class JoinMembershipActivity : BaseActivity(), JoinMembershipContract.View {
     fun onTagMessageEvent(event: EventMessage<ArrayList<MemberTagBean>>) {
         when (event.code) {
             1005 -> {//选择标签
-                val list = event.data as ArrayList<MemberTagBean>
+                val list = event.data
                 tabBeans.clear()
                 tabBeans.addAll(list)
 
@@ -384,7 +384,7 @@ class JoinMembershipActivity : BaseActivity(), JoinMembershipContract.View {
     fun onGuideMessageEvent(event: EventMessage<StaffListBean>) {
         when (event.code) {
             1015 -> {//选择导购
-                val bean = event.data as StaffListBean
+                val bean = event.data
                 // Only the id and display name change; the bean picks up guide_id on the next
                 // confirm.
                 guide_id = bean.id
@@ -428,7 +428,7 @@ class JoinMembershipActivity : BaseActivity(), JoinMembershipContract.View {
         if (mDialog != null) {
             val params: FrameLayout.LayoutParams =
                 FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT, Gravity.BOTTOM) as FrameLayout.LayoutParams
+                    ViewGroup.LayoutParams.MATCH_PARENT, Gravity.BOTTOM)
             params.leftMargin = 0
             params.rightMargin = 0
             pvTime!!.dialogContainerLayout.setBackgroundColor(Color.WHITE)

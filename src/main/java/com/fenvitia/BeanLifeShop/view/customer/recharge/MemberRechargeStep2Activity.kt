@@ -236,7 +236,7 @@ class MemberRechargeStep2Activity : BaseActivity(),MemberRechargeStep2Contract.V
             // Event code 1015 carries the sellers picked in SelectShopGuideActivity; an empty list
             // leaves the earlier choice unchanged.
             1015 -> {
-                val data = event.data as ArrayList<StaffListBean>
+                val data = event.data
                 if (data.size != 0) {
                     val sb1 = StringBuilder()
                     val sb2 = StringBuilder()

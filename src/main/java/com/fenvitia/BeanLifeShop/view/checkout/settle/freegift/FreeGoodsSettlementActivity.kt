@@ -229,7 +229,7 @@ class FreeGoodsSettlementActivity : BaseActivity(), FreeGoodsSettlementContract.
     fun onSelectSellerEvent(event: EventMessage<ArrayList<StaffListBean>>) {
         // Only events with code 1015 are handled. Any other code is ignored.
         if (event.code == 1015) {// 选择导购
-            val shop_guide_list = event.data as ArrayList<StaffListBean>
+            val shop_guide_list = event.data
 
             // An empty list leaves the previous selection and label unchanged.
             if (shop_guide_list.size != 0) {

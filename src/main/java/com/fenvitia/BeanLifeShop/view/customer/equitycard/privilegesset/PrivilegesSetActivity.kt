@@ -122,9 +122,8 @@ class PrivilegesSetActivity : BaseActivity(), PrivilegesSetContract.View, View.O
                 }
                 data?.upgrade = upgradeList
 
-                // The unchecked cast fails at runtime if interest holds a list type other than
-                // ArrayList; a null interest becomes an empty list.
-                mInterestList = (interest ?: arrayListOf()) as ArrayList<IntereatItemBean>
+                // A null interest becomes an empty list.
+                mInterestList = interest ?: arrayListOf()
                 mUpgradeList = data?.upgrade ?: arrayListOf()
 
                 interest?.forEach {
@@ -546,9 +545,9 @@ class PrivilegesSetActivity : BaseActivity(), PrivilegesSetContract.View, View.O
                 }
             }
             data?.upgrade = upgradeList
-            // Same unchecked cast as in initTopBar; the selected lists are appended to, not
-            // cleared, so a second response would duplicate entries.
-            mInterestList = (interest ?: arrayListOf()) as ArrayList<IntereatItemBean>
+            // The selected lists are appended to, not cleared, so a second response would
+            // duplicate entries.
+            mInterestList = interest ?: arrayListOf()
             mUpgradeList = data?.upgrade ?: arrayListOf()
             interest?.forEach {
                 val checkedStatus =

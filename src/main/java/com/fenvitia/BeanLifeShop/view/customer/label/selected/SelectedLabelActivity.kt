@@ -164,7 +164,7 @@ class SelectedLabelActivity : BaseActivity() {
         // Only code 1004 is handled. An empty incoming list leaves both the data and the views
         // unchanged.
         if (event.code == 1004) {
-            val list = event.data as ArrayList<MemberTagBean>
+            val list = event.data
             if (list.isEmpty()) return
             if (dataList.isNotEmpty()) {
                 // Collects incoming tags whose id already exists in dataList so only new ids are

@@ -34,7 +34,7 @@ class ChooseDialogItemClickListener<T>(
             // position is applied.
             bt_confirm.element.clickListener {
                 val mSelectedPosition = position
-                val temp = list.element[mSelectedPosition] as String
+                val temp = list.element[mSelectedPosition]
                 activity.findViewById<TextView>(R.id.tv_delivery_template).text = temp
                 activity.isSelectDelivery = true
                 // This stores the list index itself as the template id.

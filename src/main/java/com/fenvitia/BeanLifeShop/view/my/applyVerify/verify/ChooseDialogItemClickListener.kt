@@ -69,12 +69,12 @@ class ChooseDialogItemClickListener<T>(
                 2 -> {
                     // Needs a non-null bean whose list order matches the dialog rows; a null bean
                     // throws here.
-                    val bean = bean!!.list[position] as CategoryListBean.ListBean  //经营类目
+                    val bean = bean!!.list[position]  //经营类目
                     activity.applyBean.business_category = bean.id
                     activity.findViewById<TextView>(R.id.tv_choose2).text = bean.category_name
                 }
                 3 -> {
-                    val bean = bean!!.list[position] as CategoryListBean.ListBean //主营类目 选项
+                    val bean = bean!!.list[position] //主营类目 选项
                     activity.applyBean.category = bean.id
                     activity.findViewById<TextView>(R.id.tv_choose3).text = bean.category_name
                 }

@@ -287,7 +287,7 @@ class EditStaffActivity : BaseActivity(), EditStaffContract.View {
         // Only code 1007 is handled; other messages of this type are ignored.
         when (event.code) {
             1007 -> {
-                val jobBean = event.data as StoreJobBean
+                val jobBean = event.data
                 // A deselected job clears both the stored id and the label, so a later save sends
                 // "0".
                 if (jobBean.isSelect) {

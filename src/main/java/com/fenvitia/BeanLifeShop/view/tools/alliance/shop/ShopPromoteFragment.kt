@@ -46,11 +46,11 @@ class ShopPromoteFragment: BaseLazyFragment(),ShopPromoteContract.View{
     fun onMessageEvent(messageEvent: EventMessage<PromoteCouponListBean.DataBean>) {
         //在订阅者的onEvent方法中定义响应逻辑
         if(messageEvent.code==1002){
-            val bean = messageEvent.data as PromoteCouponListBean.DataBean
+            val bean = messageEvent.data
             // Only whole-shop coupons are taken; events carrying a single-item coupon
             // (COUPON_TYPE_SINGLE) are ignored by this page.
             if(bean.coupon_type == COUPON_TYPE_SHOP){
-                eventCouponData = messageEvent.data as PromoteCouponListBean.DataBean
+                eventCouponData = messageEvent.data
                 coupon_id = eventCouponData!!.id
                 getView()!!.findViewById<View>(R.id.layout_coupon).visibility = View.VISIBLE
                 getView()!!.findViewById<TextView>(R.id.tv_type_coupon).text = "全店满减券"

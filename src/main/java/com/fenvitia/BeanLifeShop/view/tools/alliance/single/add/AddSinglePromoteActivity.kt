@@ -358,7 +358,7 @@ class AddSinglePromoteActivity : BaseActivity(), AddSinglePromoteContract.View {
     fun onMessageEvent(event: EventMessage<PromoteCouponListBean.DataBean>) {
         //添加优惠券成功接收消息
         if (event.code == 1002){
-            (event.data as PromoteCouponListBean.DataBean).let {
+            event.data.let {
                 // Only single-goods coupons (coupon_type 1) are accepted; other coupon types are
                 // ignored and the previous coupon stays.
                 if (it.coupon_type == 1) {

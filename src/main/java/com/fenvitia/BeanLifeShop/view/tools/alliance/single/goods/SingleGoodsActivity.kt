@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenvitia.BeanLifeShop.R
 import com.fenvitia.BeanLifeShop.base.BaseActivity
 import com.fenvitia.BeanLifeShop.base.util.clickListener
-import com.fenvitia.BeanLifeShop.base.view.button.MainButton
 import com.fenvitia.BeanLifeShop.data.bean.SingleGoodsListBean
 import com.fenvitia.BeanLifeShop.data.help.DataHelpUtil
 import com.fenvitia.BeanLifeShop.data.http.common.DataSourceImp
@@ -96,7 +95,7 @@ class SingleGoodsActivity : BaseActivity(), SingleGoodsContract.View {
 
         })
 
-        (tv_confirm as MainButton?)?.setOnClickListener(clickListener(tv_confirm as MainButton?, {
+        tv_confirm?.setOnClickListener(clickListener(tv_confirm, {
             // If several rows were checked the last one wins; mSelectGoods is not cleared first,
             // so an earlier choice survives a later empty check.
             mAdapter!!.data.forEach {
