@@ -179,7 +179,7 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
         //营业执照
         findViewById<ImageView>(R.id.iv_img21).clickListener {
             // The popup's dim colour is a global XPopup setting. It is set here and put back to
-            // transparent by InitView4Callback when the popup closes or back is pressed.
+            // transparent by LicensePhotoCallback when the popup closes or back is pressed.
             XPopup.setShadowBgColor(ContextCompat.getColor(this, R.color.shadowBg))
             XPopup.Builder(this)
                     .autoOpenSoftInput(false)
@@ -187,7 +187,7 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
                     .moveUpToKeyboard(false) //是否移动到软键盘上面
                     .dismissOnTouchOutside(false)
                     .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
-                    .setPopupCallback(InitView4Callback())
+                    .setPopupCallback(LicensePhotoCallback())
                     .asCustom(ChoicePictureBottomPopup(this, business_license_logo))
                     .show()
         }
@@ -225,7 +225,7 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
                     .moveUpToKeyboard(false) //是否移动到软键盘上面
                     .dismissOnTouchOutside(false)
                     .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
-                    .setPopupCallback(InitView9Callback())
+                    .setPopupCallback(IdCardFrontPhotoCallback())
                     .asCustom(ChoicePictureBottomPopup(this, facade_logo))
                     .show()
         }
@@ -238,7 +238,7 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
                     .moveUpToKeyboard(false) //是否移动到软键盘上面
                     .dismissOnTouchOutside(false)
                     .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
-                    .setPopupCallback(InitView10Callback())
+                    .setPopupCallback(IdCardBackPhotoCallback())
                     .asCustom(ChoicePictureBottomPopup(this, back_logo))
                     .show()
         }
@@ -252,7 +252,7 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
 
     //region 底部拍照选择器回调
     //营业执照
-    inner class InitView4Callback : XPopupCallback {
+    inner class LicensePhotoCallback : XPopupCallback {
         override fun onShow() {
         }
 
@@ -273,7 +273,7 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
     }
 
     //身份证头像面
-    inner class InitView9Callback : XPopupCallback {
+    inner class IdCardFrontPhotoCallback : XPopupCallback {
         override fun onShow() {
         }
 
@@ -294,7 +294,7 @@ class ApplyVerifyActivity1 : BaseActivity(), ApplyVerifyContract.View {
     }
 
     //身份证国徽面
-    inner class InitView10Callback : XPopupCallback {
+    inner class IdCardBackPhotoCallback : XPopupCallback {
         override fun onShow() {
         }
 
