@@ -21,7 +21,7 @@ var View.clickEnable: Boolean
         val currentTimeMillis = System.currentTimeMillis()
         // One timestamp shared by every view: a tap on any view within 500 ms of the last check is
         // rejected, even on a different view.
-        val flag = currentTimeMillis - TriggerTime.triggerLastTime >= 500
+        val flag = currentTimeMillis - TriggerTime.triggerLastTime >= TriggerTime.DELAY_TIME
         // Updated even when rejected, so steady tapping every 400 ms keeps every tap blocked.
         TriggerTime.triggerLastTime = currentTimeMillis
         return flag

@@ -76,7 +76,7 @@ public class NotificationUtils {
         mPendingIntent = PendingIntent.getActivity(mContext, mNotificationNum, mMainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // On API 26 and higher a notification only shows through a channel. Creating a channel
         // that already exists is accepted, so calling this each time is harmless.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mChannel == null) {
                 mChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
                 mChannel.enableVibration(true);//是否允许震动

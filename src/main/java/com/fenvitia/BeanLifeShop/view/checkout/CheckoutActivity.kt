@@ -353,7 +353,7 @@ class CheckoutActivity: BaseActivity(), AddWidget.OnAddClick, CheckoutContract.V
         if (!cartListBean.goods_list.isNullOrEmpty()){
             cartListBean.goods_list.forEachIndexed { index, bean ->
                 if(index == 0){
-                    bean.firstTag = 1
+                    bean.firstTag = CarPopAdapter.FIRST_STICKY_VIEW
                 }else{
                     bean.firstTag = -1
                 }
@@ -371,7 +371,7 @@ class CheckoutActivity: BaseActivity(), AddWidget.OnAddClick, CheckoutContract.V
         if (!cartListBean.invalid_goods_list.isNullOrEmpty()){
             cartListBean.invalid_goods_list.forEachIndexed { index, bean ->
                 if(index == 0){
-                    bean.firstTag = 2
+                    bean.firstTag = CarPopAdapter.HAS_STICKY_VIEW
                 }else{
                     bean.firstTag = -1
                 }

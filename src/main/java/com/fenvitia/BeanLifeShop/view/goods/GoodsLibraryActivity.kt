@@ -141,7 +141,7 @@ class GoodsLibraryActivity : BaseActivity(), GoodsLibraryContract.View, View.OnC
         val intent = intent
         if (intent != null) {
             // The default is 1, so an intent without the extra shows the library page.
-            mPageType = intent.getIntExtra(DATA_PAGE_TYPE, 1)
+            mPageType = intent.getIntExtra(DATA_PAGE_TYPE, DATA_PAGE_TYPE_LIBRARY)
         }
         tv_title.text = when (mPageType) {
             DATA_PAGE_TYPE_LIBRARY -> "商品库"

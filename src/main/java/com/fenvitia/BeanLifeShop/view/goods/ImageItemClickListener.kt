@@ -2,7 +2,8 @@
  * Handles taps on PublishNewOnlineActivity's image list. Only the add placeholder, an item whose
  * logo_name contains the activity's addImgStr, opens the PictureSelector image gallery, allowing
  * up to the activity's mSelectMaxNum picks with compression on. The picks come back to that
- * activity under request code 188, and taps on real images do nothing here.
+ * activity under request code PictureConfig.CHOOSE_REQUEST, and taps on real images do nothing
+ * here.
  */
 package com.fenvitia.BeanLifeShop.view.goods
 
@@ -13,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.fenvitia.BeanLifeShop.R
 import com.fenvitia.BeanLifeShop.data.bean.ImageBean
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.yilian.cashier.ui.goods.adapter.ImgsListAdapter
 
@@ -30,7 +32,7 @@ internal class ImageItemClickListener(private val imgsAdapter: ImgsListAdapter, 
                     .compress(true)
                     .isZoomAnim(true)
                     .minimumCompressSize(200)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
         }
     }
 }

@@ -47,13 +47,13 @@ class NewGoodsManagerActivity : BaseActivity(), View.OnClickListener {
                 onBackPressed()
             }
             R.id.tv_goods_library -> {
-                GoodsLibraryActivity.startGoodsLibraryActivity(this, 1)
+                GoodsLibraryActivity.startGoodsLibraryActivity(this, GoodsLibraryActivity.DATA_PAGE_TYPE_LIBRARY)
             }
             R.id.tv_goods_store -> {
-                GoodsLibraryActivity.startGoodsLibraryActivity(this, 2)
+                GoodsLibraryActivity.startGoodsLibraryActivity(this, GoodsLibraryActivity.DATA_PAGE_TYPE_STORE_FRONT)
             }
             R.id.tv_goods_online -> {
-                GoodsLibraryActivity.startGoodsLibraryActivity(this, 3)
+                GoodsLibraryActivity.startGoodsLibraryActivity(this, GoodsLibraryActivity.DATA_PAGE_TYPE_ONLINE)
             }
         }
     }

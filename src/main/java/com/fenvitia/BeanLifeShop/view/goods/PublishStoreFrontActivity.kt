@@ -39,6 +39,7 @@ import com.fenvitia.BeanLifeShop.data.http.common.DataSourceImp
 import com.fenvitia.BeanLifeShop.view.goods.contract.PublishFrontGoodsContract
 import com.fenvitia.BeanLifeShop.view.goods.presenter.PublishFrontGoodsPresenter
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.yilian.cashier.ui.goods.adapter.ImgsListAdapter
@@ -450,8 +451,8 @@ class PublishStoreFrontActivity : BaseActivity(), PublishFrontGoodsContract.View
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 is the request code passed to forResult in initImgList.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        // The request code passed to forResult in initImgList.
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             mImagePaths = PictureSelector.obtainMultipleResult(data)
             if (mImagePaths != null && mImagePaths?.isNotEmpty()!!) {
                 // Picked images are uploaded one at a time. Each success or error callback calls
@@ -730,10 +731,10 @@ class PublishStoreFrontActivity : BaseActivity(), PublishFrontGoodsContract.View
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(3)// 每行显示个数
                     .compress(true)// 是否压缩
-                    .compressMode(1)
+                    .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)
                     .isZoomAnim(true) // 图片列表点击 缩放效果
                     .minimumCompressSize(200)// 小于多少kb的图片不压缩
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             }
         }
 

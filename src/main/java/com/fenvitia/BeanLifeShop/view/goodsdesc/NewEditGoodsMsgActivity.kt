@@ -25,6 +25,7 @@ import com.fenvitia.BeanLifeShop.view.customer.equitycard.Invited.CreateAndInvit
 import com.fenvitia.BeanLifeShop.view.customer.equitycard.Invited.InvitedUnitedDetailActivity
 import com.fenvitia.BeanLifeShop.view.customer.equitycard.detail.QRCodeEquityCardActivity
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.zzhoujay.richtext.RichText
@@ -232,7 +233,7 @@ class NewEditGoodsMsgActivity : BaseActivity(), NewEditGoodsMsgContract.View, Vi
                 .compress(true)
                 .isZoomAnim(true)
                 .minimumCompressSize(2048)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -240,7 +241,7 @@ class NewEditGoodsMsgActivity : BaseActivity(), NewEditGoodsMsgContract.View, Vi
         when (resultCode) {
             RESULT_OK ->
                 when (requestCode) {
-                    188-> {
+                    PictureConfig.CHOOSE_REQUEST-> {
                         mImagePaths = PictureSelector.obtainMultipleResult(data)
                         if (mImagePaths.isNullOrEmpty()){
                             return

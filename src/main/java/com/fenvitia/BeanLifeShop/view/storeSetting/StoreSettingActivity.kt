@@ -67,7 +67,7 @@ class StoreSettingActivity : BaseActivity(), StoreSettingContract.View {
     private fun initView() {
         //职位管理
         tv_Job_management.clickListener {
-            JobsActivity.startJobsActivity(this, 1, "")
+            JobsActivity.startJobsActivity(this, JobsActivity.TYPE_JOB_MANAGER, "")
         }
         //员工管理
         tv_staff_management.clickListener {

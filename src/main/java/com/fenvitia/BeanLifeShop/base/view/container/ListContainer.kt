@@ -221,14 +221,15 @@ class ListContainer : LinearLayout {
                         // With a header height of 40 and an item top of 30, this is -10, so the
                         // header slides up 10px.
                         val transInfoView = stickyInfoView.top - stickView!!.measuredHeight
-                        if (tag == 2 || tag == 1) {
+                        if (tag == GoodsItemAdapter.HAS_STICKY_VIEW || tag == GoodsItemAdapter.FIRST_STICKY_VIEW) {
                             if (stickyInfoView.top > 0) {
                                 stickView!!.translationY = transInfoView.toFloat()
                             } else {
                                 stickView!!.translationY = 0f
                             }
-                        } else if (tag == 3) {
-                            // Tag 3 always keeps the header pinned at the top.
+                        } else if (tag == GoodsItemAdapter.NONE_STICKY_VIEW) {
+                            // A row without a header of its own always keeps the header pinned at
+                            // the top.
                             stickView!!.translationY = 0f
                         } else {
                             stickView!!.translationY = transInfoView.toFloat()

@@ -125,7 +125,7 @@ class RichTextEditor @JvmOverloads constructor(context: Context, attrs: Attribut
         //文字缩放比例
         wv_content.settings.textZoom = 200
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Mixed content is allowed from API 21 on, so http images load inside https-based
             // pages; older versions have no such setting.
             wv_content.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW

@@ -176,7 +176,7 @@ class EditStaffActivity : BaseActivity(), EditStaffContract.View {
         // The current job_id is passed along so the list can show the present choice; the result
         // arrives in onJobMessageEvent.
         findViewById<RelativeLayout>(R.id.rl_job).clickListener {
-            JobsActivity.startJobsActivity(this, 2, job_id)
+            JobsActivity.startJobsActivity(this, JobsActivity.TYPE_JOB_SELECT, job_id)
         }
         // The keyboard is hidden first so it does not cover the bottom picker.
         findViewById<RelativeLayout>(R.id.rl_birthday).clickListener {

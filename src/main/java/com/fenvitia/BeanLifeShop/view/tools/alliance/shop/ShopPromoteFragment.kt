@@ -151,7 +151,7 @@ class ShopPromoteFragment: BaseLazyFragment(),ShopPromoteContract.View{
         if(bean.data.isNullOrEmpty()){
             AddPromoteCouponActivity.startAddPromoteCouponActivity(activity!!,2,"0",coupon_distance,"")
         }else{
-            PromoteCouponsActivity.startPromoteCouponsActivity(activity!!,2,"0",coupon_distance,"")
+            PromoteCouponsActivity.startPromoteCouponsActivity(activity!!,COUPON_TYPE_SHOP,"0",coupon_distance,"")
         }
     }
 

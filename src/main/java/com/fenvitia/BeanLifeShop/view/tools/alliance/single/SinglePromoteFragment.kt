@@ -75,7 +75,7 @@ class SinglePromoteFragment : BaseLazyFragment(), SinglePromoteContract.View{
         //item点击事件
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as PromotionListBean.DataBean
-            AddSinglePromoteActivity.startAddSinglePromoteActivity(activity!!,2,item.id)
+            AddSinglePromoteActivity.startAddSinglePromoteActivity(activity!!,AddSinglePromoteActivity.PAGE_TYPE_DETAIL,item.id)
         }
 
         //item中子view的点击事件
@@ -131,7 +131,7 @@ class SinglePromoteFragment : BaseLazyFragment(), SinglePromoteContract.View{
 
         //添加推广
         tv_add_single_promote.clickListener {
-            AddSinglePromoteActivity.startAddSinglePromoteActivity(activity!!,1,"")
+            AddSinglePromoteActivity.startAddSinglePromoteActivity(activity!!,AddSinglePromoteActivity.PAGE_TYPE_ADD,"")
         }
     }
 

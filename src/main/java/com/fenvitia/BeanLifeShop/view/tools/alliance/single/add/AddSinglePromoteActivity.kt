@@ -92,11 +92,11 @@ class AddSinglePromoteActivity : BaseActivity(), AddSinglePromoteContract.View {
     @SuppressLint("WrongViewCast")
     private fun initTopBar() {
         // A missing extra defaults to 1, so the screen opens in add mode.
-        page_type = this.intent.getIntExtra(PAGE_TYPE, 1)
+        page_type = this.intent.getIntExtra(PAGE_TYPE, PAGE_TYPE_ADD)
         // Read before initView, which uses coupon_id to load details when page_type is 2.
         coupon_id = this.intent.getStringExtra(COUPON_ID)
 
-        if (page_type == 1)
+        if (page_type == PAGE_TYPE_ADD)
             tv_title.text = "单品推广"
         else
             tv_title.text = "推广详情"
@@ -111,7 +111,7 @@ class AddSinglePromoteActivity : BaseActivity(), AddSinglePromoteContract.View {
     private fun initView() {
         // Goods can only be chosen in add mode; in detail mode the bound goods come from
         // onGetPromotionInfo.
-        if (page_type == 1){
+        if (page_type == PAGE_TYPE_ADD){
             layout_select_goods.clickListener {
                 val intent=Intent(this,SingleGoodsActivity::class.java)
                 intent.putExtra("is_promotion", "1")
@@ -184,7 +184,7 @@ class AddSinglePromoteActivity : BaseActivity(), AddSinglePromoteContract.View {
         }
 
         // Detail mode fills the screen asynchronously through onGetPromotionInfo.
-        if (page_type == 2){
+        if (page_type == PAGE_TYPE_DETAIL){
             if (mPresenter == null)
                 return
             mPresenter!!.reqGetPromotionInfo(DataHelpUtil.getInstance().storeId, coupon_id)
@@ -197,7 +197,7 @@ class AddSinglePromoteActivity : BaseActivity(), AddSinglePromoteContract.View {
         if(bean.data == null || bean.data!!.isEmpty()){
             AddPromoteCouponActivity.startAddPromoteCouponActivity(this,1,goods_id,"0",min_price)
         }else{
-            PromoteCouponsActivity.startPromoteCouponsActivity(this,1,goods_id,"0",min_price)
+            PromoteCouponsActivity.startPromoteCouponsActivity(this,COUPON_TYPE_SINGLE,goods_id,"0",min_price)
         }
     }
 
@@ -359,9 +359,9 @@ class AddSinglePromoteActivity : BaseActivity(), AddSinglePromoteContract.View {
         //添加优惠券成功接收消息
         if (event.code == 1002){
             event.data.let {
-                // Only single-goods coupons (coupon_type 1) are accepted; other coupon types are
-                // ignored and the previous coupon stays.
-                if (it.coupon_type == 1) {
+                // Only single-goods coupons are accepted; other coupon types are ignored and the
+                // previous coupon stays.
+                if (it.coupon_type == COUPON_TYPE_SINGLE) {
                     eventCouponData = it
                     layout_coupon.visibility = View.VISIBLE
                     tv_type_coupon.text = "单品优惠券"
