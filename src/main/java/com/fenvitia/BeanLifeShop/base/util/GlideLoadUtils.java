@@ -173,8 +173,7 @@ public class GlideLoadUtils {
         // The drawing cache is owned by the view and may be null if the view has not been laid
         // out.
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /*

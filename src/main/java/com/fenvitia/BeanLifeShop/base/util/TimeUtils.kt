@@ -319,8 +319,7 @@ object TimeUtils {
      */
     fun getTimesNow(): String {
         val calendar = Calendar.getInstance()
-        val timeStamp = (calendar.timeInMillis / 1000).toString()
-        return timeStamp
+        return (calendar.timeInMillis / 1000).toString()
     }
 
     /**
@@ -332,8 +331,7 @@ object TimeUtils {
         calendar[Calendar.SECOND] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.MILLISECOND] = 0
-        val timeStamp = (calendar.timeInMillis / 1000).toString()
-        return timeStamp
+        return (calendar.timeInMillis / 1000).toString()
     }
 
     /**
@@ -348,8 +346,7 @@ object TimeUtils {
         calendar[Calendar.SECOND] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.MILLISECOND] = 0
-        val res = (calendar.timeInMillis / 1000).toString()
-        return res
+        return (calendar.timeInMillis / 1000).toString()
     }
 
     /**
@@ -362,8 +359,7 @@ object TimeUtils {
         calendar[Calendar.HOUR_OF_DAY] = 23
         calendar[Calendar.SECOND] = 59
         calendar[Calendar.MINUTE] = 59
-        val timeStamp = (calendar.timeInMillis / 1000).toString()
-        return timeStamp
+        return (calendar.timeInMillis / 1000).toString()
     }
 
     /**
@@ -375,8 +371,7 @@ object TimeUtils {
         calendar[Calendar.HOUR_OF_DAY] = 23
         calendar[Calendar.SECOND] = 59
         calendar[Calendar.MINUTE] = 59
-        val res = (calendar.timeInMillis / 1000).toString()
-        return res
+        return (calendar.timeInMillis / 1000).toString()
     }
 
     /**
@@ -390,8 +385,7 @@ object TimeUtils {
         calendar[Calendar.MILLISECOND] = 0
         // Subtracts a fixed 86400 s from today's midnight, so across a daylight-saving switch the
         // result is off by the shift.
-        val timeStamp = (calendar.timeInMillis / 1000 - 24L * 60L * 60L).toString()
-        return timeStamp
+        return (calendar.timeInMillis / 1000 - 24L * 60L * 60L).toString()
     }
 
     /**
@@ -404,8 +398,7 @@ object TimeUtils {
         calendar[Calendar.MINUTE] = 59
         // Same fixed 86400 s step back from today 23:59:59; milliseconds are not cleared but are
         // dropped by the division.
-        val timeStamp = (calendar.timeInMillis / 1000 - 24L * 60L * 60L).toString()
-        return timeStamp
+        return (calendar.timeInMillis / 1000 - 24L * 60L * 60L).toString()
     }
 
     /**
@@ -417,8 +410,7 @@ object TimeUtils {
         calendar[Calendar.SECOND] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.MILLISECOND] = 0
-        val timeStamp = (calendar.timeInMillis / 1000 - (7 * 24 * 60 * 60).toLong()).toString()
-        return timeStamp
+        return (calendar.timeInMillis / 1000 - (7 * 24 * 60 * 60).toLong()).toString()
     }
 
     /**

@@ -57,8 +57,7 @@ class GoodsManagerAttachPopup(//上下文
     }
 
     override fun getPopupBackground(): Drawable {
-        val drawable = resources.getDrawable(R.drawable.ic_goods_attach_bg)
-        return drawable
+        return resources.getDrawable(R.drawable.ic_goods_attach_bg)
 
     }
 

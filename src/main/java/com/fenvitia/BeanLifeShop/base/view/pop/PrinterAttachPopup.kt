@@ -45,8 +45,7 @@ class PrinterAttachPopup constructor(val mContext: Context, private val sn: Stri
      * 返回弹窗的背景
      */
     override fun getPopupBackground(): Drawable {
-        val drawable: Drawable = resources.getDrawable(R.drawable.ic_del_printer_bg)
-        return drawable
+        return resources.getDrawable(R.drawable.ic_del_printer_bg)
     }
 
     override fun getImplLayoutId(): Int {

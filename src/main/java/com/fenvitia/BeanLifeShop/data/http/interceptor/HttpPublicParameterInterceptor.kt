@@ -22,7 +22,6 @@ class HttpPublicParameterInterceptor :Interceptor{
         }
         // The version header is sent on every request, whether or not there is a token.
         newBuilder.addHeader("version","c9c6a5a05f2ae593985fc433060c5aee")
-        val proceed = chain.proceed(newBuilder.build())
-        return proceed
+        return chain.proceed(newBuilder.build())
     }
 }

@@ -22,8 +22,7 @@ class CouponPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     fun getTitles() = titles
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val instantiateItem = super.instantiateItem(container, position)
-        return instantiateItem
+        return super.instantiateItem(container, position)
     }
 
     private fun getViewByType(position: Int): Fragment {

@@ -813,8 +813,7 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
             }
         }
         // The !! throws when the standards list itself is null.
-        val standard = addStepTwoBean?.standards?.get(id)!!
-        return standard
+        return addStepTwoBean?.standards?.get(id)!!
     }
 
     // The label view has already toggled its state by the time this runs, so labelIsSelect is read

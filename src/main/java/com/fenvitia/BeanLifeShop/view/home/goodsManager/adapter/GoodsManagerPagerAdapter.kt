@@ -29,8 +29,7 @@ class GoodsManagerPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     val titles = arrayOf("出售中", "已下架", "已售罄", "编辑中")
     fun getTitles(): Array<String> = titles
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val fragment = super.instantiateItem(container, position)
-        return fragment
+        return super.instantiateItem(container, position)
     }
 
     private fun getViewByType(position: Int): Fragment {

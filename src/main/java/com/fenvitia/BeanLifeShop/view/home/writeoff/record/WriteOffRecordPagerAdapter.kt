@@ -25,8 +25,7 @@ class WriteOffRecordPagerAdapter(private val userId:String,fm: FragmentManager) 
 
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val f = super.instantiateItem(container, position)
-        return f
+        return super.instantiateItem(container, position)
     }
 
 

@@ -22,8 +22,7 @@ class MineWriteOffRecordPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter
 	val titles: Array<String> = arrayOf("电子卡券", "客户权益", "到店自提")
 
 	override fun instantiateItem(container: ViewGroup, position: Int): Any {
-		val item = super.instantiateItem(container, position)
-		return item
+		return super.instantiateItem(container, position)
 	}
 
 	/**

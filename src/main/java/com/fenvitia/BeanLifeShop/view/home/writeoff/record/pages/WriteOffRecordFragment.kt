@@ -40,8 +40,7 @@ class WriteOffRecordFragment : BaseLazyFragment(), WriteOffRecordContract.View {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.fragment_write_off_record, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_write_off_record, container, false)
     }
 
     // Empty on purpose; loading goes through refreshData(isRefresh) instead.
