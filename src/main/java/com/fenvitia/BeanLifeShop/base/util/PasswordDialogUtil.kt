@@ -29,7 +29,6 @@ class PasswordDialogUtil private constructor() {
         val view: View =
             View.inflate(context, R.layout.view_passwrod_dialog, null) //使用自定义布局
         dialog!!.setContentView(view)
-        val layoutParams = view.layoutParams
         val dialogWindow = dialog!!.window
         val lp = dialogWindow!!.attributes
         lp.width = WindowManager.LayoutParams.MATCH_PARENT

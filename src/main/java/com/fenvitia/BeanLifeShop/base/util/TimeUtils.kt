@@ -77,7 +77,6 @@ object TimeUtils {
         if (timeStamp == null || timeStamp.isEmpty() || timeStamp == "0") {
             return ""
         }
-        val format = SimpleDateFormat("yyyy-MM-dd")
         var time: Long = if (timeStamp.length < 13) {
             timeStamp.toLong() * 1000
         } else {
@@ -339,8 +338,6 @@ object TimeUtils {
      */
     fun getTimesMorning(date: Date): String {
         val calendar = Calendar.getInstance()
-        // This value is computed but never used for the result.
-        val timeStamp = (date.time / 1000).toString()
         calendar.time = date
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.SECOND] = 0

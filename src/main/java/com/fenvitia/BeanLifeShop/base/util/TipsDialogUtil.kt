@@ -301,7 +301,6 @@ class TipsDialogUtil private constructor() {
         val tipsText = view.findViewById<TextView>(R.id.tips)
         val tvCancel = view.findViewById<TextView>(R.id.tv_cancel)
         val edit = view.findViewById<TextView>(R.id.edit)
-        val line = view.findViewById<View>(R.id.view_line)
         val tvConfirm = view.findViewById<TextView>(R.id.tv_ok)
         if (!titleStr.isNullOrEmpty()){
             titleText.text = titleStr

@@ -298,7 +298,6 @@ class CheckoutActivity: BaseActivity(), AddWidget.OnAddClick, CheckoutContract.V
                         tv_title_clear_cart_header.text = list[1]
                     }
                 }
-                val next = recyclerView.findChildViewUnder((ll_invalid_title.measuredWidth / 2).toFloat(), (ll_invalid_title.measuredHeight + 5).toFloat())
             }
         })
     }

@@ -33,9 +33,6 @@ class CustomerManagerActivity : BaseActivity() {
 
 
     private fun initTopBar() {
-        // The "interest" extra is read with a default of 0 but is not used anywhere in this
-        // screen.
-        val interest = intent?.getIntExtra("interest", 0)
         tv_title.text = "客户管理"
         iv_back.clickListener { onBackPressed() }
 

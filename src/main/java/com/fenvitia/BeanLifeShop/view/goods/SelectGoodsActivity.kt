@@ -171,14 +171,8 @@ class SelectGoodsActivity: BaseActivity(), SelectGoodsContract.View{
                 libraryGoodsItemBean.localSelect = !libraryGoodsItemBean.localSelect
                 // The same list is set again so every row redraws its selected state.
                 mSelectStoreGoodsAdapter.setNewData(goodsBean)
-                // Only picking an item moves on; unselecting just updates the list. The bundle
-                // below is filled but never used.
+                // Only picking an item moves on; unselecting just updates the list.
                 if (libraryGoodsItemBean.localSelect){
-                    val bundle = Bundle()
-                    bundle.putString("store_good_id", libraryGoodsItemBean.id)
-                    bundle.putString("edit_type", "1")
-                    bundle.putString("goods_type", "1")
-                    bundle.putBoolean("pop", false)
                     if (mPublishType == 2) {
                         PublishStoreFrontActivity.startPublishStoreFrontActivity(
                             this@SelectGoodsActivity,

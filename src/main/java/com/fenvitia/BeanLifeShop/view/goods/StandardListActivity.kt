@@ -87,7 +87,6 @@ class StandardListActivity : BaseActivity(), StandardListContract.View {
                     // short pause so the new selection is drawn before leaving the page
                     GlobalScope.launch {
                         delay(100)
-                        val bundle = Bundle()
                         // The attribute list starts empty. Values are picked on the attributes
                         // page.
                         val temp = StandardLocalBean(

@@ -231,7 +231,6 @@ class RichTextEditor @JvmOverloads constructor(context: Context, attrs: Attribut
                 // Only an item inserted at position 0 gets horizontal padding; items added
                 // elsewhere keep the layout's own padding.
                 if (index == 0) {
-                    val padding = SizeUtils.dp2px(14f)
                     val padding2 = SizeUtils.dp2px(15f)
                     (list[2] as CusRelativeLayout).setPadding(padding2, 0, padding2, 0)
                 }
@@ -266,8 +265,6 @@ class RichTextEditor @JvmOverloads constructor(context: Context, attrs: Attribut
             if (path.isEmpty()) {
                 Glide.with(context).asBitmap().load(imagePath).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        val bHeight = resource.height.toFloat()
-                        val bWidth = resource.width.toFloat()
                         Glide.with(context).load(imagePath).downloadOnly(object : SimpleTarget<File>() {
                             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                                 //当有新图片时在IdleHandler监听里执行加载动作
@@ -315,8 +312,6 @@ class RichTextEditor @JvmOverloads constructor(context: Context, attrs: Attribut
             if (path.isEmpty()) {
                 Glide.with(context).asBitmap().load(imagePath).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        val bHeight = resource.height.toFloat()
-                        val bWidth = resource.width.toFloat()
 
                         Glide.with(context).load(imagePath).downloadOnly(object : SimpleTarget<File>() {
                             override fun onResourceReady(resource: File, transition: Transition<in File>?) {

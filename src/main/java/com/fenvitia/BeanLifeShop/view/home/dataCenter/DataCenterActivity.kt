@@ -260,7 +260,6 @@ class DataCenterActivity : BaseActivity(), DataCenterContract.View {
      * that end cannot be picked.
      */
     private fun initTimePicker() {
-        val selectedDate = Calendar.getInstance()
         val endDate = Calendar.getInstance()
         val startDate = Calendar.getInstance()
         // Kotlin's indexed set calls `Calendar.set(1900, 0, 1)`, which is year, month and day, so

@@ -49,7 +49,6 @@ class  SystemMsgFragment : BaseFragment(), SystemMsgContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventMessage<String>) {
-        val code = event.code
 
     }
 

@@ -1,7 +1,6 @@
 package com.fenvitia.BeanLifeShop.view.customer.equitycard.setequitycard
 
 import android.view.View
-import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -50,7 +49,6 @@ class ChoicePackageChildCouponAdapter : BaseQuickAdapter<CouponItemBean, BaseVie
         } else if (item.coupon_type == "3") {
             helper.setText(R.id.tv_rule_desc, "兑换商品")
         }
-        val tv_stock_num = helper.getView<TextView>(R.id.tv_stock_num)
         // Compares against "0", so a threshold must format as a whole zero here to show the
         // no-threshold text.
         helper.setText(R.id.tv_limit_tip, if (getNumber(item.application_condition) == "0") "无门槛" else "满${getNumber(item.application_condition)}使用")

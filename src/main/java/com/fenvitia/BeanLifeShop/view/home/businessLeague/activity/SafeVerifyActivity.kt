@@ -188,10 +188,6 @@ class SafeVerifyActivity : BaseActivity(),SafeVerifyContract.View{
         }
         mDownTimer?.start()
         findViewById<TextView>(R.id.tv_code).isEnabled = false
-        val sss = ("<font color=\"#787878\">我们已向尾号 </font>"
-                + "<font color=\"#1c1c1c\">" + StrUtils.HideMobile(it.info.receiveMobile) + "</font>"
-                + "<font color=\"#787878\">发送验证码短信<br>" +
-                "请查看短信并输入验证码</font>")
         // Only the masked form of the receiving mobile number is shown.
         findViewById<TextView>(R.id.tv_phone).text = StrUtils.HideMobile(it.info.receiveMobile)
     }

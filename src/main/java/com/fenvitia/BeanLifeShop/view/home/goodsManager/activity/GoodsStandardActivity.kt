@@ -913,7 +913,6 @@ class GoodsStandardActivity :
                 ChooseStandardDialog.getInstance().setList(addStepTwoBean?.standards)
                 ChooseStandardDialog.getInstance().showChooseStandardDialog(this,object :ChooseStandardDialog.OnItemSelectListener{
                     override fun onItemSelect(list: MutableList<String>?) {
-                        val standards = addStepTwoBean?.standards
                         selectId.clear()
                         // 记录新选中的规格id
                         for (string in list!!) {
@@ -1034,7 +1033,6 @@ class GoodsStandardActivity :
                 ChooseStandardDialog.getInstance().setList(addStepTwoBean?.standards)
                 ChooseStandardDialog.getInstance().showChooseStandardDialog(this,object :ChooseStandardDialog.OnItemSelectListener{
                     override fun onItemSelect(list: MutableList<String>?) {
-                        val standards = addStepTwoBean?.standards
                         selectId.clear()
                         // 记录新选中的规格id
                         for (string in list!!) {

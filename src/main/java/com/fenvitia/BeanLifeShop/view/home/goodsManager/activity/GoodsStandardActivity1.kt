@@ -638,7 +638,6 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
                 ChooseStandardDialog.getInstance().showChooseStandardDialog(this as AppCompatActivity, object : ChooseStandardDialog.OnItemSelectListener {
 
                     override fun onItemSelect(list: MutableList<String>?) {
-                        val standards = addStepTwoBean?.standards
                         selectId.clear()
                         // The dialog returns ids as strings. toInt throws NumberFormatException if
                         // an entry is not numeric.
@@ -656,7 +655,6 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
                 ChooseStandardDialog.getInstance().showChooseStandardDialog(this as AppCompatActivity, object : ChooseStandardDialog.OnItemSelectListener {
 
                     override fun onItemSelect(list: MutableList<String>?) {
-                        val standards = addStepTwoBean?.standards
                         selectId.clear()
                         for (v in list!!) {
                             selectId.add(v.toInt())

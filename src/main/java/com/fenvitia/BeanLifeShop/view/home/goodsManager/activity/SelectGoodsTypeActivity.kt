@@ -3,7 +3,6 @@ package com.fenvitia.BeanLifeShop.view.home.goodsManager.activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
-import android.widget.ImageView
 
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -158,7 +157,6 @@ class SelectGoodsTypeActivity : BaseActivity(), SelectGoodsTypeContract.View {
 
         //列表点击事件
         mAdapter!!.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
-            val img_arrow = view.findViewById<ImageView>(R.id.img_arrow)
 
             // Taps are ignored while a category request is in flight.
             if (isEnableClick) {
