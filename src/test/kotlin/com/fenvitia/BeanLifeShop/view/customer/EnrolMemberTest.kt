@@ -96,7 +96,7 @@ class EnrolMemberTest : AppTest() {
 
     @Test
     fun aDiscountBelowOneTenthIsRefused() {
-        val store = logIn(newSeller()).stores[0]
+        logIn(newSeller())
         app.start(Intent(context, SelectDiscountActivity::class.java))
         app.click("bt_right").type("et_discount", "0.05").click("tv_save_discount")
         assertEquals("折扣不能低于1折，请重新输入", app.toast())
