@@ -140,7 +140,7 @@ class GoodsLibraryActivity : BaseActivity(), GoodsLibraryContract.View, View.OnC
 
         val intent = intent
         if (intent != null) {
-            // The default is 1, so an intent without the extra shows the library page.
+            // An intent without the extra shows the library page.
             mPageType = intent.getIntExtra(DATA_PAGE_TYPE, DATA_PAGE_TYPE_LIBRARY)
         }
         tv_title.text = when (mPageType) {

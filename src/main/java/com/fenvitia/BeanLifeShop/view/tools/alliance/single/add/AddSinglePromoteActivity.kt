@@ -91,9 +91,9 @@ class AddSinglePromoteActivity : BaseActivity(), AddSinglePromoteContract.View {
 
     @SuppressLint("WrongViewCast")
     private fun initTopBar() {
-        // A missing extra defaults to 1, so the screen opens in add mode.
+        // A missing extra opens the screen in add mode.
         page_type = this.intent.getIntExtra(PAGE_TYPE, PAGE_TYPE_ADD)
-        // Read before initView, which uses coupon_id to load details when page_type is 2.
+        // Read before initView, which uses coupon_id to load details in PAGE_TYPE_DETAIL.
         coupon_id = this.intent.getStringExtra(COUPON_ID)
 
         if (page_type == PAGE_TYPE_ADD)
