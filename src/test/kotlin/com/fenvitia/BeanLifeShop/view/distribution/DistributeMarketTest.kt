@@ -62,6 +62,9 @@ class DistributeMarketTest : AppTest() {
         assertTrue(app.waitFor { app.top() == DistributeStoreDetailActivity::class.java && app.texts().contains("速冻水饺") })
         assertTrue(app.texts().containsAll(listOf(supplier.stores[0].name, "坚果礼盒")))
         assertFalse(app.texts().contains("抽纸"))
+        // Price sorts low to high, and a second tap high to low.
+        app.click("ll_price").click("ll_price")
+        assertTrue(app.waitFor { app.texts().indexOf("坚果礼盒") in 0 until app.texts().indexOf("速冻水饺") })
     }
 
     @Test

@@ -250,10 +250,11 @@ class DistributeStoreDetailActivity : BaseActivity(), DistributeMarketContract.V
     }
 
     /**
-     * Loading, error and network-error callbacks leave the screen unchanged; the refresh layout's
-     * own indicators are the only feedback.
+     * The end of loading stops the pull-to-refresh animation, so a later sort tab's autoRefresh
+     * runs; error and network-error callbacks leave the screen unchanged.
      */
     override fun showLoading(isShow: Boolean) {
+        if (!isShow) refreshLayout.finishRefresh()
     }
 
     override fun showError(msg: String) {
