@@ -1125,46 +1125,51 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
     }
 
 
-    fun createStandards(pi: StandardsBean, pj: StandardsBean, i: OptionsBean, j: OptionsBean): ArrayList<SkuBean.StandardsBean> {
+    fun createStandards(pi: StandardsBean?, pj: StandardsBean?, i: OptionsBean?, j: OptionsBean?): ArrayList<SkuBean.StandardsBean> {
         val skus = ArrayList<SkuBean.StandardsBean>()
-        val standardsBeanX = SkuBean.StandardsBean()
-        if (pi.type != 1) {
-            standardsBeanX.id = pi.id
-            standardsBeanX.name = pi.name
-            standardsBeanX.option_desc = i.option_desc
-            standardsBeanX.option_id = i.option_id
-            standardsBeanX.option_name = i.option_name
-            standardsBeanX.parent_option_id = i.parent_option_id
-            standardsBeanX.parent_option_name = i.parent_option_name
-        } else {
-            standardsBeanX.id = pi.id
-            standardsBeanX.name = pi.name
-            standardsBeanX.option_desc = i.option_desc
-            standardsBeanX.option_id = i.option_id
-            standardsBeanX.option_name = i.option_name
-            standardsBeanX.parent_option_id = i.parent_option_id
-            standardsBeanX.parent_option_name = i.parent_option_name
+        // A standard without an option (the empty slot of a single standard) adds no entry.
+        if (pi != null && i != null) {
+            val standardsBeanX = SkuBean.StandardsBean()
+            if (pi.type != 1) {
+                standardsBeanX.id = pi.id
+                standardsBeanX.name = pi.name
+                standardsBeanX.option_desc = i.option_desc
+                standardsBeanX.option_id = i.option_id
+                standardsBeanX.option_name = i.option_name
+                standardsBeanX.parent_option_id = i.parent_option_id
+                standardsBeanX.parent_option_name = i.parent_option_name
+            } else {
+                standardsBeanX.id = pi.id
+                standardsBeanX.name = pi.name
+                standardsBeanX.option_desc = i.option_desc
+                standardsBeanX.option_id = i.option_id
+                standardsBeanX.option_name = i.option_name
+                standardsBeanX.parent_option_id = i.parent_option_id
+                standardsBeanX.parent_option_name = i.parent_option_name
+            }
+            skus.add(standardsBeanX)
         }
-        val standardsBeanY = SkuBean.StandardsBean()
-        if (pj.type != 1) {
-            standardsBeanY.id = pj.id
-            standardsBeanY.name = pj.name
-            standardsBeanY.option_desc = j.option_desc
-            standardsBeanY.option_id = j.option_id
-            standardsBeanY.option_name = j.option_name
-            standardsBeanY.parent_option_id = j.parent_option_id
-            standardsBeanY.parent_option_name = j.parent_option_name
-        } else {
-            standardsBeanY.id = pj.id
-            standardsBeanY.name = pj.name
-            standardsBeanY.option_desc = j.option_desc
-            standardsBeanY.option_id = j.option_id
-            standardsBeanY.option_name = j.option_name
-            standardsBeanY.parent_option_id = j.parent_option_id
-            standardsBeanY.parent_option_name = j.parent_option_name
+        if (pj != null && j != null) {
+            val standardsBeanY = SkuBean.StandardsBean()
+            if (pj.type != 1) {
+                standardsBeanY.id = pj.id
+                standardsBeanY.name = pj.name
+                standardsBeanY.option_desc = j.option_desc
+                standardsBeanY.option_id = j.option_id
+                standardsBeanY.option_name = j.option_name
+                standardsBeanY.parent_option_id = j.parent_option_id
+                standardsBeanY.parent_option_name = j.parent_option_name
+            } else {
+                standardsBeanY.id = pj.id
+                standardsBeanY.name = pj.name
+                standardsBeanY.option_desc = j.option_desc
+                standardsBeanY.option_id = j.option_id
+                standardsBeanY.option_name = j.option_name
+                standardsBeanY.parent_option_id = j.parent_option_id
+                standardsBeanY.parent_option_name = j.parent_option_name
+            }
+            skus.add(standardsBeanY)
         }
-        skus.add(standardsBeanX)
-        skus.add(standardsBeanY)
         return skus
     }
 
@@ -1176,8 +1181,8 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
         }
         tv_batch_setting.visibility = View.GONE
         // standardsBeanList gets two entries in initData and is only ever overwritten by index
-        // afterwards, so this is 2 in practice. If either standard has no selected options, the
-        // product is empty and the price/stock hint is shown instead of batch setting.
+        // afterwards, so this is 2 in practice. If neither standard has selected options, no SKU
+        // is built and the price/stock hint is shown instead of batch setting.
         val size = standardsBeanList.size
         when (size) {
             0 -> {
@@ -1197,6 +1202,13 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
                             sku.standards = createStandards(standardsBeanList[0], standardsBeanList[1], aBean, bBean)
                             skuBeanList.add(sku)
                         }
+                        // A single standard (the second has no options) gives one SKU per option.
+                        if (standardsBeanList[1].options!!.isEmpty()) {
+                            val sku = SkuBean();
+                            sku.id = 0
+                            sku.standards = createStandards(standardsBeanList[0], null, aBean, null)
+                            skuBeanList.add(sku)
+                        }
                     }
                 } else {
                     for (aBean in standardsBeanList[1].options!!) {
@@ -1204,6 +1216,12 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
                             val sku = SkuBean();
                             sku.id = 0
                             sku.standards = createStandards(standardsBeanList[0], standardsBeanList[1], bBean, aBean)
+                            skuBeanList.add(sku)
+                        }
+                        if (standardsBeanList[0].options!!.isEmpty()) {
+                            val sku = SkuBean();
+                            sku.id = 0
+                            sku.standards = createStandards(null, standardsBeanList[1], null, aBean)
                             skuBeanList.add(sku)
                         }
                     }
