@@ -81,7 +81,7 @@ class SinglePromoteFragment : BaseLazyFragment(), SinglePromoteContract.View{
         //item中子view的点击事件
         mAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             when(view.id){
-                R.id.btn_change_status->{
+                R.id.tv_status->{
                     //切换推广状态
                     val item = adapter.getItem(position) as PromotionListBean.DataBean
                     // Status 2 sends "3" and status 3 sends "2", toggling between the two; any
