@@ -164,7 +164,8 @@ class CashInDetailActivity : BaseActivity(), CashInDetailContract.View {
     }
 
     override fun showNetError() {
-
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore(false)
     }
 
 }

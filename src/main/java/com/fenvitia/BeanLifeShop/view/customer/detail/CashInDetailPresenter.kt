@@ -45,8 +45,10 @@ class CashInDetailPresenter(
                     },
                     Consumer {
                         mView.showLoading(false)
-                        // Errors go to ErrorUtils, not to the view's showError.
+                        // ErrorUtils handles the error; the view is told so that it ends its
+                        // refresh or load-more.
                         ErrorUtils.handleError(it)
+                        mView.showNetError()
                     })
         )
     }
