@@ -151,9 +151,10 @@ class MemberDetailActivity : BaseActivity(), MemberDetailContract.View, View.OnC
             tv_plat_recharge.text = "¥" + it.plat_recharge
 
             // Relative avatar paths get the image base URL prefixed, and full URLs that already
-            // start with it are used unchanged. A null avatar throws.
+            // start with it are used unchanged. A null avatar loads nothing, so the placeholder
+            // shows.
             Glide.with(this).load(
-                if (it.avatar!!.startsWith(ConfigUtil.imgUrl)) it.avatar else ConfigUtil.imgUrl + it.avatar
+                if (it.avatar == null || it.avatar!!.startsWith(ConfigUtil.imgUrl)) it.avatar else ConfigUtil.imgUrl + it.avatar
             ).apply(RequestOptions().placeholder(R.drawable.icon_no_head).circleCrop())
                 .into(img_head)
 

@@ -144,7 +144,7 @@ class ReportLossActivity : BaseActivity(), ReportLossContract.View {
             tv_integral.text = it.available_fee.toString()
             tv_member_money.text = it.available_money.toString()
             Glide.with(this)
-                    .load(if (it.avatar!!.startsWith(ConfigUtil.imgUrl)) {
+                    .load(if (it.avatar == null || it.avatar!!.startsWith(ConfigUtil.imgUrl)) {
                         it.avatar
                     } else {
                         ConfigUtil.imgUrl + it.avatar
