@@ -65,9 +65,9 @@ class DownLoadService : Service(), DownloadListener {
             LogUtils.e("下载出错：" + it.message)
             stopSelf()
         })
-        // Returns the default restart mode, so the intent may be null on a restart, and the !!
-        // above would then throw.
-        return super.onStartCommand(intent, flags, startId)
+        // A service killed during the download is restarted with its intent again, so the !!
+        // above always has one.
+        return START_REDELIVER_INTENT
     }
 
 
