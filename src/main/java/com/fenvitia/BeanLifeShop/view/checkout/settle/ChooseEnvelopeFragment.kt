@@ -276,5 +276,10 @@ class ChooseEnvelopeFragment : BaseLazyFragment(), ChooseEnvelopeContract.View {
         mPresenter = presenter
     }
 
+    override fun onDestroyView() {
+        mPresenter?.unsubscribe()
+        super.onDestroyView()
+    }
+
 
 }

@@ -173,4 +173,9 @@ class ReportLossActivity : BaseActivity(), ReportLossContract.View {
     override fun setPresenter(presenter: ReportLossContract.Presenter?) {
         mPresenter = presenter
     }
+
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
 }

@@ -349,6 +349,7 @@ class DistributeGoodsDetailActivity : BaseActivity(),
     }
 
     override fun onDestroy() {
+        mPresenter?.unsubscribe()
         wv_content?.apply {
             loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
             // 这是清除回退栈

@@ -229,4 +229,9 @@ class ShopMsgFragment : BaseFragment(), ShopMsgContract.View {
         mPresenter = presenter
     }
 
+    override fun onDestroyView() {
+        mPresenter?.unsubscribe()
+        super.onDestroyView()
+    }
+
 }

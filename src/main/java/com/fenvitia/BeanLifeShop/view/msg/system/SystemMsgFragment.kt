@@ -122,4 +122,9 @@ class  SystemMsgFragment : BaseFragment(), SystemMsgContract.View {
     override fun setPresenter(presenter: SystemMsgContract.Presenter?) {
         mPresenter = presenter
     }
+
+    override fun onDestroyView() {
+        mPresenter?.unsubscribe()
+        super.onDestroyView()
+    }
 }

@@ -125,4 +125,9 @@ class EditBankCardActivity : BaseActivity() , EditBankCardContract.View  {
     override fun setPresenter(presenter: EditBankCardContract.Presenter?) {
         mPresenter = presenter
     }
+
+    override fun onDestroy() {
+        mPresenter?.unsubscribe()
+        super.onDestroy()
+    }
 }

@@ -265,4 +265,9 @@ class WriteOffRecordFragment : BaseLazyFragment(), WriteOffRecordContract.View {
         mPresenter = presenter
     }
 
+    override fun onDestroyView() {
+        mPresenter?.unsubscribe()
+        super.onDestroyView()
+    }
+
 }
