@@ -97,8 +97,8 @@ public class PayEditTextBox4 extends LinearLayout {
      * fourth cell's watcher.
      */
     public void setTextForth(String s) {
-        tvForth.setText(s);
         mPassword.append(s);
+        tvForth.setText(s);
     }
 
     public void setIsPassword(boolean b) {

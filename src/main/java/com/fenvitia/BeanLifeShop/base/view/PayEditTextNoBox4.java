@@ -91,8 +91,8 @@ public class PayEditTextNoBox4 extends LinearLayout {
     }
 
     public void setTextForth(String s) {
-        tvForth.setText(s);
         mPassword.append(s);
+        tvForth.setText(s);
     }
 
     public void setIsPassword(boolean b) {
