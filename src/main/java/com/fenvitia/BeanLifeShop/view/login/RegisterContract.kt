@@ -18,7 +18,7 @@ interface RegisterContract {
         fun showError()
         fun onStoreList(bean: StoreListBean)
         /**
-         * Called only when the mobile is not a seller; the result may be null.
+         * Called only when the mobile is already a seller; the result may be null.
          */
         fun onDetectSeller(it: DetectSellerBean?)
     }
@@ -28,8 +28,8 @@ interface RegisterContract {
         fun reqGetCode(mobile: String, type: String)
         fun reqStoreList()
         /**
-         * For seller numbers it requests a verification code of type "user_verify_" instead of
-         * calling the view.
+         * For numbers that are not sellers it requests a verification code of type "user_verify_"
+         * instead of calling the view.
          */
         fun reqDetectSeller(mobile: String)
     }
