@@ -203,4 +203,9 @@ class MsgFragment: BaseFragment(),MsgContract.View{
     override fun setPresenter(presenter: MsgContract.Presenter?) {
         mPresenter = presenter
     }
+
+    override fun onDestroyView() {
+        mPresenter?.unsubscribe()
+        super.onDestroyView()
+    }
 }

@@ -128,4 +128,9 @@ class UnPayFragment : BaseFragment(), UnPayContract.View {
     override fun setPresenter(presenter: UnPayContract.Presenter?) {
         mPresenter = presenter
     }
+
+    override fun onDestroyView() {
+        mPresenter?.unsubscribe()
+        super.onDestroyView()
+    }
 }

@@ -238,6 +238,11 @@ class ShopPromoteFragment: BaseLazyFragment(),ShopPromoteContract.View{
     override fun setPresenter(presenter: ShopPromoteContract.Presenter?) {
         mPresenter = presenter
     }
+
+    override fun onDestroyView() {
+        mPresenter?.unsubscribe()
+        super.onDestroyView()
+    }
     private fun initChooseDialog() {
         val distanceList = ArrayList<String>()
         distanceList.add("1KM")

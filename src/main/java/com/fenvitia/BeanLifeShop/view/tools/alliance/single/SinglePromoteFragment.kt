@@ -187,4 +187,9 @@ class SinglePromoteFragment : BaseLazyFragment(), SinglePromoteContract.View{
     override fun setPresenter(presenter: SinglePromoteContract.Presenter?) {
         mPresenter = presenter
     }
+
+    override fun onDestroyView() {
+        mPresenter?.unsubscribe()
+        super.onDestroyView()
+    }
 }

@@ -240,6 +240,11 @@ class CouponFragment : BaseFragment(), CouponFragmentContract.View {
         mPresenter=presenter
     }
 
+    override fun onDestroyView() {
+        mPresenter?.unsubscribe()
+        super.onDestroyView()
+    }
+
 
 
 
