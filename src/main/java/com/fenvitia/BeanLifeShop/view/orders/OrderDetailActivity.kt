@@ -393,4 +393,9 @@ class OrderDetailActivity : SunMiBaseActivity(), OrderDetailContract.View, Order
         mPresenter = presenter
     }
 
+    override fun onDestroy() {
+        mOrderDetailAdapter.cancelDownTimer()
+        super.onDestroy()
+    }
+
 }

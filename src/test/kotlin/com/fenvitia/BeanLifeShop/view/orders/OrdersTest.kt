@@ -1,6 +1,7 @@
 package com.fenvitia.BeanLifeShop.view.orders
 
 import android.content.Intent
+import android.widget.TextView
 import com.fenvitia.BeanLifeShop.launcher.AppTest
 import com.fenvitia.BeanLifeShop.view.MainActivity
 import org.junit.Assert.assertEquals
@@ -91,6 +92,21 @@ class OrdersTest : AppTest() {
         val order = backend.orders.order(sn)
         assertEquals(OrderRoutes.REFUND_AGREED, order.refunds.single { it.id == refund }.status)
         assertEquals(OrderRoutes.CLOSED, order.status)
+    }
+
+    @Test
+    fun aRefundsCountdownStopsOnceTheDetailIsLeft() {
+        val seller = logIn(newSeller())
+        val sn = backend.orders.placeOnlineOrder(seller.mobile, "13900000003", "T恤,白色 L,59.00,1")
+        backend.orders.requestRefund(sn, "59.00", "尺码不合适")
+        openOrders(100)
+        app.click("维权")
+        assertTrue(app.waitFor { app.top() == OrderDetailActivity::class.java && app.texts().contains("尺码不合适") })
+        val countdown = app.find("tv_time_remaining") as TextView
+        app.back()
+        val shown = countdown.text.toString()
+        app.settle(2500)
+        assertEquals(shown, countdown.text.toString())
     }
 
     @Test

@@ -67,6 +67,14 @@ class OrderDetailAdapter(data: List<MultiItemEntity>?) :
         mOnClickGoodsItemListener = onClickGoodsItemListener
     }
 
+    /**
+     * Stops the running countdown; the detail page calls this when it is destroyed.
+     */
+    fun cancelDownTimer() {
+        mDownTimer?.cancel()
+        mDownTimer = null
+    }
+
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         // A new bind always stops and drops any countdown from an earlier bind before starting, so
         // at most one countdown is running at a time. Only the safeguard branch with status 10
