@@ -54,6 +54,7 @@ class DistributeMarketPresenter(val mDataSource: DataSource, val mView: Distribu
                 }, Consumer { e ->
                     mView.showLoading(false)
                     ErrorUtils.handleError(e)
+                    mView.showNetError()
                 })
         mCompositeDisposable.add(disposable)
     }

@@ -141,6 +141,11 @@ class PendingOrderListActivity : BaseActivity(), PendingOrderListContract.View {
 
     }
 
+    override fun showNetError() {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore(false)
+    }
+
     override fun setPresenter(presenter: PendingOrderListContract.Presenter?) {
         this.mPresenter = presenter
     }

@@ -14,6 +14,7 @@ interface PendingOrderListContract {
     interface View : BaseView<Presenter> {
         fun onGetPendedOrderList(it: PendedOrderListBean?)
         fun showLoading(isShow: Boolean)
+        fun showNetError()
     }
 
     interface Presenter : BasePresenter {

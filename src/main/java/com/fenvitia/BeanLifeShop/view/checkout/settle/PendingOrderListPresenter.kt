@@ -45,14 +45,14 @@ class PendingOrderListPresenter(
                 .subscribe(
                     Consumer {
                         // Loading is switched off in both branches; errors go to ErrorUtils and
-                        // the view receives no list callback, so refresh and load-more indicators
-                        // are not finished on failure.
+                        // to showNetError, which finishes the refresh and load-more indicators.
                         mView.showLoading(false)
                         mView.onGetPendedOrderList(it)
                     },
                     Consumer {
                         mView.showLoading(false)
                         ErrorUtils.handleError(it)
+                        mView.showNetError()
                     }
                 )
         mCompositeDisposable.add(disposable)

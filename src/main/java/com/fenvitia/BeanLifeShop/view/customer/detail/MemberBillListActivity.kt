@@ -184,5 +184,7 @@ class MemberBillListActivity : BaseActivity(), MemberBillListContract.View {
     }
 
     override fun showNetError() {
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore(false)
     }
 }

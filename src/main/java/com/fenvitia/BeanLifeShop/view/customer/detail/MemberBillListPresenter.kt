@@ -40,6 +40,7 @@ class MemberBillListPresenter(
                 }, Consumer {
                     mView.showLoading(false)
                     ErrorUtils.handleError(it)
+                    mView.showNetError()
                 })
         mCompositeDisposable.add(disposable)
     }

@@ -251,7 +251,7 @@ class DistributeStoreDetailActivity : BaseActivity(), DistributeMarketContract.V
 
     /**
      * The end of loading stops the pull-to-refresh animation, so a later sort tab's autoRefresh
-     * runs; error and network-error callbacks leave the screen unchanged.
+     * runs; a failed request also ends the load-more in showNetError.
      */
     override fun showLoading(isShow: Boolean) {
         if (!isShow) refreshLayout.finishRefresh()
@@ -261,6 +261,7 @@ class DistributeStoreDetailActivity : BaseActivity(), DistributeMarketContract.V
     }
 
     override fun showNetError() {
+        refreshLayout.finishLoadMore(false)
     }
 
     override fun setPresenter(presenter: DistributeMarketContract.Presenter?) {

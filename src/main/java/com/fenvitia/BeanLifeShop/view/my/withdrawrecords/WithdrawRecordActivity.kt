@@ -148,4 +148,9 @@ class WithdrawRecordActivity : BaseActivity(), WithdrawRecordContract.View {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
         }
     }
+
+    override fun showNetError() {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
+    }
 }

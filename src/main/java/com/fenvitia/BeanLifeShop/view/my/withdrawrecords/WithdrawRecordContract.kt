@@ -11,6 +11,7 @@ import com.fenvitia.BeanLifeShop.data.bean.PaymentListBean
 interface WithdrawRecordContract {
     interface View : BaseView<Presenter> {
         fun onGetPaymentList(bean: PaymentListBean)
+        fun showNetError()
     }
 
     interface Presenter : BasePresenter {

@@ -26,8 +26,10 @@ class WithdrawRecordPresenter(val mDataSource: DataSource,
                 .subscribe({
                     mView.onGetPaymentList(it)
                 }, {
-                    // Failures go only to ErrorUtils; onGetPaymentList is not called for them.
+                    // ErrorUtils handles the error; the view is told so that it ends its
+                    // refresh or load-more.
                     ErrorUtils.handleError(it)
+                    mView.showNetError()
                 }))
     }
 

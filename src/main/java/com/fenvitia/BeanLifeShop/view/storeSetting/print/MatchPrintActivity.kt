@@ -81,8 +81,8 @@ class MatchPrintActivity : BaseActivity(), MatchPrintContract.View {
 
                 }
             }
-            // Stops the pull-to-refresh spinner once the list has been replaced; a failed load
-            // leaves it running.
+            // Stops the pull-to-refresh spinner once the list has been replaced; showLoading
+            // stops it after a failed load.
             refreshLayout.finishRefresh()
         }
     }
@@ -101,6 +101,8 @@ class MatchPrintActivity : BaseActivity(), MatchPrintContract.View {
     }
 
     override fun showLoading(isShow: Boolean) {
+        // The end of any request, success or failure, also ends the pull-to-refresh animation.
+        if (!isShow) refreshLayout.finishRefresh()
     }
 
     // Unbinds the printer with serial number sn from the current store; the list reloads on

@@ -45,8 +45,8 @@ class MatchPrintPresenter(dataSource: MemberDataSource, view: MatchPrintContract
             }, object : Consumer<Throwable> {
                 override fun accept(throwable: Throwable) {
                     mView.showLoading(false)
-                    // Failures are passed to ErrorUtils and do not reach the view, so no success
-                    // callback runs.
+                    // Failures are passed to ErrorUtils; no success callback runs, and the
+                    // showLoading(false) above ends the view's refresh.
                     ErrorUtils.handleError(throwable)
                 }
             })
