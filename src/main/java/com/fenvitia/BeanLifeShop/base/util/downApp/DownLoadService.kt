@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.IBinder
 import com.blankj.utilcode.util.LogUtils
 import com.fenvitia.BeanLifeShop.base.util.InstallUtils
+import io.reactivex.disposables.Disposable
 
 class DownLoadService : Service(), DownloadListener {
     inner class DownLoadBinder : Binder() {
@@ -25,8 +26,13 @@ class DownLoadService : Service(), DownloadListener {
     }
 
     /**
-     * The download starts on every bind as well as on every start, so binding to a service that
-     * was started runs a second download to the same path.
+     * The download that is running, if any. A bind or a start while it runs adds no second
+     * download to the same path.
+     */
+    private var mDownload: Disposable? = null
+
+    /**
+     * The download starts on a bind as well as on a start, unless one is already running.
      */
     override fun onBind(intent: Intent?): IBinder? {
         val url: String? = intent!!.getStringExtra("download")
@@ -39,7 +45,7 @@ class DownLoadService : Service(), DownloadListener {
         // The same path is read again when the download finishes and is handed to
         // checkPermissionApp.
         val path=InstallUtils.getApkDec(this)
-        DownloadUtils(this).downLoad(url, path).
+        if (mDownload?.isDisposed != false) mDownload = DownloadUtils(this).downLoad(url, path).
         subscribe({
             LogUtils.d("正常完成")
             checkPermissionApp(InstallUtils.getApkDec(this))
@@ -57,7 +63,7 @@ class DownLoadService : Service(), DownloadListener {
            AppNotificationManager.getInstance(this).createNotificationChannel(CHANNEL_ID, CHANNEL_NAME, IMPORTANCE_LEVEL)
         }
         val path=InstallUtils.getApkDec(this)
-        DownloadUtils(this).downLoad(url, path).
+        if (mDownload?.isDisposed != false) mDownload = DownloadUtils(this).downLoad(url, path).
         subscribe({
             LogUtils.d("正常完成")
             checkPermissionApp(InstallUtils.getApkDec(this))
