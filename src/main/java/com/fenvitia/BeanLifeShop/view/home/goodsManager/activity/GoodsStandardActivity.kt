@@ -1127,14 +1127,17 @@ class GoodsStandardActivity :
             // 拉展 规格一的选项
             R.id.rl_expand1 -> {
                 val bean = fromIdtoStandards(true, firstPos)
+                // A size standard's grid holds only its preset options (option_id not 0), as
+                // bindStandards fills it; its added labels stay in the label view.
+                val options = bean?.options?.filter { bean?.use_type != 2 || it.option_id != 0 }
                 // This toggles between showing the first 8 options and the full list. The check is
                 // "more than 8 shown", so a list of exactly 8 or fewer always goes to the
                 // full-list branch and gets the up arrow.
                 if (adapter1?.data?.size!! >8){
-                    adapter1?.setNewData(bean?.options?.subList(0,8))
+                    adapter1?.setNewData(options?.subList(0,8))
                     findViewById<ImageView>(R.id.img_expand1).setImageResource(R.drawable.img_arrow_down)
                 }else{
-                    adapter1?.setNewData(bean?.options)
+                    adapter1?.setNewData(options)
                     findViewById<ImageView>(R.id.img_expand1).setImageResource(R.drawable.img_arrow_up)
                 }
             }
@@ -1143,11 +1146,12 @@ class GoodsStandardActivity :
                 // fromIdtoStandards is called with true here as well, the same as for slot one.
                 // Only the position argument differs.
                 val bean = fromIdtoStandards(true, secondPos)
+                val options = bean?.options?.filter { bean?.use_type != 2 || it.option_id != 0 }
                 if (adapter2?.data?.size!! >8){
-                    adapter2?.setNewData(bean?.options?.subList(0,8))
+                    adapter2?.setNewData(options?.subList(0,8))
                     findViewById<ImageView>(R.id.img_expand2).setImageResource(R.drawable.img_arrow_down)
                 }else{
-                    adapter2?.setNewData(bean?.options)
+                    adapter2?.setNewData(options)
                     findViewById<ImageView>(R.id.img_expand2).setImageResource(R.drawable.img_arrow_up)
                 }
             }
@@ -1784,11 +1788,11 @@ class GoodsStandardActivity :
         // result.
         if (pBeanx.type == 1) {
 
-            // Both branches return the OptionsList entry whose option_id matches, so one option_id
-            // maps to a single shared OptionsBean. That is what lets options.remove find the entry
-            // added earlier.
+            // Both branches return the OptionsList entry whose option_id and option_name match, so
+            // one option maps to a single shared OptionsBean, and user-added options (option_id 0)
+            // stay apart by name. That is what lets options.remove find the entry added earlier.
             OptionsList.forEach { bean ->
-                if (bean.option_id == optionsBean1.option_id) {
+                if (bean.option_id == optionsBean1.option_id && bean.option_name == optionsBean1.option_name) {
                     return bean
                 }
             }
@@ -1796,15 +1800,15 @@ class GoodsStandardActivity :
         } else {
 
             OptionsList.forEach { optionsBean ->
-                if (optionsBean.option_id == optionsBean1.option_id) {
+                if (optionsBean.option_id == optionsBean1.option_id && optionsBean.option_name == optionsBean1.option_name) {
                     return optionsBean
                 }
             }
 
         }
 
-        // A new bean is appended only when no entry with this option_id exists. OptionsList
-        // therefore grows by at most one bean per distinct option_id.
+        // A new bean is appended only when no entry with this option_id and option_name exists.
+        // OptionsList therefore grows by at most one bean per distinct option.
         OptionsList.add(optionsBean1)
         return optionsBean1
     }

@@ -613,23 +613,27 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
                 // This is only reachable when there are more than 8 options, because the control
                 // is hidden otherwise.
                 val standardsBean1 = fromIdtoStandards(true, firstPos)
+                // A size standard's grid holds only its preset options (option_id not 0), as the
+                // slot was filled; its added labels stay in the label row.
+                val options1 = standardsBean1?.options?.filter { standardsBean1?.use_type != 2 || it.option_id != 0 }
                 val size = adapter1?.data?.size!!
                 if (size > 8) {
-                    adapter1?.setNewData(standardsBean1?.options?.subList(0, 8))
+                    adapter1?.setNewData(options1?.subList(0, 8))
                     img_expand1.setImageResource(R.drawable.img_arrow_down)
                 }else{
-                    adapter1?.setNewData(standardsBean1?.options)
+                    adapter1?.setNewData(options1)
                     img_expand1.setImageResource(R.drawable.img_arrow_up)
                 }
             }
             R.id.rl_expand2 -> {
                 val standardsBean2 = fromIdtoStandards(true, secondPos)
+                val options2 = standardsBean2?.options?.filter { standardsBean2?.use_type != 2 || it.option_id != 0 }
                 val count1 = adapter2?.data?.size!!
                 if (count1 > 8) {
-                    adapter2?.setNewData(standardsBean2?.options?.subList(0, 8))
+                    adapter2?.setNewData(options2?.subList(0, 8))
                     img_expand2.setImageResource(R.drawable.img_arrow_down)
                 }else{
-                    adapter2?.setNewData(standardsBean2?.options)
+                    adapter2?.setNewData(options2)
                     img_expand2.setImageResource(R.drawable.img_arrow_up)
                 }
             }
@@ -984,10 +988,11 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
         calculateSku()
     }
 
-    // Returns the shared OptionsBean from OptionsList when one with the same option_id already
-    // exists. Because of that, later remove() calls on standardsBeanList get back the same object
-    // that add() stored. A new option is registered in OptionsList before it is returned. Both
-    // type branches behave the same.
+    // Returns the shared OptionsBean from OptionsList when one with the same option_id and
+    // option_name already exists, so user-added options (option_id 0) stay apart by name. Because
+    // of that, later remove() calls on standardsBeanList get back the same object that add()
+    // stored. A new option is registered in OptionsList before it is returned. Both type branches
+    // behave the same.
     fun createOption(pBeanx: AddStepTwoBean.StandardsBean, beanX: AddStepTwoBean.StandardsBean.OptionsBeanX): OptionsBean {
         val optionsBean = OptionsBean()
         optionsBean.id = pBeanx.id
@@ -1000,13 +1005,13 @@ class GoodsStandardActivity1 : BaseActivity(), OnImgDeleteClickListener, View.On
         optionsBean.image = beanX.image.toString()
         if (pBeanx.type != 1) {
             for (i in OptionsList) {
-                if (i.option_id == optionsBean.option_id) {
+                if (i.option_id == optionsBean.option_id && i.option_name == optionsBean.option_name) {
                     return i
                 }
             }
         } else {
             for (i in OptionsList) {
-                if (i.option_id == optionsBean.option_id) {
+                if (i.option_id == optionsBean.option_id && i.option_name == optionsBean.option_name) {
                     return i
                 }
             }
