@@ -241,7 +241,12 @@ public class StackLabel extends FlowLayout {
         if (index < 0) {
             return;
         }
-        labels.remove(index);
+        try {
+            labels.remove(index);
+        } catch (UnsupportedOperationException e) {
+            labels = new ArrayList<>(labels);
+            labels.remove(index);
+        }
         List<Integer> shifted = new ArrayList<>();
         Iterator<Integer> it = selectIndexList.iterator();
         while (it.hasNext()) {
