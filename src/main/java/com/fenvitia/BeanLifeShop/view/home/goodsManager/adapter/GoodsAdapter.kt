@@ -17,11 +17,10 @@ class GoodsAdapter(data: MutableList<GoodsListBean.DataBean>?, private val type:
     BaseQuickAdapter<GoodsListBean.DataBean, BaseViewHolder>(R.layout.item_adapter_goods_manage, data) {
 
     override fun convert(helper: BaseViewHolder, item: GoodsListBean.DataBean) {
-        // images holds the picture urls separated by commas; the first one is shown.
+        // images holds the picture urls separated by commas; the first one is shown, and goods
+        // without one show loadImg's no-image picture, so a reused row keeps no earlier picture.
         val image = item.images?.split(",")?.firstOrNull { it.isNotBlank() }
-        if (image != null) {
-            GlideLoadUtils.loadImg(mContext, helper.getView<ImageView>(R.id.iv_img), image.trim())
-        }
+        GlideLoadUtils.loadImg(mContext, helper.getView<ImageView>(R.id.iv_img), image?.trim())
         helper.setText(R.id.tv_name, item.name ?: "")
         helper.setText(R.id.tv_price, "¥${item.min_price ?: "0"}")
         helper.setText(R.id.tv_goods_desc, "库存：${item.total_stock ?: "0"}　　销量：${item.sell_num}")
