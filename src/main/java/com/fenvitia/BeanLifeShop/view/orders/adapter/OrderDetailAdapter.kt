@@ -68,7 +68,7 @@ class OrderDetailAdapter(data: List<MultiItemEntity>?) :
     }
 
     /**
-     * Stops the running countdown; the detail page calls this when it is destroyed.
+     * Stops the running countdown: before each bind, and when the detail page is destroyed.
      */
     fun cancelDownTimer() {
         mDownTimer?.cancel()
@@ -79,10 +79,7 @@ class OrderDetailAdapter(data: List<MultiItemEntity>?) :
         // A new bind always stops and drops any countdown from an earlier bind before starting, so
         // at most one countdown is running at a time. Only the safeguard branch with status 10
         // starts a new one.
-        mDownTimer?.let {
-            it.cancel()
-            mDownTimer = null
-        }
+        cancelDownTimer()
         when (item.itemType) {
             TYPE_EXPRESS -> convertExpressInfo(helper, item)
             TYPE_SAFEGUARD -> convertSafeguardInfo(helper, item)
